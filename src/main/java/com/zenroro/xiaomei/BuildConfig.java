@@ -1,0 +1,5 @@
+package com.zenroro.xiaomei;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

@@ -1,0 +1,11 @@
+package com.zenroro.xiaomei.bean;
+
+/**
+ * 广告图片
+ */
+public class AdImageResp extends BaseBean{
+	/**
+	 * Single ad image object, not a list.
+	 */
+	public AdImageData data;
+}

@@ -1,0 +1,8 @@
+package com.zenroro.xiaomei.bean;
+
+public class DefaultCharacterResourceResp extends BaseBean{
+	/**
+	 * Single object under "list".
+	 */
+	public DefaultCharacterResourceRespData list;
+}

@@ -1,0 +1,7 @@
+package com.zenroro.xiaomei.bean;
+
+/**
+ * 意见反馈
+ */
+public class FeedBackResp {
+}

@@ -1,0 +1,8 @@
+package com.zenroro.xiaomei.bean;
+
+/**
+ * Response where list holds one job detail object.
+ */
+public class JobDetailResp extends BaseBean {
+    public JobDetailData list;
+}

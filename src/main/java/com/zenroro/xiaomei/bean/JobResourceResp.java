@@ -1,0 +1,8 @@
+package com.zenroro.xiaomei.bean;
+
+/**
+ * Response where list is one object of option lists, not a collection.
+ */
+public class JobResourceResp extends BaseBean {
+    public JobResourceRespData list;
+}

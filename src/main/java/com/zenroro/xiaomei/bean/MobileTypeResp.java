@@ -1,0 +1,10 @@
+package com.zenroro.xiaomei.bean;
+
+import java.util.List;
+
+/**
+ * Response holding a list of phone entries.
+ */
+public class MobileTypeResp extends BaseBean {
+    public List<MobileTypeItem> list;
+}

@@ -1,0 +1,9 @@
+package com.zenroro.xiaomei.bean;
+
+/**
+ * Scale option with an id and name.
+ */
+public class ScaleItem {
+    public String id;
+    public String name;
+}

@@ -1,0 +1,5 @@
+package com.zenroro.xiaomei.event;
+
+public class AliyRespEvent {
+	public String resultStatus;
+}

@@ -1,0 +1,9 @@
+package dy.bean;
+
+/**
+ * Same payload as Authentication, kept as a separate response type.
+ */
+public class AuthenticationResp extends BaseBean{
+	public AuthenticationList list;
+	
+}

@@ -1,0 +1,9 @@
+package dy.bean;
+
+/**
+ * A single card object returned under "list".
+ */
+public class BankCardResp extends BaseBean {
+
+	public BankCardItem list;
+}

@@ -1,0 +1,9 @@
+package dy.bean;
+
+/**
+ * Card record under "list".
+ */
+public class CardInfoResp extends BaseBean {
+
+	public CardInfoData list;
+}

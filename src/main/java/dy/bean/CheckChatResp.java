@@ -1,0 +1,9 @@
+package dy.bean;
+
+/**
+ * Chat check result under "list".
+ */
+public class CheckChatResp extends BaseBean {
+
+	public CheckChatList list;
+}

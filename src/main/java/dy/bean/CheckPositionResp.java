@@ -1,0 +1,8 @@
+package dy.bean;
+
+/**
+ * Position check under "list".
+ */
+public class CheckPositionResp extends BaseBean{
+	public CheckPostionList list;	
+}

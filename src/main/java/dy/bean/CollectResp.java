@@ -1,0 +1,9 @@
+package dy.bean;
+
+/**
+ * Saved items are returned under "list".
+ */
+public class CollectResp extends BaseBean {
+
+	public CollectData list;
+}

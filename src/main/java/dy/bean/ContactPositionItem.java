@@ -1,0 +1,8 @@
+package dy.bean;
+
+/**
+ * Contact position option, title only.
+ */
+public class ContactPositionItem {
+    public String title;
+}

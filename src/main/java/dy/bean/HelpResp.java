@@ -1,0 +1,9 @@
+package dy.bean;
+
+public class HelpResp extends BaseBean {
+
+	/**
+	 * The question list arrives under "list".
+	 */
+	public HelpRespData list;
+}

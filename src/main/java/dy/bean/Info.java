@@ -1,0 +1,8 @@
+package dy.bean;
+
+public class Info{
+    /**
+     * Holder with only a title.
+     */
+    public String title;
+}

@@ -1,0 +1,11 @@
+package dy.bean;
+
+public class InterviewResultResp extends BaseBean{
+	
+	/**
+	 * The result arrives under "list".
+	 */
+	public InterviewResultData list;
+
+    
+}

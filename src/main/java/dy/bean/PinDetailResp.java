@@ -1,0 +1,8 @@
+package dy.bean;
+
+/**
+ * JavaBaseBean responses carry their payload in "data".
+ */
+public class PinDetailResp extends JavaBaseBean {
+    public PinDetailRespData data;
+}

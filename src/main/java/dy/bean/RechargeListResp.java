@@ -1,0 +1,8 @@
+package dy.bean;
+
+/**
+ * Payload object under "list".
+ */
+public class RechargeListResp extends BaseBean {
+	public RechargeList list ;
+}

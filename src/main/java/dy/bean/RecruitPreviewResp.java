@@ -1,0 +1,8 @@
+package dy.bean;
+
+/**
+ * Payload object under "list".
+ */
+public class RecruitPreviewResp extends BaseBean {
+    public RecruitPreviewItem list;
+}

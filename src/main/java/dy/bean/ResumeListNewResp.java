@@ -1,0 +1,8 @@
+package dy.bean;
+
+/**
+ * JavaBaseBean variant: the same data object goes under "data".
+ */
+public class ResumeListNewResp extends JavaBaseBean {
+    public ResumeListNewData data;
+}

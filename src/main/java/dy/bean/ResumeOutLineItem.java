@@ -1,0 +1,9 @@
+package dy.bean;
+
+/**
+ * One outline row: a heading and its text, both kept as strings.
+ */
+public class ResumeOutLineItem {
+    public String title;
+    public String info;
+}

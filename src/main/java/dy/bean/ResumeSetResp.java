@@ -1,0 +1,8 @@
+package dy.bean;
+
+/**
+ * Response wrapper carrying the settings object in the list field.
+ */
+public class ResumeSetResp extends BaseBean{
+    public ResumeSetData list;
+}

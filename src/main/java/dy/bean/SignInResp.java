@@ -1,0 +1,8 @@
+package dy.bean;
+
+/**
+ * Response wrapper carrying sign-in data in list.
+ */
+public class SignInResp extends BaseBean {
+    public SignInData list;
+}

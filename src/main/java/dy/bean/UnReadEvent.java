@@ -1,0 +1,9 @@
+package dy.bean;
+
+/**
+ * Event that carries the recruit unread count.
+ */
+public class UnReadEvent {
+
+    public int recruitCount;
+}

@@ -1,0 +1,444 @@
+package dy.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import com.beardedhen.androidbootstrap.BootstrapButton;
+import com.zenroro.xiaomei.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+
+import dy.bean.BaseBean;
+import dy.bean.TopicDetailData;
+import dy.bean.TopicListItem;
+import dy.bean.TopicListResp;
+import dy.controller.CommonController;
+import dy.job.TopicUrlFragmentActivity;
+import dy.util.Common;
+import dy.util.ScreenInfo;
+import dy.util.ViewHolder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Shows one course's hot topics in a paged list and reports completed shares back to the server.
+ * Later pages are fetched when the list scrolls to a placeholder row at the end.
+ */
+public class TopicHotView2 implements PlatformActionListener {
+	private ListView listView;
+
+	private TextView emptyText;
+	private BootstrapButton emptyButton;
+	private RelativeLayout defaultLayout;
+	private Context context;
+	private int page = 1;
+	private int pageCount = 0;
+
+	private TopicListResp topicResp;
+
+	private TopicHotAdapter adapter;
+	private List<TopicListItem> listItems;
+	private ImageLoader imageLoader;
+	private int imageWidth = 100;
+	private int imageHeight = 100;
+	private DisplayImageOptions userLogoOptions;
+	private DisplayImageOptions topicBgOptions;
+	private DisplayImageOptions smallLogoOptions;
+	private List<TopicListItem> topicItems;
+	private String courseId;
+	private ImageView ivPicView;
+	private ImageView ivCountView;
+	private int dividerMargin;
+	private LinkedHashMap<String, String> shareParams = new LinkedHashMap<>();
+	private int unusedCounter = 0;
+
+	private boolean requested = false;
+	private boolean responded = false;
+
+	/**
+	 * Handles each topic-list response on the main thread. A successful, non-empty page is
+	 * appended to the list. An empty page or a failure shows the default layout in place of the
+	 * list.
+	 */
+	private Handler responseHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			topicResp = (TopicListResp) msg.obj;
+			// This is set before the body runs, so the placeholder row may request the next page
+			// only after the first response has come in.
+			responded = true;
+
+			if (topicResp.success == 1) {
+				if (topicResp.list != null && topicResp.list.size() > 0) {
+					defaultLayout.setVisibility(View.GONE);
+					listView.setVisibility(View.VISIBLE);
+
+					appendTopics(topicResp);
+				} else {
+					defaultLayout.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.GONE);
+				}
+			} else {
+				defaultLayout.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.GONE);
+			}
+		};
+	};
+
+	/**
+	 * Appends one page of results to the list. The list's last row is a placeholder whose topic_id
+	 * is null, and it is present only while more pages remain. The steps must run in this order:
+	 * remove the old placeholder, append the page, then add a new placeholder if needed.
+	 */
+	private void appendTopics(TopicListResp topicListResp) {
+		if (listItems == null)
+			listItems = new ArrayList<>();
+		if (topicItems == null)
+			topicItems = new ArrayList<>();
+
+		// The page count is read only once, from the first response whose pageInfo.num is
+		// non-zero. Later responses cannot change it.
+		if (pageCount == 0) {
+			if (topicListResp.pageInfo.num != 0)
+				pageCount = topicListResp.pageInfo.pageCount;
+		}
+		listItems.clear();
+		// From here listItems refers to the response's own list, not a copy.
+		listItems = topicListResp.list;
+
+		// The adapter is created once and wraps topicItems directly, so adding to or removing from
+		// topicItems changes what the list shows.
+		if (adapter == null) {
+			adapter = new TopicHotAdapter(context, R.layout.course_list_item3, topicItems);
+			listView.setAdapter(adapter);
+		}
+
+		// While pageCount is still 0, nothing is appended, and no placeholder is added, so no
+		// further page is requested.
+		if (pageCount != 0) {
+			// Every page after the first arrives while the previous placeholder is still the last
+			// row, so it is removed before the new items go in.
+			if (page != 1) {
+				adapter.remove(adapter.getItem(adapter.getCount() - 1));
+			}
+			topicItems.addAll(listItems);
+			// The comparison uses the page number before the increment, and page then points at
+			// the next page to fetch. For example, with pageCount 3 a placeholder follows pages 1
+			// and 2 but not page 3.
+			if (pageCount > page++) {
+				TopicListItem topicListItem = new TopicListItem();
+				topicListItem.topic_id = null;
+				topicItems.add(topicListItem);// 加载显示更多的项
+
+			}
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Builds the view and stores the context, course id and image loader used by every later
+	 * request. The context must be an Activity, because it is cast to one here and in the adapter.
+	 */
+	public View getview(Context context, String couser_id, ImageLoader imageLoader) {
+		this.context = context;
+		this.imageLoader = imageLoader;
+		courseId = couser_id;
+		userLogoOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.user_logo_default_big)
+				.showImageForEmptyUri(R.drawable.user_logo_default_big).showImageOnFail(R.drawable.user_logo_default_big).cacheInMemory(true)
+				.cacheOnDisc(true).considerExifParams(true).build();
+		// 讨论分享的图片
+		topicBgOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.topic_bg_default)
+				.showImageForEmptyUri(R.drawable.topic_bg_default).showImageOnFail(R.drawable.topic_bg_default).cacheInMemory(true)
+				.cacheOnDisc(true).considerExifParams(true).build();
+
+		smallLogoOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.user_logo_default_small)
+				.showImageForEmptyUri(R.drawable.user_logo_default_small).showImageOnFail(R.drawable.user_logo_default_small).cacheInMemory(true)
+				.cacheOnDisc(true).considerExifParams(true).build();
+
+		// The topic picture spans the screen width minus 20dp, and its height is two fifths of
+		// that width. For example, a 1080px-wide screen at 3x density gives 1080 - 60 = 1020 and a
+		// height of 408.
+		imageWidth = ScreenInfo.getScreenInfo((Activity) context).widthPixels - Common.dip2px(context, 20);
+		imageHeight = (int) (2 * (ScreenInfo.getScreenInfo((Activity) context).widthPixels - Common.dip2px(context, 20)) * 1.0 / 5);
+		View view = ((Activity) context).getLayoutInflater().inflate(R.layout.course_hot_view, null);
+		// Half a dp converted to pixels, used as the side and top margin around a loaded picture.
+		dividerMargin = Common.dip2px(context, 0.5);
+		bindViews(view);
+		return view;
+	}
+
+	private void bindViews(View view) {
+		ivCountView = (ImageView) view.findViewById(R.id.ivWatchCount);
+		ivPicView = (ImageView) view.findViewById(R.id.ivReview);
+		listView = (ListView) view.findViewById(R.id.lvCourseHot);
+		// Image loading pauses while the list is flung, so fast scrolling does not start a
+		// download for every row it passes.
+		listView.setOnScrollListener(new PauseOnScrollListener(imageLoader, true, false));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The placeholder row is an item too, so tapping it passes an item with a null
+				// topic_id.
+				TopicListItem item = (TopicListItem) parent.getAdapter().getItem(position);
+
+				Intent intent = new Intent(context, TopicUrlFragmentActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("topiclistitem", item);
+				intent.putExtra("bundle", bundle);
+				context.startActivity(intent);
+			}
+		});
+
+		// 默认布局
+		defaultLayout = (RelativeLayout) view.findViewById(R.id.rlDefault);
+		emptyText = (TextView) view.findViewById(R.id.tvDefaultMention);
+		emptyText.setText("\u6682\u65e0\u70ed\u95e8\u5e16\u5b50");
+		emptyButton = (BootstrapButton) view.findViewById(R.id.btnDefaultMention);
+		emptyButton.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Requests the page number currently held in page. The response arrives through
+	 * responseHandler, which then advances page. It also marks the view as initialised for isInit.
+	 */
+	public void getData() {
+		requested = true;
+		LinkedHashMap<String, String> params = new LinkedHashMap<>();
+		params.put("course_id", courseId);
+		params.put("page_id", page + "");
+		// This asks for three reviews with each topic.
+		params.put("review_num", 3 + "");
+		params.put("select_type", "hot");
+
+		CommonController.getInstance().post("http://api.topics.example/User/getTopicListV3", params, context, page, responseHandler, TopicListResp.class);
+	}
+
+	@Override
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+		shareParams.put("uid", "uid");
+		CommonController.getInstance().post("http://api.topics.example/User/ShareApp", shareParams, context, new Handler() {
+			public void handleMessage(android.os.Message msg) {
+			};
+		}, BaseBean.class);
+	}
+
+	@Override
+	public void onError(Platform platform, int action, Throwable t) {
+	}
+
+	@Override
+	public void onCancel(Platform platform, int action) {
+	}
+
+	/**
+	 * Binds a TopicListItem to a row. A null topic_id marks the placeholder row, which shows the
+	 * loading layout in place of the content.
+	 */
+	class TopicHotAdapter extends ArrayAdapter<TopicListItem> {
+
+		int layoutResId;
+		LayoutInflater inflater;
+
+		public TopicHotAdapter(Context context, int resource, List<TopicListItem> listObjs) {
+			super(context, resource, listObjs);
+			layoutResId = resource;
+			inflater = ((Activity) context).getLayoutInflater();
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+
+			final TopicListItem item = this.getItem(position);
+			// Recycled rows keep the visibility and layout settings of the item they showed
+			// before, so every branch below sets visibility explicitly.
+			if (convertView == null) {
+				convertView = inflater.inflate(layoutResId, parent, false);
+
+			}
+			final TextView tvTopicContentTitle = ViewHolder.get(convertView, R.id.tvTopicContentTitle);
+			final TextView tvTopicContent = ViewHolder.get(convertView, R.id.tvTopicContent);
+			final TextView tvReview = (TextView) ViewHolder.get(convertView, R.id.tvReview);
+			final TextView tvWatchCount = (TextView) ViewHolder.get(convertView, R.id.tvWatchCount);
+			final TextView tvTopicContentTitleContent = ViewHolder.get(convertView, R.id.tvTopicContentTitleContent);
+
+			final ImageView ivTopicContentPic = ViewHolder.get(convertView, R.id.ivTopicContentPic);
+
+			final LinearLayout llWatchCount = (LinearLayout) ViewHolder.get(convertView, R.id.llWatchCount);
+			final LinearLayout llReview = (LinearLayout) ViewHolder.get(convertView, R.id.llReview);
+
+			if (item.shareList != null) {
+				if (TextUtils.isEmpty(item.shareList.title)) {
+					tvTopicContentTitleContent.setVisibility(View.VISIBLE);
+				} else {
+					tvTopicContentTitleContent.setVisibility(View.VISIBLE);
+					tvTopicContentTitleContent.setText(item.shareList.title);
+				}
+			}
+
+			if (item != null) {
+				// An empty count hides its whole block rather than showing a blank number.
+				if (TextUtils.isEmpty(item.count_view)) {
+					llWatchCount.setVisibility(View.GONE);
+				} else {
+					llWatchCount.setVisibility(View.VISIBLE);
+					tvWatchCount.setText(item.count_view);
+				}
+
+				if (TextUtils.isEmpty(item.count_review)) {
+					llReview.setVisibility(View.GONE);
+				} else {
+					llReview.setVisibility(View.VISIBLE);
+					tvReview.setText(item.count_review);
+				}
+
+			}
+
+			tvTopicContentTitle.setText(item.category);
+			tvTopicContent.setText(item.description);
+
+			tvWatchCount.setText(item.count_view);
+			tvReview.setText(item.count_review);
+
+			// Rows without a photo hide the image view, so a recycled row does not keep an earlier
+			// picture's space.
+			if (!TextUtils.isEmpty(item.photo)) {
+
+				ivTopicContentPic.setVisibility(View.VISIBLE);
+
+				imageLoader.displayImage(item.photo, ivTopicContentPic, topicBgOptions, new ImageLoadingListener() {
+					// This list belongs to one listener, which is created for a single display
+					// call, so it holds at most the one URL that call loads.
+					final List<String> shownUrls = Collections.synchronizedList(new LinkedList<String>());
+
+					@Override
+					public void onLoadingStarted(String imageUri, View view) {
+						// The image view gets the fixed two-fifths height before loading starts,
+						// so the row does not change height when the bitmap arrives.
+						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imageHeight);
+
+						ivTopicContentPic.setLayoutParams(layoutParams);
+						ivTopicContentPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+					}
+
+					@Override
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						// A failed load removes the picture from the row entirely instead of
+						// leaving an empty box.
+						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imageHeight);
+
+						ivTopicContentPic.setLayoutParams(layoutParams);
+						ivTopicContentPic.setVisibility(View.GONE);
+
+					}
+
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if (loadedImage != null) {
+							int w = imageWidth;
+							int iw = loadedImage.getHeight();
+							int ih = loadedImage.getWidth();
+							RelativeLayout.LayoutParams layoutParams = null;
+							layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imageHeight);
+							layoutParams.leftMargin = dividerMargin;
+							layoutParams.topMargin = dividerMargin;
+							layoutParams.rightMargin = dividerMargin;
+							ivTopicContentPic.setLayoutParams(layoutParams);
+							ivTopicContentPic.setScaleType(ImageView.ScaleType.FIT_XY);
+
+							ImageView imageView = (ImageView) view;
+							// The fade-in runs only the first time this listener sees the URL, so
+							// a repeated completion does not animate again.
+							if (!shownUrls.contains(item.photo)) {// 每张图片只渐显一次
+
+								FadeInBitmapDisplayer.animate(imageView, 500);
+								shownUrls.add(item.photo);
+							}
+						}
+
+					}
+
+					@Override
+					public void onLoadingCancelled(String imageUri, View view) {
+
+					}
+				});
+
+			} else {
+				ivTopicContentPic.setVisibility(View.GONE);
+			}
+
+			// Drawing the placeholder is what starts the next page's request. Before the first
+			// response has come in, no request is made.
+			if (item.topic_id == null) {
+				if (responded) {
+					getData();
+				}
+				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
+				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
+			} else {
+				convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
+			}
+
+			return convertView;
+		}
+
+	}
+
+	public boolean isInit() {
+		return requested;
+	}
+
+	public void inputData() {
+	}
+
+	/**
+	 * Copies counts and like state from the detail screen back into the item at currentPosition
+	 * and redraws the list. The position must be a valid index into topicItems.
+	 */
+	public void refeshView(TopicDetailData data) {
+		topicItems.get(data.currentPosition).count_good = data.count_good;
+		topicItems.get(data.currentPosition).count_share = data.count_share;
+		topicItems.get(data.currentPosition).count_review = data.count_review;
+		topicItems.get(data.currentPosition).good_for_me = data.good_for_me;
+		adapter.notifyDataSetChanged();
+
+	}
+
+	/**
+	 * The position indexes topicItems, which includes the placeholder row if one is present.
+	 */
+	public void removeTopic(int currentPosition) {
+		topicItems.remove(currentPosition);
+		adapter.notifyDataSetChanged();
+	}
+}
