@@ -154,14 +154,14 @@ public class AddProductActivity extends MyBaseActivity<LinksBean> {
     /**
      * Passes the URL on so the next step in the chain can check it.
      */
-    private static ObservableSource checkTitle(String url, String title) {
+    private static ObservableSource<String> checkTitle(String url, String title) {
         if (StringUtil.isBlank(title)) {
             return Observable.error(new Throwable("请填写标题"));
         }
         return Observable.just(url);
     }
 
-    private ObservableSource checkUrl(String url) {
+    private ObservableSource<String> checkUrl(String url) {
         if (StringUtil.isBlank(url)) {
             return Observable.error(new Throwable("请填写网址"));
         }
@@ -171,7 +171,7 @@ public class AddProductActivity extends MyBaseActivity<LinksBean> {
     /**
      * Checks the field photoPath rather than the passed value, which holds the same path.
      */
-    private ObservableSource submitLink(String title, String url, String photo) {
+    private ObservableSource<? extends JobResponse> submitLink(String title, String url, String photo) {
         if (StringUtil.isBlank(photoPath)) {
             return Observable.error(new Throwable("请上传图片"));
         }

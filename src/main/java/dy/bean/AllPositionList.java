@@ -9,4 +9,6 @@ public class AllPositionList  extends BaseBean {
 	public List<PositionItem> list;
 	public PageInfo page;
 	public HistoryList other;	
+	/** Published positions, as the older endpoint answers. */
+	public PublishList publish;
 }

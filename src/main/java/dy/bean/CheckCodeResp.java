@@ -17,7 +17,7 @@ public class CheckCodeResp extends BaseBean{
     public FastRecruitResp dy;//快速招人
     public FastRecruitResp dz;
 
-    public welcome_msg welcome_msg;
+    public WelcomeMsg welcome_msg;
 
     public String title;
 

@@ -35,4 +35,55 @@ public class RecuitDetail implements Serializable {
     public String house_hold;
     public String job_advs;
     public String face;
+    /**
+     * Fields of the older posting forms (requirement, treatment, responsibility); each Index field
+     * keeps the picked item of the value beside it.
+     */
+    public String maritalStatus;
+    public String age_min;
+    public String age_max;
+    public String age_type;
+    public String height_min;
+    public String height_max;
+    public String height_type;
+    public String weight_min;
+    public String weight_max;
+    public String weight_type;
+    public String education;
+    public String body;
+    public String country;
+    public String hair;
+    public String province;
+    public String work_experience_min;
+    public String work_experience_max;
+    public String work_experience_type;
+    public String logo1;
+    public String logo2;
+    public String logo3;
+    public String base_treatment_type;
+    public String base_treatment_min;
+    public String base_treatment_max;
+    public String year_end_bonus;
+    public String is_bonus;
+    public String insurance;
+    public String meals;
+    public String is_accommodation;
+    public String accommodation;
+    public String description;
+    public String character_text;
+    public String full_attendence;
+    public String is_sick_leave;
+    public String is_commission;
+    public String closting_deposit;
+    public String allowance;
+    public String validity_time;
+    public String responsibility_text;
+    public String responsibility;
+    public String responsibilityIndex;
+    public String certificateIndex;
+    public String languageIndex;
+    public String character;
+    public String characterIndex;
+    public String merchantIndex;
+    public String validityIndex;
 }

@@ -41,4 +41,13 @@ public class TopicListItem implements Serializable {
      * Local removal mark; it defaults to false.
      */
     public boolean isDel;
+    /**
+     * Fields of the older circle list: poster, distance and the invite button.
+     */
+    public String user_id;
+    public String is_invite;
+    public String is_click;
+    public String dist;
+    public String dist_unit;
+    public String button_title;
 }

@@ -19,6 +19,7 @@ import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.zenroro.xiaomei.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import dy.activity.MyApplication;
 import dy.bean.BaseBean;
 import dy.bean.EnterpriseInfoResp;
 import dy.bean.JobListItem;
@@ -141,7 +142,7 @@ public class MerchantActivity extends BaseActivity {
 
         // The request is sent after super.onCreate, which is expected to have run init() and
         // filled "brand_id" in the shared parameter map.
-        UILApplication app = (UILApplication) getApplication();
+        MyApplication app = (MyApplication) getApplication();
         map.put("user_lat", app.curLat + "");
         map.put("user_lng", app.curLng + "");
         CommonController.getInstance().post("http://api.jobs.example/UserV3/getBrandIndexV3", map,

@@ -19,6 +19,7 @@ import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.zenroro.xiaomei.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import dy.activity.MyApplication;
 import dy.bean.PopularityListItem;
 import dy.bean.PopularityListResp;
 import dy.controller.CommonController;
@@ -44,7 +45,7 @@ public class PopularityListActtivity extends BaseActivity {
 	private TextView emptyMessage;
 	private BootstrapButton emptyButton;
 
-	private UILApplication app;
+	private MyApplication app;
  
 	private int pageIndex = 1;
 	private int pageCount = 0;
@@ -52,7 +53,7 @@ public class PopularityListActtivity extends BaseActivity {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app = (UILApplication) getApplication();
+        app = (MyApplication) getApplication();
 
         imageOptions = new DisplayImageOptions.Builder()
         .showImageOnLoading(R.drawable.topic_bg_default)

@@ -154,7 +154,7 @@ public class SendView {
 	 * 网络请求列表
 	 */
 	private void requestList() {
-		Map<String, String> params = new LinkedHashMap<String, String>();
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("pageId", "" + pageIndex);
         params.put("user_lat", "" + myApplication.curLat);
         params.put("user_lng", "" + myApplication.curLng);

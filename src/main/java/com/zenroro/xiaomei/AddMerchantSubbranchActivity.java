@@ -18,18 +18,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.zenroro.xiaomei.adapter.AddressAdapter;
-import com.zenroro.xiaomei.bean.AddressItemBean;
-import com.zenroro.xiaomei.bean.AddressResp;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.ContactItem;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.AnimationController;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
+import dy.adapter.AddressAdapter;
+import dy.bean.AddressItemBean;
+import dy.bean.AddressResp;
+import dy.bean.BaseBean;
+import dy.bean.ContactItem;
+import dy.controller.CommonController;
+import dy.util.AnimationController;
+import dy.util.MentionUtil;
+import dy.util.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import dy.dz.ContactListActivity;
+import dy.job.BaseActivity;
+import dy.job.MapControlDemo;
 
 /**
  * 添加门店

@@ -13,14 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.bean.ApplyCardCompanyInfoResp;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.CheckCodeResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenManager;
+import dy.bean.ApplyCardCompanyInfoResp;
+import dy.bean.BaseBean;
+import dy.bean.CheckCodeResp;
+import dy.controller.CommonController;
+import dy.util.MentionUtil;
+import dy.util.ScreenManager;
 
 import java.util.LinkedHashMap;
+import dy.job.BaseActivity;
 
 public class ApplyCardActivity extends BaseActivity {
     private EditText etMerchantName;
@@ -62,7 +63,7 @@ public class ApplyCardActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ScreenManager.getScreenManager().pushActivity(this);
 

@@ -10,16 +10,18 @@ import android.widget.TextView;
 
 import com.zenroro.xiaomei.adapter.CardTreeViewAdapter;
 import com.zenroro.xiaomei.adapter.CardTreeViewItemClickListener;
-import com.zenroro.xiaomei.bean.CardItem;
-import com.zenroro.xiaomei.bean.CardItemDetail;
-import com.zenroro.xiaomei.bean.CardTypeResp;
-import com.zenroro.xiaomei.controller.CommonController;
+import dy.bean.CardItem;
+import dy.bean.CardItemDetail;
+import dy.bean.CardTypeResp;
+import dy.controller.CommonController;
 import com.zenroro.xiaomei.util.CardElement;
-import com.zenroro.xiaomei.util.ScreenManager;
-import com.zenroro.xiaomei.view.MyDialog;
+import dy.util.ScreenManager;
+import dy.view.MyDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import dy.activity.SplashActivity;
+import dy.job.BaseActivity;
 
 public class CardTypeActivity extends BaseActivity {
 
@@ -32,7 +34,7 @@ public class CardTypeActivity extends BaseActivity {
 	private List<CardItemDetail> cityListThrees = new ArrayList<CardItemDetail>();
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenManager.getScreenManager().pushActivity(this);
 		CommonController.getInstance().postNoToken("http://api.cardservice.example/company/getCardList", map, this, handler, CardTypeResp.class);

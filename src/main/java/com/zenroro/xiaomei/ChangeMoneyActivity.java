@@ -6,12 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.bean.ActivateResp;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenManager;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
+import dy.bean.ActivateResp;
+import dy.bean.BaseBean;
+import dy.controller.CommonController;
+import dy.util.MentionUtil;
+import dy.util.ScreenManager;
+import dy.util.SharedPreferenceUtil;
+import dy.job.BaseActivity;
 
 public class ChangeMoneyActivity extends BaseActivity {
 
@@ -23,7 +24,7 @@ public class ChangeMoneyActivity extends BaseActivity {
 	private ActivateResp activateResp;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenManager.getScreenManager().pushActivity(this);
 		activateResp = (ActivateResp) getIntent().getExtras().get("activateresp");

@@ -6,9 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.bean.ActivateResp;
-import com.zenroro.xiaomei.util.ScreenManager;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
+import dy.bean.ActivateResp;
+import dy.util.ScreenManager;
+import dy.util.SharedPreferenceUtil;
+import dy.job.BaseActivity;
 
 public class ChangeMoneySuccessActivity extends BaseActivity {
 
@@ -18,7 +19,7 @@ public class ChangeMoneySuccessActivity extends BaseActivity {
 	private ActivateResp activateResp;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenManager.getScreenManager().pushActivity(this);
 		activateResp = (ActivateResp) getIntent().getExtras().get("activateresp");

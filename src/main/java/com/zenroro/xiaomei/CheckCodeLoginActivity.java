@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.zenroro.xiaomei.bean.CheckCodeResp;
-import com.zenroro.xiaomei.controller.CommonController;
+import dy.bean.CheckCodeResp;
+import dy.controller.CommonController;
 import com.zenroro.xiaomei.service.SmsContent;
-import com.zenroro.xiaomei.util.BootrapCount;
-import com.zenroro.xiaomei.util.KeyBoardUtil;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenManager;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
-import com.zenroro.xiaomei.util.Utility;
+import dy.util.BootrapCount;
+import dy.util.KeyBoardUtil;
+import dy.util.MentionUtil;
+import dy.util.ScreenManager;
+import dy.util.SharedPreferenceUtil;
+import dy.util.Utility;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -27,6 +27,7 @@ import java.net.SocketException;
 import java.util.Enumeration;
 
 import org.apache.http.conn.util.InetAddressUtils;
+import dy.job.BaseActivity;
 
 public class CheckCodeLoginActivity extends BaseActivity {
 
@@ -41,14 +42,14 @@ public class CheckCodeLoginActivity extends BaseActivity {
 	private String ipString;// 手机的ip
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenManager.getScreenManager().pushActivity(this);
 
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 

@@ -8,8 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenManager;
+import dy.util.MentionUtil;
+import dy.util.ScreenManager;
+import dy.job.BaseActivity;
 
 public class CreateJobActivity extends BaseActivity {
 	private ImageView ivBack;
@@ -17,7 +18,7 @@ public class CreateJobActivity extends BaseActivity {
 	private EditText etJobName;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenManager.getScreenManager().pushActivity(this);
 	}

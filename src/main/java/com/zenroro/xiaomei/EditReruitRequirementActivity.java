@@ -32,20 +32,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapEditText;
-import com.zenroro.xiaomei.adapter.CategoryAdapter;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.CategoryItemBean;
-import com.zenroro.xiaomei.bean.DefaultCharacterResourceResp;
+import dy.adapter.CategoryAdapter;
+import dy.bean.BaseBean;
+import dy.bean.CategoryItemBean;
+import dy.bean.DefaultCharacterResourceResp;
 import com.zenroro.xiaomei.bean.JobResourceResp;
-import com.zenroro.xiaomei.bean.RecuitDetail;
-import com.zenroro.xiaomei.bean.SimpleRecuitDetailResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.AnimationController;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.DBManager;
-import com.zenroro.xiaomei.util.DealMinMaxUtil;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.bean.RecuitDetail;
+import dy.bean.SimpleRecuitDetailResp;
+import dy.controller.CommonController;
+import dy.util.AnimationController;
+import dy.util.Common;
+import dy.util.DBManager;
+import dy.util.DealMinMaxUtil;
+import dy.util.MentionUtil;
+import dy.util.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +55,7 @@ import kankan.wheel.widget.OnWheelClickedListener;
 import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
+import dy.job.BaseActivity;
 
 public class EditReruitRequirementActivity extends BaseActivity {
 
@@ -206,7 +207,7 @@ public class EditReruitRequirementActivity extends BaseActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		modJobResousceResp = (JobResourceResp) mCache
 				.getAsObject("modJobResousceResp");

@@ -17,15 +17,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapEditText;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.DefaultCharacterResourceResp;
-import com.zenroro.xiaomei.bean.ResponsibilityItem;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.Utility;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.bean.BaseBean;
+import dy.bean.DefaultCharacterResourceResp;
+import dy.bean.ResponsibilityItem;
+import dy.controller.CommonController;
+import dy.util.MentionUtil;
+import dy.util.Utility;
+import dy.util.ViewHolder;
 
 import java.util.List;
+import dy.job.BaseActivity;
 
 /**
  * 编辑招聘岗位职责
@@ -98,7 +99,7 @@ public class EditReruitResponsibilityActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getIntent().getExtras();
 		jobId = bundle.getString("jobID");

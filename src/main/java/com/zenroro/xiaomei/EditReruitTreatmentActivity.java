@@ -26,18 +26,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapEditText;
-import com.zenroro.xiaomei.adapter.CategoryAdapter;
-import com.zenroro.xiaomei.adapter.CategoryAdapter.ItemClickEvent;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.CategoryItemBean;
+import dy.adapter.CategoryAdapter;
+import dy.adapter.CategoryAdapter.ItemClickEvent;
+import dy.bean.BaseBean;
+import dy.bean.CategoryItemBean;
 import com.zenroro.xiaomei.bean.JobResourceResp;
-import com.zenroro.xiaomei.bean.RecuitDetail;
-import com.zenroro.xiaomei.bean.SimpleRecuitDetailResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.AnimationController;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.view.SlipButton;
+import dy.bean.RecuitDetail;
+import dy.bean.SimpleRecuitDetailResp;
+import dy.controller.CommonController;
+import dy.util.AnimationController;
+import dy.util.Common;
+import dy.util.MentionUtil;
+import dy.view.SlipButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +47,7 @@ import kankan.wheel.widget.OnWheelClickedListener;
 import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
+import dy.job.BaseActivity;
 
 /**
  * Screen for editing a job posting's benefits: work pattern and shift times, rest, bonuses,
@@ -103,7 +104,7 @@ public class EditReruitTreatmentActivity extends BaseActivity {
 	private int categoreyType = 0;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The detail request is keyed by jobId, and its reply is handled by handlerSimpleRecuit,
 		// which fills the views.

@@ -19,12 +19,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.zenroro.xiaomei.bean.InterviewListItem;
-import com.zenroro.xiaomei.bean.InterviewListResp;
-import com.zenroro.xiaomei.bean.ResumeListItem;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.bean.InterviewListItem;
+import dy.bean.InterviewListResp;
+import dy.bean.ResumeListItem;
+import dy.controller.CommonController;
+import dy.util.SharedPreferenceUtil;
+import dy.util.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -32,6 +32,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import dy.dz.CandidateDetailActivity;
+import dy.dz.FilterActivity;
+import dy.job.BaseActivity;
 
 public class InterviewListActivity extends BaseActivity {
 

@@ -16,15 +16,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.zenroro.xiaomei.bean.JobListItem;
-import com.zenroro.xiaomei.bean.JobListResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.ScreenManager;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.bean.JobListItem;
+import dy.bean.JobListResp;
+import dy.controller.CommonController;
+import dy.util.ScreenManager;
+import dy.util.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import dy.job.BaseActivity;
+import dy.activity.MyApplication;
+import dy.dz.JobDetailActivity;
 
 /**
  * 附近招聘列表
@@ -39,7 +42,7 @@ public class JobListActivity extends BaseActivity {
 	private DisplayImageOptions options;
 	private TextView tvTop;
 	private ImageView ivBack;
-	private UILApplication uilApplication;
+	private MyApplication uilApplication;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -58,10 +61,10 @@ public class JobListActivity extends BaseActivity {
 		};
 	};
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenManager.getScreenManager().pushActivity(this);
-		uilApplication = (UILApplication) getApplication();
+		uilApplication = (MyApplication) getApplication();
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.default_job_photo) 			//预加载图片
 		.showImageForEmptyUri(R.drawable.default_job_photo) 		//url为空图片

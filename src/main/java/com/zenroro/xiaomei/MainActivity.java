@@ -11,18 +11,19 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.baidu.android.pushservice.PushManager;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.controller.CommonController;
+import dy.bean.BaseBean;
+import dy.controller.CommonController;
 import com.zenroro.xiaomei.fragment.HomeFragmentNew;
 import com.zenroro.xiaomei.fragment.InterviewFragment;
 import com.zenroro.xiaomei.fragment.RecruitFragment;
 import com.zenroro.xiaomei.fragment.SelectPersonFragment;
 import com.zenroro.xiaomei.service.PushUtils;
 import com.zenroro.xiaomei.util.CurrentBottomState;
-import com.zenroro.xiaomei.util.ScreenManager;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
+import dy.util.ScreenManager;
+import dy.util.SharedPreferenceUtil;
 
 import java.util.LinkedHashMap;
+import dy.activity.SplashActivity;
 
 public class MainActivity extends FragmentActivity {
 	private boolean isOneAdded = false;

@@ -20,21 +20,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapEditText;
-import com.zenroro.xiaomei.adapter.AddressAdapter;
-import com.zenroro.xiaomei.adapter.AddressAdapter.AddressItemClickEvent;
-import com.zenroro.xiaomei.bean.AddressItemBean;
-import com.zenroro.xiaomei.bean.AddressResp;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.ContactItem;
-import com.zenroro.xiaomei.bean.SubMerchantInfoResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.AnimationController;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.view.MyDialog;
+import dy.adapter.AddressAdapter;
+import dy.adapter.AddressAdapter.AddressItemClickEvent;
+import dy.bean.AddressItemBean;
+import dy.bean.AddressResp;
+import dy.bean.BaseBean;
+import dy.bean.ContactItem;
+import dy.bean.SubMerchantInfoResp;
+import dy.controller.CommonController;
+import dy.util.AnimationController;
+import dy.util.MentionUtil;
+import dy.view.MyDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import dy.dz.ContactListActivity;
+import dy.job.BaseActivity;
+import dy.job.MapControlDemo;
 
 public class MerchantSubbranchDetailActivity extends BaseActivity {
 	private SubMerchantInfoResp subMerchantInfoResp;

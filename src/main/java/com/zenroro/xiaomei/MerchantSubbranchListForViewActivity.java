@@ -14,16 +14,17 @@ import android.widget.TextView;
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.zenroro.xiaomei.adapter.TreeViewForItemClickListener;
 import com.zenroro.xiaomei.adapter.TreeViewForViewAdapter;
-import com.zenroro.xiaomei.bean.branch.MerchantBranchDetail;
-import com.zenroro.xiaomei.bean.branch.MerchantBranchInfo;
-import com.zenroro.xiaomei.bean.branch.MerchantBranchItem;
-import com.zenroro.xiaomei.bean.branch.MerchantBranchResp;
-import com.zenroro.xiaomei.controller.CommonController;
+import dy.bean.branch.MerchantBranchDetail;
+import dy.bean.branch.MerchantBranchInfo;
+import dy.bean.branch.MerchantBranchItem;
+import dy.bean.branch.MerchantBranchResp;
+import dy.controller.CommonController;
 import com.zenroro.xiaomei.util.Element;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
+import dy.util.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import dy.job.BaseActivity;
 
 public class MerchantSubbranchListForViewActivity extends BaseActivity {
     private ImageView ivBack;

@@ -16,21 +16,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.MessageListItem;
-import com.zenroro.xiaomei.bean.MessageListResp;
-import com.zenroro.xiaomei.bean.ResumeListItem;
-import com.zenroro.xiaomei.controller.CommonController;
+import dy.bean.BaseBean;
+import dy.bean.MessageListItem;
+import dy.bean.MessageListResp;
+import dy.bean.ResumeListItem;
+import dy.controller.CommonController;
 import com.zenroro.xiaomei.util.ArgsKeyList;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ViewHolder;
-import com.zenroro.xiaomei.view.MyDialog;
+import dy.util.Common;
+import dy.util.MentionUtil;
+import dy.util.ViewHolder;
+import dy.view.MyDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import dy.job.BaseActivity;
+import dy.dz.CandidateDetailActivity;
+import dy.job.UrlFragmentActivity;
 
 public class MessageListActtivity extends BaseActivity {
 
@@ -51,7 +54,7 @@ public class MessageListActtivity extends BaseActivity {
     private int currentPosition;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         options = new DisplayImageOptions.Builder()

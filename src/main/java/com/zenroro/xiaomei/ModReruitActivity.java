@@ -24,18 +24,18 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.adapter.CategoryAdapter;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.BaseTreatmentItem;
-import com.zenroro.xiaomei.bean.CategoryItemBean;
+import dy.adapter.CategoryAdapter;
+import dy.bean.BaseBean;
+import dy.bean.BaseTreatmentItem;
+import dy.bean.CategoryItemBean;
 import com.zenroro.xiaomei.bean.JobResourceResp;
-import com.zenroro.xiaomei.bean.SimpleRecuitDetailResp;
-import com.zenroro.xiaomei.bean.branch.MerchantBranchDetail;
-import com.zenroro.xiaomei.bean.branch.MerchantBranchResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.bean.SimpleRecuitDetailResp;
+import dy.bean.branch.MerchantBranchDetail;
+import dy.bean.branch.MerchantBranchResp;
+import dy.controller.CommonController;
+import dy.util.Common;
+import dy.util.MentionUtil;
+import dy.util.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +45,7 @@ import kankan.wheel.widget.OnWheelClickedListener;
 import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
+import dy.job.BaseActivity;
 
 /**
  * 修改招聘信息界面
@@ -251,7 +252,7 @@ public class ModReruitActivity extends BaseActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Runs only when init() has set simpleRecuitDetail; the two posts go out in parallel and
 		// each fills its own part of the screen through its handler.
@@ -488,7 +489,7 @@ public class ModReruitActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// Restores the response cached by handlerResponsibility, for example after an edit screen
 		// has replaced it.

@@ -13,9 +13,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.util.ScreenInfo;
+import dy.util.ScreenInfo;
 import com.zenroro.xiaomei.view.NearJobListView;
 import com.zenroro.xiaomei.view.NearPersonListView;
+import dy.job.BaseActivity;
 
 /**
  * 附近招聘

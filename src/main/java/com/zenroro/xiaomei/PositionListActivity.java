@@ -11,11 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.bean.RecruitPositionResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
-import com.zenroro.xiaomei.util.Utility;
+import dy.bean.RecruitPositionResp;
+import dy.controller.CommonController;
+import dy.util.MentionUtil;
+import dy.util.SharedPreferenceUtil;
+import dy.util.Utility;
+import dy.job.BaseActivity;
 
 public class PositionListActivity extends BaseActivity {
 	private TextView tvTop;
@@ -24,7 +25,7 @@ public class PositionListActivity extends BaseActivity {
 	private RecruitPositionResp recruitPositionResp;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		recruitPositionResp = (RecruitPositionResp) mCache.getAsObject("recruitPositionResp");

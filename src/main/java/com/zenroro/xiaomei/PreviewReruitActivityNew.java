@@ -15,22 +15,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.bean.AdimageListItem;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.SimpleRecuitDetailResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenInfo;
-import com.zenroro.xiaomei.util.ScreenManager;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
-import com.zenroro.xiaomei.util.Utility;
-import com.zenroro.xiaomei.view.MyScroller;
+import dy.bean.AdimageListItem;
+import dy.bean.BaseBean;
+import dy.bean.SimpleRecuitDetailResp;
+import dy.controller.CommonController;
+import dy.util.Common;
+import dy.util.MentionUtil;
+import dy.util.ScreenInfo;
+import dy.util.ScreenManager;
+import dy.util.SharedPreferenceUtil;
+import dy.util.Utility;
+import dy.view.MyScroller;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import dy.job.BaseActivity;
 
 public class PreviewReruitActivityNew extends BaseActivity
 {
@@ -59,7 +60,7 @@ public class PreviewReruitActivityNew extends BaseActivity
 	private LinearLayout flagLinearLayout;// 指示器
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		// The activity is registered here and removed again in onBackPressed.

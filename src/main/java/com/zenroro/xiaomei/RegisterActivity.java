@@ -22,23 +22,24 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.adapter.AddressAdapter;
-import com.zenroro.xiaomei.adapter.CategoryAdapter;
-import com.zenroro.xiaomei.bean.AddressItemBean;
-import com.zenroro.xiaomei.bean.AddressResp;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.CategoryItemBean;
-import com.zenroro.xiaomei.bean.CheckCodeResp;
-import com.zenroro.xiaomei.bean.GetDidResp;
-import com.zenroro.xiaomei.bean.IndustryResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.AnimationController;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenManager;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
+import dy.adapter.AddressAdapter;
+import dy.adapter.CategoryAdapter;
+import dy.bean.AddressItemBean;
+import dy.bean.AddressResp;
+import dy.bean.BaseBean;
+import dy.bean.CategoryItemBean;
+import dy.bean.CheckCodeResp;
+import dy.bean.GetDidResp;
+import dy.bean.IndustryResp;
+import dy.controller.CommonController;
+import dy.util.AnimationController;
+import dy.util.MentionUtil;
+import dy.util.ScreenManager;
+import dy.util.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import dy.job.BaseActivity;
 
 /**
  * @Description 类描述 注册
@@ -61,7 +62,7 @@ public class RegisterActivity extends BaseActivity {
 	private boolean isSecond;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenManager.getScreenManager().pushActivity(this);
 		// 行业

@@ -9,13 +9,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenManager;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
-import com.zenroro.xiaomei.view.MyDialog;
+import dy.bean.BaseBean;
+import dy.controller.CommonController;
+import dy.util.Common;
+import dy.util.MentionUtil;
+import dy.util.ScreenManager;
+import dy.util.SharedPreferenceUtil;
+import dy.view.MyDialog;
+import dy.activity.SplashActivity;
+import dy.job.BaseActivity;
 
 /**
  * 类说明 注册成功界面
@@ -25,7 +27,7 @@ public class RegisterSuccessActivity extends BaseActivity {
 	private TextView tvTop;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenManager.getScreenManager().pushActivity(this);
 		TelephonyManager tm = (TelephonyManager) this

@@ -16,17 +16,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.bean.CreateJobResp;
-import com.zenroro.xiaomei.bean.FastPositionResp;
+import dy.bean.CreateJobResp;
+import dy.bean.FastPositionResp;
 import com.zenroro.xiaomei.bean.JobResourceResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
-import com.zenroro.xiaomei.util.Utility;
+import dy.controller.CommonController;
+import dy.util.Common;
+import dy.util.MentionUtil;
+import dy.util.SharedPreferenceUtil;
+import dy.util.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
+import dy.dz.AddRecruitActivityV2;
+import dy.job.BaseActivity;
 
 public class SelectPositionActivity extends BaseActivity {
 
@@ -43,7 +45,7 @@ public class SelectPositionActivity extends BaseActivity {
 	private TextView tvSelectedPositionName;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mCache.remove("recuit_detail");
 		if (!SharedPreferenceUtil.getInfoBoolean(SelectPositionActivity.this, "has_sub_merchant", false)) {
@@ -135,7 +137,7 @@ public class SelectPositionActivity extends BaseActivity {
 			super.handleMessage(msg);
 			jobResousceResp = (JobResourceResp) msg.obj;
 			if (jobResousceResp.success == 1) {
-				Intent intent = new Intent(SelectPositionActivity.this, AddRecruitActivity.class);
+				Intent intent = new Intent(SelectPositionActivity.this, AddRecruitActivityV2.class);
 				intent.putExtra("job_resousce_resp", jobResousceResp);
 				intent.putExtra("title", tvPositionName.getText().toString().trim());
 				startActivityForResult(intent, 20);

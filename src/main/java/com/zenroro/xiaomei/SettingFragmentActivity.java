@@ -10,9 +10,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.litesuits.http.network.Network;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.MentionUtil;
+import dy.util.Common;
+import dy.util.MentionUtil;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import dy.job.AboutUsActivity;
+import dy.job.BaseActivity;
 
 public class SettingFragmentActivity extends BaseActivity {
 

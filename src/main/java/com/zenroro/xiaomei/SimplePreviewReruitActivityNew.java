@@ -19,20 +19,21 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.bean.AdimageListItem;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.SimpleRecuitDetailResp;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenInfo;
-import com.zenroro.xiaomei.util.ScreenManager;
-import com.zenroro.xiaomei.util.Utility;
-import com.zenroro.xiaomei.view.MyScroller;
+import dy.bean.AdimageListItem;
+import dy.bean.BaseBean;
+import dy.bean.SimpleRecuitDetailResp;
+import dy.util.Common;
+import dy.util.MentionUtil;
+import dy.util.ScreenInfo;
+import dy.util.ScreenManager;
+import dy.util.Utility;
+import dy.view.MyScroller;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import dy.job.BaseActivity;
 
 /**
  * Preview screen for a recruitment post. It shows up to three logo images in an auto-advancing
@@ -52,7 +53,7 @@ public class SimplePreviewReruitActivityNew extends BaseActivity {
 	private boolean isOnTouch, isNeedRestartRecycle;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenManager.getScreenManager().pushActivity(this);
 		// The extra and its list must not be null; every field read below goes through

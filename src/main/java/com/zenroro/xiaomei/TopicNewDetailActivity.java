@@ -24,21 +24,21 @@ import android.widget.TextView;
 
 import com.hck.http.AsyncHttpClient;
 import com.hck.http.AsyncHttpResponseHandler;
-import com.zenroro.xiaomei.adapter.PositionCategoryAdapter;
-import com.zenroro.xiaomei.bean.InviteInterviewListItem;
-import com.zenroro.xiaomei.bean.InviteInterviewResp;
-import com.zenroro.xiaomei.bean.TopicDetailResp;
-import com.zenroro.xiaomei.bean.TopicDetailReviewItem;
-import com.zenroro.xiaomei.bean.TopicReviewResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenInfo;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.adapter.PositionCategoryAdapter;
+import dy.bean.InviteInterviewListItem;
+import dy.bean.InviteInterviewResp;
+import dy.bean.TopicDetailResp;
+import dy.bean.TopicDetailReviewItem;
+import dy.bean.TopicReviewResp;
+import dy.controller.CommonController;
+import dy.util.Common;
+import dy.util.MentionUtil;
+import dy.util.ScreenInfo;
+import dy.util.SharedPreferenceUtil;
+import dy.util.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,6 +48,9 @@ import java.util.List;
 import org.apache.http.Header;
 
 import pl.droidsonroids.gif.GifDrawable;
+import dy.dz.LoginNewActivity;
+import dy.job.BaseActivity;
+import dy.dz.InterviewResumeStoreActivity;
 
 /**
  * 新的圈子话题详情页面

@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.zenroro.xiaomei.bean.CheckCodeResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.BootrapCount;
-import com.zenroro.xiaomei.util.KeyBoardUtil;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenManager;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
-import com.zenroro.xiaomei.util.Utility;
+import dy.bean.CheckCodeResp;
+import dy.controller.CommonController;
+import dy.util.BootrapCount;
+import dy.util.KeyBoardUtil;
+import dy.util.MentionUtil;
+import dy.util.ScreenManager;
+import dy.util.SharedPreferenceUtil;
+import dy.util.Utility;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -28,6 +28,7 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 
 import org.apache.http.conn.util.InetAddressUtils;
+import dy.job.BaseActivity;
 
 /**
  * 功能:验证码页面
@@ -42,7 +43,7 @@ public class VerifyActivity extends BaseActivity {
 	private String userPhone, codeString, ipString;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenManager.getScreenManager().pushActivity(this);
 		ipString = getLocalIpAddress();

@@ -211,7 +211,7 @@ public class BaseInfoActivity extends MyBaseActivity implements HeadImgDialog.He
      * The photo path is the first value in the chain; a blank path fails at once with the upload
      * prompt, so no later field is checked until an avatar exists.
      */
-    private ObservableSource validateHeadImg(String photoPath) {
+    private ObservableSource<String> validateHeadImg(String photoPath) {
         if (StringUtil.isBlank(photoPath)) {
             return Observable.error(new Throwable("请上传头像"));
         }
@@ -220,7 +220,7 @@ public class BaseInfoActivity extends MyBaseActivity implements HeadImgDialog.He
         return Observable.just(((FontEditText) findViewById(R.id.name)).getText().toString().trim());
     }
 
-    private ObservableSource validateName(String name) {
+    private ObservableSource<String> validateName(String name) {
         if (StringUtil.isBlank(name)) {
             return Observable.error(new Throwable("请输入姓名"));
         }
@@ -229,7 +229,7 @@ public class BaseInfoActivity extends MyBaseActivity implements HeadImgDialog.He
         return Observable.just(((FontTextView) findViewById(R.id.sex)).getText().toString().trim());
     }
 
-    private ObservableSource validateSex(String sex) {
+    private ObservableSource<String> validateSex(String sex) {
         if (StringUtil.isBlank(sex)) {
             return Observable.error(new Throwable("请选择性别"));
         }
@@ -239,7 +239,7 @@ public class BaseInfoActivity extends MyBaseActivity implements HeadImgDialog.He
 
     }
 
-    private ObservableSource validateBirthday(String birthday) {
+    private ObservableSource<String> validateBirthday(String birthday) {
         if (StringUtil.isBlank(birthday)) {
             return Observable.error(new Throwable("请填写生日"));
         }
@@ -254,7 +254,7 @@ public class BaseInfoActivity extends MyBaseActivity implements HeadImgDialog.He
      * onWorkTimeSelected, so a value shown in the field without going through the picker is not
      * sent.
      */
-    private ObservableSource validateWorkTime(String workTime) {
+    private ObservableSource<String> validateWorkTime(String workTime) {
         if (StringUtil.isBlank(workTime)) {
             return Observable.error(new Throwable("请填写参加工作时间"));
         }
@@ -266,14 +266,14 @@ public class BaseInfoActivity extends MyBaseActivity implements HeadImgDialog.He
      * The address is checked but not stored here; present_address, province_id and city_id come
      * only from the address picker or the CityInfoListEvent handler.
      */
-    private ObservableSource validateAddress(String address) {
+    private ObservableSource<String> validateAddress(String address) {
         if (StringUtil.isBlank(address)) {
             return Observable.error(new Throwable("请填写住处"));
         }
         return Observable.just(((FontEditText) findViewById(R.id.email)).getText().toString().trim());
     }
 
-    private ObservableSource validateEmail(String email) {
+    private ObservableSource<String> validateEmail(String email) {
         if (StringUtil.isBlank(email)) {
             return Observable.error(new Throwable("请输入Email"));
         }

@@ -133,7 +133,7 @@ public class EducationActivity extends MyBaseActivity {
                 .subscribe(this::addDisposable, new NetErrorAction(this::showError));
     }
 
-    private ObservableSource checkSchoolName(String s) {
+    private ObservableSource<String> checkSchoolName(String s) {
         if (StringUtil.isBlank(s)) {
             return Observable.error(new Throwable("请输入学校名称"));
         }
@@ -141,7 +141,7 @@ public class EducationActivity extends MyBaseActivity {
         return Observable.just(((FontTextView) findViewById(R.id.education)).getText().toString().trim());
     }
 
-    private ObservableSource checkEducation(String s) {
+    private ObservableSource<String> checkEducation(String s) {
         if (StringUtil.isBlank(s)) {
             return Observable.error(new Throwable("请选择学历"));
         }
@@ -149,7 +149,7 @@ public class EducationActivity extends MyBaseActivity {
         return Observable.just(((FontEditText) findViewById(R.id.tv_pro)).getText().toString().trim());
     }
 
-    private ObservableSource checkMajor(String s) {
+    private ObservableSource<String> checkMajor(String s) {
         if (StringUtil.isBlank(s)) {
             return Observable.error(new Throwable("请填写专业"));
         }
@@ -161,14 +161,14 @@ public class EducationActivity extends MyBaseActivity {
      * Start and end text are only checked for blank here. start_time and end_time reach formParams
      * from the picker callbacks.
      */
-    private ObservableSource checkStartTime(String s) {
+    private ObservableSource<String> checkStartTime(String s) {
         if (StringUtil.isBlank(s)) {
             return Observable.error(new Throwable("请选择入学时间"));
         }
         return Observable.just(((FontTextView) findViewById(R.id.time_out)).getText().toString().trim());
     }
 
-    private ObservableSource checkEndTime(String s) {
+    private ObservableSource<String> checkEndTime(String s) {
         if (StringUtil.isBlank(s)) {
             return Observable.error(new Throwable("请选择结束时间"));
         }
@@ -178,7 +178,7 @@ public class EducationActivity extends MyBaseActivity {
     /**
      * The last check emits the whole formParams map, which postEducation sends.
      */
-    private ObservableSource checkSchoolExperience(String s) {
+    private ObservableSource<Map<String, String>> checkSchoolExperience(String s) {
         if (StringUtil.isBlank(s)) {
             return Observable.error(new Throwable("请填写在校经历"));
         }

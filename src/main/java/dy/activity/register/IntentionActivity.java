@@ -297,42 +297,42 @@ public class IntentionActivity extends MyBaseActivity {
                 .subscribe(this::addDisposable, new NetErrorAction(this::showError));
     }
 
-    private ObservableSource validateJobStatus(String status) {
+    private ObservableSource<String> validateJobStatus(String status) {
         if (StringUtil.isBlank(status)) {
             return Observable.error(new Throwable("请选择求职状态"));
         }
         return Observable.just(((FontTextView) findViewById(com.peldavik.base.R.id.time)).getText().toString().trim());
     }
 
-    private ObservableSource validateEntryTime(String time) {
+    private ObservableSource<String> validateEntryTime(String time) {
         if (StringUtil.isBlank(time)) {
             return Observable.error(new Throwable("请选择到岗时间"));
         }
         return Observable.just(((FontTextView) findViewById(R.id.tv_job)).getText().toString().trim());
     }
 
-    private ObservableSource validateIndustry(String job) {
+    private ObservableSource<String> validateIndustry(String job) {
         if (StringUtil.isBlank(job)) {
             return Observable.error(new Throwable("请选择行业"));
         }
         return Observable.just(((FontTextView) findViewById(R.id.tv_position)).getText().toString().trim());
     }
 
-    private ObservableSource validatePosition(String position) {
+    private ObservableSource<String> validatePosition(String position) {
         if (StringUtil.isBlank(position)) {
             return Observable.error(new Throwable("请选择职位"));
         }
         return Observable.just(((FontTextView) findViewById(R.id.wages)).getText().toString().trim());
     }
 
-    private ObservableSource validateWages(String wages) {
+    private ObservableSource<String> validateWages(String wages) {
         if (StringUtil.isBlank(wages)) {
             return Observable.error(new Throwable("请选择薪资"));
         }
         return Observable.just(((FontTextView) findViewById(R.id.city)).getText().toString().trim());
     }
 
-    private ObservableSource validateCity(String city) {
+    private ObservableSource<Map<String, String>> validateCity(String city) {
         if (StringUtil.isBlank(city)) {
             return Observable.error(new Throwable("请选择城市"));
         }

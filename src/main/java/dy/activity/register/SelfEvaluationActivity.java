@@ -109,7 +109,7 @@ public class SelfEvaluationActivity extends MyBaseActivity {
      * Returns an error for blank text. Otherwise it returns the shared params map with
      * "self_evaluate" set.
      */
-    private ObservableSource checkEvaluation(String evaluation) {
+    private ObservableSource<Map<String, String>> checkEvaluation(String evaluation) {
         if (StringUtil.isBlank(evaluation)) {
             return Observable.error(new Throwable("请填写自我评价"));
         }

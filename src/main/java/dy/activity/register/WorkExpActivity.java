@@ -292,7 +292,7 @@ public class WorkExpActivity extends MyBaseActivity {
                 .subscribe(this::addDisposable, new NetErrorAction(e -> showError(e)));
     }
 
-    private ObservableSource checkCompanyName(String name) {
+    private ObservableSource<String> checkCompanyName(String name) {
         if (StringUtil.isBlank(name)) {
             return Observable.error(new Throwable("请输入公司名称"));
         }
@@ -301,35 +301,35 @@ public class WorkExpActivity extends MyBaseActivity {
         return Observable.just(((FontTextView) findViewById(R.id.industry)).getText().toString().trim());
     }
 
-    private ObservableSource checkIndustry(String name) {
+    private ObservableSource<String> checkIndustry(String name) {
         if (StringUtil.isBlank(name)) {
             return Observable.error(new Throwable("请选择行业"));
         }
         return Observable.just(((FontTextView) findViewById(R.id.tv_job)).getText().toString().trim());
     }
 
-    private ObservableSource checkPosition(String name) {
+    private ObservableSource<String> checkPosition(String name) {
         if (StringUtil.isBlank(name)) {
             return Observable.error(new Throwable("请选择职业"));
         }
         return Observable.just(((FontTextView) findViewById(R.id.time_in)).getText().toString().trim());
     }
 
-    private ObservableSource checkStartTime(String name) {
+    private ObservableSource<String> checkStartTime(String name) {
         if (StringUtil.isBlank(name)) {
             return Observable.error(new Throwable("请选择入职时间"));
         }
         return Observable.just(((FontTextView) findViewById(R.id.time_out)).getText().toString().trim());
     }
 
-    private ObservableSource checkEndTime(String name) {
+    private ObservableSource<String> checkEndTime(String name) {
         if (StringUtil.isBlank(name)) {
             return Observable.error(new Throwable("请选择离职时间"));
         }
         return Observable.just(((FontTextView) findViewById(R.id.content)).getText().toString().trim());
     }
 
-    private ObservableSource checkWorkContent(String name) {
+    private ObservableSource<Map<String, String>> checkWorkContent(String name) {
         if (StringUtil.isBlank(name)) {
             return Observable.error(new Throwable("请填写工作内容"));
         }

@@ -13,13 +13,16 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.UploadImageInfo;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.MentionUtil;
+import dy.bean.BaseBean;
+import dy.bean.UploadImageInfo;
+import dy.controller.CommonController;
+import dy.util.MentionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import dy.album.AlbumHelper;
+import dy.album.ImageItem;
+import dy.album.PostTopicImageGridAdapter;
 
 /**
  * 新建职位时选择一张图片上传
@@ -29,7 +32,7 @@ public class OneImageGridActivity extends Activity {
 	AlbumHelper helper;
 	List<ImageItem> dataList;
 	GridView gridView;
-	OneImageGridAdapter adapter;// 自定义的适配器
+	PostTopicImageGridAdapter adapter;// 自定义的适配器
 	private ImageView ivBack;
 	private String photoName;
 	private String photoPath;
@@ -69,7 +72,7 @@ public class OneImageGridActivity extends Activity {
 		gridView = (GridView) findViewById(R.id.gridview);
 		// A transparent selector hides the default highlight on tapped cells.
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		adapter = new OneImageGridAdapter(OneImageGridActivity.this, dataList);
+		adapter = new PostTopicImageGridAdapter(OneImageGridActivity.this, dataList);
 		gridView.setAdapter(adapter);
 		// Clears the adapter's selection map so no earlier selection shows in a fresh grid.
 		adapter.map.clear();

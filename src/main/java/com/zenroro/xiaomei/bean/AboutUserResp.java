@@ -1,6 +1,7 @@
 package com.zenroro.xiaomei.bean;
 
 import java.util.List;
+import dy.bean.BaseBean;
 
 public class AboutUserResp extends BaseBean {
 

@@ -1,5 +1,7 @@
 package com.zenroro.xiaomei.bean;
 
+import dy.bean.BaseBean;
+
 /**
  * getui id
  */

@@ -1,6 +1,8 @@
 package com.zenroro.xiaomei.bean;
 
 import java.util.List;
+import dy.bean.HelpFirstInfo;
+import dy.bean.HelpSecondItem;
 
 public class HelpFirstItem {
 	/**

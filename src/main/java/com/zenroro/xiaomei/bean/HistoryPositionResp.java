@@ -2,6 +2,7 @@ package com.zenroro.xiaomei.bean;
 
 import java.io.Serializable;
 import java.util.List;
+import dy.bean.PositionItem;
 
 /**
  * 历史发布职位

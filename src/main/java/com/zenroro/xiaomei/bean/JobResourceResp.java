@@ -1,5 +1,7 @@
 package com.zenroro.xiaomei.bean;
 
+import dy.bean.BaseBean;
+
 /**
  * Response where list is one object of option lists, not a collection.
  */

@@ -2,6 +2,15 @@ package com.zenroro.xiaomei.bean;
 
 import java.io.Serializable;
 import java.util.List;
+import dy.bean.AgeItem;
+import dy.bean.BaseTreatmentItem;
+import dy.bean.CertificateListItem;
+import dy.bean.CharacterListItem;
+import dy.bean.HeightItem;
+import dy.bean.ResponsibilityItem;
+import dy.bean.TitleIdItem;
+import dy.bean.WeightItem;
+import dy.bean.WorkExperienceItem;
 
 /**
  * Option lists for the job form; each list must be Serializable for the whole object to serialize.

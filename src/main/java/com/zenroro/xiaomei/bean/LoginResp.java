@@ -1,5 +1,7 @@
 package com.zenroro.xiaomei.bean;
 
+import dy.bean.BaseBean;
+
 /**
  * Login response; companyid is spelled without an underscore.
  */

@@ -22,20 +22,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
-import com.zenroro.xiaomei.LoginActivity;
+import dy.job.LoginActivity;
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.SplashActivity;
-import com.zenroro.xiaomei.bean.CardInfoResp;
-import com.zenroro.xiaomei.controller.CommonController;
+import dy.activity.SplashActivity;
+import dy.bean.CardInfoResp;
+import dy.controller.CommonController;
 import com.zenroro.xiaomei.service.PushUtils;
-import com.zenroro.xiaomei.util.Common;
+import dy.util.Common;
 import com.zenroro.xiaomei.util.CurrentBottomState;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenInfo;
-import com.zenroro.xiaomei.util.ScreenManager;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
-import com.zenroro.xiaomei.view.MyDialog;
-import com.zenroro.xiaomei.view.SlipButton;
+import dy.util.MentionUtil;
+import dy.util.ScreenInfo;
+import dy.util.ScreenManager;
+import dy.util.SharedPreferenceUtil;
+import dy.view.MyDialog;
+import dy.view.SlipButton;
+import dy.dz.fragment.SuperFragment;
 
 /**
  * @类说明 账户管理页

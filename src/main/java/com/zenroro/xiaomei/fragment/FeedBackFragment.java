@@ -16,13 +16,14 @@ import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.FeedBackResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.KeyBoardUtil;
-import com.zenroro.xiaomei.util.MentionUtil;
+import dy.bean.BaseBean;
+import dy.bean.FeedBackResp;
+import dy.controller.CommonController;
+import dy.util.KeyBoardUtil;
+import dy.util.MentionUtil;
 
 import java.util.LinkedHashMap;
+import dy.dz.fragment.SuperFragment;
 
 /**
  * @类说明 意见反馈

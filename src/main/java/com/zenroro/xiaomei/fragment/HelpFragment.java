@@ -21,13 +21,14 @@ import android.widget.TextView;
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.zenroro.xiaomei.R;
 import com.zenroro.xiaomei.bean.HelpResp;
-import com.zenroro.xiaomei.bean.HelpSecondItem;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.bean.HelpSecondItem;
+import dy.controller.CommonController;
+import dy.util.MentionUtil;
+import dy.util.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import dy.dz.fragment.SuperFragment;
 
 /**
  * 使用帮助

@@ -23,20 +23,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.zenroro.xiaomei.CertificateActivity;
-import com.zenroro.xiaomei.ContactListActivity;
-import com.zenroro.xiaomei.MerchantInfoActivity;
-import com.zenroro.xiaomei.MerchantSubbranchListActivity;
+import dy.dz.CertificateActivity;
+import dy.dz.ContactListActivity;
+import dy.dz.MerchantInfoActivity;
+import dy.dz.MerchantSubbranchListActivity;
 import com.zenroro.xiaomei.MessageListActtivity;
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.CompanyIndexResp;
-import com.zenroro.xiaomei.bean.UploadImageInfo;
-import com.zenroro.xiaomei.controller.CommonController;
+import dy.bean.BaseBean;
+import dy.bean.CompanyIndexResp;
+import dy.bean.UploadImageInfo;
+import dy.controller.CommonController;
 import com.zenroro.xiaomei.util.CurrentBottomState;
-import com.zenroro.xiaomei.util.ImageDispose;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
+import dy.util.ImageDispose;
+import dy.util.MentionUtil;
+import dy.util.SharedPreferenceUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import dy.dz.fragment.SuperFragment;
 
 public class HomeFragment extends SuperFragment {
 

@@ -17,22 +17,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.zenroro.xiaomei.CandidateDetailActivity;
-import com.zenroro.xiaomei.FilterActivity;
-import com.zenroro.xiaomei.LoginNewActivity;
+import dy.dz.CandidateDetailActivity;
+import dy.dz.FilterActivity;
+import dy.dz.LoginNewActivity;
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.bean.ResumeListItem;
-import com.zenroro.xiaomei.bean.ResumeListResp;
-import com.zenroro.xiaomei.controller.CommonController;
+import dy.bean.ResumeListItem;
+import dy.bean.ResumeListResp;
+import dy.controller.CommonController;
 import com.zenroro.xiaomei.util.CurrentBottomState;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.util.SharedPreferenceUtil;
+import dy.util.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import dy.dz.fragment.SuperFragment;
 
 /**
  * 面试列表

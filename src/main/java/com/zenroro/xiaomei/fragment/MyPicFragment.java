@@ -26,24 +26,25 @@ import android.widget.TextView;
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.huewu.pla.lib.MultiColumnListView;
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.album.ChoosePicActivity;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.UploadAlbumItem;
-import com.zenroro.xiaomei.bean.UploadAlbumResp;
-import com.zenroro.xiaomei.bean.UploadImageInfo;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenInfo;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.album.ChoosePicActivity;
+import dy.bean.BaseBean;
+import dy.bean.UploadAlbumItem;
+import dy.bean.UploadAlbumResp;
+import dy.bean.UploadImageInfo;
+import dy.controller.CommonController;
+import dy.util.Common;
+import dy.util.MentionUtil;
+import dy.util.ScreenInfo;
+import dy.util.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import dy.dz.fragment.SuperFragment;
 
 /**
  * 我的相册

@@ -18,14 +18,15 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.NearJobListNewActivity;
+import dy.dz.NearJobListNewActivity;
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.util.Common;
+import dy.util.Common;
 import com.zenroro.xiaomei.util.CurrentBottomState;
-import com.zenroro.xiaomei.util.ScreenInfo;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
+import dy.util.ScreenInfo;
+import dy.util.SharedPreferenceUtil;
 import com.zenroro.xiaomei.view.HistoryPositionView;
-import com.zenroro.xiaomei.view.PostPositionView;
+import dy.view.PostPositionView;
+import dy.dz.fragment.SuperFragment;
 
 public class RecruitFragment extends SuperFragment {
 	private TextView tvTop;

@@ -16,15 +16,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.UrlFragmentActivity;
-import com.zenroro.xiaomei.bean.EventBean;
-import com.zenroro.xiaomei.event.FirstEvent;
+import dy.job.UrlFragmentActivity;
+import dy.bean.EventBean;
+import dy.event.FirstEvent;
 import com.zenroro.xiaomei.util.CurrentBottomState;
-import com.zenroro.xiaomei.util.ScreenInfo;
+import dy.util.ScreenInfo;
 import com.zenroro.xiaomei.view.CircleListView;
 import com.zenroro.xiaomei.view.ResumeStoreView;
 
 import de.greenrobot.event.EventBus;
+import dy.dz.fragment.SuperFragment;
 
 /*
  * 选人fragment

@@ -12,12 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.litesuits.http.network.Network;
-import com.zenroro.xiaomei.AboutUsActivity;
+import dy.job.AboutUsActivity;
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.util.Common;
+import dy.util.Common;
 import com.zenroro.xiaomei.util.CurrentBottomState;
-import com.zenroro.xiaomei.util.MentionUtil;
+import dy.util.MentionUtil;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import dy.dz.fragment.SuperFragment;
 
 /*
  * 设置fragment

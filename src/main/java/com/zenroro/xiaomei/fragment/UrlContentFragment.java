@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.bean.WebHelpResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.MentionUtil;
+import dy.bean.WebHelpResp;
+import dy.controller.CommonController;
+import dy.util.MentionUtil;
+import dy.dz.fragment.SuperFragment;
 
 /*
  * 内容详情fragment

@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapEditText;
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.bean.RecuitDetail;
-import com.zenroro.xiaomei.bean.ResponsibilityItem;
-import com.zenroro.xiaomei.util.ACache;
-import com.zenroro.xiaomei.util.Utility;
+import dy.bean.RecuitDetail;
+import dy.bean.ResponsibilityItem;
+import dy.util.ACache;
+import dy.util.Utility;
 
 import java.util.List;
 

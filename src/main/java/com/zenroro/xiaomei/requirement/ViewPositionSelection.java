@@ -8,10 +8,10 @@ import android.widget.ListView;
 import com.zenroro.xiaomei.R;
 import com.zenroro.xiaomei.adapter.PositionTreeViewAdapter;
 import com.zenroro.xiaomei.adapter.PositionTreeViewItemClickListener;
-import com.zenroro.xiaomei.bean.RecruitPositionDetail;
-import com.zenroro.xiaomei.bean.RecruitPositionItem;
-import com.zenroro.xiaomei.bean.RecruitPositionResp;
-import com.zenroro.xiaomei.util.MentionUtil;
+import dy.bean.RecruitPositionDetail;
+import dy.bean.RecruitPositionItem;
+import dy.bean.RecruitPositionResp;
+import dy.util.MentionUtil;
 import com.zenroro.xiaomei.util.PositionElement;
 
 import java.util.ArrayList;

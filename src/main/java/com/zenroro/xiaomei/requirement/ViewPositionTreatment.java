@@ -23,15 +23,15 @@ import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapEditText;
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.adapter.CategoryAdapter;
-import com.zenroro.xiaomei.bean.CategoryItemBean;
+import dy.adapter.CategoryAdapter;
+import dy.bean.CategoryItemBean;
 import com.zenroro.xiaomei.bean.JobResourceResp;
-import com.zenroro.xiaomei.bean.RecuitDetail;
-import com.zenroro.xiaomei.util.ACache;
-import com.zenroro.xiaomei.util.AnimationController;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.view.SlipButton;
+import dy.bean.RecuitDetail;
+import dy.util.ACache;
+import dy.util.AnimationController;
+import dy.util.Common;
+import dy.util.MentionUtil;
+import dy.view.SlipButton;
 
 import java.util.ArrayList;
 import java.util.List;

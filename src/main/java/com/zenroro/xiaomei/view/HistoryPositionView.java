@@ -17,14 +17,14 @@ import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.SimpleReruitActivity;
-import com.zenroro.xiaomei.bean.AllPositionResp;
-import com.zenroro.xiaomei.bean.HistoryList;
-import com.zenroro.xiaomei.bean.PositionItem;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.DealMinMaxUtil;
-import com.zenroro.xiaomei.util.Utility;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.dz.SimpleReruitActivity;
+import dy.bean.AllPositionResp;
+import dy.bean.HistoryList;
+import dy.bean.PositionItem;
+import dy.controller.CommonController;
+import dy.util.DealMinMaxUtil;
+import dy.util.Utility;
+import dy.util.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

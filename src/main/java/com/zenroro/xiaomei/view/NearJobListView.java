@@ -17,13 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.zenroro.xiaomei.JobDetailActivity;
+import dy.dz.JobDetailActivity;
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.UILApplication;
-import com.zenroro.xiaomei.bean.JobListItem;
-import com.zenroro.xiaomei.bean.JobListResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.activity.MyApplication;
+import dy.bean.JobListItem;
+import dy.bean.JobListResp;
+import dy.controller.CommonController;
+import dy.util.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -32,7 +32,7 @@ import java.util.List;
 
 public class NearJobListView {
 	private Context _context;
-	private UILApplication uilApplication;
+	private MyApplication uilApplication;
 	private ListView lvJob;
 	private DataAdapter dataAdapter;
 	private BootstrapButton btnDefaultMention;
@@ -41,7 +41,7 @@ public class NearJobListView {
 	
 	public NearJobListView(Context context){
 		this._context=context;
-		uilApplication = (UILApplication) ((Activity) _context).getApplication();
+		uilApplication = (MyApplication) ((Activity) _context).getApplication();
 	}
 	
 	public View getview(){

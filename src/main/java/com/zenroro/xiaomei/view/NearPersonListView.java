@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.UILApplication;
+import dy.activity.MyApplication;
 import com.zenroro.xiaomei.bean.AboutUserItem;
 import com.zenroro.xiaomei.bean.AboutUserResp;
-import com.zenroro.xiaomei.bean.AllPositionResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.bean.AllPositionResp;
+import dy.controller.CommonController;
+import dy.util.MentionUtil;
+import dy.util.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -35,11 +35,11 @@ public class NearPersonListView {
 	private BootstrapButton btnDefaultMention;
 	private RelativeLayout rlDefault;
 	private TextView tvDefaultMention;
-	private UILApplication uilApplication;
+	private MyApplication uilApplication;
 	
 	public NearPersonListView(Context context){
 		this._context=context;
-		uilApplication = (UILApplication) ((Activity) _context).getApplication();
+		uilApplication = (MyApplication) ((Activity) _context).getApplication();
 	}
 	
 	LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();

@@ -18,21 +18,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.zenroro.xiaomei.InterviewResumeStoreActivity;
-import com.zenroro.xiaomei.LoginNewActivity;
+import dy.dz.InterviewResumeStoreActivity;
+import dy.dz.LoginNewActivity;
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.UILApplication;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.EventBean;
-import com.zenroro.xiaomei.bean.InviteInterviewResp;
-import com.zenroro.xiaomei.bean.ResumePreviewList;
-import com.zenroro.xiaomei.bean.ResumePreviewListItem;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenInfo;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.activity.MyApplication;
+import dy.bean.BaseBean;
+import dy.bean.EventBean;
+import dy.bean.InviteInterviewResp;
+import dy.bean.ResumePreviewList;
+import dy.bean.ResumePreviewListItem;
+import dy.controller.CommonController;
+import dy.util.Common;
+import dy.util.MentionUtil;
+import dy.util.ScreenInfo;
+import dy.util.SharedPreferenceUtil;
+import dy.util.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -62,7 +62,7 @@ public class ResumeStoreView {
 	private LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	private UILApplication uilApplication;
+	private MyApplication uilApplication;
 
 	/**
 	 * The constructor replaces this default with options that use the big user logo.
@@ -157,7 +157,7 @@ public class ResumeStoreView {
 		// Example: a 1080 px screen where 90 dp converts to 270 px gives (1080 - 270) / 3 = 270.
 		smallWidth =(int) ((ScreenInfo.getScreenInfo((Activity) context).widthPixels
 				- Common.dip2px(context, 90)) * 1.0 / 3.0);
-		uilApplication = (UILApplication) ((Activity)context).getApplication();
+		uilApplication = (MyApplication) ((Activity)context).getApplication();
 	}
 
 	/**

@@ -8,10 +8,10 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.zenroro.xiaomei.R;
-import com.zenroro.xiaomei.album.AlbumHelper;
-import com.zenroro.xiaomei.album.ImageBucket;
-import com.zenroro.xiaomei.album.ImageBucketAdapter;
-import com.zenroro.xiaomei.album.ImageGridActivity;
+import dy.album.AlbumHelper;
+import dy.album.ImageBucket;
+import dy.album.ImageBucketAdapter;
+import dy.album.ImageGridActivity;
 
 import java.io.Serializable;
 import java.util.List;
