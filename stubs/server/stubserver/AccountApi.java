@@ -85,6 +85,168 @@ final class AccountApi {
         };
         BackendServer.route("/FastRecruit/loginv3", login);
         BackendServer.route("/User/loginV3", login);
+
+        // SMS and voice codes: made per request, written to the outbox, checked once by the call that uses them
+        BackendServer.Route sms = req -> {
+            String phone = req.get("mobile");
+            if (phone.isEmpty()) {
+                return error("手机号不能为空");
+            }
+            String type = req.get("code_type");
+            if ("register".equals(type) && req.path.contains("voice") && s.first("users", "phone", phone) != null) {
+                return error("该手机号已注册");
+            }
+            if ("password".equals(type) && s.first("users", "phone", phone) == null) {
+                return error("该手机号未注册");
+            }
+            String code = s.smsCode();
+            JsonObject row = new JsonObject();
+            row.addProperty("phone", phone);
+            row.addProperty("code", code);
+            s.insert("sms", row);
+            BackendServer.sendSms(phone, code);
+            return ok();
+        };
+        BackendServer.route("/Message/send_msg", sms);
+        BackendServer.route("/Message/voiceSms", sms);
+        BackendServer.route("/Sendmessage/sms", sms);
+
+        BackendServer.route("/FastRecruit/checkMobile", req -> s.first("users", "phone", req.get("mobile")) != null
+                ? error("该手机号已注册，请直接登录") : ok());
+        BackendServer.route("/FastRecruit/registerV3", req -> {
+            String phone = req.get("mobile");
+            if (s.first("users", "phone", phone) != null) {
+                return fail(2, "该手机号已注册，请直接登录");
+            }
+            if (!useCode(s, phone, req.get("mobileCode"))) {
+                return fail(2, "验证码错误");
+            }
+            if (req.get("password").length() < 6) {
+                return fail(2, "密码最少设置6位");
+            }
+            JsonObject user = newUser(s, phone, req.get("password"));
+            return loginAnswer(user);
+        });
+        BackendServer.route("/FastRecruit/SetPassword", req -> {
+            JsonObject user = s.first("users", "phone", req.get("mobile"));
+            if (user == null) {
+                return error("该手机号未注册");
+            }
+            if (!useCode(s, req.get("mobile"), req.get("mCode"))) {
+                return error("验证码错误");
+            }
+            if (req.get("password").isEmpty()) {
+                return error("密码不能为空");
+            }
+            user.addProperty("password", req.get("password"));
+            return loginAnswer(user);
+        });
+
+        // third-party sign-in: an account once bound to the third-party key logs in; otherwise it needs a phone (2)
+        BackendServer.route("/company/thirdpartylogin", req -> {
+            JsonObject user = s.first("users", "third_key", req.get("type") + ":" + req.get("appkey"));
+            if (user == null) {
+                return fail(2, "需要手机号");
+            }
+            return loginAnswer(user);
+        });
+        BackendServer.route("/company/BindingMobile", req -> {
+            String phone = req.get("mobile");
+            if (!useCode(s, phone, req.get("mCode"))) {
+                return error("验证码错误");
+            }
+            JsonObject user = s.first("users", "phone", phone);
+            JsonObject caller = s.first("users", "user_id", req.get("uid"));
+            if (req.get("appkey").isEmpty() && caller != null) {
+                // a logged-in account binds a new phone
+                if (user != null && user != caller) {
+                    return error("该手机号已被其他账号绑定");
+                }
+                caller.addProperty("phone", phone);
+                return loginAnswer(caller);
+            }
+            if (user == null) {
+                user = newUser(s, phone, "");
+                user.addProperty("true_name", req.get("username"));
+                user.addProperty("gender", req.get("gender"));
+                user.addProperty("logo", req.get("icon"));
+            }
+            if (!req.get("appkey").isEmpty()) {
+                user.addProperty("third_key", req.get("type") + ":" + req.get("appkey"));
+            }
+            return loginAnswer(user);
+        });
+
+        // settings and support
+        BackendServer.route("/User/setWorkMode", req -> {
+            JsonObject user = s.first("users", "user_id", req.get("uid"));
+            if (user == null) {
+                return error("请先登录");
+            }
+            user.addProperty("work_mode", req.get("is_work"));
+            return ok();
+        });
+        BackendServer.route("/FastRecruit/getShareResourse", req -> s.table("share").size() == 0
+                ? error("没有分享内容") : ok("list", s.table("share").get(0)));
+        BackendServer.route("/User/ShareApp", req -> {
+            JsonObject row = new JsonObject();
+            Store.copyParams(req.params, row, "token");
+            s.insert("shares", row);
+            return ok();
+        });
+        BackendServer.route("/FastRecruit/getAboutUsList", req -> ok("list", s.table("about")));
+        BackendServer.route("/System/common_question", req -> {
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (JsonObject q : s.where("questions", "type", req.get("type"))) {
+                list.add(q);
+            }
+            JsonObject data = new JsonObject();
+            data.add("question_list", list);
+            return ok("list", data);
+        });
+        BackendServer.route("/User/addFeedback", req -> {
+            if (req.get("content").trim().isEmpty()) {
+                return error("内容不能为空");
+            }
+            JsonObject row = new JsonObject();
+            Store.copyParams(req.params, row, "token");
+            s.insert("feedback", row);
+            return ok();
+        });
+    }
+
+    private static JsonObject fail(int success, String message) {
+        JsonObject o = error(message);
+        o.addProperty("success", success);
+        return o;
+    }
+
+    /** A code is good once: the newest code the outbox holds for the phone. */
+    private static boolean useCode(Store s, String phone, String code) {
+        java.util.List<JsonObject> codes = s.where("sms", "phone", phone);
+        if (code.isEmpty() || codes.isEmpty()) {
+            return false;
+        }
+        JsonObject newest = codes.get(codes.size() - 1);
+        if (!str(newest, "code").equals(code) || newest.has("used")) {
+            return false;
+        }
+        newest.addProperty("used", true);
+        return true;
+    }
+
+    private static JsonObject newUser(Store s, String phone, String password) {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", s.newId());
+        user.addProperty("phone", phone);
+        user.addProperty("password", password);
+        for (String f : new String[] {"true_name", "gender", "age", "birthday", "logo", "company_id", "title"}) {
+            user.addProperty(f, "");
+        }
+        user.addProperty("user_is_complete", "0");
+        user.addProperty("company_is_complete", "0");
+        user.addProperty("work_mode", "1");
+        return s.insert("users", user);
     }
 
     /** The log-in answer: the employer (dz) and seeker (dy) sides of one account. */

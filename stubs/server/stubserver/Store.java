@@ -1,7 +1,7 @@
 /*
- * Part of the backend stand-in (see BackendServer): its data, in memory, seeded from stubs/server/seed.json.
- * Each top-level array of the seed is a table of JSON objects; writes change the tables, so what one screen saves
- * the next one reads.
+ * Part of the backend stand-in (see BackendServer): its data, in memory, seeded from stubs/server/seed*.json.
+ * Each top-level array of a seed file is a table of JSON objects (the same table in several files is joined);
+ * writes change the tables, so what one screen saves the next one reads.
  */
 package stubserver;
 
@@ -30,10 +30,23 @@ final class Store {
         this.data = data;
     }
 
-    static Store load(File seed) throws Exception {
-        try (Reader r = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8)) {
-            return new Store(JsonParser.parseReader(r).getAsJsonObject());
+    /** Loads every seed*.json of the folder; the tables of several files are joined. */
+    static Store load(File dir) throws Exception {
+        JsonObject all = new JsonObject();
+        File[] seeds = dir.listFiles((d, name) -> name.startsWith("seed") && name.endsWith(".json"));
+        java.util.Arrays.sort(seeds);
+        for (File seed : seeds) {
+            try (Reader r = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet()) {
+                    if (all.has(e.getKey()) && all.get(e.getKey()).isJsonArray() && e.getValue().isJsonArray()) {
+                        all.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        all.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
         }
+        return new Store(all);
     }
 
     JsonArray table(String name) {

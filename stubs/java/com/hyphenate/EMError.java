@@ -7,6 +7,4 @@ public class EMError {
     public static final int INVALID_PASSWORD = 102;
     public static final int USER_ALREADY_LOGIN = 200;
     public static final int USER_NOT_LOGIN = 201;
-    public static final int CALL_INVALID_ID = 800;
-    public static final int CALL_BUSY = 801;
 }

@@ -34,7 +34,6 @@ public class DemoHelper {
 
     /** 聊天对象：环信id -> 昵称，聊天页打开时记下 */
     private final Map<String, EaseUser> contacts = new HashMap<String, EaseUser>();
-    private CallReceiver callReceiver;
 
     private DemoHelper() {
     }
@@ -58,14 +57,17 @@ public class DemoHelper {
                 return getUserInfo(username);
             }
         });
-        if (callReceiver == null) {
-            callReceiver = new CallReceiver();
-            IntentFilter callFilter = new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction());
-            if (Build.VERSION.SDK_INT >= 33) {
-                appContext.registerReceiver(callReceiver, callFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                appContext.registerReceiver(callReceiver, callFilter);
-            }
+        // 进程启动时还没有打开过的聊天
+        synchronized (contacts) {
+            contacts.clear();
+        }
+        // 来电监听
+        CallReceiver callReceiver = new CallReceiver();
+        IntentFilter callFilter = new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction());
+        if (Build.VERSION.SDK_INT >= 33) {
+            appContext.registerReceiver(callReceiver, callFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(callReceiver, callFilter);
         }
     }
 

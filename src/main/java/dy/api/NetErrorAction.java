@@ -22,7 +22,7 @@ public class NetErrorAction implements Consumer<Throwable> {
     }
 
     @Override
-    public void accept(@NonNull Throwable throwable) throws InterruptedException, ExecutionException {
+    public void accept(@NonNull Throwable throwable) throws Exception {
         // With no handler every error is silently dropped.
         if (errorHandler == null) return;
         if (throwable instanceof HttpException) {

@@ -29,7 +29,6 @@ public class GrabLuckyMoneyHistoryItem extends BaseBean{
 	public String is_receive;//"0"领取红包的状态，0:未领取 1:领取
 	public String is_user;
 	public String is_close;//"1": 已结束
-	public String order_id;
 	public String is_look;//0: 未查看   1:已查看
 	
 	

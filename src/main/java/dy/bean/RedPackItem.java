@@ -16,7 +16,6 @@ public class RedPackItem extends BaseBean {
 	public String amount;
 	public String hb_id;
 	public String hb_type;
-	public String order_id;
 	public String company_id;
 	public String to_user_id;
 	public String add_time;

@@ -30,7 +30,7 @@ import dy.util.Common;
 import dy.util.MentionUtil;
 import dy.util.SharedPreferenceUtil;
 import dy.util.Utility;
-import dy.view.LabelView;
+import dy.view.LabelViewJob;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -373,7 +373,7 @@ public class AllPositionAcitvity extends BaseActivity {
 					LinearLayout la = (LinearLayout) getLayoutInflater().inflate(
 							R.layout.jobdirection_text, null);
 
-					final LabelView labelView = (LabelView) la.findViewById(R.id.ItemText);
+					final LabelViewJob labelView = (LabelViewJob) la.findViewById(R.id.ItemText);
 					labelView.setLeftText(labels.get(i).title);
 					labelView.setRightNumber("0");
 					final int itemIndex = i;

@@ -1065,7 +1065,7 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 			@Override
 			public void onClick(View v) {
 				map.put("job_id", jobId);
-				CommonController.getInstance().post("http://api.recruit.example//Mp/getShareQRcode", map, PositionDetailsActivity.this, shareQrHandler, ShareQrResp.class);
+				CommonController.getInstance().post("http://api.recruit.example/Mp/getShareQRcode", map, PositionDetailsActivity.this, shareQrHandler, ShareQrResp.class);
 			}
 		});
 

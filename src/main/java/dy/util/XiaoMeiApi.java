@@ -597,7 +597,7 @@ public class XiaoMeiApi {
     public static final String GETPOSITIONBYNAME = public_java_url_new + "jp/app/v1/public/getPositionByName";
 
     // 分享二维码
-    public static final String GET_QR_CODE = public_url+ "/Mp/getShareQRcode";
+    public static final String GET_QR_CODE = public_url+ "Mp/getShareQRcode";
 
     // 下单
     public static final String PAY_RESUME = public_url_pay + "/Order/pay_resume";

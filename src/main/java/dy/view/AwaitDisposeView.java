@@ -176,10 +176,8 @@ public class AwaitDisposeView {
      */
     public void refreshView() {
         params.put("page_id", "" + pageId);
-        String url = "http://api.recruit.example/company/getAllResumeListUp";
-        // The response is parsed as ResumeListResp, but the handler casts msg.obj to
-        // ResumeListNewListResp.
-        CommonController.getInstance().post(url, params, context, pageId, handler, ResumeListResp.class);
+        String url = "http://api.recruit.example/Company/company_resume_list";
+        CommonController.getInstance().post(url, params, context, pageId, handler, ResumeListNewListResp.class);
     }
 
     class DisposeAdapter extends ArrayAdapter<ResumeListItem> {

@@ -8,7 +8,6 @@ package com.hyphenate.chat;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.hyphenate.EMError;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.media.EMLocalSurfaceView;
 import com.hyphenate.media.EMOppositeSurfaceView;
@@ -32,7 +31,6 @@ public class EMCallManager {
     private final EMClient client;
     private final List<EMCallStateChangeListener> listeners = new CopyOnWriteArrayList<EMCallStateChangeListener>();
     private final EMVideoCallHelper videoCallHelper = new EMVideoCallHelper();
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private String activeCallTo;
     private EMLocalSurfaceView localSurface;
     private EMOppositeSurfaceView oppositeSurface;
@@ -72,19 +70,19 @@ public class EMCallManager {
 
     private void makeCall(final String username) throws HyphenateException {
         if (client.getCurrentUser() == null) {
-            throw new HyphenateException(EMError.USER_NOT_LOGIN, "not logged in");
+            throw new HyphenateException("not logged in");
         }
         if (username == null || username.equals(client.getCurrentUser())) {
-            throw new HyphenateException(EMError.CALL_INVALID_ID, "invalid callee");
+            throw new HyphenateException("invalid callee");
         }
         synchronized (this) {
             if (activeCallTo != null) {
-                throw new HyphenateException(EMError.CALL_BUSY, "a call is going on");
+                throw new HyphenateException("a call is going on");
             }
             activeCallTo = username;
         }
         report(EMCallStateChangeListener.CallState.CONNECTING, EMCallStateChangeListener.CallError.ERROR_NONE);
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (finishCall(username)) {
@@ -96,11 +94,11 @@ public class EMCallManager {
 
     /** No call ever comes in here, so there is never one to answer. */
     public void answerCall() throws HyphenateException {
-        throw new HyphenateException(EMError.CALL_INVALID_ID, "no incoming call");
+        throw new HyphenateException("no incoming call");
     }
 
     public void rejectCall() throws HyphenateException {
-        throw new HyphenateException(EMError.CALL_INVALID_ID, "no incoming call");
+        throw new HyphenateException("no incoming call");
     }
 
     public void endCall() throws HyphenateException {
@@ -109,7 +107,7 @@ public class EMCallManager {
             to = activeCallTo;
         }
         if (to == null || !finishCall(to)) {
-            throw new HyphenateException(EMError.CALL_INVALID_ID, "no active call");
+            throw new HyphenateException("no active call");
         }
         report(EMCallStateChangeListener.CallState.DISCONNECTED, EMCallStateChangeListener.CallError.ERROR_NONE);
     }
@@ -141,7 +139,7 @@ public class EMCallManager {
 
     private synchronized void checkActiveCall() throws HyphenateException {
         if (activeCallTo == null) {
-            throw new HyphenateException(EMError.CALL_INVALID_ID, "no active call");
+            throw new HyphenateException("no active call");
         }
     }
 

@@ -11,7 +11,6 @@ import com.hyphenate.EMMessageListener;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,7 +40,11 @@ public class EMChatManager {
         messageListeners.remove(listener);
     }
 
+    /** Without a log-in the conversations are kept under "" (nothing can be sent from them). */
     private Map<String, EMConversation> conversationsOf(String user) {
+        if (user == null) {
+            user = "";
+        }
         Map<String, EMConversation> conversations = conversationsByUser.get(user);
         if (conversations == null) {
             conversations = new LinkedHashMap<String, EMConversation>();
@@ -70,21 +73,13 @@ public class EMChatManager {
         return EMConversation.EMConversationType.Chat;
     }
 
-    /** The logged-in user's conversation; without a log-in there are none. */
+    /** The logged-in user's conversation. */
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
-        String user = client.getCurrentUser();
-        if (user == null) {
-            return createIfNotExists ? new EMConversation(id, type) : null;
-        }
-        return conversationOf(user, id, type, createIfNotExists);
+        return conversationOf(client.getCurrentUser(), id, type, createIfNotExists);
     }
 
     public synchronized Map<String, EMConversation> getAllConversations() {
-        String user = client.getCurrentUser();
-        if (user == null) {
-            return Collections.emptyMap();
-        }
-        return new LinkedHashMap<String, EMConversation>(conversationsOf(user));
+        return new LinkedHashMap<String, EMConversation>(conversationsOf(client.getCurrentUser()));
     }
 
     public synchronized int getUnreadMsgsCount() {
@@ -110,11 +105,7 @@ public class EMChatManager {
     }
 
     public synchronized boolean deleteConversation(String username, boolean deleteMessages) {
-        String user = client.getCurrentUser();
-        if (user == null) {
-            return false;
-        }
-        EMConversation conversation = conversationsOf(user).remove(username);
+        EMConversation conversation = conversationsOf(client.getCurrentUser()).remove(username);
         if (conversation != null && deleteMessages) {
             conversation.clear();
         }
@@ -129,6 +120,9 @@ public class EMChatManager {
     public void sendMessage(EMMessage message) {
         String user = client.getCurrentUser();
         if (user == null) {
+            synchronized (this) {
+                conversationOf(null, message.getTo(), conversationType(message.getChatType()), true).insertMessage(message);
+            }
             message.finishSending(false, EMError.USER_NOT_LOGIN, "not logged in");
             return;
         }
@@ -173,7 +167,7 @@ public class EMChatManager {
     public void ackMessageRead(String username, String messageId) throws HyphenateException {
         String user = client.getCurrentUser();
         if (user == null) {
-            throw new HyphenateException(EMError.USER_NOT_LOGIN, "not logged in");
+            throw new HyphenateException("not logged in");
         }
         synchronized (this) {
             EMConversation mine = conversationOf(user, username, EMConversation.EMConversationType.Chat, false);

@@ -2,10 +2,12 @@
  * Stand-in for the Hyphenate (Easemob) chat SDK (the served 3.9.2 lacks the call API and needs native
  * libraries and a server). One process is one device: log-in needs no server, and every user's
  * conversations stay in memory, so a message sent here reaches the other user when he logs in here.
+ * As with the SDK, the logged-in user is remembered (in the app's preferences) until he logs out.
  */
 package com.hyphenate.chat;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.hyphenate.EMCallBack;
@@ -16,13 +18,16 @@ public class EMClient {
 
     private static EMClient instance;
 
-    private Context context;
+    private static final String PREFS = "hyphenate_client";
+    private static final String KEY_USER = "current_user";
+
+    private SharedPreferences preferences;
     private String currentUser;
-    private final EMChatManager chatManager = new EMChatManager(this);
-    private final EMContactManager contactManager = new EMContactManager();
-    private final EMGroupManager groupManager = new EMGroupManager();
-    private final EMChatRoomManager chatroomManager = new EMChatRoomManager();
-    private final EMCallManager callManager = new EMCallManager(this);
+    private EMChatManager chatManager = new EMChatManager(this);
+    private EMContactManager contactManager = new EMContactManager();
+    private EMGroupManager groupManager = new EMGroupManager();
+    private EMChatRoomManager chatroomManager = new EMChatRoomManager();
+    private EMCallManager callManager = new EMCallManager(this);
 
     public static synchronized EMClient getInstance() {
         if (instance == null) {
@@ -31,13 +36,22 @@ public class EMClient {
         return instance;
     }
 
-    public void init(Context context) {
-        this.context = context.getApplicationContext();
-        PathUtil.getInstance().initDirs(this.context);
+    /** Starts the client as at a process start: memory is empty, the remembered user is logged in. */
+    public synchronized void init(Context context) {
+        PathUtil.getInstance().initDirs(context);
+        preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        currentUser = preferences.getString(KEY_USER, null);
+        chatManager = new EMChatManager(this);
+        contactManager = new EMContactManager();
+        groupManager = new EMGroupManager();
+        chatroomManager = new EMChatRoomManager();
+        callManager = new EMCallManager(this);
     }
 
-    Context getContext() {
-        return context;
+    private void rememberUser(String user) {
+        if (preferences != null) {
+            preferences.edit().putString(KEY_USER, user).apply();
+        }
     }
 
     /**
@@ -59,6 +73,7 @@ public class EMClient {
                 message = "another user is logged in";
             } else {
                 currentUser = username;
+                rememberUser(username);
             }
         }
         if (callback != null) {
@@ -69,15 +84,16 @@ public class EMClient {
             }
         }
         if (error == 0) {
-            chatManager.deliverPendingMessages(username);
+            chatManager().deliverPendingMessages(username);
         }
     }
 
     public void logout(boolean unbindToken, EMCallBack callback) {
         synchronized (this) {
             currentUser = null;
+            rememberUser(null);
         }
-        callManager.endActiveCall();
+        callManager().endActiveCall();
         if (callback != null) {
             callback.onSuccess();
         }
@@ -91,23 +107,23 @@ public class EMClient {
         return currentUser;
     }
 
-    public EMChatManager chatManager() {
+    public synchronized EMChatManager chatManager() {
         return chatManager;
     }
 
-    public EMContactManager contactManager() {
+    public synchronized EMContactManager contactManager() {
         return contactManager;
     }
 
-    public EMGroupManager groupManager() {
+    public synchronized EMGroupManager groupManager() {
         return groupManager;
     }
 
-    public EMChatRoomManager chatroomManager() {
+    public synchronized EMChatRoomManager chatroomManager() {
         return chatroomManager;
     }
 
-    public EMCallManager callManager() {
+    public synchronized EMCallManager callManager() {
         return callManager;
     }
 }

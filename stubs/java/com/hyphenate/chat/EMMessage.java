@@ -67,7 +67,7 @@ public class EMMessage {
     }
 
     public static EMMessage createLocationSendMessage(double latitude, double longitude, String locationAddress, String username) {
-        return new EMMessage(Type.LOCATION, new EMLocationMessageBody(latitude, longitude, locationAddress), username);
+        return new EMMessage(Type.LOCATION, new EMLocationMessageBody(locationAddress), username);
     }
 
     public static EMMessage createFileSendMessage(String filePath, String username) {

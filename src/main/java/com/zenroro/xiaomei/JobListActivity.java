@@ -100,7 +100,7 @@ public class JobListActivity extends BaseActivity {
 				// "jobID" and "merchant_id".
 				JobListItem jobListItem = (JobListItem) parent.getAdapter().getItem(position);
 				Bundle bundle = new Bundle();
-				bundle.putString("jobID",jobListItem.job_id);
+				bundle.putString("jobId",jobListItem.job_id);
 				bundle.putString("merchant_id",jobListItem.merchant_id);
 				// merchantTitle is placed in the bundle, but JobDetailActivity takes its merchant
 				// title from the detail response instead.

@@ -92,7 +92,7 @@ public class ModReruitActivity extends BaseActivity {
 						recuitcountCategoryItemBeans.add(new CategoryItemBean(22,
 								jobResousceResp.list.head_count.get(i).title, jobResousceResp.list.head_count.get(i).title
 										+ jobResousceResp.list.head_count.get(i).unit));
-						if (jobResousceResp.list.head_count.get(i).is_checked == 1) {
+						if ("1".equals(jobResousceResp.list.head_count.get(i).is_checked)) {
 							tvHeadCount.setText(jobResousceResp.list.head_count.get(i).title + jobResousceResp.list.head_count.get(i).unit);
 							headCount = jobResousceResp.list.head_count.get(i).title;
 						}
@@ -106,7 +106,7 @@ public class ModReruitActivity extends BaseActivity {
 						// validity_index and the title to validity_time.
 						validityTimeCategoryItemBeans.add(new CategoryItemBean(21,
 								jobResousceResp.list.validity_time.get(i).id, jobResousceResp.list.validity_time.get(i).title));
-						if (jobResousceResp.list.validity_time.get(i).is_checked == 1) {
+						if ("1".equals(jobResousceResp.list.validity_time.get(i).is_checked)) {
 							tvValidityTime.setText(jobResousceResp.list.validity_time.get(i).title);
 							validityTime = jobResousceResp.list.validity_time.get(i).title;
 							validityTimeIndex = jobResousceResp.list.validity_time.get(i).id;
@@ -429,7 +429,7 @@ public class ModReruitActivity extends BaseActivity {
 	 * are not checked leave the fields untouched.
 	 */
 	private void setBasetreatmentTextView(BaseTreatmentItem baseTreatmentItem, String values) {
-		if (baseTreatmentItem.is_checked == 1) {
+		if ("1".equals(baseTreatmentItem.is_checked)) {
 			// When min ends with max (e.g. both "3000") and the label holds "~", only the part
 			// after "~" is shown: "3000~3000元" becomes "3000元".
 			if (baseTreatmentItem.base_treatment_min.endsWith(baseTreatmentItem.base_treatment_max) && values.split("~").length > 1) {

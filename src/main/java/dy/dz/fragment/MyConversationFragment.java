@@ -19,10 +19,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.zenroro.xiaomei.R;
 
-import dy.dz.DzSystemMessageActivity;
 import dy.huanxin.ui.ChatActivity;
-import dy.job.MessageListActtivity;
-import dy.job.SystemVisitorActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 求职者的消息页：招聘消息、系统消息、访客记录入口，下面是聊天会话列表（最近的在上）
+ * 求职者的消息页：聊天会话列表（最近的在上）
  */
 public class MyConversationFragment extends SuperFragment {
 
@@ -49,7 +46,6 @@ public class MyConversationFragment extends SuperFragment {
 		titleText.setText("消息");
 		conversationListView = (ListView) view.findViewById(R.id.lvConversation);
 		View headerView = inflater.inflate(R.layout.conversation_list_head, null);
-		setUpHeader(headerView);
 		emptyText = (TextView) headerView.findViewById(R.id.tvEmptyConversation);
 		emptyText.setText("暂无聊天");
 		conversationListView.addHeaderView(headerView);
@@ -70,26 +66,6 @@ public class MyConversationFragment extends SuperFragment {
 		});
 		refresh();
 		return view;
-	}
-
-	/**
-	 * 列表上方的入口
-	 */
-	protected void setUpHeader(View headerView) {
-		setEntry(headerView, R.id.tvRecruitMessage, "招聘消息", MessageListActtivity.class);
-		setEntry(headerView, R.id.tvSystemMessage, "系统消息", DzSystemMessageActivity.class);
-		setEntry(headerView, R.id.tvVisitor, "访客记录", SystemVisitorActivity.class);
-	}
-
-	protected void setEntry(View headerView, int id, String name, final Class<?> target) {
-		TextView entryText = (TextView) headerView.findViewById(id);
-		entryText.setText(name);
-		entryText.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), target));
-			}
-		});
 	}
 
 	@Override

@@ -33,6 +33,7 @@ public class EaseUI {
     public synchronized void init(Context context) {
         EMClient.getInstance().init(context);
         notifier = new EaseNotifier(context.getApplicationContext());
+        activityList.clear();
     }
 
     public EaseNotifier getNotifier() {

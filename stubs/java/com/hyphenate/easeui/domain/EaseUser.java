@@ -12,10 +12,6 @@ public class EaseUser {
         this.username = username;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     /** The nickname, or the user name while none is known. */
     public String getNick() {
         return TextUtils.isEmpty(nick) ? username : nick;

@@ -14,14 +14,15 @@ public class MobileUtil {
     }
 
     /**
-     * Rounded to the nearest pixel, e.g. 44dp at density 3 gives 132.
+     * Rounded to the nearest pixel, e.g. 44dp at density 3 gives 132 and 0.5dp at density 1.5
+     * gives 1.
      */
     public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static float dpToPx(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().density;
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int getScreenWidth(Context context) {

@@ -424,7 +424,7 @@ public class HomeFragment extends SuperFragment {
                         "http://api.storefront.example/company/uploadCompanyLogo",
                         context, handlerPic,
                         uploadImageInfos, BaseBean.class);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

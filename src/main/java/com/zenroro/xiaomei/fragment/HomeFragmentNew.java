@@ -351,7 +351,7 @@ public class HomeFragmentNew extends SuperFragment {
         		uploadImageInfos.add(uploadImageInfo);
         		CommonController.getInstance().LiteHttp("http://api.shopowner.example/company/uploadCompanyLogo", context, handlerPic, uploadImageInfos, BaseBean.class);
 				
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
         }

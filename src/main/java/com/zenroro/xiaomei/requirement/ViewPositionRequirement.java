@@ -1103,7 +1103,7 @@ public class ViewPositionRequirement {
 		final TextView tvMin = (TextView) viewD.findViewById(R.id.tvMin);
 		final TextView tvMax = (TextView) viewD.findViewById(R.id.tvMax);
 		tvTop.setText(title);
-		Typeface face = Typeface.createFromAsset(context.getAssets(), "fonts/tft.OTF");
+		Typeface face = Typeface.createFromAsset(context.getAssets(), "fonts/tft.otf");
 		tvMin.setTypeface(face);
 		tvMax.setTypeface(face);
 		tvMin.setText(initStart+"");

@@ -347,7 +347,7 @@ public class CircleListView {
                                 // matched back through refreshView, which uses it as an index into
                                 // allTopicListItems.
                                 intent.putExtra("positionid",position);
-                                intent.putExtra("user_id",bean.user_id);
+                                intent.putExtra("userId",bean.user_id);
                                 intent.putExtra("link_type","circle");
                                 context.startActivity(intent);
                             }

@@ -190,7 +190,7 @@ public class HistoryPositionView {
 						return;
 					} else {
 						Intent intent = new Intent(_context, SimpleReruitActivity.class);
-						intent.putExtra("jobID", bean.job_id);
+						intent.putExtra("jobId", bean.job_id);
 						intent.putExtra("from", "history");
 						_context.startActivity(intent);
 					}

@@ -368,7 +368,7 @@ public class ResumeStoreView {
 								currentPosition = position;
 								Intent intent=new Intent(context,InterviewResumeStoreActivity.class);
 								intent.putExtra("positionid", currentPosition);
-								intent.putExtra("user_id",bean.user_id);
+								intent.putExtra("userId",bean.user_id);
 								intent.putExtra("resume_id",bean.resume_id);
 								intent.putExtra("link_type","resume");
 								context.startActivity(intent);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Hyphenate EaseUI kit: one row of the message list. It shows the time above the
- * content that the subclass inflates (onInflatView) and, for a sent message, its send state under it
- * (a spinner while sending, a resend mark on failure); it hands clicks on the content to the list's
- * listener or to the row.
+ * content that the subclass inflates (onInflatView, when the row is first set up) and, for a sent
+ * message, its send state under it (a spinner while sending, a resend mark on failure); it hands
+ * clicks on the content to the list's listener or to the row.
  */
 package com.hyphenate.easeui.widget.chatrow;
 
@@ -61,7 +61,13 @@ public abstract class EaseChatRow extends LinearLayout {
         timeStampView.setTextColor(Color.GRAY);
         timeStampView.setGravity(Gravity.CENTER);
         addView(timeStampView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
 
+    /**
+     * Inflates the content and finds its views when the row is first set up, after the subclass's
+     * constructor has run (so its own fields are ready).
+     */
+    private void initView() {
         int before = getChildCount();
         onInflatView();
         bubbleLayout = getChildCount() > before ? getChildAt(before) : null;
@@ -84,6 +90,9 @@ public abstract class EaseChatRow extends LinearLayout {
         this.message = message;
         this.position = position;
         this.itemClickListener = itemClickListener;
+        if (progressBar == null) {
+            initView();
+        }
         setUpBaseView();
         onSetUpView();
         setClickListener();

@@ -1,0 +1,8 @@
+package dy.bean;
+
+/**
+ * Merchant detail.
+ */
+public class MerchantInfoResp extends BaseBean {
+    public MerchantInfoDetailItem list;
+}

@@ -1,0 +1,13 @@
+package dy.bean.merchantlist;
+
+import java.io.Serializable;
+
+/**
+ * Share texts of a job.
+ */
+public class Share implements Serializable {
+    public String title;
+    public String content;
+    public String url;
+    public String imgUrl;
+}
