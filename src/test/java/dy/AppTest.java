@@ -56,6 +56,22 @@ public abstract class AppTest {
         return app.getSharedPreferences("sharedpreference_id", 0);
     }
 
+    /** The state that a seeker's log-in and role choice leave (DzCheckCodeLoginActivity, ChangeActerActivity). */
+    protected void signInAsSeeker() {
+        prefs().edit().putBoolean("is_login", true).putBoolean("has_identity", true).putBoolean("is_dz", false)
+                .putBoolean("hasResume", true).putString("uid", "1001").putString("userId", "1001")
+                .putString("dz_uid", "1001").putString("companyid", "").putString("checkcode", "9")
+                .putString("phone", SEEKER_PHONE).putString("user_name", "张小明").commit();
+    }
+
+    /** The state that an employer's log-in and role choice leave. */
+    protected void signInAsEmployer() {
+        prefs().edit().putBoolean("is_login", true).putBoolean("has_identity", true).putBoolean("is_dz", true)
+                .putBoolean("hasMerchant", true).putString("uid", "1002").putString("userId", "1002")
+                .putString("dz_uid", "1002").putString("companyid", "2001").putString("checkcode", "9")
+                .putString("phone", EMPLOYER_PHONE).putString("user_name", "王店长").commit();
+    }
+
     protected <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent(app, screen));
     }
@@ -151,7 +167,7 @@ public abstract class AppTest {
 
     /** The newest SMS code that the stand-in server "sent" to the phone (its outbox). */
     protected static String smsCode(String phone) throws Exception {
-        File outbox = new File("target/stubserver/outbox.log");
+        File outbox = new File(System.getProperty("stubserver.dir", "target/stubserver"), "outbox.log");
         String code = null;
         if (outbox.isFile()) {
             List<String> lines = Files.readAllLines(outbox.toPath(), StandardCharsets.UTF_8);

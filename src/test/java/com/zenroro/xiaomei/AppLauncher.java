@@ -29,7 +29,7 @@ import stubserver.BackendServer;
 /**
  * The start: runs the app the way the home screen would. It starts the backend stand-in, launches the manifest's
  * MAIN/LAUNCHER activity (or the one named by -Dactivity) under Robolectric, follows the activities it starts,
- * prints the texts on screen and writes the window to a PNG. Not matched by surefire's default includes; run with
+ * prints the texts of each screen it passes and writes the last window to a PNG. Not matched by surefire's default includes; run with
  *   mvn -q test -Dtest=AppLauncher [-Dactivity=dy.job.SettingActivity] [-Dextras=key=value,key2=value2]
  *       [-Dfollow=10] [-Dscreenshot=target/screenshots/launcher.png]
  */
@@ -67,6 +67,8 @@ public class AppLauncher {
             Thread.sleep(50);
             Intent next = Shadows.shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                System.out.println("SCREEN " + activity.getClass().getName());
+                printTexts(activity.getWindow().getDecorView());
                 activity = start(next);
             }
         }
