@@ -89,6 +89,16 @@ final class EmployerTalentApi {
         BackendServer.route("/FastRecruit/showNearUserList", near);
         BackendServer.route("/FastRecruit/showNewUserList", near);
         BackendServer.route("/FastRecruit/checkEasemobMsg", req -> {
+            // the blacklist both ways (the chats also ask for it from the seeker's side)
+            if (SeekerSharedApi.blocked(req.get("from_user_id"), req.get("to_user_id"))) {
+                return EmployerApi.answer(2, "你已经把对方拉黑");
+            }
+            if (SeekerSharedApi.blocked(req.get("to_user_id"), req.get("from_user_id"))) {
+                return EmployerApi.answer(2, "对方已将你拉黑");
+            }
+            if (req.get("from_user_id").startsWith("dy")) {
+                return ok();
+            }
             String cid = req.get("from_user_id").startsWith("dz") ? req.get("from_user_id").substring(2) : companyId(req);
             String uid = req.get("to_user_id").startsWith("dy") ? req.get("to_user_id").substring(2) : req.get("to_user_id");
             JsonObject c = s.first("companies", "company_id", cid);
@@ -97,11 +107,6 @@ final class EmployerTalentApi {
             }
             if (str(c, "user_id").equals(uid)) {
                 return error("不能和自己聊天哦");
-            }
-            for (JsonObject b : EmployerApi.rows(s, "blacklist")) {
-                if (("dy" + uid).equals(str(b, "from_id")) && ("dz" + cid).equals(str(b, "to_id"))) {
-                    return EmployerApi.answer(2, "对方已将你拉黑");
-                }
             }
             JsonObject job = s.first("jobs", "job_id", plain(req.get("job_id")));
             if (job == null) {

@@ -334,6 +334,15 @@ final class SeekerApi {
                 o.remove(obj);
             }
         }
+        // the employer's card of a list row (dy.bean.CompanyInfo): the home list shows a row only with it
+        if (c != null && !o.has("company_info")) {
+            JsonObject info = new JsonObject();
+            for (String f : new String[] {"company_id", "title", "logo", "true_name", "mobile", "description", "address"}) {
+                info.addProperty(f, str(c, f));
+            }
+            info.addProperty("company_title", str(c, "title"));
+            o.add("company_info", info);
+        }
         return o;
     }
 

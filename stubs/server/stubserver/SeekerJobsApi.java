@@ -67,6 +67,14 @@ final class SeekerJobsApi {
                 o.addProperty("type", "industry");
                 industries.add(o);
             }
+            // the last icon, "全部", opens the screen of all positions (FindJobNewFragment)
+            JsonObject all = new JsonObject();
+            all.addProperty("title", "全部");
+            all.addProperty("industry_id", "0");
+            all.addProperty("position_id", "0");
+            all.addProperty("is_use", "1");
+            all.addProperty("type", "industry");
+            industries.add(all);
             data.add("industryList", industries);
             data.add("iconList", industries);
             data.add("topList", new JsonArray());
@@ -251,6 +259,11 @@ final class SeekerJobsApi {
             String from = req.get("from_user_id"), to = req.get("to_user_id");
             if (from.isEmpty() || to.isEmpty() || "dy".equals(from)) {
                 return error("请先登录");
+            }
+            if (SeekerSharedApi.blocked(from, to)) {
+                JsonObject o = error("你已经把对方拉黑");
+                o.addProperty("success", 2);
+                return o;
             }
             for (JsonObject b : s().where("blacklist", "from_id", to)) {
                 if (SeekerApi.chatId(str(b, "to_id")).equals(SeekerApi.chatId(from))) {
@@ -905,12 +918,9 @@ final class SeekerJobsApi {
     // ---- helpers
 
     static JsonObject jobList(List<JsonObject> jobs, BackendServer.Req req) {
+        // no footerInfo (a footer banner): JobListActivity has no view for it (its footerImageView is never made)
         JsonObject o = ok("list", jobItems(page(jobs, req), req));
         o.add("pageInfo", pageInfo(jobs, req));
-        JsonObject footer = new JsonObject();
-        footer.addProperty("title", jobs.isEmpty() ? "暂无相关招聘" : "没有更多了");
-        footer.addProperty("image_url", "");
-        o.add("footerInfo", footer);
         return o;
     }
 
@@ -934,8 +944,15 @@ final class SeekerJobsApi {
         jobs.removeIf(j -> {
             JsonObject where = SeekerApi.locOf(j);
             JsonObject m = SeekerApi.merchant(SeekerApi.jobMerchantId(j));
-            boolean inDistrict = matches(j, "district_id", req.get("district_id")) || (m != null && matches(m, "district_id", req.get("district_id")));
-            boolean inArea = matches(j, "area_id", req.get("area_id")) || (m != null && matches(m, "area_id", req.get("area_id")));
+            boolean inDistrict = matches(j, "district_id", req.get("district_id"));
+            boolean inArea = matches(j, "area_id", req.get("area_id"));
+            // a post recruits for each of its stores: any of them in the district / area counts
+            for (String mid : (str(j, "merchant_ids") + "," + SeekerApi.jobMerchantId(j)).split(",")) {
+                JsonObject store = SeekerApi.merchant(mid);
+                if (store != null && matches(store, "district_id", req.get("district_id")) && matches(store, "area_id", req.get("area_id"))) {
+                    inDistrict = inArea = true;
+                }
+            }
             String text = str(j, "title") + str(j, "job_title") + str(j, "company_title") + str(j, "merchant_title") + str(m, "title");
             return !inDistrict || !inArea || (!positions.isEmpty() && !listHas(positions, str(j, "position_id")))
                     || (!key.isEmpty() && !text.contains(key)) || ("map".equals(req.get("from_type")) && SeekerApi.metres(req, where) > 50000);
@@ -1318,6 +1335,8 @@ final class SeekerJobsApi {
             o.addProperty("job_title", str(i, "job_title"));
         }
         JsonObject m = SeekerApi.merchant(str(i, "merchant_id"));
+        // InterviewStatusActivity lays out the store's types as labels ({title, type_name} rows)
+        o.add("merchant_type", m != null && m.has("merchant_type_list") ? m.get("merchant_type_list").deepCopy() : new JsonArray());
         for (String[] f : new String[][] {{"contact", "contact"}, {"phone_number", "phone"}, {"address", "address"}, {"lat", "lat"}, {"lng", "lng"}}) {
             String v = str(i, f[1]).isEmpty() ? str(m, f[1]) : str(i, f[1]);
             if (!v.isEmpty()) {

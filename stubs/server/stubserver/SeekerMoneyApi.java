@@ -548,7 +548,7 @@ final class SeekerMoneyApi {
             rules.addProperty("title", "邀请规则");
             rules.addProperty("description", "好友注册并完善简历后奖励到账");
             rules.addProperty("url", "http://www.recruit.example/Index/inviteRule");
-            rules.addProperty("is_show", "1");
+            rules.addProperty("is_show", "0"); // InviteFragmentActivty opens the rules page when is_show is "0"
             list.add("rules", rules);
             JsonObject share = new JsonObject();
             String text = "我在用招聘App找工作，注册时填我的邀请码" + code + "，一起找好工作";

@@ -26,13 +26,25 @@ final class SeekerRefApi {
         BackendServer.route("/User/getCityListV2", req -> ok("list", SeekerApi.arr(cityGroups())));
         BackendServer.route("/User/getCityList", req -> ok("list", SeekerApi.arr(cityGroups())));
         BackendServer.route("/User/getHotCityList", req -> ok("list", cityGroups().get(0)));
+        // the list screens take row 0 as the whole city and each district's area 0 as the whole district
         BackendServer.Route districts = req -> {
             JsonArray list = new JsonArray();
+            JsonObject all = new JsonObject();
+            all.addProperty("district_id", "0");
+            all.addProperty("city_id", cityOf(req));
+            all.addProperty("title", "全城");
+            all.add("areaList", new JsonArray());
+            list.add(all);
             for (JsonObject d : s().where("districts", "city_id", cityOf(req))) {
                 JsonObject o = d.deepCopy();
                 o.addProperty("status", "1");
                 o.addProperty("is_show", "1");
                 JsonArray areas = new JsonArray();
+                JsonObject whole = new JsonObject();
+                whole.addProperty("area_id", "0");
+                whole.addProperty("district_id", str(d, "district_id"));
+                whole.addProperty("title", "全部");
+                areas.add(whole);
                 for (JsonObject a : s().where("areas", "district_id", str(d, "district_id"))) {
                     areas.add(a);
                 }

@@ -300,9 +300,25 @@ final class SeekerResumeApi {
                 }
             }
             info.addProperty("messageCount", String.valueOf(unread));
+            // the menu entries of my page: MyFragment's 我的任务 reads the second one (the promoted app's download url)
+            String app = "";
+            int open = 0;
+            for (JsonObject t : SeekerApi.rows("tasks")) {
+                app = "download".equals(str(t, "type")) ? str(t, "url") : app;
+                boolean done = false;
+                for (JsonObject ut : s().where("user_tasks", "user_id", uid)) {
+                    done |= str(ut, "task_id").equals(str(t, "task_id")) && "1".equals(str(ut, "status"));
+                }
+                open += done ? 0 : 1;
+            }
+            JsonArray menu = new JsonArray();
+            menu.add(menuItem("resume", "我的简历", "", 0));
+            JsonObject task = menuItem("task", "我的任务", app, open);
+            task.addProperty("version_url", app);
+            menu.add(task);
             JsonObject list = new JsonObject();
             list.add("company", info);
-            list.add("list", new JsonArray());
+            list.add("list", menu);
             return ok("list", list);
         });
         // older account screen (账号): name, nick name, birthday and gender of the account and its resume
@@ -392,6 +408,18 @@ final class SeekerResumeApi {
     }
 
     /** One step of the registration wizard (base, work_experience, education, intention, self_evaluate). */
+    /** dy.bean.UserHomeItem: an entry of my page's menu. */
+    private static JsonObject menuItem(String type, String title, String url, int number) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("title", title);
+        o.addProperty("url", url);
+        o.addProperty("icon", "");
+        o.addProperty("number", number);
+        o.addProperty("is_light", number > 0 ? 1 : 0);
+        return o;
+    }
+
     private static Object registerByStep(BackendServer.Req req) {
         JsonObject u = SeekerApi.userRow(req);
         if (u == null) {

@@ -82,8 +82,9 @@ final class Store {
         return String.valueOf(++nextId);
     }
 
+    /** Four digits: the code fields of the log-in side (register, bind, reset) take at most four. */
     String smsCode() {
-        return String.format("%06d", random.nextInt(1000000));
+        return String.format("%04d", random.nextInt(10000));
     }
 
     static String str(JsonObject o, String field) {

@@ -165,7 +165,8 @@ public class AddProductActivity extends MyBaseActivity<LinksBean> {
         if (StringUtil.isBlank(url)) {
             return Observable.error(new Throwable("请填写网址"));
         }
-        return Observable.just(photoPath);
+        // Observable.just refuses null: with no picture yet it passes "" so submitLink can refuse it
+        return Observable.just(photoPath == null ? "" : photoPath);
     }
 
     /**

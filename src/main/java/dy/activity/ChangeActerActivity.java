@@ -21,6 +21,7 @@ import dy.dz.DzCheckCodeLoginActivity;
 import dy.dz.DzMainActivity;
 import dy.dz.FinishInfoActivity;
 import dy.job.BaseActivity;
+import dy.job.MainActivity;
 import dy.util.ACache;
 import dy.util.Common;
 import dy.util.LoadingViewManager;
@@ -126,10 +127,11 @@ public class ChangeActerActivity extends BaseActivity {
 
                 if (SharedPreferenceUtil.isLogin(ChangeActerActivity.this)) {
                     HttpLog.i("aab", SharedPreferenceUtil.getInfoBoolean(ChangeActerActivity.this, "hasResume", false) + "");
-                    // A complete resume goes straight to the messaging login; otherwise
-                    // registration resumes at the step worked out in handleStepResponse.
+                    // A complete resume goes straight to the messaging login and the seeker home;
+                    // otherwise registration resumes at the step worked out in handleStepResponse.
                     if (SharedPreferenceUtil.getInfoBoolean(ChangeActerActivity.this, "hasResume", false)) {
                         Common.loginHX(ChangeActerActivity.this);
+                        openActivity(MainActivity.class);
                     } else {
                         openActivity(RegisterHelper.getHelper().nextRegister());
                     }

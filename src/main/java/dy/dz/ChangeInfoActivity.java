@@ -316,6 +316,7 @@ public class ChangeInfoActivity extends BaseActivity {
                 Intent selfIntroduce = new Intent(ChangeInfoActivity.this,
                         DzChangeSelfActivity.class).putExtra("selfIntroduce",
                         personalInfoResp.list.description);
+                startActivityForResult(selfIntroduce, 5);
             }
         });
 
@@ -642,7 +643,7 @@ public class ChangeInfoActivity extends BaseActivity {
         				introduceView.setText("");
         			}
         		}
-            	// falls through to case 26
+            	break;
             case 26:
                 if (data != null){
                     String mPath = Environment.getExternalStorageDirectory()+"/diandian/photo.jpg";

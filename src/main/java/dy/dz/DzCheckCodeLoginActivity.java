@@ -33,6 +33,7 @@ import dy.bean.GetDidResp;
 import dy.controller.CommonController;
 import dy.job.BaseActivity;
 import dy.job.InputPersonalInitActivity;
+import dy.job.MainActivity;
 import dy.job.RegisterActivity;
 import dy.util.Common;
 import dy.util.LoadingViewManager;
@@ -446,7 +447,7 @@ public class DzCheckCodeLoginActivity extends BaseActivity{
 					}else {
 						if (TextUtils.equals(resp.dy.is_complete, "1")) {
 							Common.loginHX(DzCheckCodeLoginActivity.this);
-							Intent i = new Intent(DzCheckCodeLoginActivity.this, DzMainActivity.class);
+							Intent i = new Intent(DzCheckCodeLoginActivity.this, MainActivity.class);
 							startActivity(i);// 进入主页面
 							ScreenManager.getScreenManager().pushActivity(DzCheckCodeLoginActivity.this);
 						}else {
@@ -503,7 +504,7 @@ public class DzCheckCodeLoginActivity extends BaseActivity{
 					}else {
 						if (TextUtils.equals(resp.dy.is_complete, "1")) {
 							Common.loginHX(DzCheckCodeLoginActivity.this);
-							Intent i = new Intent(DzCheckCodeLoginActivity.this, DzMainActivity.class);
+							Intent i = new Intent(DzCheckCodeLoginActivity.this, MainActivity.class);
 							startActivity(i);// 进入主页面
 							ScreenManager.getScreenManager().pushActivity(DzCheckCodeLoginActivity.this);
 						}else {

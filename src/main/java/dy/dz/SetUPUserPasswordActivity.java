@@ -21,6 +21,7 @@ import com.zenroro.xiaomei.R;
 import dy.bean.CheckCodeResp;
 import dy.controller.CommonController;
 import dy.job.BaseActivity;
+import dy.job.MainActivity;
 import dy.util.BootrapCount;
 import dy.util.Common;
 import dy.util.MD5;
@@ -339,7 +340,7 @@ public class SetUPUserPasswordActivity extends BaseActivity {
                     } else {
                         SharedPreferenceUtil.putInfoBoolean(SetUPUserPasswordActivity.this, "is_login", true);
                         Common.loginHX(SetUPUserPasswordActivity.this);
-                        Intent intent = new Intent(SetUPUserPasswordActivity.this, DzMainActivity.class);
+                        Intent intent = new Intent(SetUPUserPasswordActivity.this, MainActivity.class);
                         startActivity(intent);
 
                         ScreenManager.getScreenManager().pushActivity(SetUPUserPasswordActivity.this);

@@ -71,7 +71,7 @@ public class ChargeCallFragmentActivity extends BaseActivity {
 		phoneView = (TextView) findViewById(R.id.etPhone);
 		moneyNumView = (TextView) findViewById(R.id.tvMoneyNum);
 
-		userPhone = SharedPreferenceUtil.getInfoString(this, "user_phone");
+		userPhone = SharedPreferenceUtil.getInfoString(this, "phone");
 		phoneView.setText(userPhone);
 		moneyItems = new ArrayList<CategoryItemBean>();
 		moneyItems.add(new CategoryItemBean(1, "50元", "50元"));

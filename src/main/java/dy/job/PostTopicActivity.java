@@ -220,9 +220,9 @@ public class PostTopicActivity extends BaseActivity {
                 }
                 submitting = true;
                 String labelid = SharedPreferenceUtil.getInfoString(PostTopicActivity.this, "label_id");
-                // An empty or "0" label falls back to the default group id.
+                // An empty or "0" label falls back to the course the screen was opened for, else the default group id.
                 if (TextUtils.isEmpty(labelid) || "0".equals(labelid)) {
-                    map.put("group_id", "100002");
+                    map.put("group_id", TextUtils.isEmpty(courseId) ? "100002" : courseId);
                 } else {
                     map.put("group_id", labelid);
 

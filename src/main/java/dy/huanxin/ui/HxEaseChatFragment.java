@@ -1660,7 +1660,7 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 				@Override
 				public void onClick(View v) {
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-					map.put("to_user_id",chatName);
+					map.put("to_user_id",toChatUsername);
 					map.put("from_user_id","dz"+ SharedPreferenceUtil.getInfoString(getActivity(),"companyid"));
 					CommonController.getInstance().post("http://api.recruit.example/FastRecruit/addReportList", map, getActivity(), reportResultHandler, BaseBean.class);
 					confirmDialog.dismiss();
@@ -1672,7 +1672,7 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 				@Override
 				public void onClick(View v) {
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-					map.put("to_user_id",chatName);
+					map.put("to_user_id",toChatUsername);
 					map.put("from_user_id","dy"+ SharedPreferenceUtil.getInfoString(getActivity(),"userId"));
 					CommonController.getInstance().post("http://api.recruit.example/FastRecruit/addReportList", map, getActivity(), reportResultHandler, BaseBean.class);
 					confirmDialog.dismiss();
@@ -1694,7 +1694,7 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 				@Override
 				public void onClick(View v) {
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-					map.put("to_user_id",chatName);
+					map.put("to_user_id",toChatUsername);
 					map.put("from_user_id","dz"+ SharedPreferenceUtil.getInfoString(getActivity(),"companyid"));
 					CommonController.getInstance().post("http://api.recruit.example/FastRecruit/addBlackList", map, getActivity(), blacklistAddHandler, BaseBean.class);
 					confirmDialog.dismiss();
@@ -1705,7 +1705,7 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 				@Override
 				public void onClick(View v) {
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-					map.put("to_user_id",chatName);
+					map.put("to_user_id",toChatUsername);
 					map.put("from_user_id","dy"+ SharedPreferenceUtil.getInfoString(getActivity(),"userId"));
 					CommonController.getInstance().post("http://api.recruit.example/FastRecruit/addBlackList", map, getActivity(), blacklistAddHandler, BaseBean.class);
 					confirmDialog.dismiss();
@@ -1727,7 +1727,7 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 				@Override
 				public void onClick(View v) {
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-					map.put("to_user_id",chatName);
+					map.put("to_user_id",toChatUsername);
 					map.put("from_user_id","dz"+ SharedPreferenceUtil.getInfoString(getActivity(),"companyid"));
 					CommonController.getInstance().post("http://api.recruit.example/FastRecruit/removeBlackList", map, getActivity(), blacklistRemoveHandler, BaseBean.class);
 					confirmDialog.dismiss();
@@ -1738,7 +1738,7 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 				@Override
 				public void onClick(View v) {
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-					map.put("to_user_id",chatName);
+					map.put("to_user_id",toChatUsername);
 					map.put("from_user_id","dy"+ SharedPreferenceUtil.getInfoString(getActivity(),"userId"));
 					CommonController.getInstance().post("http://api.recruit.example/FastRecruit/removeBlackList", map, getActivity(), blacklistRemoveHandler, BaseBean.class);
 					confirmDialog.dismiss();
