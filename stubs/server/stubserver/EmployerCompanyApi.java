@@ -872,7 +872,11 @@ final class EmployerCompanyApi {
                     o.add("list", new JsonArray());
                     return o;
                 });
-                cat.getAsJsonArray("list").add(copy(h));
+                JsonObject item = copy(h);
+                if (str(item, "atitle").isEmpty()) {
+                    item.addProperty("atitle", str(h, "title"));  // the question, as the old help list shows it
+                }
+                cat.getAsJsonArray("list").add(item);
             }
             JsonArray out = new JsonArray();
             cats.values().forEach(out::add);

@@ -88,7 +88,9 @@ final class EmployerJobApi {
                     }
                 }
             }
-            return data(cfg);
+            JsonObject o = data(cfg);
+            o.add("list", cfg.deepCopy()); // Api.getPositionConfig (JobResponse) reads the payload from list
+            return o;
         });
         BackendServer.route("/jp/app/v1/job/publishJob", req -> publish(s, req));
         BackendServer.route("/FastRecruit/setFastRecruit", req -> {
@@ -243,6 +245,18 @@ final class EmployerJobApi {
             o.addProperty("applyResumeCount", String.valueOf(s.where("applications", "job_id", str(j, "job_id")).size()));
             o.addProperty("interviewCount", String.valueOf(s.where("interviews", "job_id", str(j, "job_id")).size()));
             o.addProperty("require", str(j, "gender") + " " + str(j, "age") + " " + str(j, "work_experience"));
+            // the older edit screens read each range as _min/_max ("0" an open end) and _type ("888" 不限)
+            for (String k : new String[] {"age", "work_experience", "height", "weight"}) {
+                boolean open = EmployerApi.num(str(o, k + "_min")) == 0 && EmployerApi.num(str(o, k + "_max")) == 0;
+                for (String end : new String[] {"_min", "_max"}) {
+                    if (str(o, k + end).isEmpty()) {
+                        o.addProperty(k + end, "0");
+                    }
+                }
+                if (str(o, k + "_type").isEmpty()) {
+                    o.addProperty(k + "_type", open ? "888" : "");
+                }
+            }
             o.addProperty("now_time", now());
             return ok("list", o);
         });

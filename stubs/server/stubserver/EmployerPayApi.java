@@ -89,6 +89,15 @@ final class EmployerPayApi {
             if (job == null || !str(job, "status").equals("1")) {
                 return error("请选择正在招聘的职位");
             }
+            JsonObject goods = s.first("goods", "goods_id", req.get("goods_id"));
+            if (goods != null) {
+                // a 红包加急 package (SelectLuckMoneyActivity): its price in fen, as the screen shows it
+                JsonObject o = order(s, req, "luck_money", num(str(goods, "current_price")) / 100, str(goods, "title"));
+                o.addProperty("job_id", str(job, "job_id"));
+                o.addProperty("count", str(goods, "people"));
+                o.addProperty("goods_id", str(goods, "goods_id"));
+                return payAnswer(req, o);
+            }
             JsonObject rule = null;
             for (JsonObject r : EmployerApi.rows(s, "red_rules")) {
                 if (str(r, "people").equals(req.get("count"))) {

@@ -511,7 +511,11 @@ final class EmployerTalentApi {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject t : EmployerApi.rows(s, "topics")) {
                 if (!str(t, "is_show").equals("0")) {
-                    rows.add(0, circleItem(s, t, req));
+                    JsonObject item = circleItem(s, t, req);
+                    // a list row's photo is one URL (TopicListItem.photo), the detail's a list
+                    JsonArray photos = item.getAsJsonArray("photos");
+                    item.addProperty("photo", photos.size() == 0 ? "" : str(photos.get(0).getAsJsonObject(), "url"));
+                    rows.add(0, item);
                 }
             }
             int p = pageNo(req);

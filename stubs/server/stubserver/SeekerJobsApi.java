@@ -353,6 +353,13 @@ final class SeekerJobsApi {
             if (req.get("type").isEmpty()) {
                 return error("请选择职位");
             }
+            // success 3: the resume is not complete yet (the page then offers to complete it)
+            JsonObject resume = SeekerResumeApi.resume(uid);
+            if (resume == null || !"self_evaluate".equals(str(resume, "register_step"))) {
+                JsonObject o = error("您的简历尚未完善");
+                o.addProperty("success", 3);
+                return o;
+            }
             if (activityApply(a, uid) != null) {
                 return error("您已投递过该活动");
             }
@@ -498,7 +505,21 @@ final class SeekerJobsApi {
                 jobs = jobsOfCompany(str(c, "company_id"));
             }
             JsonObject data = new JsonObject();
-            data.add("jobList", jobItems(page(jobs, req), req));
+            JsonArray items = jobItems(page(jobs, req), req);
+            // how many of the brand's stores recruit for the row's position ("2" or more shows the row's "other stores")
+            for (JsonElement e : items) {
+                JsonObject item = e.getAsJsonObject();
+                java.util.Set<String> stores = new java.util.HashSet<>();
+                for (JsonObject j : jobsOfCompany(str(c, "company_id"))) {
+                    if (str(j, "position_id").equals(str(item, "position_id"))) {
+                        stores.addAll(Arrays.asList((str(j, "merchant_ids") + "," + SeekerApi.jobMerchantId(j)).split(",")));
+                    }
+                }
+                stores.remove("");
+                item.addProperty("position_count", String.valueOf(stores.size()));
+                item.addProperty("position_count_title", stores.size() + "家门店在招" + str(item, "job_title"));
+            }
+            data.add("jobList", items);
             JsonObject info = companyInfo(c);
             JsonObject collect = collection(user(req), "company", str(c, "company_id"));
             info.addProperty("is_collect", collect == null ? 0 : 1);
@@ -1146,6 +1167,8 @@ final class SeekerJobsApi {
         def(o, "true_name", str(c, "true_name"));
         def(o, "company_mobile", str(c, "mobile"));
         def(o, "count_merchant", str(o, "merchantcount"));
+        // the years of experience asked for ("0": none), as the detail shows it ("不限" / "N年")
+        def(o, "work_experience_type", str(job, "work_experience_min").isEmpty() ? "0" : str(job, "work_experience_min"));
         JsonObject collect = collection(uid, "job", str(job, "job_id"));
         o.addProperty("is_collect", collect == null ? 0 : 1);
         o.addProperty("collect_id", str(collect, "collect_id"));

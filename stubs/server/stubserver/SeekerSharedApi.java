@@ -312,7 +312,8 @@ final class SeekerSharedApi {
                 list.add(review(r));
             }
             list.sort((a, b) -> str(a, "add_time").compareTo(str(b, "add_time")));
-            if (SeekerApi.page(list, req).isEmpty()) {
+            // success 2 only past the last page: the app blanks every row after a 2 (a first empty page is success 1)
+            if (!list.isEmpty() && SeekerApi.page(list, req).isEmpty()) {
                 JsonObject o = error("暂无更多评论");
                 o.addProperty("success", 2);
                 return o;

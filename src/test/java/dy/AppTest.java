@@ -9,12 +9,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import dy.util.MentionUtil;
+import dy.util.MyExecutorService;
 import stubserver.BackendServer;
 
 import static org.junit.Assert.fail;
@@ -46,9 +51,26 @@ public abstract class AppTest {
     protected Application app;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         BackendServer.ensureStarted();
         app = RuntimeEnvironment.getApplication();
+        // a new start of the app: no toast of the last test still blocks MentionUtil's next one
+        Field showing = MentionUtil.class.getDeclaredField("isShowing");
+        showing.setAccessible(true);
+        showing.setBoolean(null, false);
+    }
+
+    /** Lets the requests a test started finish, so that their answers don't reach the next test's screens. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        if (MyExecutorService._pool instanceof ThreadPoolExecutor) {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) MyExecutorService._pool;
+            long end = System.currentTimeMillis() + 10000;
+            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+        }
+        idle();
     }
 
     /** The app's preferences, where SharedPreferenceUtil keeps the log-in state. */

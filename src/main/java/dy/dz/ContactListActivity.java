@@ -249,9 +249,9 @@ public class ContactListActivity extends BaseActivity {
                     if (fromPage.equals("AddMerchantSubbranchActivity")) {
                         Intent contactIntent = new Intent();
                         contactIntent.putExtra("contactitem", item);
-                        // Result code 51 with the serialized item under "contactitem" is what the
-                        // calling branch page receives.
-                        setResult(51, contactIntent);
+                        // Result code 21 with the serialized item under "contactitem" is what the
+                        // calling branch and store pages check for.
+                        setResult(21, contactIntent);
                         finish();
                     } else {
                         // 点击本条，转入该联系人的添加编辑界面

@@ -290,7 +290,7 @@ public class AcademyFragment extends SuperFragment
 						startActivity(intent);
 					} else if (feedType.equals("company")) {
 						Intent intent = new Intent(activity, MerchantActivityNew.class);
-						intent.putExtra("companyid", item.link_id);
+						intent.putExtra("brandId", item.link_id);
 						startActivity(intent);
 					}
 

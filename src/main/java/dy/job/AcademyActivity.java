@@ -364,7 +364,7 @@ public class AcademyActivity extends BaseActivity
                         Intent intent = new Intent(
                                 AcademyActivity.this,
                                 MerchantActivityNew.class);
-                        intent.putExtra("companyid", item.link_id);
+                        intent.putExtra("brandId", item.link_id);
                         startActivity(intent);
                     }
                 }

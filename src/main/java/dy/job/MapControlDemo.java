@@ -104,6 +104,8 @@ public class MapControlDemo extends Activity implements OnGetGeoCoderResultListe
                     Intent data = new Intent();
                     data.putExtra("currentlat", selectedLatLng.latitude);
                     data.putExtra("currentlng", selectedLatLng.longitude);
+                    // the store screens that start this one show and save the address as "street"
+                    data.putExtra("street", locationView.getText().toString());
                     // Result code 21 is returned together with the "currentlat"/"currentlng"
                     // double extras. The caller matches on this value, so both must stay in step
                     // with it.

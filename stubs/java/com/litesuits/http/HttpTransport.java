@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,11 +27,24 @@ public final class HttpTransport {
     private HttpTransport() {
     }
 
+    /**
+     * Percent-encodes (UTF-8) what a client library does not put raw into the request line: non-ASCII characters and
+     * spaces, e.g. a Chinese name in the query that the app appends unencoded.
+     */
+    static String escape(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            sb.append(c <= 0x20 || c >= 0x7f ? String.format("%%%02X", c) : String.valueOf((char) c));
+        }
+        return sb.toString();
+    }
+
     /** Sends the request; a failure (no answer, I/O error, status outside 2xx) gives a Response with no result. */
     public static Response<String> send(String url, String method, HttpBody body) {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(escape(url)).openConnection();
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(30000);
             conn.setRequestMethod(method);

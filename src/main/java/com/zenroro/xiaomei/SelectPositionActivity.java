@@ -140,6 +140,10 @@ public class SelectPositionActivity extends BaseActivity {
 				Intent intent = new Intent(SelectPositionActivity.this, AddRecruitActivityV2.class);
 				intent.putExtra("job_resousce_resp", jobResousceResp);
 				intent.putExtra("title", tvPositionName.getText().toString().trim());
+				// the names under which AddRecruitActivityV2 reads the chosen position
+				intent.putExtra("PositionTitle", tvPositionName.getText().toString().trim());
+				intent.putExtra("positionid", positionId);
+				intent.putExtra("industry_id", SharedPreferenceUtil.getInfoString(SelectPositionActivity.this, "industryId"));
 				startActivityForResult(intent, 20);
 			} else {
 				MentionUtil.showToast(SelectPositionActivity.this, jobResousceResp.error);

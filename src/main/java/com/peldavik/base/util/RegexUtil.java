@@ -7,13 +7,14 @@ import java.util.regex.Pattern;
  */
 public class RegexUtil {
 
-    private static final Pattern NUMBER = Pattern.compile("^[0-9]+$");
+    private static final Pattern NUMBER = Pattern.compile("^[0-9]*$");
 
     private RegexUtil() {
     }
 
     /**
-     * True only for a non-empty run of the digits 0-9, so "", null, "-1" and "1.5" fail.
+     * True for a run of the digits 0-9 and for "" (the range menus take a blank side as open); null, "-1" and "1.5"
+     * fail.
      */
     public static boolean checkIsNum(String str) {
         return str != null && NUMBER.matcher(str).matches();

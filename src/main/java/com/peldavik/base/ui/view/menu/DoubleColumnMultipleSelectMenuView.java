@@ -320,8 +320,9 @@ public class DoubleColumnMultipleSelectMenuView extends LinearLayout implements 
 
 	@Override
 	public void reset() {
-		// Goes back to the same starting first-column item as initData. The selection maps are
-		// kept.
+		// Goes back to the same starting first-column item as initData, with nothing selected.
+		firstListSelectMap.clear();
+		secondListSelectedMap.clear();
 		firstListSelectItem = mData.getItems().get(1);
 		secondColumnAdapter.setItems(mSecondListDataMap
 				.get(firstListSelectItem.getValue()));

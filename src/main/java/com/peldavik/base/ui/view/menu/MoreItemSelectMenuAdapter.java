@@ -480,6 +480,8 @@ public class MoreItemSelectMenuAdapter extends BaseAdapter {
             if (selectedItems == null) {
                 selectedItems = new ArrayList<>();
             }
+            // The list may be the one held in multipleSelected, which already has the item.
+            if (!selectedItems.contains(menuItem))
             selectedItems.add(menuItem);
             notifyDataSetChanged();
 
@@ -567,8 +569,7 @@ public class MoreItemSelectMenuAdapter extends BaseAdapter {
             }
             selectedItems.add(menuItem);
             multipleSelected.put(menuData.getKey(), selectedItems);
-            // When the map and the adapter share one list, the item is added to it twice; toggling
-            // off later removes one copy only.
+            // When the map and the adapter share one list, the adapter does not add it again.
             adapter.addSelectItem(menuItem);
         }
     }

@@ -165,10 +165,12 @@ public class MoreItemSelectMenuView extends RelativeLayout implements View.OnCli
                 return false;
             }
             if (StringUtil.isBlank(editValuex[0]) || StringUtil.isBlank(editValuex[1])) {
-                return true;
+                continue;
             }
-            // only the first non-null entry decides the result
-            return Integer.parseInt(editValuex[0]) < Integer.parseInt(editValuex[1]);
+            // every range is checked, not only the first
+            if (Integer.parseInt(editValuex[0]) >= Integer.parseInt(editValuex[1])) {
+                return false;
+            }
 
         }
         return true;

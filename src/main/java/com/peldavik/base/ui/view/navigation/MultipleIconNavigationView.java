@@ -387,7 +387,7 @@ public class MultipleIconNavigationView extends RelativeLayout {
 		// For example, 5 shows "5" on the round background, 42 shows "42" on the wide one, and 150
 		// shows "99+". Zero or less hides both badges.
 		if (count > 0) {
-			redCountPositions.add(pos);
+			if (!redCountPositions.contains(pos)) redCountPositions.add(pos);
 			rightTab.setText("");
 			bigTab.setText("");
 			String text = String.valueOf(count);
@@ -429,7 +429,7 @@ public class MultipleIconNavigationView extends RelativeLayout {
 		View smallView = findViewWithTag(smallKey);
 		View bigView = findViewWithTag(bigKey);
 		if (visible) {
-			redPointPositions.add(pos);
+			if (!redPointPositions.contains(pos)) redPointPositions.add(pos);
 			if (isSmall) {
 				smallView.setVisibility(VISIBLE);
 				bigView.setVisibility(GONE);

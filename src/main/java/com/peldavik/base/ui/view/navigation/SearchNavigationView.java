@@ -299,6 +299,7 @@ public class SearchNavigationView extends RelativeLayout implements View.OnClick
     public void setEditHint(String hint) {
         // A blank hint is ignored and the previous hint stays.
         if (StringUtil.isNotBlank(hint)) {
+            editHint = hint;
             editText.setHint(hint);
         }
     }
@@ -319,7 +320,7 @@ public class SearchNavigationView extends RelativeLayout implements View.OnClick
             }
         } else if (v.getId() == R.id.iv_clean) {
             // Clearing the text also hides the clear icon through the watcher. The hint restored
-            // is the one read from XML; hints passed to setEditHint are not stored in editHint.
+            // is the last one given, from XML or setEditHint.
             editText.setText("");
             editText.setHint(editHint);
             if (navigationListener != null) {

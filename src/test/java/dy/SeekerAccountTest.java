@@ -1,0 +1,764 @@
+package dy;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenroro.xiaomei.R;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import dy.album.AlbumHelper;
+import dy.album.ChoosePicActivity;
+import dy.album.ImageGridActivity;
+import dy.bean.RedPackItem;
+import dy.event.DownloadNotificationService;
+import dy.huanxin.ui.ChatActivity;
+import dy.job.AcountActivity;
+import dy.job.BonusDetailsActivity;
+import dy.job.ChangeResumeTitleActivity;
+import dy.job.ChargeCallFragmentActivity;
+import dy.job.CollectActivity;
+import dy.job.EvaluateActivity;
+import dy.job.EvaluateListActivity;
+import dy.job.ExperienceDetailActivity;
+import dy.job.ExperienceListActivity;
+import dy.job.GetLuckyMoneyActivity;
+import dy.job.GrabLuckyMoneyActivity;
+import dy.job.GrabLuckyMoneyHistoryActivity;
+import dy.job.GrabLuckyMoneySuccessActivity;
+import dy.job.InputPersonalInfoActivity;
+import dy.job.InterviewListActivity;
+import dy.job.InterviewStatusActivity;
+import dy.job.InviteFragmentActivty;
+import dy.job.InvitePersonListActtivity;
+import dy.job.JobDetailActivityNewFrist;
+import dy.job.JobPerviewResumeActivity;
+import dy.job.LuckyMoneyReceiverNewActivity;
+import dy.job.MainActivity;
+import dy.job.MerchantActivityNew;
+import dy.job.MessageListActtivity;
+import dy.job.RecentlyViewListActtivity;
+import dy.job.ResumeUploadPicActivity;
+import dy.job.SaveToBankActivity;
+import dy.job.SendInviteCodeActivity;
+import dy.job.SystemVisitorActivity;
+import dy.job.TaskActivity;
+import dy.job.UrlFragmentActivity;
+import dy.job.UserBackgroundListActtivity;
+import dy.job.UserWalletFragmentActivity;
+import dy.job.WaitWorkActivity;
+import dy.util.MentionUtil;
+import dy.view.GrabLuckyMoneyDialog;
+import dy.view.MyLuckyMoneyDialog;
+import dy.view.MyNoLuckyMoneyDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** Jobs B12-B22: the job seeker's red packets, reviews, resume, my page, interviews, wallet, invites, tasks, messages. */
+public class SeekerAccountTest extends AppTest {
+
+    /** B12: 抢红包 takes a packet the server holds; its amount shows on the success page and in the history. */
+    @Test
+    public void grabbedPacketShowsItsAmountInHistory() throws Exception {
+        newPacket();
+        signIn(newSeeker());
+        GrabLuckyMoneyActivity grab = start(GrabLuckyMoneyActivity.class);
+        waitFor("the grabs left", () -> texts(grab).contains("本时段还可抢3次"));
+        click(grab, R.id.tvGrab);
+        waitFor("the success dialog", () -> ShadowDialog.getLatestDialog() instanceof GrabLuckyMoneyDialog);
+        Dialog won = ShadowDialog.getLatestDialog();
+        String amount = textsOf(won.findViewById(R.id.tvSubtitle)).replace("元", "").trim();
+        assertTrue(textsOf(won.getWindow().getDecorView()), amount.matches("\\d+\\.\\d\\d"));
+        assertTrue(texts(grab).contains("本时段还可抢2次"));
+        won.findViewById(R.id.tvDetail).performClick();
+        Activity success = open(GrabLuckyMoneySuccessActivity.class);
+        waitFor("the amount", () -> texts(success).contains(amount));
+        click(grab, R.id.rlBottomContent);
+        Activity history = open(GrabLuckyMoneyHistoryActivity.class);
+        waitFor("the packet in the history", () -> texts(history).contains(amount));
+    }
+
+    /** B12: 刷红包 opens a received packet once; a second opening (from a screen loaded before) is refused. */
+    @Test
+    public void receivedPacketOpensOnlyOnce() throws Exception {
+        newPacket();
+        signIn(newSeeker());
+        GetLuckyMoneyActivity stale = start(GetLuckyMoneyActivity.class);
+        waitFor("the packets", () -> listed(stale) > 0);
+        GetLuckyMoneyActivity packets = start(GetLuckyMoneyActivity.class);
+        waitFor("the packets", () -> listed(packets) > 0);
+        String hbId = newest(packets);
+        clickPacket(packets, hbId);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen).performClick();
+        Activity receiver = open(LuckyMoneyReceiverNewActivity.class);
+        waitFor("the amount", () -> texts(receiver).matches("(?s).*\\n\\d+\\.\\d\\d\\n.*"));
+        assertTrue(texts(receiver), texts(receiver).contains("聊聊看吧！"));
+
+        clickPacket(stale, hbId);
+        assertEquals("您已打开过该红包", toastAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen).performClick()));
+    }
+
+    /** B12: a packet emptied by others shows "手慢了"; one past its 72 hours shows "已过期". */
+    @Test
+    public void emptiedOrExpiredPacketShowsTheFailureDialog() throws Exception {
+        newPacket();
+        signIn(newSeeker());
+        GetLuckyMoneyActivity packets = start(GetLuckyMoneyActivity.class);
+        waitFor("the packets", () -> listed(packets) > 0);
+        String newest = newest(packets);
+        for (int i = 0; i < 5; i++) {
+            assertTrue(api("/FastRecruit/getRedPack", "uid", newSeeker(), "hb_id", newest).contains("\"is_receive\":\"1\""));
+        }
+        clickPacket(packets, newest);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen).performClick();
+        waitFor("the failure dialog", () -> ShadowDialog.getLatestDialog() instanceof MyNoLuckyMoneyDialog);
+        assertTrue(textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("手慢了，红包已抢完！下次早点来!"));
+
+        signInAsSeeker();
+        GetLuckyMoneyActivity mine = start(GetLuckyMoneyActivity.class);
+        waitFor("the packets", () -> listed(mine) > 0);
+        clickPacket(mine, "8003");
+        if (ShadowDialog.getLatestDialog() instanceof MyLuckyMoneyDialog) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen).performClick();
+        }
+        waitFor("the expired dialog", () -> ShadowDialog.getLatestDialog() instanceof MyNoLuckyMoneyDialog
+                && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("超过72小时，红包已过期！"));
+    }
+
+    /** B13: a written review of a post is published and shows in the post's review list; an empty one is refused. */
+    @Test
+    public void writtenReviewShowsInTheList() throws Exception {
+        signIn(newSeeker());
+        Intent post = new Intent().putExtra("jobId", "4003").putExtra("company_title", "味多美餐饮").putExtra("job_title", "收银员");
+        EvaluateActivity write = start(EvaluateActivity.class, new Intent(post).setClass(app, EvaluateActivity.class));
+        assertEquals("评论内容不能为空", toastAfter(() -> click(write, R.id.btnSave)));
+        String review = "收银培训很细致" + System.nanoTime();
+        type(write, R.id.et_comment, review);
+        click(write, R.id.iv_general_4);
+        assertEquals("发布成功", toastAfter(() -> click(write, R.id.btnSave)));
+        assertTrue(write.isFinishing());
+        EvaluateListActivity list = start(EvaluateListActivity.class, new Intent(post).setClass(app, EvaluateListActivity.class));
+        waitFor("the review in the list", () -> texts(list).contains(review));
+    }
+
+    /** B14: an edited work experience is saved and shows in the resume preview. */
+    @Test
+    public void editedExperienceShowsInThePreview() throws Exception {
+        signIn(resumeWithExperience());
+        JobPerviewResumeActivity preview = start(JobPerviewResumeActivity.class);
+        waitFor("the resume", () -> texts(preview).contains("好邻居便利店"));
+        click(preview, R.id.llWorkExperience);
+        Activity list = open(ExperienceListActivity.class);
+        waitFor("the experiences", () -> texts(list).contains("好邻居便利店"));
+        clickRow((ListView) list.findViewById(R.id.lvWorkExperience), "好邻居便利店");
+        Activity detail = open(ExperienceDetailActivity.class);
+        assertTrue(texts(detail), texts(detail).contains("编辑工作经历"));
+        String duty = "收银和盘点" + System.nanoTime();
+        type(detail, R.id.etHonor, duty);
+        click(detail, R.id.btnAchieve);
+        waitFor("the saved experience", detail::isFinishing);
+        JobPerviewResumeActivity again = start(JobPerviewResumeActivity.class);
+        waitFor("the new duty in the preview", () -> texts(again).contains(duty));
+    }
+
+    /** B14: the resume forms refuse a missing name and a leaving date before the joining date. */
+    @Test
+    public void resumeFormsRefuseMissingNameAndStopBeforeStart() throws Exception {
+        signIn(resumeWithExperience());
+        InputPersonalInfoActivity base = start(InputPersonalInfoActivity.class);
+        waitFor("the base info", () -> ((TextView) base.findViewById(R.id.tvAge)).getText().toString().endsWith("岁"));
+        type(base, R.id.etRealName, "");
+        assertEquals("请填写姓名", toastAfter(() -> click(base, R.id.btnFinish)));
+        assertTrue(!base.isFinishing());
+
+        Intent listIntent = new Intent(app, ExperienceListActivity.class).putExtra("resumeid", "");
+        ExperienceListActivity list = start(ExperienceListActivity.class, listIntent);
+        waitFor("the experiences", () -> texts(list).contains("好邻居便利店"));
+        clickRow((ListView) list.findViewById(R.id.lvWorkExperience), "好邻居便利店");
+        Activity detail = open(ExperienceDetailActivity.class);
+        click(detail, R.id.rlStopTime);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((kankan.wheel.widget.WheelView) picker.findViewById(R.id.hour)).setCurrentItem(2010 - 1989);
+        ((kankan.wheel.widget.WheelView) picker.findViewById(R.id.mins)).setCurrentItem(0);
+        assertEquals("入职时间必须小于离职时间", toastAfter(() -> picker.findViewById(R.id.btnConfirm).performClick()));
+        assertEquals("2018-06", ((TextView) detail.findViewById(R.id.tvStopTime)).getText().toString());
+    }
+
+    /** B15: an avatar picked and cropped on my page is uploaded, and the resume's photos show it (it can't be deleted). */
+    @Test
+    public void avatarFromMyPageReachesTheServerAndShows() throws Exception {
+        String me = newSeeker();
+        api("/User/updateUserInfo", "uid", me, "true_name", "李新");
+        signIn(me);
+        MainActivity main = myPage("李新");
+        main.findViewById(R.id.ivUserLogo).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+        idle();
+        java.io.File picked = new java.io.File(app.getCacheDir(), "picked.jpg");
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowActivity host = Shadows.shadowOf(main);
+        Intent album = host.getNextStartedActivityForResult().intent;
+        host.receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        Intent crop = host.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        host.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        waitFor("the avatar on the server", () -> {
+            try {
+                return api("/User/getResumePreviewInfoV3", "uid", me).contains("/uploads/");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        ResumeUploadPicActivity photos = start(ResumeUploadPicActivity.class);
+        waitFor("the avatar among the photos", () -> photos.photoList.size() == 2);
+        assertEquals("0", photos.photoList.get(0).id);
+        assertTrue(photos.photoList.get(0).content, photos.photoList.get(0).content.contains("/uploads/"));
+        click(photos, R.id.tvRight);
+        GridView grid = (GridView) photos.findViewById(R.id.gvPic);
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("该图片为简历头像不能删除", toastAfter(() -> first.findViewById(R.id.isSelected).performClick()));
+    }
+
+    /** B15: a life photo picked in the album is uploaded to the resume and shows among its photos. */
+    @Test
+    public void lifePhotoFromTheAlbumShowsAmongTheResumePhotos() throws Exception {
+        signIn(resumeWithExperience());
+        java.io.File taken = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_life.jpg");
+        taken.getParentFile().mkdirs();
+        java.nio.file.Files.write(taken.toPath(), new byte[20 * 1024]);
+        Album.photo = taken.getAbsolutePath();
+        Robolectric.setupContentProvider(Album.class, "media");
+        freshAlbumHelper();
+        try {
+            pickLifePhoto();
+        } finally {
+            freshAlbumHelper();
+        }
+    }
+
+    /** AlbumHelper keeps the album it read for the life of the process: each test is a new process. */
+    private static void freshAlbumHelper() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = AlbumHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private void pickLifePhoto() {
+        ResumeUploadPicActivity photos = start(ResumeUploadPicActivity.class);
+        GridView tiles = (GridView) photos.findViewById(R.id.gvPic);
+        waitFor("the add tile", () -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 1);
+        tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
+        ChoosePicActivity album = (ChoosePicActivity) open(ChoosePicActivity.class);
+        GridView folders = (GridView) album.findViewById(R.id.gridview);
+        assertTrue(textsOf(folders.getAdapter().getView(0, null, folders)).contains("Camera"));
+        folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
+        ImageGridActivity folder = (ImageGridActivity) open(ImageGridActivity.class);
+        GridView pictures = (GridView) folder.findViewById(R.id.gridview);
+        clickable(pictures.getAdapter().getView(0, null, pictures)).performClick();
+        click(folder, R.id.btnConfirm);
+        waitFor("the upload", folder::isFinishing);
+        Shadows.shadowOf(album).receiveResult(folder.getIntent(), Shadows.shadowOf(folder).getResultCode(), null);
+        assertTrue(album.isFinishing());
+        Shadows.shadowOf(photos).receiveResult(album.getIntent(), Shadows.shadowOf(album).getResultCode(), new Intent());
+        waitFor("the new photo", () -> photos.photoList.size() == 2);
+        assertTrue(photos.photoList.get(0).content, photos.photoList.get(0).content.contains("/uploads/"));
+    }
+
+    /** B16: an invitation shows among my interviews; confirming it shows the confirmed state. */
+    @Test
+    public void acceptedInvitationShowsAsConfirmed() throws Exception {
+        String me = newSeeker();
+        signIn(me);
+        invite(me);
+        InterviewListActivity interviews = start(InterviewListActivity.class);
+        waitFor("the invitation", () -> texts(interviews).contains("2099-05-01 10:00"));
+        clickRow((ListView) interviews.findViewById(R.id.lvSubscribe), "2099-05-01 10:00");
+        Activity notice = open(InterviewStatusActivity.class);
+        waitFor("the notice", () -> texts(notice).contains("北京市东城区王府井大街1号"));
+        assertTrue(texts(notice).contains("服务员"));
+        click(notice, R.id.tvSure);
+        waitFor("the confirmed state", () -> notice.findViewById(R.id.rlSure).isShown());
+        InterviewStatusActivity again = start(InterviewStatusActivity.class, notice.getIntent());
+        waitFor("the confirmed state after reopening", () -> again.findViewById(R.id.rlSure).isShown()
+                && !again.findViewById(R.id.llChoose).isShown());
+    }
+
+    /** B16: giving an interview up needs a reason; given up it stays so; an unknown notice has expired. */
+    @Test
+    public void giveUpNeedsAReasonAndStays() throws Exception {
+        String me = newSeeker();
+        signIn(me);
+        String id = invite(me);
+        Intent intent = new Intent(app, InterviewStatusActivity.class).putExtra("interview_id", id);
+        InterviewStatusActivity notice = start(InterviewStatusActivity.class, intent);
+        waitFor("the notice", () -> notice.findViewById(R.id.llChoose).isShown());
+        click(notice, R.id.tvGiveUp);
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertEquals("请选择放弃原因", toastAfter(() -> reasons.findViewById(R.id.btnSubmit).performClick()));
+        ListView list = (ListView) reasons.findViewById(R.id.lvAllCategory);
+        clickRow(list, textsOf(list.getAdapter().getView(0, null, list)).split("\n")[0]);
+        reasons.findViewById(R.id.btnSubmit).performClick();
+        waitFor("the given-up state", () -> notice.findViewById(R.id.rlGiveUp).isShown());
+        InterviewStatusActivity again = start(InterviewStatusActivity.class, intent);
+        waitFor("the given-up state after reopening", () -> again.findViewById(R.id.rlGiveUp).isShown()
+                && !again.findViewById(R.id.llChoose).isShown());
+
+        String expired = toastAfter(() -> start(InterviewStatusActivity.class,
+                new Intent(app, InterviewStatusActivity.class).putExtra("interview_id", "1")));
+        assertEquals("消息已过期", expired);
+    }
+
+    /** B17: a favourite job and a job looked at in a brand's page show in my favourites and recently viewed. */
+    @Test
+    public void favouritesAndRecentlyViewedListTheJob() throws Exception {
+        String me = newSeeker();
+        signIn(me);
+        api("/User/addJobCollect", "uid", me, "link_id", "4003");
+        CollectActivity favourites = start(CollectActivity.class);
+        waitFor("the favourite", () -> texts(favourites).contains("收银员"));
+        clickRow((ListView) favourites.findViewById(R.id.lvPulbishPosition), "收银员");
+        assertEquals("4003", open(JobDetailActivityNewFrist.class).getIntent().getStringExtra("jobId"));
+
+        MerchantActivityNew brand = start(MerchantActivityNew.class,
+                new Intent(app, MerchantActivityNew.class).putExtra("brandId", "2001"));
+        clickRow((ListView) brand.findViewById(R.id.lvJob), "服务员");
+        RecentlyViewListActtivity recent = start(RecentlyViewListActtivity.class);
+        assertTrue(texts(recent), texts(recent).contains("服务员"));
+        click(recent, R.id.btnClear);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        idle();
+        assertTrue(!recent.findViewById(R.id.lvRecentlyView).isShown());
+        assertTrue(texts(start(RecentlyViewListActtivity.class)).contains("暂无浏览"));
+    }
+
+    /** B18: the wallet refuses a withdrawal above the balance, takes one within it, and the bill shows it. */
+    @Test
+    public void withdrawalAboveTheBalanceIsRefused() throws Exception {
+        signInAsSeeker();
+        UserWalletFragmentActivity wallet = start(UserWalletFragmentActivity.class);
+        waitFor("the balance", () -> ((TextView) wallet.findViewById(R.id.tvMoney)).getText().length() > 0);
+        double balance = Double.parseDouble(((TextView) wallet.findViewById(R.id.tvMoney)).getText().toString());
+        click(wallet, R.id.btnSaveToBank);
+        Activity bank = open(SaveToBankActivity.class);
+        waitFor("the card", () -> ((TextView) bank.findViewById(R.id.etCardNumber)).getText().length() > 0
+                && texts(bank).contains("可用余额"));
+        type(bank, R.id.etMoneyNum, String.valueOf((int) balance + 1));
+        assertEquals("余额不足", toastAfter(() -> click(bank, R.id.btnConfirm)));
+        type(bank, R.id.etMoneyNum, "1");
+        assertEquals("申请成功", toastAfter(() -> click(bank, R.id.btnConfirm)));
+        String left = String.format("%.2f", balance - 1);
+        assertTrue(texts(start(UserWalletFragmentActivity.class)).contains(left));
+        BonusDetailsActivity bill = start(BonusDetailsActivity.class);
+        waitFor("the withdrawal in the bill", () -> texts(bill).contains("余额: " + left));
+    }
+
+    /** B18: a balance under 100 can't be withdrawn, and a phone top-up needs an amount the balance covers. */
+    @Test
+    public void smallBalanceIsNeitherWithdrawnNorSpentOnTopUp() throws Exception {
+        signIn(newSeeker());
+        UserWalletFragmentActivity wallet = start(UserWalletFragmentActivity.class);
+        waitFor("the balance", () -> texts(wallet).contains("0.00"));
+        click(wallet, R.id.btnSaveToBank);
+        assertTrue(textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额100元以上才能提现"));
+        click(wallet, R.id.btnChargeCall);
+        Activity topUp = open(ChargeCallFragmentActivity.class);
+        assertEquals("请选择金额 ", toastAfter(() -> click(topUp, R.id.btnConfirm)));
+        click(topUp, R.id.rlMoney);
+        clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory), "50元");
+        assertEquals("余额不足", toastAfter(() -> click(topUp, R.id.btnConfirm)));
+    }
+
+    /** B19: my invite code is shown to share, the rules open, and my invitees are listed. */
+    @Test
+    public void inviteCodeIsSharedAndInviteesListed() {
+        signInAsSeeker();
+        InviteFragmentActivty invite = start(InviteFragmentActivty.class);
+        waitFor("the invitation info", () -> texts(invite).contains("邀请好友注册并完善简历"));
+        click(invite, R.id.btnInvite);
+        Activity send = open(SendInviteCodeActivity.class);
+        assertTrue(texts(send), texts(send).contains("YQ1001"));
+        click(send, R.id.rlSMS);
+        click(invite, R.id.tvRight);
+        assertTrue(open(UrlFragmentActivity.class).getIntent().getStringExtra("url_string").contains("inviteRule"));
+        click(invite, R.id.rlInviteCount);
+        Activity invitees = open(InvitePersonListActtivity.class);
+        waitFor("the invitee", () -> texts(invitees).contains("2024-03-06 12:00:00"));
+    }
+
+    /** B19: without a complete resume there is no code: the app asks to complete the resume first. */
+    @Test
+    public void incompleteResumeCannotInvite() throws Exception {
+        signIn(newSeeker());
+        InviteFragmentActivty invite = start(InviteFragmentActivty.class);
+        waitFor("the invitation info", () -> texts(invite).contains("邀请好友注册并完善简历"));
+        click(invite, R.id.btnInvite);
+        assertTrue(textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("必须完善个人简历才能邀请朋友"));
+    }
+
+    /** B20: my tasks open the user's task page and offer the promoted app, which downloads and asks to install. */
+    @Test
+    public void taskPageLoadsAndThePromotedAppDownloads() {
+        signInAsSeeker();
+        MainActivity main = myPage("张小明");
+        main.findViewById(R.id.llTask).performClick();
+        TaskActivity tasks = (TaskActivity) open(TaskActivity.class);
+        assertTrue(Shadows.shadowOf(TaskActivity.webView).getLastLoadedUrl(),
+                Shadows.shadowOf(TaskActivity.webView).getLastLoadedUrl().contains("/GetUserTask/header_type/1/uid/1001/token/"));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(textsOf(offer.getWindow().getDecorView()).contains("推荐下载"));
+        assertEquals("正在下载", toastAfter(() -> offer.findViewById(R.id.btnConfirm).performClick()));
+        assertEquals(DownloadNotificationService.class.getName(),
+                Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent install = waitForStarted();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(65536, new java.io.File(install.getData().getPath()).length());
+    }
+
+    /** B21: an interview message opens the notice and can be deleted; the visitors list opens a chat. */
+    @Test
+    public void messagesOpenTheNoticeAndVisitorsTheChat() throws Exception {
+        String me = newSeeker();
+        signIn(me);
+        String id = invite(me);
+        MessageListActtivity messages = start(MessageListActtivity.class);
+        waitFor("the message", () -> texts(messages).contains("味多美餐饮邀请您面试服务员"));
+        ListView list = (ListView) messages.findViewById(R.id.lvMessage);
+        clickRow(list, "味多美餐饮邀请您面试服务员");
+        assertEquals(id, open(InterviewStatusActivity.class).getIntent().getStringExtra("interview_id"));
+        View row = list.getAdapter().getView(0, null, list);
+        clickable(row).performLongClick();
+        assertEquals("删除成功", toastAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick()));
+        assertTrue(texts(start(MessageListActtivity.class)).contains("暂无消息"));
+
+        signInAsSeeker();
+        SystemVisitorActivity visitors = start(SystemVisitorActivity.class);
+        waitFor("the visitor", () -> texts(visitors).contains("王店长"));
+        clickRow((ListView) visitors.findViewById(R.id.lv), "王店长");
+        assertEquals("dz2001", open(ChatActivity.class).getIntent().getStringExtra("userId"));
+    }
+
+    /** B22: the older account screen saves a new nickname and background; the waiting-work menu refuses an unset state. */
+    @Test
+    public void accountNicknameIsSavedAndWaitingWorkNeedsAState() {
+        signInAsSeeker();
+        myPage("张小明");
+        AcountActivity account = start(AcountActivity.class);
+        click(account, R.id.rlNickname);
+        Activity change = open(ChangeResumeTitleActivity.class);
+        String nick = "小明" + System.nanoTime() % 1000;
+        type(change, R.id.etName, nick);
+        click(change, R.id.btnSave);
+        waitFor("the saved nickname", change::isFinishing);
+        Shadows.shadowOf(account).receiveResult(change.getIntent().setClass(app, ChangeResumeTitleActivity.class),
+                Shadows.shadowOf(change).getResultCode(), Shadows.shadowOf(change).getResultIntent());
+        assertTrue(texts(account), texts(account).contains(nick));
+        waitFor("the nickname on the server", () -> {
+            try {
+                return api("/User/getUserIndexV2", "uid", "1001").contains("\"nick_name\":\"" + nick + "\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        click(account, R.id.rlUserInfo);
+        Activity backgrounds = open(UserBackgroundListActtivity.class);
+        ListView pictures = (ListView) backgrounds.findViewById(R.id.lvUserBackground);
+        waitFor("the backgrounds", () -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 2);
+        pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.ivInterviewerPhoto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        assertTrue(backgrounds.isFinishing());
+        assertEquals(View.VISIBLE, start(AcountActivity.class).findViewById(R.id.ivUserBg).getVisibility());
+
+        WaitWorkActivity waiting = start(WaitWorkActivity.class);
+        waitFor("the wanted positions", () -> texts(waiting).contains("服务员"));
+        assertEquals("请选择目前状态", toastAfter(() -> click(waiting, R.id.btnConfirm)));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A new seeker whose resume the registration wizard began with one work experience. */
+    private String resumeWithExperience() throws Exception {
+        String me = newSeeker();
+        api("/FastRecruit/registerByStep", "uid", me, "step", "work_experience", "company_name", "好邻居便利店",
+                "position_name", "收银员", "position_id", "103", "index_id", "1", "work_start_time", "2016-03",
+                "work_end_time", "2018-06", "work_content", "收银");
+        return me;
+    }
+
+    /** The employer of the seed invites the seeker to an interview for its 服务员 post; the invitation's id. */
+    private String invite(String seeker) throws Exception {
+        api("/company/InvitedInterviewV2", "uid", "1002", "company_id", "2001", "user_id", seeker, "job_id", "4001",
+                "first_salary", "4000", "contact", "王店长", "phone_number", EMPLOYER_PHONE, "address", "北京市东城区王府井大街1号",
+                "interview_time", "2099-05-01 10:00");
+        return match(api("/User/getUserInterviewList", "uid", seeker), "\"interview_id\":\"(\\d+)\"");
+    }
+
+    /** The seeker home with the 我的 tab shown, once the page has the user's data. */
+    private MainActivity myPage(String name) {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.bottomItemCurrentBg5);
+        waitFor("my page", () -> name.equals(((TextView) main.findViewById(R.id.tvUserName)).getText().toString()));
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    private void signIn(String uid) {
+        signInAsSeeker();
+        prefs().edit().putString("uid", uid).putString("userId", uid).putString("dz_uid", uid)
+                .putString("phone", phoneOf.get(uid)).putString("user_name", "")
+                // where the seeker home's locating left the user (MainActivity keeps curLat / curLng)
+                .putString("curLat", "39.915").putString("curLng", "116.404").commit();
+    }
+
+    private static final java.util.Map<String, String> phoneOf = new java.util.HashMap<>();
+
+    /** A newly registered account (no resume yet), as the registration screen makes it. */
+    private String newSeeker() throws Exception {
+        String phone = String.format("139%08d", (System.nanoTime() / 1000) % 100000000);
+        api("/Message/send_msg", "mobile", phone, "code_type", "register");
+        String id = match(api("/FastRecruit/registerV3", "mobile", phone, "mobileCode", smsCode(phone), "password", PASSWORD),
+                "\"userId\":\"(\\d+)\"");
+        phoneOf.put(id, phone);
+        return id;
+    }
+
+    /** The employer of the seed pays for a recruitment red packet of 5 shares (10 yuan); the pay provider confirms. */
+    private void newPacket() throws Exception {
+        String order = match(api("/api/Order/pay_luck_money", "uid", "1002", "company_id", "2001", "job_id", "4001",
+                "count", "5", "price", "10", "pay_type", "1"), "\"order_id\":\"(\\d+)\"");
+        api("/api/Order/notify", "out_trade_no", order, "trade_status", "TRADE_SUCCESS");
+    }
+
+    private static String match(String text, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        if (!m.find()) {
+            fail(regex + " not in " + text);
+        }
+        return m.group(1);
+    }
+
+    /** A form POST to the backend stand-in, as another party (the registration, the employer, the pay provider). */
+    private static String api(String path, String... nameValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
+                    .append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.recruit.example" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        java.io.ByteArrayOutputStream answer = new java.io.ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                answer.write(buf, 0, n);
+            }
+        }
+        return new String(answer.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Starts the screen of this class that the app asked for (skipping others it asked for before). */
+    private Activity open(Class<? extends Activity> screen) {
+        waitFor(screen.getSimpleName(), () -> {
+            Intent next = Shadows.shadowOf(app).peekNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                Shadows.shadowOf(app).getNextStartedActivity();
+            }
+            return next != null && next.getComponent().getClassName().equals(screen.getName());
+        });
+        return start(screen, Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The packet paid for last (ids grow). */
+    private static String newest(GetLuckyMoneyActivity screen) {
+        String newest = "0";
+        for (RedPackItem item : items(screen)) {
+            newest = Long.parseLong(item.hb_id) > Long.parseLong(newest) ? item.hb_id : newest;
+        }
+        return newest;
+    }
+
+    /** The toast that the action (and what it starts) shows. */
+    private String toastAfter(Runnable action) {
+        try {
+            // MentionUtil shows no toast within 10 s of its last one: let that time have passed
+            java.lang.reflect.Field showing = MentionUtil.class.getDeclaredField("isShowing");
+            showing.setAccessible(true);
+            showing.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        int before = ShadowToast.shownToastCount();
+        action.run();
+        waitFor("a toast", () -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static int listed(GetLuckyMoneyActivity screen) {
+        return items(screen).size();
+    }
+
+    private static java.util.List<RedPackItem> items(GetLuckyMoneyActivity screen) {
+        java.util.List<RedPackItem> out = new java.util.ArrayList<>();
+        ListAdapter a = ((ListView) screen.findViewById(R.id.lvPin)).getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof RedPackItem && ((RedPackItem) a.getItem(i)).hb_id != null) {
+                out.add((RedPackItem) a.getItem(i));
+            }
+        }
+        return out;
+    }
+
+    /** Taps the packet's row in the 刷红包 list. */
+    private void clickPacket(GetLuckyMoneyActivity screen, String hbId) {
+        ListView list = (ListView) screen.findViewById(R.id.lvPin);
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof RedPackItem && hbId.equals(((RedPackItem) a.getItem(i)).hb_id)) {
+                a.getView(i, null, list).performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no packet " + hbId);
+    }
+
+    /** Taps the row of a list that shows the text (the row's own click listener, or the list's). */
+    private void clickRow(ListView list, String text) {
+        waitFor("a row with " + text, () -> row(list, text) >= 0);
+        int i = row(list, text);
+        ListAdapter a = list.getAdapter();
+        View row = a.getView(i, null, list);
+        View target = clickable(row);
+        if (target != null) {
+            target.performClick();
+        } else {
+            list.performItemClick(row, i, a.getItemId(i));
+        }
+        idle();
+    }
+
+    /** The position of the list's first row that shows the text, or -1. */
+    private static int row(ListView list, String text) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (textsOf(a.getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String textsOf(View v) {
+        StringBuilder sb = new StringBuilder();
+        collectTexts(v, sb);
+        return sb.toString();
+    }
+
+    private static void collectTexts(View v, StringBuilder sb) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+    /** The device's media store, as a camera leaves it: one photo in DCIM/Camera (no thumbnails). */
+    public static class Album extends android.content.ContentProvider {
+        static String photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            if (!uri.getPath().contains("thumbnails")) {
+                java.util.Map<String, Object> row = new java.util.HashMap<>();
+                row.put("_id", "1");
+                row.put("_data", photo);
+                row.put("bucket_id", "1");
+                row.put("bucket_display_name", "Camera");
+                android.database.MatrixCursor.RowBuilder b = c.newRow();
+                for (String column : projection) {
+                    b.add(row.get(column));
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
