@@ -1184,7 +1184,8 @@ final class EmployerCompanyApi {
     private static JsonObject contact(JsonObject ct) {
         JsonObject o = copy(ct);
         o.addProperty("true_name", str(ct, "title"));
-        o.addProperty("is_link", 0);
+        // 默认联系人: the contact of a store (merchants.contact_id), which the app won't delete
+        o.addProperty("is_link", BackendServer.store.where("merchants", "contact_id", str(ct, "contact_id")).size());
         return o;
     }
 

@@ -564,7 +564,10 @@ final class EmployerTalentApi {
             } else {
                 boolean system = path.endsWith("getsystemmessagedz");
                 for (JsonObject m : s.where("company_messages", "company_id", companyId(req))) {
-                    if (system == str(m, "type").equals("system")) {
+                    // system messages: notices, certification (myCompany), chat prompts (xms) and the 系统快报 flashes
+                    String type = str(m, "type");
+                    if (system == (type.equals("system") || type.equals("myCompany") || type.equals("xms")
+                            || type.startsWith("sys_xtkb"))) {
                         rows.add(0, message(m));
                         m.addProperty("is_read", "1");
                     }

@@ -690,7 +690,13 @@ final class SeekerJobsApi {
                 s().insert("lazy_modes", lazy);
             }
             JsonObject city = s().first("cities", "city_id", req.get("city_id"));
-            JsonObject district = s().first("districts", "district_id", req.get("district_id"));
+            // the area screen sends the chosen districts as a list ("11,13,")
+            String districtIds = String.join(",", Arrays.stream(req.get("district_id").split(",")).filter(d -> !d.trim().isEmpty()).toArray(String[]::new));
+            StringBuilder districtTitles = new StringBuilder();
+            for (String id : districtIds.split(",")) {
+                String t = str(s().first("districts", "district_id", id), "title");
+                districtTitles.append(districtTitles.length() > 0 && !t.isEmpty() ? "，" : "").append(t);
+            }
             StringBuilder titles = new StringBuilder();
             for (String id : req.get("position_id").split(",")) {
                 String t = str(s().first("positions", "position_id", id), "title");
@@ -702,8 +708,8 @@ final class SeekerJobsApi {
             lazy.addProperty("resume_id", str(resume, "resume_id"));
             lazy.addProperty("city_id", req.get("city_id"));
             lazy.addProperty("title", str(city, "city"));
-            lazy.addProperty("district_id", req.get("district_id"));
-            lazy.addProperty("district_title", str(district, "title"));
+            lazy.addProperty("district_id", districtIds);
+            lazy.addProperty("district_title", districtTitles.toString());
             lazy.addProperty("area_id", req.get("area_id"));
             lazy.addProperty("position_id", req.get("position_id"));
             lazy.addProperty("position_title", titles.toString());
@@ -715,11 +721,11 @@ final class SeekerJobsApi {
             JsonObject h = new JsonObject();
             h.addProperty("id", s().newId());
             h.addProperty("user_id", uid);
-            h.addProperty("title", titles + " " + str(city, "city") + str(district, "title"));
+            h.addProperty("title", titles + " " + str(city, "city") + districtTitles);
             h.addProperty("money_title", str(lazy, "money").isEmpty() ? "薪资不限" : str(lazy, "money") + "元/月以上");
             h.addProperty("position_id", req.get("position_id"));
             h.addProperty("city_id", req.get("city_id"));
-            h.addProperty("district_id", req.get("district_id"));
+            h.addProperty("district_id", districtIds);
             h.addProperty("money", str(lazy, "money"));
             h.addProperty("num", String.valueOf(lazyJobs(h).size()));
             h.addProperty("status", "1");
@@ -1396,8 +1402,11 @@ final class SeekerJobsApi {
     static List<JsonObject> lazyJobs(JsonObject h) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject j : inCity(liveJobs(), str(h, "city_id"))) {
-            JsonObject m = SeekerApi.merchant(SeekerApi.jobMerchantId(j));
-            boolean inDistrict = matches(j, "district_id", str(h, "district_id")) || (m != null && matches(m, "district_id", str(h, "district_id")));
+            boolean inDistrict = str(h, "district_id").isEmpty() || "0".equals(str(h, "district_id"));
+            for (String mid : (str(j, "merchant_ids") + "," + SeekerApi.jobMerchantId(j)).split(",")) {
+                JsonObject m = SeekerApi.merchant(mid);
+                inDistrict |= m != null && listHas(str(h, "district_id"), str(m, "district_id")) && !str(m, "district_id").isEmpty();
+            }
             if (listHas(str(h, "position_id"), str(j, "position_id")) && inDistrict
                     && (num(str(h, "money")) == 0 || SeekerApi.salary(j)[1] >= num(str(h, "money")))) {
                 out.add(j);

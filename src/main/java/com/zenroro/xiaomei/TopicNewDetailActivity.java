@@ -454,6 +454,8 @@ public class TopicNewDetailActivity extends BaseActivity {
 				intent.putExtra("InviteInterviewListItem", interviewListItem);
 				intent.putExtra("positionid", currentPosition);
 				intent.putExtra("link_type", "circle");
+				// the screen invites the user it is given: the author of the post
+				intent.putExtra("userId", topicDetailResp.list.user_id);
 				startActivity(intent);
 				dialog.cancel();
 			}
