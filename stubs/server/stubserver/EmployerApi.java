@@ -471,7 +471,8 @@ final class EmployerApi {
     static List<JsonObject> seekers(Store s, BackendServer.Req req) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : rows(s, "resumes")) {
-            if (!str(r, "is_show").equals("0")) {
+            // a resume not filled in yet (no name) is not offered to employers
+            if (!str(r, "is_show").equals("0") && !str(r, "full_name").isEmpty()) {
                 out.add(person(s, str(r, "user_id"), req));
             }
         }

@@ -671,8 +671,8 @@ public class FinishInfoActivity extends BaseActivity {
     public void onEventMainThread(CreatMerchantSuccessLoginEvent event){
         tag = event.tag;
         address = event.address;
-        eventLat = event.lat;
-        eventLng = event.lng;
+        currentLat = event.lat;
+        currentLng = event.lng;
         bdUid = event.bd_uid;
         detailUrl = event.detail_url;
         companyTitle = event.company_title;

@@ -190,7 +190,6 @@ public class InterviewResumeStoreActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                commitButton.setEnabled(false);
                 final String interviewTime = interviewTimeInput.getText().toString();
                 if (publishJobs != null) {
                     if (publishJobs.list == null) {
@@ -239,6 +238,8 @@ public class InterviewResumeStoreActivity extends BaseActivity {
                     MentionUtil.showToast(InterviewResumeStoreActivity.this, "给面试人一点交通指引咩");
                     return;
                 }
+                // disabled only once the form is complete, so a refused field can be corrected and sent again
+                commitButton.setEnabled(false);
                 if (Integer.valueOf(firstSalary) > 20000) {
                     myDialog = new SplashMyDialog(InterviewResumeStoreActivity.this, "提示", "土豪，你确定每个月给" + firstSalary + "元薪水吗？",
                             new View.OnClickListener() {

@@ -1,0 +1,666 @@
+package dy;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import com.zenroro.xiaomei.ActivateCardActivity;
+import com.zenroro.xiaomei.AddMerchantSubbranchActivity;
+import com.zenroro.xiaomei.ApplyCardActivity;
+import com.zenroro.xiaomei.CardTypeActivity;
+import com.zenroro.xiaomei.ChangeMoneyActivity;
+import com.zenroro.xiaomei.ChangeMoneySuccessActivity;
+import com.zenroro.xiaomei.CheckCodeLoginActivity;
+import com.zenroro.xiaomei.CreateJobActivity;
+import com.zenroro.xiaomei.EditReruitRequirementActivity;
+import com.zenroro.xiaomei.MerchantSubbranchDetailActivity;
+import com.zenroro.xiaomei.MerchantSubbranchListForViewActivity;
+import com.zenroro.xiaomei.ModReruitActivity;
+import com.zenroro.xiaomei.PositionListActivity;
+import com.zenroro.xiaomei.R;
+import com.zenroro.xiaomei.RegisterActivity;
+import com.zenroro.xiaomei.RegisterSuccessActivity;
+import com.zenroro.xiaomei.SelectPositionActivity;
+import com.zenroro.xiaomei.SettingFragmentActivity;
+import com.zenroro.xiaomei.SimplePreviewReruitActivityNew;
+import com.zenroro.xiaomei.TopicNewDetailActivity;
+import com.zenroro.xiaomei.fragment.MyPicFragment;
+import com.zenroro.xiaomei.fragment.SettingFragment;
+
+import dy.bean.CheckCodeResp;
+import dy.bean.CreateJobResp;
+import dy.bean.SimpleRecuitDetailResp;
+import dy.dao.CommonDao;
+import dy.dz.AddRecruitActivityV2;
+import dy.dz.ContactListActivity;
+import dy.dz.InterviewResumeStoreActivity;
+import dy.dz.RegisterNewActivity;
+import dy.job.MapControlDemo;
+import dy.util.MentionUtil;
+import dy.util.MyExecutorService;
+import stubserver.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs E1-E8: the older version's own screens, started by intent as the host starts them. */
+public class OlderVersionTest extends AppTest {
+
+    @Before
+    public void noScreensYet() {
+        Shadows.shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** E1: the old employer home shows the company, and its tabs show the posts, the applicants and the circle. */
+    @Test
+    public void oldEmployerHomeAndItsTabs() {
+        signInAsEmployer();
+        com.zenroro.xiaomei.MainActivity home = open(com.zenroro.xiaomei.MainActivity.class);
+        waitForText(home, "味多美餐饮");
+        assertTrue(texts(home), texts(home).contains("已认证"));
+        click(home, R.id.bottomItemCurrentBg2);
+        waitFor("the posts", () -> ((ListView) home.findViewById(R.id.lvPulbishPosition)).getChildCount() > 0);
+        assertFalse(texts(home), texts(home).contains("暂时没有招聘"));
+        click(home, R.id.bottomItemCurrentBg3);
+        waitForText(home, "张小明");
+        click(home, R.id.bottomItemCurrentBg4);
+        waitForText(home, "第一次做服务员");
+    }
+
+    /** E2: an SMS-code log-in of a new phone makes the account, shows the registration success and then the card types. */
+    @Test
+    public void oldCodeLogInOfANewPhoneLeadsToTheCardTypes() throws Exception {
+        String phone = freshPhone();
+        CheckCodeLoginActivity login = open(CheckCodeLoginActivity.class);
+        type(login, R.id.etUserName, phone);
+        assertEquals("验证码已发送，请等待", toast(() -> click(login, R.id.btnGetCode)));
+        type(login, R.id.etCode, smsCode(phone));
+        click(login, R.id.btnVerify);
+        RegisterSuccessActivity success = next(RegisterSuccessActivity.class);
+        assertTrue(texts(success), texts(success).contains("注册成功"));
+        assertFalse(prefs().getString("companyid", "").isEmpty());
+        click(success, R.id.btnConfirm);
+        CardTypeActivity types = next(CardTypeActivity.class);
+        waitForText(types, "金卡");
+        assertTrue(texts(types), texts(types).contains("银卡"));
+    }
+
+    /** E2: a wrong code is refused; the registration checks the code and refuses a phone that has an account. */
+    @Test
+    public void oldCodeChecksRefuseWrongCodesAndTakenPhones() throws Exception {
+        String phone = freshPhone();
+        CheckCodeLoginActivity login = open(CheckCodeLoginActivity.class);
+        type(login, R.id.etUserName, phone);
+        toast(() -> click(login, R.id.btnGetCode));
+        type(login, R.id.etCode, wrong(smsCode(phone)));
+        assertEquals("验证码错误", toast(() -> click(login, R.id.btnVerify)));
+
+        String taken = signInAsNewEmployer();
+        RegisterNewActivity register = open(RegisterNewActivity.class);
+        type(register, R.id.etUserPhone, taken);
+        type(register, R.id.etUserPassword, PASSWORD);
+        toast(() -> click(register, R.id.btnGetCode));
+        type(register, R.id.etCode, smsCode(taken));
+        assertEquals("该手机号已注册", toast(() -> click(register, R.id.btnVerify)));
+
+        String fresh = freshPhone();
+        type(register, R.id.etUserPhone, fresh);
+        toast(() -> click(register, R.id.btnGetCode));
+        type(register, R.id.etCode, smsCode(fresh));
+        click(register, R.id.btnVerify);
+        RegisterActivity details = next(RegisterActivity.class);
+        assertTrue(texts(details), texts(details).contains("快速注册"));
+    }
+
+    /** E3: a card that the card seller issued is chosen among the card types, activated with its password and recharged. */
+    @Test
+    public void oldMembershipCardIsActivatedAndRecharged() throws Exception {
+        signInAsNewEmployer();
+        String password = issueCard("金卡", "1000", "一年");
+        CardTypeActivity types = open(CardTypeActivity.class);
+        waitForText(types, "金卡");
+        clickRow(types, R.id.treeview, "金卡");
+        ActivateCardActivity activate = next(ActivateCardActivity.class);
+        assertTrue(texts(activate), texts(activate).contains("1000"));
+        type(activate, R.id.etCardPassword, password);
+        click(activate, R.id.btnActivate);
+        ChangeMoneyActivity recharge = next(ChangeMoneyActivity.class);
+        assertTrue(texts(recharge), texts(recharge).contains("一年"));
+        click(recharge, R.id.btnConfirmChange);
+        ChangeMoneySuccessActivity done = next(ChangeMoneySuccessActivity.class);
+        assertTrue(texts(done), texts(done).contains("恭喜您，您的金卡已生效!"));
+
+        // the card counts once
+        ActivateCardActivity again = open(ActivateCardActivity.class);
+        type(again, R.id.etCardPassword, password);
+        assertEquals("该卡已被使用", toast(() -> click(again, R.id.btnActivate)));
+    }
+
+    /** E3: an application for a card is taken, but gives no card: unpaid, nothing activates. */
+    @Test
+    public void oldCardApplicationIssuesNoCard() {
+        signInAsEmployer();
+        ApplyCardActivity apply = open(ApplyCardActivity.class);
+        waitForText(apply, "味多美餐饮");
+        assertTrue(texts(apply), texts(apply).contains("13800000002"));
+        click(apply, R.id.btnApply);
+        waitFor("the application taken", () -> apply.findViewById(R.id.rlApplyFinish).getVisibility() == View.VISIBLE);
+
+        ActivateCardActivity activate = open(ActivateCardActivity.class);
+        type(activate, R.id.etCardPassword, "00000000");
+        assertEquals("卡密码错误", toast(() -> click(activate, R.id.btnActivate)));
+    }
+
+    /** E4: a job named by the employer is created from the position list and opens the publish form. */
+    @Test
+    public void oldCreateJobFlowNamesAJobAndOpensThePublishForm() throws Exception {
+        signInAsNewEmployer();
+        // what the old home leaves: the company's industry and that it has stores
+        prefs().edit().putBoolean("has_sub_merchant", true).putString("industryId", "1").commit();
+        SelectPositionActivity select = open(SelectPositionActivity.class);
+        waitForText(select, "服务员");
+        click(select, R.id.rlAllPosition);
+        PositionListActivity positions = next(PositionListActivity.class);
+        waitForText(positions, "美发师");
+        click(positions, R.id.btnCreateJob);
+        CreateJobActivity create = next(CreateJobActivity.class);
+        type(create, R.id.etJobName, "面点师");
+        click(create, R.id.btnConfirm);
+        returnResult(create, positions);
+        returnResult(positions, select);
+        assertTrue(texts(select), texts(select).contains("面点师"));
+        click(select, R.id.btnNext);
+        AddRecruitActivityV2 form = next(AddRecruitActivityV2.class);
+        waitForText(form, "面点师");
+    }
+
+    /** E4: without a store the flow asks for one first; a position and a job name are required. */
+    @Test
+    public void oldCreateJobFlowNeedsAStoreAPositionAndAName() {
+        signInAsEmployer();
+        prefs().edit().putBoolean("has_sub_merchant", false).commit();
+        SelectPositionActivity select = open(SelectPositionActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请选择招聘岗位", toast(() -> click(select, R.id.btnNext)));
+        PositionListActivity positions = open(PositionListActivity.class);
+        assertEquals("您还没有添加门店", toast(() -> click(positions, R.id.btnCreateJob)));
+        CreateJobActivity create = open(CreateJobActivity.class);
+        assertEquals("请输入岗位名称", toast(() -> click(create, R.id.btnConfirm)));
+    }
+
+    /** E5: the old edit screen of a post saves a changed requirement, and the post's preview shows it. */
+    @Test
+    public void oldEditRecruitmentSavesARequirementThatThePreviewShows() throws Exception {
+        signInAsNewEmployer();
+        String jobId = newDraft("点心师");
+        Intent edit = new Intent(app, ModReruitActivity.class).putExtra("simpleRecuitDetail", jobInfo(jobId))
+                .putExtra("from", "refresh_publish");
+        ModReruitActivity mod = start(ModReruitActivity.class, edit);
+        assertTrue(texts(mod), texts(mod).contains("点心师"));
+        settle();
+        click(mod, R.id.rlRequirement);
+        EditReruitRequirementActivity requirement = next(EditReruitRequirementActivity.class);
+        click(requirement, R.id.rlSex);
+        clickDialogRow("男");
+        assertEquals("更新成功", toast(() -> click(requirement, R.id.btnSave)));
+
+        Intent preview = new Intent(app, SimplePreviewReruitActivityNew.class).putExtra("simpleRecuitDetail", jobInfo(jobId));
+        SimplePreviewReruitActivityNew shown = start(SimplePreviewReruitActivityNew.class, preview);
+        assertTrue(texts(shown), texts(shown).contains("男"));
+    }
+
+    /** E6: a post without stores offers to add one; the new branch store is listed, and its details are edited. */
+    @Test
+    public void oldBranchStoreIsAddedListedAndEdited() throws Exception {
+        signInAsNewEmployer();
+        LinkedHashMap<String, String> contact = new LinkedHashMap<>();
+        contact.put("title", "李经理");
+        contact.put("position", "经理");
+        contact.put("mobile", "13800000009");
+        assertEquals(1, CommonDao.post("http://api.jobs.example/company/addContact", contact, app, dy.bean.BaseBean.class).success);
+        String store = "味多美西单店";
+        Intent forJob = new Intent(app, MerchantSubbranchListForViewActivity.class).putExtra("jobID", newDraft("保洁员"));
+        MerchantSubbranchListForViewActivity list = start(MerchantSubbranchListForViewActivity.class, forJob);
+        waitForText(list, "暂时没有门店");
+        click(list, R.id.btnDefaultMention);
+
+        AddMerchantSubbranchActivity add = next(AddMerchantSubbranchActivity.class);
+        settle();
+        type(add, R.id.etMerchantName, store);
+        type(add, R.id.etAddress, "西单北大街120号");
+        click(add, R.id.rlCity);
+        clickDialogRow(R.id.lvAllCategory, "北京");
+        settle();
+        clickDialogRow(R.id.lvCategoryDetail, "北京");
+        click(add, R.id.llAddContact);
+        ContactListActivity contacts = next(ContactListActivity.class);
+        waitForText(contacts, "李经理");
+        clickText(contacts, "李经理");
+        returnResult(contacts, add);
+        click(add, R.id.rlLocation);
+        MapControlDemo map = next(MapControlDemo.class);
+        type(map, R.id.geocodekey, "西单北大街120号");
+        click(map, R.id.btnGeo);
+        waitFor("the address of the place", () -> !((TextView) map.findViewById(R.id.tvLocation)).getText().toString().isEmpty());
+        click(map, R.id.btnConfirm);
+        returnResult(map, add);
+        assertEquals("添加成功", toast(() -> click(add, R.id.btnConfirm)));
+        returnResult(add, list);
+        waitForText(list, store);
+
+        Intent details = new Intent(app, MerchantSubbranchDetailActivity.class).putExtra("merchant_id", merchantId(store));
+        MerchantSubbranchDetailActivity detail = start(MerchantSubbranchDetailActivity.class, details);
+        waitFor("the store's data", () -> ((TextView) detail.findViewById(R.id.tvMerchantName)).getText().toString().equals(store));
+        assertTrue(texts(detail), texts(detail).contains("李经理"));
+        type(detail, R.id.tvMerchantName, store + "二部");
+        assertEquals("修改成功", toast(() -> click(detail, R.id.btnSave)));
+        MerchantSubbranchDetailActivity again = start(MerchantSubbranchDetailActivity.class, details);
+        waitForText(again, store + "二部");
+    }
+
+    /**
+     * E7: the old settings screen clears the cache; the settings of the old home (its fourth tab, where the older
+     * home held them) open the account, take feedback and show the help.
+     */
+    @Test
+    public void oldSettingsAccountFeedbackAndHelp() {
+        signInAsEmployer();
+        prefs().edit().putString("user_phone", EMPLOYER_PHONE).commit();
+        SettingFragmentActivity settings = open(SettingFragmentActivity.class);
+        assertEquals("清空成功!", toast(() -> click(settings, R.id.rlClearCache)));
+        waitForText(settings, "已清空缓存");
+
+        com.zenroro.xiaomei.MainActivity home = hostInOldHome(new SettingFragment(), "four");
+        click(home, R.id.rlUser);
+        waitForText(home, "账号:" + EMPLOYER_PHONE);
+        home.getSupportFragmentManager().popBackStackImmediate();
+
+        click(home, R.id.rlSeggestionFeedback);
+        type(home, R.id.etFeedInfo, "希望能按商圈筛选简历");
+        assertEquals("感谢您的反馈", toast(() -> click(home, R.id.btn_submit)));
+        assertTrue(serverTable("feedback").toString().contains("希望能按商圈筛选简历"));
+
+        click(home, R.id.rlHelp);
+        waitForText(home, "如何发布招聘？");
+        clickText(home, "如何发布招聘？");
+        waitForText(home, "选择职位并填写要求即可发布");
+    }
+
+    /** E7: the company album of the old home is empty at first; a photo from the camera is uploaded and listed. */
+    @Test
+    public void oldCompanyAlbumUploadsAPhoto() throws Exception {
+        signInAsEmployer();
+        int before = serverTable("company_photos").size();
+        com.zenroro.xiaomei.MainActivity home = hostInOldHome(new MyPicFragment(), "MyPicFragment");
+        waitFor("the album", () -> texts(home).contains("我的相册") && (before > 0 || texts(home).contains("赶紧上传照片吧")));
+        click(home, before > 0 ? R.id.btnUpload : R.id.btnDefaultMention);
+        mediaScanner();
+        ((View) ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera)).performClick();
+        Intent camera = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera writes its picture where it was asked to
+        Files.write(new File(Environment.getExternalStorageDirectory(), "image.jpg").toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Shadows.shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor("the uploaded photo", () -> home.findViewById(R.id.rlUpload).isShown());
+        assertEquals(before + 1, serverTable("company_photos").size());
+        // the photo's cell is sized once its picture has loaded
+        waitFor("the photo's cell", () -> home.findViewById(R.id.ivUploadPic) != null
+                && home.findViewById(R.id.ivUploadPic).getLayoutParams().width > 0);
+    }
+
+    /** E8: a circle post's detail invites its author to an interview for one of the employer's recruiting posts. */
+    @Test
+    public void oldCirclePostInvitesItsAuthorToAnInterview() throws Exception {
+        signInAsNewEmployer();
+        String job = "迎宾员";
+        String jobId = newDraft(job);
+        LinkedHashMap<String, String> store = new LinkedHashMap<>();
+        store.put("title", "迎宾店");
+        store.put("address", "王府井大街1号");
+        store.put("city", "北京");
+        store.put("city_id", "1");
+        assertEquals(1, CommonDao.post("http://api.merchant.example/Company/addCompanyMerchant", store, app,
+                dy.bean.BaseBean.class).success);
+        LinkedHashMap<String, String> publish = new LinkedHashMap<>();
+        publish.put("job_id", jobId);
+        publish.put("merchantIndex", merchantId("迎宾店"));
+        publish.put("status", "nomarl");
+        assertEquals(1, CommonDao.post("http://api.recruit-service.example/company/updateJobInfo", publish, app,
+                dy.bean.BaseBean.class).success);
+
+        TopicNewDetailActivity post = start(TopicNewDetailActivity.class,
+                new Intent(app, TopicNewDetailActivity.class).putExtra("topicId", "9302"));
+        waitForText(post, "第一次做服务员，大家有什么经验吗？");
+        click(post, R.id.rlInvite);
+        settle();
+        clickDialogRow(job);
+        InterviewResumeStoreActivity invite = next(InterviewResumeStoreActivity.class);
+        settle();
+        click(invite, R.id.rlPosition);
+        clickDialogRow(job);
+        type(invite, R.id.etInterviewTime, "2025-06-02 10:00");
+        type(invite, R.id.etFirstSalary, "4500");
+        type(invite, R.id.etContactName, "李经理");
+        type(invite, R.id.etTelephone, "13800000009");
+        type(invite, R.id.etAddress, "王府井大街1号");
+        type(invite, R.id.etRoute, "地铁1号线王府井站A口");
+        assertEquals("邀约面试已经发出", toast(() -> click(invite, R.id.btnCommit)));
+        String invited = serverTable("interviews").toString();
+        assertTrue(invited, invited.contains("\"job_id\":\"" + jobId + "\",\"job_title\":\"" + job + "\""));
+        // the post ends here, so that the seekers' job lists stay as the other tests know them
+        assertEquals(1, CommonDao.post("http://api.jobs.example/company/setJobEnd", publish, app, dy.bean.BaseBean.class).success);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A new employer, made by the old SMS-code log-in of a fresh phone (account and company), signed in as it leaves it. */
+    private String signInAsNewEmployer() throws Exception {
+        String phone = freshPhone();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("mobile", phone);
+        CommonDao.postNoToken("http://api.app.example/Sendmessage/sms", map, app, CheckCodeResp.class);
+        map.put("mCode", smsCode(phone));
+        CheckCodeResp made = CommonDao.postNoToken("http://api.app.example/company/login", map, app, CheckCodeResp.class);
+        prefs().edit().putBoolean("is_login", true).putBoolean("has_identity", true).putBoolean("is_dz", true)
+                .putBoolean("hasMerchant", true).putString("uid", made.uid).putString("userId", made.uid)
+                .putString("dz_uid", made.uid).putString("companyid", made.companyId).putString("checkcode", "9")
+                .putString("phone", phone).putString("user_phone", phone).commit();
+        return phone;
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        return start(screen, new Intent(app, screen));
+    }
+
+    /** Starts the screen of this class that the app asked for (skipping others it asked for before). */
+    private <T extends Activity> T next(Class<T> screen) {
+        waitFor(screen.getSimpleName() + " started", () -> {
+            Intent next = Shadows.shadowOf(app).peekNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                Shadows.shadowOf(app).getNextStartedActivity();
+            }
+            return next != null && next.getComponent().getClassName().equals(screen.getName());
+        });
+        return start(screen, Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    private void waitForText(Activity screen, String text) {
+        waitFor("\"" + text + "\" on " + screen.getClass().getSimpleName(), () -> texts(screen).contains(text));
+    }
+
+    /** The toast that the action makes (MentionUtil shows none within 10 s of its last: that time is let pass). */
+    private String toast(Runnable action) {
+        try {
+            Field showing = MentionUtil.class.getDeclaredField("isShowing");
+            showing.setAccessible(true);
+            showing.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        int before = ShadowToast.shownToastCount();
+        action.run();
+        waitFor("a toast", () -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private void clickRow(Activity screen, int listId, String text) {
+        ListView list = screen.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + texts(screen));
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.widget.TextView) {
+            sb.append(((android.widget.TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Hands the result of a screen that finished to the screen that started it. */
+    private void returnResult(Activity finished, Activity caller) {
+        assertTrue(finished.isFinishing());
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** Taps the row of the latest dialog's list that shows the text. */
+    private void clickDialogRow(String text) {
+        clickDialogRow(0, text);
+    }
+
+    /** Taps the row of the latest dialog's list (listId, or any list for 0) that shows the text. */
+    private void clickDialogRow(int listId, String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View row = row(listId == 0 ? root : root.findViewById(listId), text);
+        if (row == null) {
+            throw new AssertionError("no row \"" + text + "\" in " + texts(root));
+        }
+        row.performClick();
+        idle();
+    }
+
+    private static View row(View v, String text) {
+        if (v.getParent() instanceof ListView && texts(v).contains(text)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = row(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A new draft post of the signed-in employer, made as the old create-job screen makes it. */
+    private String newDraft(String title) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("industryId", "1");
+        map.put("title", title);
+        map.put("positionId", "0");
+        map.put("status", "2");
+        CreateJobResp made = CommonDao.post("http://api.jobapp.example/company/createJob", map, app, CreateJobResp.class);
+        assertEquals(1, made.success);
+        return String.valueOf(made.id);
+    }
+
+    /** The post's detail as the old recruitment overview fetched it for the screens it starts. */
+    private SimpleRecuitDetailResp jobInfo(String jobId) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("job_id", jobId);
+        return CommonDao.post("https://api.jobsite.example/company/getJobInfo", map, app, SimpleRecuitDetailResp.class);
+    }
+
+    /** The old home with one of the older home's fragments shown in its fragment area, as the older home held it. */
+    private com.zenroro.xiaomei.MainActivity hostInOldHome(android.support.v4.app.Fragment fragment, String tag) {
+        com.zenroro.xiaomei.MainActivity home = open(com.zenroro.xiaomei.MainActivity.class);
+        android.support.v4.app.FragmentManager fm = home.getSupportFragmentManager();
+        fm.beginTransaction().hide(fm.findFragmentByTag("one")).add(R.id.fragmentRoot, fragment, tag).commitNow();
+        idle();
+        return home;
+    }
+
+    /** The device's media scanner, which the camera request asks (through MediaStore) for the picture's content URI. */
+    private void mediaScanner() {
+        ContentProvider scanner = new ContentProvider() {
+            @Override
+            public Bundle call(String method, String arg, Bundle extras) {
+                Bundle out = new Bundle();
+                out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+                return out;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return null;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        scanner.attachInfo(app, info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, scanner);
+    }
+
+    /** Taps what shows the text: the nearest view around it that takes taps. */
+    private void clickText(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("nothing to tap at \"" + text + "\" in " + texts(screen));
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the app's requests are answered and the answers handled. */
+    private void settle() {
+        for (int i = 0; i < 2; i++) {
+            waitFor("the app's requests", () -> {
+                ThreadPoolExecutor pool = (ThreadPoolExecutor) MyExecutorService.getExecutorService();
+                return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            });
+            idle();
+        }
+    }
+
+    /** The id of the signed-in employer's store of this name, as the backend stand-in keeps it. */
+    private String merchantId(String title) {
+        for (com.google.gson.JsonElement e : serverTable("merchants")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("title").getAsString().equals(title)
+                    && m.get("company_id").getAsString().equals(prefs().getString("companyid", ""))) {
+                return m.get("merchant_id").getAsString();
+            }
+        }
+        throw new AssertionError("no store " + title);
+    }
+
+    /** A table of the backend stand-in of this JVM. */
+    private static JsonArray serverTable(String name) {
+        try {
+            Field f = BackendServer.class.getDeclaredField("store");
+            f.setAccessible(true);
+            Object store = f.get(null);
+            Method table = store.getClass().getDeclaredMethod("table", String.class);
+            table.setAccessible(true);
+            synchronized (store) {
+                return (JsonArray) table.invoke(store, name);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String freshPhone() {
+        return String.format("137%08d", (System.nanoTime() / 1000) % 100000000);
+    }
+
+    private static String wrong(String code) {
+        return String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
+    }
+
+    /** The card seller issues a card (sold and paid outside the app) into the backend stand-in; returns its password. */
+    private static String issueCard(String title, String money, String time) {
+        String password = String.valueOf(10000000 + System.nanoTime() % 90000000);
+        JsonObject card = new JsonObject();
+        card.addProperty("card_id", "t" + password);
+        card.addProperty("sn", "T" + password);
+        card.addProperty("password", password);
+        card.addProperty("card_type", title);
+        card.addProperty("title", title);
+        card.addProperty("money", money);
+        card.addProperty("time", time);
+        card.addProperty("status", "0");
+        card.addProperty("company_id", "");
+        serverTable("cards").add(card);
+        return password;
+    }
+}
