@@ -1,0 +1,944 @@
+package dy;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.peldavik.base.ui.view.pickerview.lib.WheelView;
+import com.zenroro.xiaomei.R;
+
+import dy.activity.FindDayJobActivity;
+import dy.activity.SplashActivity;
+import dy.activity.register.BaseInfoActivity;
+import dy.activity.register.EducationActivity;
+import dy.activity.register.IntentionActivity;
+import dy.activity.register.SelfEvaluationActivity;
+import dy.activity.register.WorkExpActivity;
+import dy.dz.DzCheckCodeLoginActivity;
+import dy.huanxin.ui.ChatActivity;
+import dy.job.ChanceListActivity;
+import dy.job.CityActivity;
+import dy.job.CollectActivity;
+import dy.job.EvaluateListFromMerchantActivity;
+import dy.job.FindJobByMapActivity;
+import dy.job.GuideRoadActivity;
+import dy.job.HistoryActivity;
+import dy.job.InputPersonalInitActivity;
+import dy.job.IntentAreaActivityV2;
+import dy.job.JobDetailActivityNewFrist;
+import dy.job.JobDetailBigPhotoActivity;
+import dy.job.JobListActivity;
+import dy.job.MainActivity;
+import dy.job.MerchantActivityNew;
+import dy.job.MerchantDetailActivity;
+import dy.job.MerchantDetailActivityNew;
+import dy.job.MerchantListActivity;
+import dy.job.MoreBrandMechantListActtivity;
+import dy.job.MoreMerchantActivity;
+import dy.job.OneKeyJobSearchActivity;
+import dy.job.PinActivity;
+import dy.job.PinAllMerchantActivity;
+import dy.job.PinDetailActivity;
+import dy.job.PinJobListActivity;
+import dy.job.UrlJobFragmentActivity;
+import dy.util.Common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs B1-B11: the job seeker's resume wizard, quick profile, home, job lists, details, applying, stores, brands, lazy mode, map and job fairs. */
+public class SeekerJobsTest extends AppTest {
+
+    /** B1: a new seeker fills the five wizard steps; each step is saved and the next opens, the last opens the home. */
+    @Test
+    public void resumeWizardSavesEachStepAndOpensTheNext() throws Exception {
+        String uid = newSeeker();
+        Activity base = firstStep(uid);
+        avatar(base);
+        fillBase(base, "李小红", 20);
+        click(base, R.id.next);
+        Activity work = next(WorkExpActivity.class);
+        assertTrue(texts(work), texts(work).contains("(2/5)"));
+        type(work, R.id.company_name, "全聚德");
+        click(work, R.id.rl_industry);
+        Activity industry = startNext();
+        waitFor("industries", () -> texts(industry).contains("餐饮"));
+        clickRow(industry.findViewById(R.id.list), 0);
+        back(work, industry);
+        choosePositionsInWizard(work);
+        pick(work, R.id.time_in, 20, 3);
+        pick(work, R.id.time_out, 2, 6);
+        click(work, R.id.rl_content);
+        Activity content = startNext();
+        type(content, R.id.edit, "点菜和传菜");
+        click(content, R.id.save);
+        back(work, content);
+        click(work, R.id.next);
+        Activity intention = next(IntentionActivity.class);
+        assertTrue(texts(intention), texts(intention).contains("服务员"));
+        click(intention, R.id.rl_state);
+        chooseInDialog(0);
+        pick(intention, R.id.rl_wages, 2, 4);
+        pick(intention, R.id.rl_city, 0, 0);
+        click(intention, R.id.next);
+        Activity education = next(EducationActivity.class);
+        type(education, R.id.school_name, "北京第一中学");
+        click(education, R.id.rl_education);
+        chooseInDialog(2);
+        type(education, R.id.tv_pro, "烹饪");
+        pick(education, R.id.time_in, 15, 9);
+        pick(education, R.id.time_out, 3, 7);
+        click(education, R.id.rl_exp);
+        Activity school = startNext();
+        type(school, R.id.edit, "学生会干部");
+        click(school, R.id.save);
+        back(education, school);
+        click(education, R.id.next);
+        Activity last = next(SelfEvaluationActivity.class);
+        type(last, R.id.edit, "勤快，能吃苦");
+        click(last, R.id.complete);
+        assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertTrue(prefs().getBoolean("hasResume", false));
+        String resume = http("/User/getResumePreviewInfoV3", "user_id", uid);
+        assertTrue(resume, resume.contains("李小红") && resume.contains("全聚德") && resume.contains("北京第一中学")
+                && resume.contains("勤快"));
+    }
+
+    /** B1: the base step refuses a missing avatar and name; a student writes education next; the server refuses leaving before starting. */
+    @Test
+    public void wizardChecksFieldsTheStudentOrderAndWorkDates() throws Exception {
+        Activity base = firstStep(newSeeker());
+        click(base, R.id.next);
+        waitForToastText("请上传头像");
+        avatar(base);
+        click(base, R.id.next);
+        waitForToastText("请输入姓名");
+        fillBase(base, "钱小冬", 0);
+        click(base, R.id.next);
+        Activity education = next(EducationActivity.class);
+        assertTrue(texts(education), texts(education).contains("(2/5)"));
+
+        Activity other = firstStep(newSeeker());
+        avatar(other);
+        fillBase(other, "冯小秋", 21);
+        click(other, R.id.next);
+        Activity work = next(WorkExpActivity.class);
+        type(work, R.id.company_name, "庆丰包子铺");
+        click(work, R.id.next);
+        waitForToastText("请选择行业");
+        pick(work, R.id.time_in, 21, 6);
+        pick(work, R.id.time_out, 1, 3);
+        assertTrue(texts(work), texts(work).contains("2011年3月"));
+        click(work, R.id.rl_industry);
+        Activity industry = startNext();
+        waitFor("industries", () -> rows(industry.findViewById(R.id.list)).contains("餐饮"));
+        clickRow(industry.findViewById(R.id.list), 0);
+        back(work, industry);
+        choosePositionsInWizard(work);
+        click(work, R.id.rl_content);
+        Activity content = startNext();
+        type(content, R.id.edit, "蒸包子");
+        click(content, R.id.save);
+        back(work, content);
+        click(work, R.id.next);
+        waitForToastText("入职时间必须小于离职时间");
+        assertNull("no next step", Shadows.shadowOf(app).peekNextStartedActivity());
+    }
+
+    /** B2: a seeker without a resume logs in and gets the quick profile; its answers make the resume complete. */
+    @Test
+    public void quickProfileAfterLogInCompletesTheResume() throws Exception {
+        String uid = newSeeker();
+        prefs().edit().clear().putBoolean("has_identity", true).putBoolean("is_dz", false).commit();
+        Activity login = start(DzCheckCodeLoginActivity.class);
+        type(login, R.id.etAcount, phoneOf(uid));
+        type(login, R.id.etPassword, PASSWORD);
+        click(login, R.id.tvLogin);
+        Activity init = next(InputPersonalInitActivity.class);
+        assertTrue(texts(init), texts(init).contains("完善资料"));
+        freshToasts();
+        click(init, R.id.btnFinish);
+        assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
+        click(init, R.id.rlUserInfo);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+        Intent pick = Shadows.shadowOf(app).getNextStartedActivity();
+        Shadows.shadowOf(init).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+        idle();
+        Intent crop = Shadows.shadowOf(app).getNextStartedActivity();
+        Shadows.shadowOf(init).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo()));
+        idle();
+        freshToasts();
+        click(init, R.id.btnFinish);
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        type(init, R.id.etRealName, "孙小丽");
+        click(init, R.id.rlSex);
+        clickRowWith(findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class), "女");
+        click(init, R.id.rlBirthday);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        idle();
+        choosePositions(init, R.id.rlPositionDesired, "服务员");
+        click(init, R.id.rlSalary_Expectation);
+        clickRowWith(findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class), "3000~4000元/月");
+        choosePositions(init, R.id.rlWork, "收银员");
+        click(init, R.id.rlExperience);
+        clickRowWith(findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class), "2年");
+        click(init, R.id.rlNowPlace);
+        Dialog place = ShadowDialog.getLatestDialog();
+        clickRowWith(place.findViewById(R.id.lvAllCategory), "广东");
+        waitFor("the cities", () -> rows(place.findViewById(R.id.lvCategoryDetail)).contains("深圳"));
+        clickRowWith(place.findViewById(R.id.lvCategoryDetail), "深圳");
+        assertTrue(texts(init), texts(init).contains("广东 深圳") && texts(init).contains("服务员") && texts(init).contains("女"));
+        click(init, R.id.btnFinish);
+        waitFor("the saved profile", () -> prefs().getBoolean("hasResume", false));
+        String resume = http("/User/getResumePreviewInfoV3", "uid", uid);
+        assertTrue(resume, resume.contains("孙小丽") && resume.contains("服务员") && resume.contains("深圳"));
+    }
+
+    /** B3: the home lists the server's jobs near the stand-in location; another city reloads the home for it. */
+    @Test
+    public void homeListsNearbyJobsAndReloadsForAnotherCity() {
+        signInAsSeeker();
+        MainActivity home = start(MainActivity.class);
+        View jobs = home.findViewById(R.id.lvMerchant);
+        waitFor("recommended jobs", () -> rows(jobs).contains("收银员") && rows(jobs).contains("北京身边的好工作"));
+        click(home, R.id.tv_city);
+        Activity city = startNext();
+        waitFor("cities", () -> rows(city.findViewById(R.id.lvCityList)).contains("上海"));
+        clickRowWith(city.findViewById(R.id.lvCityList), "上海");
+        back(home, city);
+        waitFor("Shanghai's home", () -> rows(jobs).contains("上海身边的好工作"));
+        assertEquals("上海", prefs().getString("selectCityName", ""));
+    }
+
+    /** B4: a keyword search opens the list of that position; the position and area filters narrow the list again. */
+    @Test
+    public void searchAndFiltersNarrowTheJobList() {
+        signInAsSeeker();
+        MainActivity home = start(MainActivity.class);
+        waitFor("the home", () -> rows(home.findViewById(R.id.lvMerchant)).contains("收银员"));
+        click(home, R.id.ivRight);
+        Activity search = startNext();
+        type(search, R.id.et_search, "收银");
+        View found = search.findViewById(R.id.lv_newtopic_framgment);
+        waitFor("suggestions", () -> rows(found).contains("个结果"));
+        clickRowWith(found, "收银员");
+        Activity list = next(JobListActivity.class);
+        View jobs = list.findViewById(R.id.lvMerchant);
+        waitFor("the cashier jobs", () -> rows(jobs).contains("收银员"));
+        assertFalse(rows(jobs), rows(jobs).contains("厨师") || rows(jobs).contains("服务员"));
+        click(list, R.id.rlPaizi);
+        waitFor("industries", () -> rows(popup().findViewById(R.id.lvLeft)).contains("餐饮"));
+        clickRowWith(popup().findViewById(R.id.lvLeft), "全部");
+        waitFor("all jobs", () -> rows(jobs).contains("厨师"));
+        click(list, R.id.rlAllMerchant);
+        clickRowWith(popup().findViewById(R.id.lvLeft), "朝阳区");
+        clickRowWith(popup().findViewById(R.id.lvRight), "全部");
+        waitFor("the jobs in Chaoyang", () -> !rows(jobs).contains("厨师") && rows(jobs).contains("收银员"));
+        assertTrue(texts(list), texts(list).contains("朝阳区"));
+    }
+
+    /** B4: "全部" lists the jobs of one position; an area without such jobs says so; day jobs are the quick-recruit posts. */
+    @Test
+    public void allPositionsAndDayJobsListOnlyMatchingJobs() {
+        signInAsSeeker();
+        MainActivity home = start(MainActivity.class);
+        View homeList = home.findViewById(R.id.lvMerchant);
+        waitFor("the home", () -> rows(homeList).contains("全部"));
+        clickText(header(homeList), "全部");
+        Activity positions = startNext();
+        waitFor("positions", () -> texts(positions).contains("厨师"));
+        clickText(positions.getWindow().getDecorView(), "厨师");
+        Activity list = next(JobListActivity.class);
+        View jobs = list.findViewById(R.id.lvMerchant);
+        waitFor("the cooks' jobs", () -> rows(jobs).contains("厨师"));
+        assertFalse(rows(jobs), rows(jobs).contains("收银员"));
+        click(list, R.id.rlAllMerchant);
+        waitFor("districts", () -> rows(popup().findViewById(R.id.lvLeft)).contains("朝阳区"));
+        clickRowWith(popup().findViewById(R.id.lvLeft), "朝阳区");
+        clickRowWith(popup().findViewById(R.id.lvRight), "三里屯");
+        waitFor("the empty list", () -> texts(list).contains("暂无相关招聘"));
+        header(homeList).findViewById(R.id.rlOnekey).performClick();
+        Activity day = next(FindDayJobActivity.class);
+        View dayJobs = day.findViewById(R.id.list_view);
+        waitFor("day jobs", () -> rows(dayJobs).contains("收银员"));
+        assertFalse(rows(dayJobs), rows(dayJobs).contains("厨师") || rows(dayJobs).contains("服务员"));
+    }
+
+    /** B5: a job's details; collecting shows it in the favourites; share and route say what is missing; photos open large. */
+    @Test
+    public void jobDetailsCollectShareRouteAndPhotos() {
+        signInAsSeeker();
+        MainActivity home = start(MainActivity.class);
+        View homeList = home.findViewById(R.id.lvMerchant);
+        waitFor("the home", () -> rows(homeList).contains("厨师"));
+        clickRowWith(homeList, "厨师");
+        Activity detail = next(JobDetailActivityNewFrist.class);
+        waitFor("the details", () -> texts(detail).contains("8000元/月"));
+        assertTrue(texts(detail), texts(detail).contains("厨师") && texts(detail).contains("不限")
+                && texts(detail).contains("收藏此职位") && texts(detail).contains("包住"));
+        click(detail, R.id.btnEnshrine);
+        waitFor("collected", () -> texts(detail).contains("已收藏"));
+        Activity favourites = start(CollectActivity.class);
+        waitFor("the favourites", () -> rows(favourites.findViewById(R.id.lvPulbishPosition)).contains("厨师"));
+        click(detail, R.id.btnEnshrine);
+        waitFor("not collected", () -> texts(detail).contains("收藏此职位"));
+        click(detail, R.id.btnShare);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottomItemCurrentBg1).performClick();
+        assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
+        click(detail, R.id.rlAddress);
+        Activity route = next(GuideRoadActivity.class);
+        assertTrue(texts(route), texts(route).contains("北京市东城区王府井大街1号"));
+        click(route, R.id.iv_share);
+        assertEquals("您没有安装任何地图软件", ShadowToast.getTextOfLatestToast());
+        clickRow(route.findViewById(R.id.mGridView), 0);
+        assertEquals(JobDetailBigPhotoActivity.class.getName(), waitForStarted().getComponent().getClassName());
+    }
+
+    /** B5: a post that is no longer recruiting shows "招聘已下架"; collecting without a log-in opens the log-in. */
+    @Test
+    public void endedJobIsShownTakenDownAndCollectingNeedsALogIn() {
+        signInAsSeeker();
+        Activity ended = start(JobDetailActivityNewFrist.class, new Intent(app, JobDetailActivityNewFrist.class)
+                .putExtra("jobId", "4004").putExtra("merchant_id", "3001"));
+        waitFor("the taken-down page", () -> texts(ended).contains("招聘已下架"));
+        assertEquals(View.GONE, ended.findViewById(R.id.rlBottom).getVisibility());
+        prefs().edit().putBoolean("is_login", false).commit();
+        Activity detail = start(JobDetailActivityNewFrist.class, new Intent(app, JobDetailActivityNewFrist.class)
+                .putExtra("jobId", "4003").putExtra("merchant_id", "3002"));
+        waitFor("the details", () -> texts(detail).contains("收银员"));
+        click(detail, R.id.btnEnshrine);
+        assertEquals(DzCheckCodeLoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertTrue(texts(detail), texts(detail).contains("收藏此职位"));
+    }
+
+    /** B6: chatting about a job shows its card; sending the resume from it applies, and the chat says so. */
+    @Test
+    public void chatAboutAJobAndSendTheResume() throws Exception {
+        String uid = newSeekerWithResume("周小文");
+        signInAs(uid, true);
+        Common.loginHX(app);
+        MainActivity home = start(MainActivity.class);
+        View homeList = home.findViewById(R.id.lvMerchant);
+        waitFor("the home", () -> rows(homeList).contains("收银员"));
+        clickInRow(homeList, "收银员", R.id.tvChat);
+        Activity chat = next(ChatActivity.class);
+        waitFor("the job card", () -> texts(chat).contains("投递简历"));
+        assertTrue(texts(chat), texts(chat).contains("收银员"));
+        findText(chat.getWindow().getDecorView(), "投递简历").performClick();
+        waitFor("the resume card", () -> texts(chat).contains("周小文"));
+        assertTrue(texts(chat), texts(chat).contains("您已投递简历") && texts(chat).contains("期望薪水￥4000"));
+        String applied = http("/UserV3/getUserApplyResumeListV3", "uid", uid);
+        assertTrue(applied, applied.contains("收银员"));
+        click(chat, R.id.rlLookResume);
+        waitFor("the store's jobs", () -> ShadowDialog.getLatestDialog() != null
+                && rows(ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory)).contains("厨师"));
+    }
+
+    /** B6: the campaign page asks for a position, sends the application once, and asks a seeker without a resume to write one. */
+    @Test
+    public void campaignPageAppliesWithAPositionAndAResume() throws Exception {
+        signInAs(newSeeker(), false);
+        Intent open = new Intent(app, UrlJobFragmentActivity.class).putExtra("title", "春季招聘季");
+        UrlJobFragmentActivity page = start(UrlJobFragmentActivity.class, open);
+        waitFor("the page", () -> "投递简历".contentEquals(((TextView) page.findViewById(R.id.btnSubmitResume)).getText()));
+        click(page, R.id.btnSubmitResume);
+        waitForToastText("请选择职位");
+        choosePosition(page);
+        click(page, R.id.btnSubmitResume);
+        waitFor("the resume question", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog()).contains("您的简历尚未完善"));
+        signInAs(newSeekerWithResume("吴小雨"), true);
+        UrlJobFragmentActivity again = start(UrlJobFragmentActivity.class, open);
+        waitFor("the page", () -> again.findViewById(R.id.llBottom).getVisibility() == View.VISIBLE);
+        choosePosition(again);
+        click(again, R.id.btnSubmitResume);
+        waitFor("the application", () -> "已投递".contentEquals(((TextView) again.findViewById(R.id.btnSubmitResume)).getText()));
+        assertEquals(View.GONE, again.findViewById(R.id.llBottom).getVisibility());
+    }
+
+    /** B7: a store type lists only its stores; a store's card shows its jobs; the store page shows jobs and reviews. */
+    @Test
+    public void storesOfATypeWithTheirJobsAndReviews() {
+        signInAsSeeker();
+        MainActivity home = start(MainActivity.class);
+        View homeList = home.findViewById(R.id.lvMerchant);
+        waitFor("the store types", () -> rows(homeList).contains("快餐"));
+        clickText(header(homeList), "快餐");
+        Activity stores = next(MerchantListActivity.class);
+        View list = stores.findViewById(R.id.lvMerchant);
+        waitFor("the fast-food stores", () -> rows(list).contains("味多美朝阳门店"));
+        assertFalse(rows(list), rows(list).contains("味多美王府井店"));
+        clickRowWith(list, "味多美朝阳门店");
+        assertTrue(texts(popup()), texts(popup()).contains("收银员") && texts(popup()).contains("服务员"));
+        Activity store = start(MerchantDetailActivityNew.class,
+                new Intent(app, MerchantDetailActivityNew.class).putExtra("merchant_id", "3001"));
+        waitFor("the store", () -> texts(store).contains("厨师"));
+        assertTrue(texts(store), texts(store).contains("查看全部1条评价") && texts(store).contains("店长人很好，培训也到位"));
+        click(store, R.id.rl_whole_evaluate);
+        Activity reviews = next(EvaluateListFromMerchantActivity.class);
+        waitFor("the reviews", () -> texts(reviews).contains("店长人很好，培训也到位"));
+        click(home, R.id.bottomItemCurrentBg1);
+        clickText(header(homeList), "更多");
+        Activity types = next(MoreMerchantActivity.class);
+        waitFor("the store types", () -> texts(types).contains("烧烤"));
+        clickText(types.getWindow().getDecorView(), "烧烤");
+        Activity barbecue = next(MerchantListActivity.class);
+        waitFor("no barbecue store", () -> texts(barbecue).contains("暂无门店"));
+    }
+
+    /** B8: a brand lists its jobs; its information counts its stores; a position's "other stores" lists where it recruits. */
+    @Test
+    public void brandJobsInformationAndOtherStores() {
+        signInAsSeeker();
+        Activity brand = start(MerchantActivityNew.class, new Intent(app, MerchantActivityNew.class)
+                .putExtra("brandId", "2001").putExtra("from_type", "banner"));
+        View jobs = brand.findViewById(R.id.lvJob);
+        waitFor("the brand's jobs", () -> rows(jobs).contains("厨师"));
+        assertTrue(rows(jobs), rows(jobs).contains("味多美餐饮") && rows(jobs).contains("收银员"));
+        header(jobs).findViewById(R.id.rlMerchantDetail).performClick();
+        Activity info = next(MerchantDetailActivity.class);
+        waitFor("the brand information", () -> texts(info).matches("(?s).*门店\\(\\d+家\\).*"));
+        assertTrue(rows(info.findViewById(R.id.lvJob)), rows(info.findViewById(R.id.lvJob)).contains("味多美朝阳门店"));
+        clickInRow(jobs, "家门店在招服务员", R.id.rl_more);
+        Activity others = next(MoreBrandMechantListActtivity.class);
+        waitFor("the stores recruiting waiters", () -> rows(others.findViewById(R.id.lvMerchant)).contains("服务员"));
+        assertFalse(rows(others.findViewById(R.id.lvMerchant)), rows(others.findViewById(R.id.lvMerchant)).contains("厨师"));
+    }
+
+    /** B9: lazy mode: the seeker picks kind, place, position and pay, subscribes, and the history lists the matching jobs. */
+    @Test
+    public void lazyModeSubscribesAndListsMatchingJobs() throws Exception {
+        signInAs(newSeekerWithResume("郑小海"), true);
+        MainActivity home = start(MainActivity.class);
+        click(home, R.id.bottomItemCurrentBg2);
+        View found = home.findViewById(R.id.lvApp);
+        waitFor("the discover tab", () -> ((AdapterView<?>) found).getAdapter() != null);
+        header(found).findViewById(R.id.rlOnekey).performClick();
+        Activity lazy = next(OneKeyJobSearchActivity.class);
+        fillLazy(lazy);
+        assertTrue(texts(lazy), texts(lazy).contains("全职") && texts(lazy).contains("北京 朝阳区")
+                && texts(lazy).contains("收银员") && texts(lazy).contains("3000元/月"));
+        click(lazy, R.id.rlSloth);
+        waitFor("lazy mode on", () -> texts(lazy).contains("关闭启懒人模式"));
+        click(lazy, R.id.tvRight);
+        Activity history = next(HistoryActivity.class);
+        waitFor("the record", () -> rows(history.findViewById(R.id.lvMerchant)).contains("收银员 北京朝阳区"));
+        clickRowWith(history.findViewById(R.id.lvMerchant), "收银员 北京朝阳区");
+        Activity chances = next(ChanceListActivity.class);
+        waitFor("the matching jobs", () -> rows(chances.findViewById(R.id.lvMerchant)).contains("收银员"));
+        assertFalse(rows(chances.findViewById(R.id.lvMerchant)), rows(chances.findViewById(R.id.lvMerchant)).contains("厨师"));
+        click(lazy, R.id.rlSloth);
+        waitFor("lazy mode off", () -> texts(lazy).contains("开启懒人模式"));
+    }
+
+    /** B9: lazy mode needs each choice and a complete resume; its position picker takes one to five positions. */
+    @Test
+    public void lazyModeNeedsItsChoicesAndAResume() throws Exception {
+        signInAs(newSeeker(), true);
+        Activity lazy = start(OneKeyJobSearchActivity.class);
+        freshToasts();
+        click(lazy, R.id.rlSloth);
+        assertEquals("请选择工作性质", ShadowToast.getTextOfLatestToast());
+        click(lazy, R.id.rlProfession);
+        Activity positions = startNext();
+        waitFor("the positions", () -> texts(positions).contains("店长"));
+        click(positions, R.id.btnBottomConfirm);
+        assertEquals("请至少选择一个职位", ShadowToast.getTextOfLatestToast());
+        for (String p : new String[] {"服务员", "厨师", "收银员", "店长", "传菜员", "导购"}) {
+            clickText(positions.findViewById(R.id.llRoot), p);
+        }
+        assertEquals("您最多选择5个职位", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(positions), texts(positions).contains("确定（ 5/5 ）"));
+        positions.finish();
+        fillLazy(lazy);
+        click(lazy, R.id.rlSloth);
+        waitFor("the resume question", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog()).contains("您的简历尚未完善，请先完善简历"));
+        assertFalse(texts(lazy), texts(lazy).contains("关闭启懒人模式"));
+    }
+
+    /** B10: the map centres on the stand-in location and counts the server's jobs around it; "列表" lists them. */
+    @Test
+    public void mapCountsTheJobsAroundTheLocation() {
+        signInAsSeeker();
+        MainActivity home = start(MainActivity.class);
+        click(home, R.id.bottomItemCurrentBg2);
+        View found = home.findViewById(R.id.lvApp);
+        waitFor("the discover tab", () -> ((AdapterView<?>) found).getAdapter() != null);
+        header(found).findViewById(R.id.rlMap).performClick();
+        Activity map = next(FindJobByMapActivity.class);
+        waitFor("the job count", () -> texts(map).matches("(?s).*附近共([3-9]|\\d\\d+)个在招职位.*"));
+        click(map, R.id.rl_info);
+        Activity list = next(JobListActivity.class);
+        View jobs = list.findViewById(R.id.lvMerchant);
+        waitFor("the jobs of the map", () -> rows(jobs).contains("厨师") && rows(jobs).contains("收银员"));
+        assertFalse(rows(jobs), rows(jobs).contains("传菜员"));
+    }
+
+    /** B11: job fairs list; a fair shows its brands and jobs; a brand's stores list; a store lists its jobs. */
+    @Test
+    public void jobFairsShowBrandsStoresAndJobs() {
+        signInAsSeeker();
+        MainActivity home = start(MainActivity.class);
+        click(home, R.id.bottomItemCurrentBg2);
+        View found = home.findViewById(R.id.lvApp);
+        waitFor("the discover tab", () -> ((AdapterView<?>) found).getAdapter() != null);
+        header(found).findViewById(R.id.rlPin).performClick();
+        Activity fairs = next(PinActivity.class);
+        waitFor("the fairs", () -> rows(fairs.findViewById(R.id.lvPin)).contains("北京餐饮专场招聘会"));
+        assertTrue(rows(fairs.findViewById(R.id.lvPin)), rows(fairs.findViewById(R.id.lvPin)).contains("1个商户在招聘"));
+        clickRowWith(fairs.findViewById(R.id.lvPin), "北京餐饮专场招聘会");
+        Activity fair = next(PinDetailActivity.class);
+        View brands = fair.findViewById(R.id.lvPin);
+        waitFor("the fair's brands", () -> rows(brands).contains("家门店"));
+        View brandJobs = rowView(brands, "味多美餐饮").findViewById(R.id.lvJob);
+        assertTrue(rows(brandJobs), rows(brandJobs).contains("厨师") && rows(brandJobs).contains("收银员"));
+        clickInRow(brands, "味多美餐饮", R.id.rlMoreMerchant);
+        Activity stores = next(PinAllMerchantActivity.class);
+        waitFor("the brand's stores", () -> rows(stores.findViewById(R.id.lvPin)).contains("味多美朝阳门店"));
+        clickRowWith(stores.findViewById(R.id.lvPin), "味多美朝阳门店");
+        Activity storeJobs = next(PinJobListActivity.class);
+        waitFor("the store's jobs", () -> texts(storeJobs).contains("收银员"));
+        assertFalse(texts(storeJobs), texts(storeJobs).contains("厨师"));
+    }
+
+    // ---- helpers ----
+
+    private void signInAs(String uid, boolean hasResume) {
+        prefs().edit().clear().putBoolean("is_login", true).putBoolean("has_identity", true).putBoolean("is_dz", false)
+                .putBoolean("hasResume", hasResume).putString("uid", uid).putString("userId", uid)
+                .putString("dz_uid", uid).putString("companyid", "").putString("checkcode", "9").commit();
+    }
+
+    /** The campaign page's link that picks a position (the page is a web page; its links reach the app's client). */
+    private void choosePosition(Activity page) {
+        android.webkit.WebView web = findFirst(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.recruit.example/activity/9801?position=1");
+        idle();
+    }
+
+    /** A new account with a complete resume (the quick profile, B2's server call). */
+    private String newSeekerWithResume(String name) throws Exception {
+        String uid = newSeeker();
+        http("/FastRecruit/authenticationInfoUser", "uid", uid, "true_name", name, "gender", "女", "birthday", "1998-05-01",
+                "expected_treatment_min", "3000", "expected_treatment_max", "4000", "work_experience_max", "1");
+        return uid;
+    }
+
+    /** Taps a control (by id) in the first row of the list whose texts contain the text. */
+    private void clickInRow(View list, String text, int id) {
+        idle();
+        rowView(list, text).findViewById(id).performClick();
+        idle();
+    }
+
+    /** The first row of a list view whose texts contain the text, as its adapter makes it. */
+    private static View rowView(View list, String text) {
+        String[] all = rows(list).split("--\n", -1);
+        for (int i = 0; i < all.length; i++) {
+            if (all[i].contains(text)) {
+                AdapterView<?> av = (AdapterView<?>) list;
+                return av.getAdapter().getView(i, null, av);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in\n" + rows(list));
+    }
+
+    private static <T extends View> T findFirst(View root, Class<T> type) {
+        java.util.List<T> all = new java.util.ArrayList<>();
+        findAll(root, type, all);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static String texts(Dialog d) {
+        return texts(d.getWindow().getDecorView());
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collectTexts(v, sb);
+        return sb.toString();
+    }
+
+    /** Picks positions on the position screen that the row opens, and hands them back. */
+    private void choosePositions(Activity screen, int rowId, String position) {
+        click(screen, rowId);
+        Activity positions = startNext();
+        waitFor("the positions", () -> texts(positions).contains(position));
+        clickText(positions.getWindow().getDecorView(), position);
+        click(positions, R.id.btnBottomConfirm);
+        back(screen, positions);
+    }
+
+    /** MentionUtil shows one toast in ten seconds (a process-wide flag); a test that reads a toast starts afresh. */
+    private static void freshToasts() throws Exception {
+        java.lang.reflect.Field f = dy.util.MentionUtil.class.getDeclaredField("isShowing");
+        f.setAccessible(true);
+        f.setBoolean(null, false);
+        ShadowToast.reset();
+    }
+
+    private static Bitmap photo() {
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff3366cc);
+        return photo;
+    }
+
+    /** The wizard's first step, as the launcher opens it for a logged-in seeker without a resume. */
+    private Activity firstStep(String uid) {
+        signInAs(uid, false);
+        start(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertEquals(BaseInfoActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        return startNext();
+    }
+
+    /** Fills the base step but the avatar: name, sex, birthday, the first work year (0: "在校生"), home and e-mail. */
+    private void fillBase(Activity base, String name, int workTime) {
+        type(base, R.id.name, name);
+        click(base, R.id.rl_sex);
+        chooseInDialog(1);
+        pick(base, R.id.rl_birthday, 5, 3, 7);
+        pick(base, R.id.rl_work_time, workTime);
+        pick(base, R.id.rl_address, 0, 0);
+        type(base, R.id.email, "li@example.com");
+    }
+
+    /** Picks the first position of the wizard's position screen (服务员) and hands it back. */
+    private void choosePositionsInWizard(Activity step) {
+        click(step, R.id.rl_job);
+        Activity position = startNext();
+        waitFor("positions", () -> texts(position).contains("服务员"));
+        clickRow(((ViewGroup) position.findViewById(R.id.container)).findViewById(R.id.list), 0);
+        click(position, R.id.confirm);
+        back(step, position);
+    }
+
+    /** Makes the four lazy-mode choices: full time, Beijing Chaoyang, cashier, 3000 a month. */
+    private void fillLazy(Activity lazy) {
+        click(lazy, R.id.rlKind);
+        clickRowWith(findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class), "全职");
+        click(lazy, R.id.rlWorkplace);
+        Activity cities = startNext();
+        waitFor("the cities", () -> rows(cities.findViewById(R.id.lvCityList)).contains("北京"));
+        clickRowWith(cities.findViewById(R.id.lvCityList), "北京");
+        Activity areas = next(IntentAreaActivityV2.class);
+        waitFor("the districts", () -> texts(areas).contains("朝阳区"));
+        clickText(areas.getWindow().getDecorView(), "朝阳区");
+        click(areas, R.id.btnBottomConfirm);
+        choosePositions(lazy, R.id.rlProfession, "收银员");
+        click(lazy, R.id.rlCompensation);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((kankan.wheel.widget.WheelView) pay.findViewById(R.id.mins)).setCurrentItem(29);
+        pay.findViewById(R.id.btnConfirm).performClick();
+        idle();
+    }
+
+    /** A new account with no resume, registered with an SMS code as A5 does; returns its user id. */
+    private final java.util.Map<String, String> phones = new java.util.HashMap<>();
+
+    private String phoneOf(String uid) {
+        return phones.get(uid);
+    }
+
+    private String newSeeker() throws Exception {
+        String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+        http("/Message/send_msg", "mobile", phone, "code_type", "register");
+        String answer = http("/FastRecruit/registerV3", "mobile", phone, "mobileCode", smsCode(phone), "password", PASSWORD);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"userId\":\"(\\d+)\"").matcher(answer);
+        assertTrue(answer, m.find());
+        phones.put(m.group(1), phone);
+        return m.group(1);
+    }
+
+    /** Posts a form to the backend stand-in, as the app does. */
+    private static String http(String path, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=')
+                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.recruit.example" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+
+    /** The text of the latest toast, also when the app shows it in its own view. */
+    private static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
+        View v = ShadowToast.getLatestToast().getView();
+        StringBuilder sb = new StringBuilder(String.valueOf(ShadowToast.getTextOfLatestToast()));
+        if (v != null) {
+            collectTexts(v, sb);
+        }
+        return sb.toString();
+    }
+
+    private String waitForToastText(String text) {
+        waitFor("a toast with " + text, () -> toast().contains(text));
+        return toast();
+    }
+
+    private static void collectTexts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Waits for the app to start the screen, and starts it. */
+    private Activity next(Class<? extends Activity> screen) {
+        Intent started;
+        try {
+            started = waitForStarted();
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + screen.getSimpleName() + "; toast: " + toast(), e);
+        }
+        assertEquals(toast(), screen.getName(), started.getComponent().getClassName());
+        return startNext();
+    }
+
+    /** Hands the result that a finished child screen set back to the screen that started it. */
+    private void back(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(),
+                Shadows.shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** Takes a photo for the avatar: the camera returns a small bitmap, as ACTION_IMAGE_CAPTURE does. */
+    private void avatar(Activity screen) {
+        click(screen, R.id.head_img);
+        View camera = ShadowDialog.getLatestDialog().findViewById(R.id.rl_camera);
+        camera.performClick();
+        idle();
+        Intent shot = Shadows.shadowOf(app).getNextStartedActivity();
+        Shadows.shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", photo()));
+        idle();
+    }
+
+    /** Turns the wheels of the picker that the row opens to the given items and confirms. */
+    private void pick(Activity screen, int rowId, int... items) {
+        click(screen, rowId);
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        View picker = content.getChildAt(content.getChildCount() - 1);
+        java.util.List<WheelView> wheels = new java.util.ArrayList<>();
+        findAll(picker, WheelView.class, wheels);
+        for (int i = 0; i < items.length; i++) {
+            wheels.get(i).setCurrentItem(items[i]);
+        }
+        picker.findViewWithTag("submit").performClick();
+        idle();
+    }
+
+    /** Taps an item of the list in the dialog shown last. */
+    private void chooseInDialog(int item) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        java.util.List<View> lists = new java.util.ArrayList<>();
+        findAll(d.getWindow().getDecorView(), RecyclerView.class, lists);
+        findAll(d.getWindow().getDecorView(), AdapterView.class, lists);
+        clickRow(lists.get(0), item);
+    }
+
+    /** Taps a row of a RecyclerView or of a list/grid view (the row's own listener, else the list's, else a control in it). */
+    private void clickRow(View list, int position) {
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            if (rv.findViewHolderForAdapterPosition(position) == null) {
+                rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 720, 2000);
+            }
+            rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        } else {
+            AdapterView<?> av = (AdapterView<?>) list;
+            View row = av.getAdapter().getView(position, null, av);
+            if (row.hasOnClickListeners()) {
+                row.performClick();
+            } else if (av.getOnItemClickListener() != null) {
+                av.performItemClick(row, position, av.getAdapter().getItemId(position));
+            } else {
+                java.util.List<View> all = new java.util.ArrayList<>();
+                findAll(row, View.class, all);
+                for (View v : all) {
+                    if (v.hasOnClickListeners()) {
+                        v.performClick();
+                        break;
+                    }
+                }
+            }
+        }
+        idle();
+    }
+
+    /** The texts of every row of a list (RecyclerView or list/grid view) as its adapter makes them, rows ended by "--". */
+    private static String rows(View list) {
+        StringBuilder sb = new StringBuilder();
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            RecyclerView.Adapter a = rv.getAdapter();
+            for (int i = 0; a != null && i < a.getItemCount(); i++) {
+                RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+                a.bindViewHolder(h, i);
+                collectTexts(h.itemView, sb);
+                sb.append("--\n");
+            }
+        } else {
+            AdapterView<?> av = (AdapterView<?>) list;
+            android.widget.Adapter a = av.getAdapter();
+            if (a == null) {
+                return "";
+            }
+            int headers = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getHeadersCount() : 0;
+            int footers = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getFootersCount() : 0;
+            android.widget.Adapter inner = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+            String[] items = inner == null ? new String[0] : ITEM_TEXTS.get(inner);
+            if (inner != null && (items == null || items.length != inner.getCount())) {
+                // a row is made once per change of the data, as the list binds it once for a user (binding the
+                // "loading" row at the end asks for the next page)
+                if (OBSERVED.put(inner, Boolean.TRUE) == null) {
+                    inner.registerDataSetObserver(new DataSetObserver() {
+                        @Override
+                        public void onChanged() {
+                            ITEM_TEXTS.remove(inner);
+                        }
+
+                        @Override
+                        public void onInvalidated() {
+                            ITEM_TEXTS.remove(inner);
+                        }
+                    });
+                }
+                items = new String[inner.getCount()];
+                for (int i = 0; i < items.length; i++) {
+                    StringBuilder row = new StringBuilder();
+                    collectTexts(inner.getView(i, null, av), row);
+                    items[i] = row.toString();
+                }
+                ITEM_TEXTS.put(inner, items);
+            }
+            for (int i = 0; i < a.getCount(); i++) {
+                if (i >= headers && i < a.getCount() - footers) {
+                    sb.append(items[i - headers]);
+                } else {
+                    collectTexts(a.getView(i, null, av), sb);
+                }
+                sb.append("--\n");
+            }
+        }
+        return sb.toString();
+    }
+
+    private static final java.util.Map<android.widget.Adapter, String[]> ITEM_TEXTS = new java.util.WeakHashMap<>();
+    private static final java.util.Map<android.widget.Adapter, Boolean> OBSERVED = new java.util.WeakHashMap<>();
+
+    /** Taps the first row of the list whose texts contain the text. */
+    private void clickRowWith(View list, String text) {
+        String[] all = rows(list).split("--\n", -1);
+        for (int i = 0; i < all.length; i++) {
+            if (all[i].contains(text)) {
+                clickRow(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text + " in\n" + rows(list));
+    }
+
+    /** Taps the view that shows the text (its first parent that listens to clicks). */
+    private void clickText(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> av = (AdapterView<?>) v.getParent();
+                int pos = av.indexOfChild(v);
+                av.performItemClick(v, pos, av.getAdapter().getItemId(pos));
+                idle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** The content of the popup window shown last. */
+    private View popup() {
+        return Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    /** The first row (a header) of a list view, as its adapter makes it. */
+    private static View header(View list) {
+        AdapterView<?> av = (AdapterView<?>) list;
+        return av.getAdapter().getView(0, null, av);
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void findAll(View v, Class<?> type, java.util.List<T> into) {
+        if (type.isInstance(v)) {
+            into.add((T) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findAll(((ViewGroup) v).getChildAt(i), type, into);
+            }
+        }
+    }
+}
