@@ -285,7 +285,8 @@ public class SeekerJobsTest extends AppTest {
         Activity day = next(FindDayJobActivity.class);
         View dayJobs = day.findViewById(R.id.list_view);
         waitFor("day jobs", () -> rows(dayJobs).contains("收银员"));
-        assertFalse(rows(dayJobs), rows(dayJobs).contains("厨师") || rows(dayJobs).contains("服务员"));
+        // the seeded waiter post is no day job (other tests may publish day jobs of other positions)
+        assertFalse(rows(dayJobs), rows(dayJobs).contains("服务员"));
     }
 
     /** B5: a job's details; collecting shows it in the favourites; share and route say what is missing; photos open large. */
@@ -349,8 +350,8 @@ public class SeekerJobsTest extends AppTest {
         waitFor("the job card", () -> texts(chat).contains("投递简历"));
         assertTrue(texts(chat), texts(chat).contains("收银员"));
         findText(chat.getWindow().getDecorView(), "投递简历").performClick();
-        waitFor("the resume card", () -> texts(chat).contains("周小文"));
-        assertTrue(texts(chat), texts(chat).contains("您已投递简历") && texts(chat).contains("期望薪水￥4000"));
+        waitFor("the resume card", () -> texts(chat).contains("周小文") && texts(chat).contains("您已投递简历"));
+        assertTrue(texts(chat), texts(chat).contains("期望薪水￥4000"));
         String applied = http("/UserV3/getUserApplyResumeListV3", "uid", uid);
         assertTrue(applied, applied.contains("收银员"));
         click(chat, R.id.rlLookResume);

@@ -1,0 +1,790 @@
+package dy;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.zenroro.xiaomei.R;
+
+import dy.activity.PayDetailActivity;
+import dy.dz.AddRecruitActivityV2;
+import dy.dz.ChangeWishLocateActivity;
+import dy.dz.ChatAppointmentDetailActivity;
+import dy.dz.CreatMerchantActivity;
+import dy.dz.CreatMerchantByLocateActivity;
+import dy.dz.DzCandidateDetailActivity_2;
+import dy.dz.DzConnectActivity;
+import dy.dz.DzMainActivity;
+import dy.dz.DzPersonInfoActivity;
+import dy.dz.DzRecommendActivity;
+import dy.dz.DzSelectPositionActivity;
+import dy.dz.DzVisitantActivity;
+import dy.dz.EditRecruitActivity;
+import dy.dz.FinishDoneActivity;
+import dy.dz.FinishInfoActivity;
+import dy.dz.ILikePersonActivity;
+import dy.dz.InterviewActivityV2;
+import dy.dz.MoreSelectActivity;
+import dy.dz.NearPeopleListActivity;
+import dy.dz.PositionDetailsActivity;
+import dy.dz.PostSuccessActivity;
+import dy.dz.RecruitPositionListActivity;
+import dy.dz.RecruitPreviewActivity;
+import dy.dz.RecruitRelevanceStoreActivity;
+import dy.dz.ScanPeopleNearbyActivity;
+import dy.dz.SelectPersonActivity;
+import dy.dz.SelectPositionSetActivity;
+import dy.dz.SelectSetActivity;
+import dy.huanxin.ui.ChatActivity;
+import dy.job.InterviewListActivity;
+import dy.job.JobListActivity;
+import dy.util.MentionUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** Jobs C1-C10: the employer, from onboarding to interview invitations. */
+public class EmployerRecruitTest extends AppTest {
+
+    /** C1: a new account fills in its person, picks its first store on the map and a position, and is activated. */
+    @Test
+    public void onboardingActivatesTheAccount() throws Exception {
+        newAccount();
+        FinishInfoActivity info = start(FinishInfoActivity.class,
+                new Intent(app, FinishInfoActivity.class).putExtra("from", "login"));
+        pickAvatar(info);
+        type(info, R.id.etRealName, "李老板");
+        click(info, R.id.rlBirthday);
+        dialogClick(R.id.btnConfirm);
+        click(info, R.id.rlRealSex);
+        dialogClick(R.id.btnBoy);
+
+        click(info, R.id.rlPosition);
+        Activity positions = openNext();
+        pickPosition(positions, "餐饮", "服务员");
+        returnTo(info, positions);
+        assertEquals("服务员", text(info, R.id.tvPosition));
+
+        click(info, R.id.rlMerchant);
+        Activity map = openNext();
+        waitForText(map, "餐饮");
+        clickText(map, "餐饮");
+        click(map, R.id.btnConfirm);
+        waitFor("the picked store", map::isFinishing);
+        returnTo(info, map);
+        assertEquals("餐饮", text(info, R.id.tvMerchant));
+
+        assertEquals("完善成功", toastAfter(() -> click(info, R.id.btnConfirm)));
+        Activity done = openNext();
+        assertTrue(done instanceof FinishDoneActivity);
+        assertTrue(texts(done), texts(done).contains("账户激活"));
+        assertTrue(prefs().getBoolean("hasMerchant", false));
+        assertFalse(prefs().getString("companyid", "").isEmpty());
+        click(done, R.id.btnDone);
+        assertEquals(DzMainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        RecruitRelevanceStoreActivity stores = start(RecruitRelevanceStoreActivity.class);
+        waitForText(stores, "餐饮");
+    }
+
+    /** C1: the form refuses a missing avatar, a name over eight characters and a name of symbols only. */
+    @Test
+    public void onboardingRefusesIncompletePersonalInfo() throws Exception {
+        newAccount();
+        FinishInfoActivity info = start(FinishInfoActivity.class,
+                new Intent(app, FinishInfoActivity.class).putExtra("from", "login"));
+        type(info, R.id.etRealName, "李老板");
+        assertEquals("请上传头像", toastAfter(() -> click(info, R.id.btnConfirm)));
+        pickAvatar(info);
+        type(info, R.id.etRealName, "一二三四五六七八九");
+        assertEquals("名字不能超过八个字哦", toastAfter(() -> click(info, R.id.btnConfirm)));
+        type(info, R.id.etRealName, "@@##");
+        assertEquals("名字不能全部为特殊符号", toastAfter(() -> click(info, R.id.btnConfirm)));
+        type(info, R.id.etRealName, "李老板");
+        assertEquals("请选择生日", toastAfter(() -> click(info, R.id.btnConfirm)));
+    }
+
+    /** C2: an employer picks a place on the map; the store is saved and listed among the employer's stores. */
+    @Test
+    public void storePickedOnTheMapIsSaved() throws Exception {
+        signInAsEmployer();
+        CreatMerchantByLocateActivity map = start(CreatMerchantByLocateActivity.class);
+        assertEquals("请选择一个门店", toastAfter(() -> click(map, R.id.btnConfirm)));
+        String name = "面馆" + System.nanoTime() % 100000;
+        type(map, R.id.et_search, name);
+        waitForText(map, name);
+        clickText(map, name);
+        assertEquals("添加成功", toastAfter(() -> click(map, R.id.btnConfirm)));
+        assertTrue(map.isFinishing());
+
+        RecruitRelevanceStoreActivity stores = start(RecruitRelevanceStoreActivity.class);
+        waitForText(stores, name);
+    }
+
+    /** C2: the hand-made store form refuses a missing name, type, address and front photo, and more than three types. */
+    @Test
+    public void storeFormRefusesMissingFields() throws Exception {
+        signInAsEmployer();
+        CreatMerchantActivity form = start(CreatMerchantActivity.class);
+        assertEquals("商户名不能为空", toastAfter(() -> click(form, R.id.btnConfirm)));
+        type(form, R.id.etRealName, "老王饭店");
+        assertEquals("门店类型不能为空", toastAfter(() -> click(form, R.id.btnConfirm)));
+
+        click(form, R.id.rlMerchantType);
+        Activity types = openNext();
+        assertEquals("请至少选择一个门店类型", toastAfter(() -> click(types, R.id.btnBottomConfirm)));
+        waitForText(types, "中餐");
+        for (String t : new String[] {"中餐", "快餐", "火锅", "咖啡茶饮"}) {
+            freshToasts();
+            clickText(types, t);
+        }
+        assertEquals("只能选择三种类型哦~", waitForToast());
+        click(types, R.id.btnBottomConfirm);
+        returnTo(form, types);
+        assertTrue(text(form, R.id.tvMerchantType).contains("中餐"));
+        assertEquals("门店地址不能为空", toastAfter(() -> click(form, R.id.btnConfirm)));
+
+        click(form, R.id.rlMerchantAddress);
+        Activity place = openNext();
+        waitForText(place, "北京市东城区东长安街");
+        clickText(place, "北京市东城区东长安街");
+        click(place, R.id.tvRight);
+        waitFor("the picked place", place::isFinishing);
+        returnTo(form, place);
+        assertEquals("北京市东城区东长安街", text(form, R.id.tvMerchantAddress));
+        assertEquals("请至少上传一张前台图", toastAfter(() -> click(form, R.id.btnConfirm)));
+    }
+
+    /** C3: the employer picks a position, links a store, writes the intro and publishes; the post shows in the employer's list and in a seeker's job list. */
+    @Test
+    public void publishedPostShowsToEmployerAndSeekers() throws Exception {
+        signInAsEmployer();
+        RecruitPositionListActivity list = start(RecruitPositionListActivity.class);
+        click(list, R.id.btnBottomPost);
+        Activity positions = openNext();
+        pickPosition(positions, "酒店", "前台接待");
+        Activity form = openNext();
+        assertTrue(form instanceof AddRecruitActivityV2);
+        waitFor("the position's defaults and stores", () -> text(form, R.id.tvMerchant).startsWith("已关联")
+                && text(form, R.id.tvSalary).length() > 0);
+        assertEquals("3000~5000元/月", text(form, R.id.tvSalary));
+
+        click(form, R.id.rlMerchant);
+        Activity stores = openNext();
+        waitForText(stores, "味多美朝阳门店");
+        clickText(stores, "味多美朝阳门店");
+        click(stores, R.id.btnBottomMerchantConfirm);
+        returnTo(form, stores);
+        assertTrue(text(form, R.id.tvMerchant), text(form, R.id.tvMerchant).startsWith("已关联味多美王府井店"));
+        click(form, R.id.rl_introduce);
+        Activity intro = openNext();
+        type(intro, R.id.et_main, "负责前台接待，形象好");
+        click(intro, R.id.btnConfirm);
+        returnTo(form, intro);
+        assertEquals("负责前台接待，形象好", text(form, R.id.tvPositionDesc));
+
+        assertEquals("招聘发布成功", toastAfter(() -> click(form, R.id.btnFinish)));
+        Activity success = openNext();
+        assertTrue(success instanceof PostSuccessActivity);
+        assertTrue(texts(success), texts(success).contains("发布成功"));
+
+        RecruitPositionListActivity mine = start(RecruitPositionListActivity.class);
+        waitForText(mine, "前台接待");
+        signInAsSeeker();
+        JobListActivity jobs = start(JobListActivity.class, new Intent(app, JobListActivity.class)
+                .putExtra("city_name", "北京").putExtra("positionid", "401").putExtra("title", "前台接待"));
+        View jobList = jobs.findViewById(R.id.lvMerchant);
+        waitFor("the new post among the seeker's jobs", () -> rows(jobList).contains("前台接待"));
+    }
+
+    /** C3: a post must link a store: the last linked store can't be dropped, and an account without stores is refused. */
+    @Test
+    public void postWithoutStoreIsRefused() throws Exception {
+        signInAsEmployer();
+        RecruitRelevanceStoreActivity stores = start(RecruitRelevanceStoreActivity.class,
+                new Intent(app, RecruitRelevanceStoreActivity.class).putExtra("merchant_id", "3001"));
+        waitForText(stores, "味多美王府井店");
+        assertEquals("请至少关联一个门店", toastAfter(() -> clickText(stores, "味多美王府井店")));
+
+        newAccount();
+        freshToasts();
+        AddRecruitActivityV2 form = start(AddRecruitActivityV2.class, new Intent(app, AddRecruitActivityV2.class)
+                .putExtra("PositionTitle", "服务员").putExtra("industry_id", "1").putExtra("positionid", "101"));
+        assertEquals("请先创建门店", waitForToast());
+        waitFor("the position's defaults", () -> text(form, R.id.tvSalary).length() > 0);
+        assertEquals("请选择招聘门店", toastAfter(() -> click(form, R.id.btnFinish)));
+    }
+
+    /** C3 after onboarding: the first post links the new store by itself, and closing the success page opens the main screen. */
+    @Test
+    public void firstPostAfterOnboardingLinksTheNewStore() throws Exception {
+        newEmployer();
+        FinishDoneActivity done = start(FinishDoneActivity.class);
+        click(done, R.id.btnConfirm);
+        Activity positions = openNext();
+        pickPosition(positions, "餐饮", "厨师");
+        Activity form = openNext();
+        assertEquals(View.GONE, form.findViewById(R.id.llRelateMerchant).getVisibility());
+        waitFor("the position's defaults and store", () -> text(form, R.id.tvMerchant).startsWith("已关联")
+                && text(form, R.id.tvSalary).length() > 0);
+        assertEquals("招聘发布成功", toastAfter(() -> click(form, R.id.btnFinish)));
+        Activity success = openNext();
+        click(success, R.id.ivBack);
+        assertEquals(DzMainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+    }
+
+    /** C4: a hot position needs a package; with the pay services answering unpaid, the app says so and the position stays locked. */
+    @Test
+    public void unpaidPackageKeepsHotPositionLocked() throws Exception {
+        signInAsEmployer();
+        DzSelectPositionActivity positions = start(DzSelectPositionActivity.class);
+        pickPosition(positions, "餐饮", "店长");
+        Activity pack = openNext();
+        assertTrue(pack instanceof SelectPositionSetActivity);
+        waitForText(pack, "火爆职位单次发布");
+        double single = Double.parseDouble(text(pack, R.id.tvMoney).replace("元", ""));
+        clickText(pack, "火爆职位三次发布");
+        // 30 and 80 yuan, less the same coupon if the company holds one
+        assertEquals(single + 50, Double.parseDouble(text(pack, R.id.tvMoney).replace("元", "")), 0.001);
+        assertEquals("支付失败 未安装支付宝或者版本不对", toastAfter(() -> click(pack, R.id.btnConfirm)));
+        click(pack, R.id.rlWxPay);
+        assertEquals("获取订单中...", toastAfter(() -> click(pack, R.id.btnConfirm)));
+        idle();
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+
+        clickText(positions, "店长");
+        assertTrue(openNext() instanceof SelectPositionSetActivity);
+
+        SelectSetActivity resumes = start(SelectSetActivity.class);
+        waitForText(resumes, "简历套餐A");
+        click(resumes, R.id.btnConfirm);
+        Activity pay = openNext();
+        assertTrue(pay instanceof PayDetailActivity);
+        assertEquals("简历套餐A", text(pay, R.id.tvPayTitle));
+        assertEquals("支付失败 未安装支付宝或者版本不对", toastAfter(() -> click(pay, R.id.btnConfirm)));
+        click(pay, R.id.rlWxPay);
+        assertEquals("您未安装微信", toastAfter(() -> click(pay, R.id.btnConfirm)));
+        assertFalse(pay.isFinishing());
+    }
+
+    /** C4: once the pay provider notifies the server of a paid package, the hot position opens the post form; publishing spends it. */
+    @Test
+    public void paidPackageOpensHotPositionOnce() throws Exception {
+        signInAsEmployer();
+        JsonObject order = http("/api/Order/pay_position", "company_id=2001&uid=1002&pay_type=1&target_id=51&position_id=104");
+        http("/api/Order/notify", "out_trade_no=" + order.get("order_id").getAsString() + "&trade_status=TRADE_SUCCESS");
+        DzSelectPositionActivity positions = start(DzSelectPositionActivity.class);
+        pickPosition(positions, "餐饮", "店长");
+        Activity form = openNext();
+        assertTrue(form instanceof AddRecruitActivityV2);
+        waitFor("the position's defaults and stores", () -> text(form, R.id.tvMerchant).startsWith("已关联")
+                && text(form, R.id.tvSalary).length() > 0);
+        assertEquals("招聘发布成功", toastAfter(() -> click(form, R.id.btnFinish)));
+        assertTrue(openNext() instanceof PostSuccessActivity);
+        clickText(positions, "店长");
+        assertTrue(openNext() instanceof SelectPositionSetActivity);
+    }
+
+    /** C5: from the list of posts the employer opens a post, boosts it once a day, shares its QR code and marks it full and open again. */
+    @Test
+    public void postIsManagedFromItsDetails() throws Exception {
+        signInAsEmployer();
+        newPost("201");
+        RecruitPositionListActivity list = start(RecruitPositionListActivity.class);
+        waitForText(list, "导购");
+        clickText(list, "导购");
+        Activity details = openNext();
+        assertTrue(details instanceof PositionDetailsActivity);
+        waitForText(details, "导购");
+        assertEquals("加急成功", toastAfter(() -> click(details, R.id.rl_Handle)));
+        waitForText(details, "今日已加急");
+        assertEquals("今日已加急", toastAfter(() -> click(details, R.id.rl_Handle)));
+        click(details, R.id.rl_Share);
+        assertEquals("您未安装微信", toastAfter(() -> dialogClick(R.id.bottomItemCurrentBg1)));
+
+        click(details, R.id.btnPreview);
+        Activity preview = openNext();
+        assertTrue(preview instanceof RecruitPreviewActivity);
+        waitForText(preview, "我已招满");
+        click(preview, R.id.btnEnough);
+        waitForText(preview, "继续招聘");
+        RecruitPositionListActivity full = start(RecruitPositionListActivity.class);
+        waitFor("the full post", () -> rows(full.findViewById(R.id.lvHistoryPosition)).contains("导购"));
+        assertFalse(rows(full.findViewById(R.id.lvPulbishPosition)).contains("导购"));
+        click(preview, R.id.btnEnough);
+        waitForText(preview, "我已招满");
+    }
+
+    /** C6: the employer edits a post (salary, a requirement, the intro) and saves it; the post shows the new values. */
+    @Test
+    public void editedPostIsRepublished() throws Exception {
+        signInAsEmployer();
+        String job = newPost("302");
+        RecruitPreviewActivity preview = start(RecruitPreviewActivity.class, new Intent(app, RecruitPreviewActivity.class)
+                .putExtra("jobId", job).putExtra("positionid", "302").putExtra("PositionTitle", "美容师"));
+        waitForText(preview, "5000元/月");
+        click(preview, R.id.btnEdit);
+        Activity edit = openNext();
+        assertTrue(edit instanceof EditRecruitActivity);
+        waitFor("the post's values", () -> text(edit, R.id.tvSalary).equals("3000~5000元/月"));
+        click(edit, R.id.rlSalary);
+        clickInDialog("8000~10000元/月");
+        assertEquals("8000~10000元/月", text(edit, R.id.tvSalary));
+        click(edit, R.id.rlMore);
+        Activity more = openNext();
+        assertTrue(more instanceof MoreSelectActivity);
+        click(more, R.id.rlLanguage);
+        clickInDialog("英语");
+        click(more, R.id.btnFinish);
+        returnTo(edit, more);
+        click(edit, R.id.rl_introduce);
+        Activity intro = openNext();
+        type(intro, R.id.et_main, "会做美甲优先");
+        click(intro, R.id.btnConfirm);
+        returnTo(edit, intro);
+        click(edit, R.id.btnFinish);
+        waitFor("the saved post", edit::isFinishing);
+        assertEquals(101, Shadows.shadowOf(edit).getResultCode());
+
+        RecruitPreviewActivity again = start(RecruitPreviewActivity.class, preview.getIntent());
+        waitForText(again, "10000元/月");
+        assertTrue(texts(again), texts(again).contains("会做美甲优先"));
+        JsonObject saved = http("/jp/app/v1/job/queryPublishJob", "company_id=2001&userId=1002&job_id=" + job);
+        assertEquals("英语", saved.getAsJsonObject("data").get("language").getAsString());
+    }
+
+    /** C6: an edited post needs at least one welfare tag. */
+    @Test
+    public void editRefusesPostWithoutWelfare() throws Exception {
+        signInAsEmployer();
+        String job = newPost("202");
+        EditRecruitActivity edit = start(EditRecruitActivity.class, new Intent(app, EditRecruitActivity.class).putExtra("jobId", job));
+        waitForText(edit, "包吃");
+        clickText(edit, "包吃");
+        assertEquals("请至少选择一个福利待遇", toastAfter(() -> click(edit, R.id.btnFinish)));
+        assertFalse(edit.isFinishing());
+    }
+
+    /** C7: a post's recent contacts and visitors list the seeker; the employer opens the seeker's page and starts a chat about the post. */
+    @Test
+    public void candidatesOfAPostCanBeContacted() throws Exception {
+        signInAsEmployer();
+        PositionDetailsActivity details = start(PositionDetailsActivity.class,
+                new Intent(app, PositionDetailsActivity.class).putExtra("jobId", "4001").putExtra("title", "服务员"));
+        waitFor("the post's counters", () -> texts(details).contains("人最近浏览过你的职位"));
+        click(details, R.id.rlConnect);
+        Activity contacts = openNext();
+        assertTrue(contacts instanceof DzConnectActivity);
+        waitForText(contacts, "张小明");
+        click(details, R.id.rlGuest);
+        Activity visitors = openNext();
+        assertTrue(visitors instanceof DzVisitantActivity);
+        waitForText(visitors, "张小明");
+        clickText(visitors, "张小明");
+        Activity person = openNext();
+        assertTrue(person instanceof DzPersonInfoActivity);
+        waitForText(person, "现居北京");
+        click(person, R.id.tvSubmitChat);
+        Intent chat = waitForStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("dy1001", chat.getStringExtra("userId"));
+        assertEquals("4001", chat.getStringExtra("job_id"));
+    }
+
+    /** C7: recommended and nearby people list the seeker; an employer can't chat with itself, nor without a post. */
+    @Test
+    public void recommendedAndNearbyPeopleAndChatRules() throws Exception {
+        signInAsEmployer();
+        DzRecommendActivity recommended = start(DzRecommendActivity.class,
+                new Intent(app, DzRecommendActivity.class).putExtra("jobId", "4001").putExtra("positionid", "101"));
+        waitForText(recommended, "张小明");
+        NearPeopleListActivity nearby = start(NearPeopleListActivity.class,
+                new Intent(app, NearPeopleListActivity.class).putExtra("positionid", "101"));
+        waitForText(nearby, "张小明");
+
+        // one account is both the seeker 1001 and an employer
+        prefs().edit().putString("userId", "1001").commit();
+        DzPersonInfoActivity self = start(DzPersonInfoActivity.class,
+                new Intent(app, DzPersonInfoActivity.class).putExtra("userId", "1001").putExtra("name", "张小明"));
+        waitForText(self, "现居北京");
+        assertEquals("不能和自己聊天哦", toastAfter(() -> click(self, R.id.tvSubmitChat)));
+        newAccount();
+        DzPersonInfoActivity person = start(DzPersonInfoActivity.class,
+                new Intent(app, DzPersonInfoActivity.class).putExtra("userId", "1001").putExtra("name", "张小明"));
+        waitForText(person, "现居北京");
+        assertEquals("请先发布职位", toastAfter(() -> click(person, R.id.tvSubmitChat)));
+    }
+
+    /** C8: from the 发现 tab the employer swipes nearby seekers; the liked seeker shows among the liked people and is offered no more. */
+    @Test
+    public void likedSeekerShowsAmongLikedPeople() throws Exception {
+        newEmployer();
+        DzMainActivity main = start(DzMainActivity.class);
+        click(main, R.id.bottomItemCurrentBg2);
+        waitFor("the 发现 tab", () -> main.findViewById(R.id.rlSelectPerson) != null);
+        click(main, R.id.rlSelectPerson);
+        Activity cards = openNext();
+        assertTrue(cards instanceof SelectPersonActivity);
+        waitFor("a nearby seeker", () -> text(cards, R.id.tvUserName).length() > 0);
+        String name = text(cards, R.id.tvUserName);
+        click(cards, R.id.rl_consider);
+        waitFor("the like", () -> texts(cards).contains("已喜欢 1 人"));
+        click(cards, R.id.rlBottomContent);
+        Activity liked = openNext();
+        assertTrue(liked instanceof ILikePersonActivity);
+        waitForText(liked, name);
+        SelectPersonActivity again = start(SelectPersonActivity.class);
+        waitFor("the cards", () -> text(again, R.id.tvUserName).length() > 0 || texts(again).contains("附近暂时没有可选择的人"));
+        assertFalse(text(again, R.id.tvUserName).equals(name));
+    }
+
+    /** C8: broadcasting needs a post. */
+    @Test
+    public void broadcastNeedsAPost() throws Exception {
+        newAccount();
+        ScanPeopleNearbyActivity scan = start(ScanPeopleNearbyActivity.class);
+        click(scan, R.id.btnScan);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        StringBuilder sb = new StringBuilder();
+        collectTexts(dialog.getWindow().getDecorView(), sb);
+        assertTrue(sb.toString(), sb.toString().contains("尊敬的用户，您当前并未发布招聘，请发布招聘后再进行广播"));
+    }
+
+    /** C9: a new application waits in 待处理; marking it 不考虑 moves it to the 不考虑 tab, and a second time is refused. */
+    @Test
+    public void notConsideredResumeMovesTab() throws Exception {
+        String[] employer = newEmployer();
+        http("/User/applyResumeV2", "user_id=1001&job_id=" + employer[3]);
+        InterviewActivityV2 resumes = openReceivedResumes();
+        waitFor("the application", () -> rows(list(resumes, 0)).contains("张小明"));
+        clickText(list(resumes, 0), "张小明");
+        Activity candidate = openNext();
+        assertTrue(candidate instanceof DzCandidateDetailActivity_2);
+        waitForText(candidate, "应聘职位: 服务员");
+        assertEquals("您已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
+        assertEquals("已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
+
+        InterviewActivityV2 again = start(InterviewActivityV2.class);
+        waitFor("the moved application", () -> rows(list(again, 2)).contains("张小明"));
+        assertFalse(rows(list(again, 0)).contains("张小明"));
+    }
+
+    /** C10: the employer invites an applicant to an interview; the resume moves to 待面试 and the seeker sees the invitation. */
+    @Test
+    public void invitationReachesTheSeeker() throws Exception {
+        String[] employer = newEmployer();
+        http("/User/applyResumeV2", "user_id=1001&job_id=" + employer[3]);
+        InterviewActivityV2 resumes = openReceivedResumes();
+        waitFor("the application", () -> rows(list(resumes, 0)).contains("张小明"));
+        clickText(list(resumes, 0), "张小明");
+        Activity candidate = openNext();
+        waitForText(candidate, "应聘职位: 服务员");
+        click(candidate, R.id.btnInvite);
+        Activity invite = openNext();
+        assertTrue(invite instanceof ChatAppointmentDetailActivity);
+        waitFor("the invitation's defaults", () -> text(invite, R.id.etSalary).length() > 0);
+        type(invite, R.id.etContactName, "明天14:00");
+        type(invite, R.id.tvPositionName, "李老板");
+        type(invite, R.id.etTelephone, "13900000000");
+        click(invite, R.id.rlPhone);
+        Activity place = openNext();
+        assertTrue(place instanceof ChangeWishLocateActivity);
+        waitForText(place, "北京市东城区东长安街");
+        clickText(place, "北京市东城区东长安街");
+        returnTo(invite, place);
+        assertEquals("邀约成功", toastAfter(() -> click(invite, R.id.btnCommit)));
+
+        InterviewActivityV2 again = start(InterviewActivityV2.class);
+        waitFor("the invited resume", () -> rows(list(again, 1)).contains("张小明"));
+        signInAsSeeker();
+        InterviewListActivity interviews = start(InterviewListActivity.class);
+        waitFor("the seeker's invitation", () -> rows(interviews.findViewById(R.id.lvSubscribe)).contains("小馆" + employer[1]));
+    }
+
+    /** C10: the invitation form refuses a salary out of range and a missing contact, phone or address. */
+    @Test
+    public void invitationRefusesIncompleteForm() throws Exception {
+        String[] employer = newEmployer();
+        http("/User/applyResumeV2", "user_id=1001&job_id=" + employer[3]);
+        InterviewActivityV2 resumes = start(InterviewActivityV2.class);
+        waitFor("the application", () -> rows(list(resumes, 0)).contains("张小明"));
+        clickText(list(resumes, 0), "张小明");
+        Activity candidate = openNext();
+        waitForText(candidate, "应聘职位: 服务员");
+        click(candidate, R.id.btnInvite);
+        Activity invite = openNext();
+        waitFor("the invitation's defaults", () -> text(invite, R.id.etSalary).length() > 0);
+        type(invite, R.id.etSalary, "99");
+        assertEquals("初定薪水不得小于100元/月", toastAfter(() -> click(invite, R.id.btnCommit)));
+        type(invite, R.id.etSalary, "100001");
+        assertEquals("初定薪水不得大于100000元/月", toastAfter(() -> click(invite, R.id.btnCommit)));
+        type(invite, R.id.etSalary, "4000");
+        type(invite, R.id.tvPositionName, "");
+        assertEquals("请输入联系人", toastAfter(() -> click(invite, R.id.btnCommit)));
+        type(invite, R.id.tvPositionName, "李老板");
+        type(invite, R.id.etTelephone, "");
+        assertEquals("请输入联系电话", toastAfter(() -> click(invite, R.id.btnCommit)));
+        type(invite, R.id.etTelephone, "13900000000");
+        type(invite, R.id.tvAddress, "");
+        assertEquals("请输入面试地址", toastAfter(() -> click(invite, R.id.btnCommit)));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    @Before
+    public void freshToasts() throws Exception {
+        // MentionUtil shows no toast for ten seconds after one: the tests let that time pass
+        Field showing = MentionUtil.class.getDeclaredField("isShowing");
+        showing.setAccessible(true);
+        showing.set(null, false);
+        ShadowToast.reset();
+    }
+
+    /** The toast that the action makes. */
+    private String toastAfter(Runnable action) throws Exception {
+        freshToasts();
+        action.run();
+        return waitForToast();
+    }
+
+    /** A fresh account (registered over the server's own routes), logged in with no role data yet, as the log-in leaves it. */
+    private String newAccount() throws Exception {
+        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
+        http("/Message/send_msg", "mobile=" + phone);
+        JsonObject reg = http("/FastRecruit/registerV3", "mobile=" + phone + "&password=" + PASSWORD
+                + "&mobileCode=" + smsCode(phone));
+        String id = reg.get("userId").getAsString();
+        prefs().edit().clear().putBoolean("is_login", true).putBoolean("has_identity", true).putBoolean("is_dz", true)
+                .putString("uid", id).putString("userId", id).putString("dz_uid", id).putString("companyid", "")
+                .putString("phone", phone).commit();
+        return id;
+    }
+
+    /** Picks the avatar as the album and the crop screen answer it. */
+    private void pickAvatar(Activity screen) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        File file = new File(app.getCacheDir(), "avatar.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(screen, R.id.rlUserLogo);
+        dialogClick(R.id.btnAlbum);
+        Intent album = Shadows.shadowOf(app).getNextStartedActivity();
+        Shadows.shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        Intent crop = Shadows.shadowOf(app).getNextStartedActivity();
+        Shadows.shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+        idle();
+    }
+
+    /** A new post of the seeded employer (company 2001, store 3001), published over the server's own route. */
+    private static String newPost(String positionId) throws Exception {
+        return newPost("2001", "1002", "3001", positionId);
+    }
+
+    private static String newPost(String company, String user, String store, String positionId) throws Exception {
+        JsonObject post = http("/jp/app/v1/job/publishJob", "company_id=" + company + "&userId=" + user + "&industry_id="
+                + positionId.charAt(0) + "&position_id=" + positionId + "&head_count=5名&base_treatment=3000~5000元/月"
+                + "&gender=不限&age=18~28岁&work_experience=不限&res_time=单休&work_time=白班&welfare_tags=包吃"
+                + "&merchant_ids=" + store + "&description=");
+        return post.getAsJsonObject("list").get("job_id").getAsString();
+    }
+
+    /** A new employer with one store and one post (服务员), logged in: {company, user, store, job}. */
+    private String[] newEmployer() throws Exception {
+        String user = newAccount();
+        String store = http("/FastRecruit/saveMerchant", "uid=" + user + "&company_title=小馆" + user
+                + "&address=北京市东城区东长安街&lat=39.915&lng=116.404&industry_id=1&mgIds=11")
+                .getAsJsonObject("list").get("merchant_id").getAsString();
+        String company = http("/FastRecruit/loginv3", "mobile=" + prefs().getString("phone", "") + "&password=" + PASSWORD)
+                .get("companyId").getAsString();
+        prefs().edit().putString("companyid", company).putBoolean("hasMerchant", true).commit();
+        return new String[] {company, user, store, newPost(company, user, store, "101")};
+    }
+
+    /** The received resumes as the employer opens them: main screen (which locates the phone), tab 我的, 收到的简历. */
+    private InterviewActivityV2 openReceivedResumes() {
+        DzMainActivity main = start(DzMainActivity.class);
+        waitFor("the location", () -> !prefs().getString("curLat", "").isEmpty());
+        click(main, R.id.bottomItemCurrentBg4);
+        waitFor("the 我的 tab", () -> main.findViewById(R.id.rl_resume) != null);
+        click(main, R.id.rl_resume);
+        return (InterviewActivityV2) openNext();
+    }
+
+    /** The list of a tab of the received resumes (0 待处理, 1 待面试, 2 不考虑). */
+    private static View list(InterviewActivityV2 resumes, int tab) {
+        ViewGroup pager = (ViewGroup) resumes.findViewById(R.id.pagerDetail);
+        return pager.getChildAt(tab).findViewById(R.id.lvNewEnlist);
+    }
+
+    /** Picks a position on the position screen: its industry, then the position. */
+    private void pickPosition(Activity positions, String industry, String position) {
+        waitForText(positions, industry);
+        clickText(positions, industry);
+        clickText(positions, position);
+    }
+
+    /** Starts the screen the app asked for last. */
+    private Activity openNext() {
+        waitForStarted();
+        return startNext();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for a result. */
+    private void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " still open", finished.isFinishing());
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    private void dialogClick(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View v = dialog.findViewById(id);
+        assertNotNull("no view in the dialog", v);
+        v.performClick();
+        idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private void waitForText(Activity screen, String text) {
+        try {
+            waitFor(text, () -> find(screen.getWindow().getDecorView(), text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + texts(screen));
+        }
+    }
+
+    /** Clicks the visible text as a user taps it: a list row through its list, else the nearest clickable view. */
+    private void clickText(Activity screen, String text) {
+        clickText(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks a text of the dialog on top. */
+    private void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        clickText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            StringBuilder sb = new StringBuilder();
+            collectTexts(root, sb);
+            fail("no \"" + text + "\" in:\n" + sb);
+        }
+        View child = v;
+        while (child.getParent() instanceof View) {
+            View parent = (View) child.getParent();
+            if (child.hasOnClickListeners()) {
+                child.performClick();
+                idle();
+                return;
+            }
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int pos = list.getPositionForView(child);
+                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                idle();
+                return;
+            }
+            child = parent;
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** The texts of a list's rows, as its adapter makes them. */
+    private static String rows(View list) {
+        Adapter adapter = ((AdapterView<?>) list).getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            collectTexts(adapter.getView(i, null, (ViewGroup) list), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void collectTexts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().trim().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A call to the backend stand-in, as the app makes it (form post). */
+    private static JsonObject http(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.recruit.example" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+            return JsonParser.parseString(sc.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+}
