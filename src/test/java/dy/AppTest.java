@@ -58,6 +58,12 @@ public abstract class AppTest {
         Field showing = MentionUtil.class.getDeclaredField("isShowing");
         showing.setAccessible(true);
         showing.setBoolean(null, false);
+        // the app's CrashHandler ends the process 3 s after any uncaught exception, which would end the whole test
+        // run without a word: here such an exception is only printed, and the test that caused it fails on its own
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.println("uncaught exception in thread " + thread.getName());
+            e.printStackTrace();
+        });
     }
 
     /** Lets the requests a test started finish, so that their answers don't reach the next test's screens. */

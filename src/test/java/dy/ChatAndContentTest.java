@@ -54,6 +54,7 @@ import dy.job.PostTopicActivity;
 import dy.job.ShowImages;
 import dy.job.TopicDetailActivity;
 import dy.job.TopicListActtivity;
+import dy.job.TopicUrlFragmentActivity;
 import dy.job.UrlFragmentActivity;
 import dy.job.UrlJobFragmentActivity;
 import dy.util.Common;
@@ -284,7 +285,7 @@ public class ChatAndContentTest extends AppTest {
         assertEquals("tel:" + SEEKER_PHONE, dial.getDataString());
     }
 
-    /** D7: a new topic (too short first) shows in my topics and in the course's list; a comment shows and is counted. */
+    /** D7: a new topic (too short first) shows in my topics and in the course's list, and opens from it; a comment shows and is counted. */
     @Test
     public void newTopicAndItsCommentShowInTheLists() throws Exception {
         signInAsSeeker();
@@ -322,6 +323,14 @@ public class ChatAndContentTest extends AppTest {
             row = (View) row.getParent();
         }
         assertEquals("1", ((TextView) row.findViewById(R.id.tvReview)).getText().toString());
+        // the topic opens as its web page
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        tapRow(find(list.getWindow().getDecorView(), TextView.class, text));
+        Activity page = startNext();
+        assertTrue(page instanceof TopicUrlFragmentActivity);
+        assertEquals(text.substring(0, Math.min(20, text.length())), ((TextView) page.findViewById(R.id.tvTop)).getText().toString());
+        WebView web = find(page.findViewById(R.id.rlWebview), WebView.class, null);
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith("http://www.recruit.example/topic/"));
     }
 
     /** D7: a like toggles the count by one and back; a report reaches the server; only the author may delete. */

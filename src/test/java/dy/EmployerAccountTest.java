@@ -55,6 +55,7 @@ import dy.dz.AuthenticationCallingCardActivity;
 import dy.dz.BindingActivity;
 import dy.dz.ChangeBindingActivity;
 import dy.dz.ChangeBindingItemActivity;
+import dy.dz.ChargeActivity;
 import dy.dz.ChooseCardActivity;
 import dy.dz.ContactListActivity;
 import dy.dz.DzChangeSelfActivity;
@@ -506,7 +507,7 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the licence under review", () -> ((TextView) auth.findViewById(R.id.tvCertificate)).getText().toString().equals("审核中"));
     }
 
-    /** C14: the wallet shows balance and records; a card is added, 10 yuan withdrawn to it. */
+    /** C14: the wallet shows balance and records; a top-up stays unpaid; a card is added, 10 yuan withdrawn to it. */
     @Test
     public void walletWithdrawsToANewCard() throws Exception {
         MyWalletActivity wallet = open(myTab(), R.id.rl_wallet, MyWalletActivity.class);
@@ -514,6 +515,20 @@ public class EmployerAccountTest extends AppTest {
         row(bills, "钱包充值");
         View head = bills.getAdapter().getView(0, null, bills);
         double before = Double.parseDouble(((TextView) head.findViewById(R.id.tvCashNumber)).getText().toString().substring(1));
+
+        // top-up: the amounts are the server's, the first one chosen; with the pay stand-ins it stays unpaid
+        ChargeActivity charge = open(wallet, R.id.tvCharge, ChargeActivity.class);
+        ListView amounts = (ListView) charge.findViewById(R.id.lv);
+        row(amounts, "送20元");
+        assertTrue(texts(open(charge, R.id.btnConfirm, PayDetailActivity.class)).contains("充值100元"));
+        row(amounts, "充值500元").performClick();
+        PayDetailActivity pay = open(charge, R.id.btnConfirm, PayDetailActivity.class);
+        assertTrue(texts(pay), texts(pay).contains("充值500元"));
+        assertEquals("500元", ((TextView) pay.findViewById(R.id.tvMoney)).getText().toString());
+        clearToasts();
+        click(pay, R.id.btnConfirm);
+        assertEquals("支付失败 未安装支付宝或者版本不对", toast());
+        assertFalse(pay.isFinishing());
         GetCashActivity cash = open(wallet, R.id.tvGetBalance, GetCashActivity.class);
         waitFor("the card", () -> texts(cash).contains("尾号"));
 
@@ -861,6 +876,7 @@ public class EmployerAccountTest extends AppTest {
         clearToasts();
         confirmDialog();
         assertEquals("请关联门店再发布招聘", toast());
+        finishRequests(); // the store dialog opens only once the stores have come; a tap before only fetches them
         click(draft, R.id.llPreview);
         Dialog stores = ShadowDialog.getLatestDialog();
         row((ListView) stores.findViewById(R.id.lvAllCategory), "味多美王府井店").findViewById(R.id.rlContent).performClick();
@@ -911,7 +927,8 @@ public class EmployerAccountTest extends AppTest {
         click(filter, R.id.btnConfirm);
         assertTrue(filter.isFinishing());
         back(resumes);
-        waitFor("no female applicants", () -> texts(resumes).contains("暂无简历"));
+        // the filtered answer is an empty list (success 1): the list empties, the empty panel shows only on a failure
+        waitFor("no female applicants", () -> list.getAdapter() != null && rowAt(list, "张小明") < 0);
         DzInterviewListActivity interviews = open(cook, R.id.llInterviewCount, DzInterviewListActivity.class);
         assertTrue(has(row((ListView) interviews.findViewById(R.id.lvNewEnlist), "张小明"), "等待确认"));
 

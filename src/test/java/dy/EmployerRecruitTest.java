@@ -63,6 +63,7 @@ import dy.dz.ScanPeopleNearbyActivity;
 import dy.dz.SelectPersonActivity;
 import dy.dz.SelectPositionSetActivity;
 import dy.dz.SelectSetActivity;
+import dy.dz.SelectTalkPositionActivity;
 import dy.huanxin.ui.ChatActivity;
 import dy.job.InterviewListActivity;
 import dy.job.JobListActivity;
@@ -422,7 +423,10 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("4001", chat.getStringExtra("job_id"));
     }
 
-    /** C7: recommended and nearby people list the seeker; an employer can't chat with itself, nor without a post. */
+    /**
+     * C7: recommended and nearby people list the seeker; an employer can't chat with itself, nor without a post; with
+     * several posts it picks the post to talk about.
+     */
     @Test
     public void recommendedAndNearbyPeopleAndChatRules() throws Exception {
         signInAsEmployer();
@@ -439,6 +443,17 @@ public class EmployerRecruitTest extends AppTest {
                 new Intent(app, DzPersonInfoActivity.class).putExtra("userId", "1001").putExtra("name", "张小明"));
         waitForText(self, "现居北京");
         assertEquals("不能和自己聊天哦", toastAfter(() -> click(self, R.id.tvSubmitChat)));
+        // the seeded employer has several posts: the one to talk about is chosen first
+        prefs().edit().putString("userId", "1002").commit();
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        click(self, R.id.tvSubmitChat);
+        Activity posts = openNext();
+        assertTrue(posts instanceof SelectTalkPositionActivity);
+        waitForText(posts, "厨师");
+        clickText(posts, "厨师");
+        Intent chat = waitForStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("4002", chat.getStringExtra("job_id"));
         newAccount();
         DzPersonInfoActivity person = start(DzPersonInfoActivity.class,
                 new Intent(app, DzPersonInfoActivity.class).putExtra("userId", "1001").putExtra("name", "张小明"));

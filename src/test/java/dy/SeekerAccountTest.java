@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -34,9 +35,11 @@ import dy.album.AlbumHelper;
 import dy.album.ChoosePicActivity;
 import dy.album.ImageGridActivity;
 import dy.bean.RedPackItem;
+import dy.dz.MorePositionAcitvity;
 import dy.event.DownloadNotificationService;
 import dy.huanxin.ui.ChatActivity;
 import dy.job.AcountActivity;
+import dy.job.AppTuiActivity;
 import dy.job.BonusDetailsActivity;
 import dy.job.ChangeResumeTitleActivity;
 import dy.job.ChargeCallFragmentActivity;
@@ -45,6 +48,7 @@ import dy.job.EvaluateActivity;
 import dy.job.EvaluateListActivity;
 import dy.job.ExperienceDetailActivity;
 import dy.job.ExperienceListActivity;
+import dy.job.FileexActivity;
 import dy.job.GetLuckyMoneyActivity;
 import dy.job.GrabLuckyMoneyActivity;
 import dy.job.GrabLuckyMoneyHistoryActivity;
@@ -58,9 +62,12 @@ import dy.job.JobDetailActivityNewFrist;
 import dy.job.JobPerviewResumeActivity;
 import dy.job.LuckyMoneyReceiverNewActivity;
 import dy.job.MainActivity;
+import dy.job.MapControlDemo;
 import dy.job.MerchantActivityNew;
+import dy.job.MerchantLocation;
 import dy.job.MessageListActtivity;
 import dy.job.RecentlyViewListActtivity;
+import dy.job.ResettingMerchantLocation;
 import dy.job.ResumeUploadPicActivity;
 import dy.job.SaveToBankActivity;
 import dy.job.SendInviteCodeActivity;
@@ -166,7 +173,7 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the review in the list", () -> texts(list).contains(review));
     }
 
-    /** B14: an edited work experience is saved and shows in the resume preview. */
+    /** B14: an edited work experience (its position picked anew) is saved and shows in the resume preview. */
     @Test
     public void editedExperienceShowsInThePreview() throws Exception {
         signIn(resumeWithExperience());
@@ -178,12 +185,25 @@ public class SeekerAccountTest extends AppTest {
         clickRow((ListView) list.findViewById(R.id.lvWorkExperience), "好邻居便利店");
         Activity detail = open(ExperienceDetailActivity.class);
         assertTrue(texts(detail), texts(detail).contains("编辑工作经历"));
+        click(detail, R.id.rlPositionName);
+        Activity positions = open(MorePositionAcitvity.class);
+        waitFor("the positions", () -> texts(positions).contains("店长"));
+        java.util.ArrayList<View> manager = new java.util.ArrayList<>();
+        positions.getWindow().getDecorView().findViewsWithText(manager, "店长", View.FIND_VIEWS_WITH_TEXT);
+        manager.get(0).performClick();
+        idle();
+        assertTrue("确定 on screen", positions.findViewById(R.id.btnBottomConfirm).getHeight() > 0);
+        click(positions, R.id.btnBottomConfirm);
+        Shadows.shadowOf(detail).receiveResult(positions.getIntent(), Shadows.shadowOf(positions).getResultCode(),
+                Shadows.shadowOf(positions).getResultIntent());
+        assertEquals("店长", ((TextView) detail.findViewById(R.id.etPositionName)).getText().toString());
         String duty = "收银和盘点" + System.nanoTime();
         type(detail, R.id.etHonor, duty);
         click(detail, R.id.btnAchieve);
         waitFor("the saved experience", detail::isFinishing);
         JobPerviewResumeActivity again = start(JobPerviewResumeActivity.class);
         waitFor("the new duty in the preview", () -> texts(again).contains(duty));
+        assertTrue(api("/User/getWorkExperienceInfoList", "uid", prefs().getString("uid", "")).contains("\"title\":\"店长\""));
     }
 
     /** B14: the resume forms refuse a missing name and a leaving date before the joining date. */
@@ -444,6 +464,23 @@ public class SeekerAccountTest extends AppTest {
         assertEquals(65536, new java.io.File(install.getData().getPath()).length());
     }
 
+    /** B20: an app downloaded from the promoted apps shows under 管理 with its size; 删除 removes it. */
+    @Test
+    public void downloadedAppShowsUnderManageAndIsDeleted() {
+        signInAsSeeker();
+        AppTuiActivity apps = start(AppTuiActivity.class);
+        ListView list = (ListView) apps.findViewById(R.id.lv);
+        waitFor("the promoted app", () -> row(list, "下载推荐应用") >= 0);
+        list.getAdapter().getView(row(list, "下载推荐应用"), null, list).findViewById(R.id.btns).performClick();
+        assertEquals("application/vnd.android.package-archive", waitForStarted().getType());
+        click(apps, R.id.tvRight);
+        Activity files = open(FileexActivity.class);
+        assertTrue(texts(files), texts(files).contains("com.example.promo.apk\n" + Formatter.formatFileSize(files, 65536)));
+        ListView packages = (ListView) files.findViewById(R.id.lv);
+        assertEquals("已删除", toastAfter(() -> packages.getAdapter().getView(0, null, packages).findViewById(R.id.tvDelete).performClick()));
+        assertTrue(texts(files), texts(files).contains("暂无安装包"));
+    }
+
     /** B21: an interview message opens the notice and can be deleted; the visitors list opens a chat. */
     @Test
     public void messagesOpenTheNoticeAndVisitorsTheChat() throws Exception {
@@ -501,6 +538,34 @@ public class SeekerAccountTest extends AppTest {
         WaitWorkActivity waiting = start(WaitWorkActivity.class);
         waitFor("the wanted positions", () -> texts(waiting).contains("服务员"));
         assertEquals("请选择目前状态", toastAfter(() -> click(waiting, R.id.btnConfirm)));
+    }
+
+    /** B22: a store's admin gets 纠错 on the store-location screen; the place then picked on the map is saved for the store. */
+    @Test
+    public void storeAdminCorrectsTheStoreLocation() throws Exception {
+        String store = match(api("/FastRecruit/saveMerchant", "uid", "1002", "company_title", "小馆" + System.nanoTime() % 1000,
+                "address", "北京市东城区东四北大街9号", "industry_id", "1", "mgIds", "11", "lat", "39.93", "lng", "116.41"),
+                "\"merchant_id\":\"?(\\d+)");
+        signInAsSeeker();
+        prefs().edit().putString("user_phone", EMPLOYER_PHONE).commit();
+        MerchantLocation location = start(MerchantLocation.class, new Intent(app, MerchantLocation.class)
+                .putExtra("merchant_id", store).putExtra("merchantStreet", "东四北大街9号").putExtra("merchantAddress", "39.93,116.41"));
+        waitFor("纠错", () -> location.findViewById(R.id.tvRight).getVisibility() == View.VISIBLE);
+        click(location, R.id.tvRight);
+        Activity correct = open(ResettingMerchantLocation.class);
+        assertTrue(texts(correct), texts(correct).contains("东四北大街9号"));
+        click(correct, R.id.rlLocation);
+        Activity map = open(MapControlDemo.class);
+        type(map, R.id.geocodekey, "东长安街");
+        click(map, R.id.btnGeo);
+        waitFor("the place", () -> ((TextView) map.findViewById(R.id.tvLocation)).getText().length() > 0);
+        click(map, R.id.btnConfirm);
+        Shadows.shadowOf(correct).receiveResult(map.getIntent(), Shadows.shadowOf(map).getResultCode(),
+                Shadows.shadowOf(map).getResultIntent());
+        assertTrue(texts(correct), texts(correct).contains("39.915,116.404"));
+        assertEquals("纠错成功", toastAfter(() -> click(correct, R.id.btnConfirm)));
+        assertTrue(correct.isFinishing());
+        assertTrue(api("/FastRecruit/getMerchant", "merchant_id", store).contains("\"m_lat\":\"39.915\""));
     }
 
     // ------------------------------------------------------------------ helpers

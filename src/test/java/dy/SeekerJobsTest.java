@@ -875,10 +875,17 @@ public class SeekerJobsTest extends AppTest {
     /** Taps the first row of the list whose texts contain the text. */
     private void clickRowWith(View list, String text) {
         String[] all = rows(list).split("--\n", -1);
-        for (int i = 0; i < all.length; i++) {
-            if (all[i].contains(text)) {
-                clickRow(list, i);
-                return;
+        // the adapter's own rows first: a header (e.g. the city list's hot-cities grid) may show the same text
+        android.widget.Adapter a = list instanceof AdapterView ? ((AdapterView<?>) list).getAdapter() : null;
+        int headers = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getHeadersCount() : 0;
+        int footers = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getFootersCount() : 0;
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < all.length; i++) {
+                boolean item = i >= headers && i < all.length - 1 - footers;
+                if (item == (pass == 0) && all[i].contains(text)) {
+                    clickRow(list, i);
+                    return;
+                }
             }
         }
         throw new AssertionError("no row with " + text + " in\n" + rows(list));

@@ -88,6 +88,12 @@ public class ChargeActivity extends BaseActivity {
 			if (resp.success == 1 && resp.list != null && resp.list.typelist != null) {
 				subtitleText.setText(resp.list.subtitle);
 				typeList = resp.list.typelist;
+				// 服务器选中的档位即为已选
+				for (ChargeTypeListItem item : typeList) {
+					if (item.isCheck == 1) {
+						selectedItem = item;
+					}
+				}
 				listView.setAdapter(new ChargeAdapter(ChargeActivity.this, R.layout.select_set_list_item, typeList));
 			} else {
 				MentionUtil.showToast(ChargeActivity.this, resp.error);

@@ -203,6 +203,10 @@ public class GrabLuckyMoneyActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 在职位选择页按返回时没有数据
+        if (data == null) {
+            return;
+        }
         if (requestCode == 0) {
             desiredPositionId = data.getStringExtra("positionid");
             desiredPosition = data.getStringExtra("title");
