@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static stubserver.Store.error;
+import static stubserver.Store.fail;
 import static stubserver.Store.ok;
 import static stubserver.Store.str;
 
@@ -118,7 +119,7 @@ final class AccountApi {
             if (s.first("users", "phone", phone) != null) {
                 return fail(2, "该手机号已注册，请直接登录");
             }
-            if (!useCode(s, phone, req.get("mobileCode"))) {
+            if (!smsOk(s, phone, req.get("mobileCode"), true)) {
                 return fail(2, "验证码错误");
             }
             if (req.get("password").length() < 6) {
@@ -132,7 +133,7 @@ final class AccountApi {
             if (user == null) {
                 return error("该手机号未注册");
             }
-            if (!useCode(s, req.get("mobile"), req.get("mCode"))) {
+            if (!smsOk(s, req.get("mobile"), req.get("mCode"), true)) {
                 return error("验证码错误");
             }
             if (req.get("password").isEmpty()) {
@@ -152,7 +153,7 @@ final class AccountApi {
         });
         BackendServer.route("/company/BindingMobile", req -> {
             String phone = req.get("mobile");
-            if (!useCode(s, phone, req.get("mCode"))) {
+            if (!smsOk(s, phone, req.get("mCode"), true)) {
                 return error("验证码错误");
             }
             JsonObject user = s.first("users", "phone", phone);
@@ -215,27 +216,23 @@ final class AccountApi {
         });
     }
 
-    private static JsonObject fail(int success, String message) {
-        JsonObject o = error(message);
-        o.addProperty("success", success);
-        return o;
-    }
-
-    /** A code is good once: the newest code the outbox holds for the phone. */
-    private static boolean useCode(Store s, String phone, String code) {
+    /** Whether code is the newest unused SMS code the outbox holds for the phone (good once: consume marks it used). */
+    static boolean smsOk(Store s, String phone, String code, boolean consume) {
         java.util.List<JsonObject> codes = s.where("sms", "phone", phone);
-        if (code.isEmpty() || codes.isEmpty()) {
+        if (phone.isEmpty() || code.isEmpty() || codes.isEmpty()) {
             return false;
         }
         JsonObject newest = codes.get(codes.size() - 1);
         if (!str(newest, "code").equals(code) || newest.has("used")) {
             return false;
         }
-        newest.addProperty("used", true);
+        if (consume) {
+            newest.addProperty("used", true);
+        }
         return true;
     }
 
-    private static JsonObject newUser(Store s, String phone, String password) {
+    static JsonObject newUser(Store s, String phone, String password) {
         JsonObject user = new JsonObject();
         user.addProperty("user_id", s.newId());
         user.addProperty("phone", phone);

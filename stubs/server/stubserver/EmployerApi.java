@@ -124,6 +124,25 @@ final class EmployerApi {
         return BackendServer.store.first("companies", "company_id", companyId(req));
     }
 
+    /** A route's work on the row the request names (see withRow). */
+    interface RowRoute {
+        Object handle(BackendServer.Req req, JsonObject row) throws Exception;
+    }
+
+    /** A route about one row the request names: the error answer "missing" when find gives none, else the route's. */
+    static BackendServer.Route withRow(java.util.function.Function<BackendServer.Req, JsonObject> find, String missing,
+            RowRoute route) {
+        return req -> {
+            JsonObject row = find.apply(req);
+            return row == null ? Store.error(missing) : route.handle(req, row);
+        };
+    }
+
+    /** A route about the calling employer's company ("企业不存在" when there is none). */
+    static BackendServer.Route withCompany(RowRoute route) {
+        return withRow(EmployerApi::company, "企业不存在", route);
+    }
+
     // ---------------------------------------------------------------- answers
 
     /** The java interfaces' answer (JavaBaseBean: code 1, payload in data). */
@@ -188,6 +207,22 @@ final class EmployerApi {
         p.addProperty("page_id", pageNo);
         p.addProperty("pageCount", Math.max(1, (total + 9) / 10));
         return p;
+    }
+
+    /** ok() with one page of the rows in list and their dy.bean.PageInfo in pageInfo. */
+    static JsonObject paged(List<JsonObject> rows, BackendServer.Req req) {
+        int p = pageNo(req);
+        JsonObject o = ok("list", page(rows, p));
+        o.add("pageInfo", pageInfo(rows.size(), p));
+        return o;
+    }
+
+    /** Puts one page of the rows (list) and their PageInfo (page) into the payload of a java answer. */
+    static JsonObject withPage(JsonObject d, List<JsonObject> rows, BackendServer.Req req) {
+        int p = pageNo(req);
+        d.add("list", page(rows, p));
+        d.add("page", pageInfo(rows.size(), p));
+        return d;
     }
 
     static JsonObject copy(JsonObject row) {
@@ -373,6 +408,16 @@ final class EmployerApi {
         share.addProperty("url", "http://www.recruit.example/Index/job/job_id/" + str(job, "job_id"));
         share.addProperty("imgUrl", str(job, "logo"));
         job.add("shareList", share);
+    }
+
+    /** The company's first post that is recruiting (status "1"), or null. */
+    static JsonObject livePost(Store s, String companyId) {
+        for (JsonObject j : companyJobs(s, companyId)) {
+            if (str(j, "status").equals("1")) {
+                return j;
+            }
+        }
+        return null;
     }
 
     /** The stores a job is linked to. */

@@ -17,6 +17,7 @@ import static stubserver.EmployerApi.now;
 import static stubserver.EmployerApi.plain;
 import static stubserver.EmployerApi.upload;
 import static stubserver.EmployerApi.userId;
+import static stubserver.EmployerApi.withCompany;
 import static stubserver.Store.error;
 import static stubserver.Store.ok;
 import static stubserver.Store.str;
@@ -51,11 +52,7 @@ final class EmployerCompanyApi {
             return ok("list", o);
         });
         BackendServer.route("/FastRecruit/saveMerchant", req -> saveMerchant(s, req));
-        BackendServer.route("/FastRecruit/addMerchantPhotos", req -> {
-            JsonObject m = s.first("merchants", "merchant_id", req.get("merchant_id"));
-            if (m == null) {
-                return error("门店不存在");
-            }
+        BackendServer.route("/FastRecruit/addMerchantPhotos", withMerchant(s, false, (req, m) -> {
             String type = req.get("type").equals("job") ? "job" : "merchant";
             int have = 0;
             for (JsonObject p : s.where("merchant_photos", "merchant_id", str(m, "merchant_id"))) {
@@ -79,7 +76,7 @@ final class EmployerCompanyApi {
             }
             refreshMerchant(s, m);
             return ok();
-        });
+        }));
         BackendServer.route("/FastRecruit/authenticationInfoCompany", req -> {
             JsonObject user = s.first("users", "user_id", userId(req));
             if (user == null) {
@@ -164,11 +161,7 @@ final class EmployerCompanyApi {
         });
 
         // ------------------------------------------------ C11 profile and company
-        BackendServer.route("/FastRecruit/getCompanyInfoV2", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        BackendServer.route("/FastRecruit/getCompanyInfoV2", withCompany((req, c) -> {
             JsonObject user = s.first("users", "user_id", str(c, "user_id"));
             JsonObject o = new JsonObject();
             o.addProperty("true_name", str(user, "true_name"));
@@ -208,9 +201,9 @@ final class EmployerCompanyApi {
             o.add("job_info", total(jobs));
             o.add("merchant_info", total(stores));
             return ok("list", o);
-        });
-        BackendServer.route("/FastRecruit/getCompanyPersonalInfo", req -> companyInfo(s, req));
-        BackendServer.route("/FastRecruit/getCompanyInfo", req -> companyInfo(s, req));
+        }));
+        BackendServer.route("/FastRecruit/getCompanyPersonalInfo", withCompany((req, c) -> companyInfo(s, req, c)));
+        BackendServer.route("/FastRecruit/getCompanyInfo", withCompany((req, c) -> companyInfo(s, req, c)));
         BackendServer.route("/FastRecruit/setPersonalInfo", req -> {
             JsonObject c = EmployerApi.company(req);
             JsonObject user = s.first("users", "user_id", c != null ? str(c, "user_id") : userId(req));
@@ -223,23 +216,15 @@ final class EmployerCompanyApi {
             personal(s, req, user, c);
             return ok();
         });
-        BackendServer.route("/FastRecruit/setCompanyDescription", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        BackendServer.route("/FastRecruit/setCompanyDescription", withCompany((req, c) -> {
             if (req.get("description").trim().isEmpty()) {
                 return error("请输入企业介绍");
             }
             c.addProperty("description", req.get("description").trim());
             refreshJobs(s, str(c, "company_id"));
             return ok();
-        });
-        BackendServer.route("/FastRecruit/setCompanyLinkInfo", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        }));
+        BackendServer.route("/FastRecruit/setCompanyLinkInfo", withCompany((req, c) -> {
             if (req.get("title").trim().isEmpty() || req.get("url").trim().isEmpty()) {
                 return error("请输入产品名称和链接");
             }
@@ -257,13 +242,9 @@ final class EmployerCompanyApi {
                 link.addProperty("logo", upload(req, "logo"));
             }
             return ok();
-        });
+        }));
         // the older company detail form (dy.dz.MerchantInfoActivity): the company's fields at the top level
-        BackendServer.route("/company/getCompanyInfo", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        BackendServer.route("/company/getCompanyInfo", withCompany((req, c) -> {
             JsonObject o = copy(c);
             List<JsonObject> contacts = s.where("contacts", "company_id", str(c, "company_id"));
             if (!contacts.isEmpty()) {
@@ -273,13 +254,9 @@ final class EmployerCompanyApi {
             o.addProperty("full_name", str(c, "title"));
             o.addProperty("success", 1);
             return o;
-        });
+        }));
         BackendServer.route("/company/getScale", req -> ok("list", list(s, "scales")));
-        BackendServer.route("/company/modCompanyDetail", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        BackendServer.route("/company/modCompanyDetail", withCompany((req, c) -> {
             if (req.get("title").trim().isEmpty()) {
                 return error("请输入商户名称");
             }
@@ -290,7 +267,7 @@ final class EmployerCompanyApi {
             }
             refreshJobs(s, str(c, "company_id"));
             return ok();
-        });
+        }));
 
         // ------------------------------------------------ C12 stores
         BackendServer.route("/Company/getJobMerchantListForCity", req -> {
@@ -347,11 +324,7 @@ final class EmployerCompanyApi {
             }
             return ok();
         });
-        BackendServer.route("/FastRecruit/getMerchant", req -> {
-            JsonObject m = s.first("merchants", "merchant_id", req.get("merchant_id"));
-            if (m == null) {
-                return error("门店不存在");
-            }
+        BackendServer.route("/FastRecruit/getMerchant", withMerchant(s, false, (req, m) -> {
             JsonObject o = new JsonObject();
             o.addProperty("merchant_id", str(m, "merchant_id"));
             o.addProperty("industry_id", str(m, "industry_id"));
@@ -365,20 +338,12 @@ final class EmployerCompanyApi {
             o.add("headPhotos", photos(s, m, "merchant"));
             o.add("hjPhotos", photos(s, m, "job"));
             return ok("list", o);
-        });
-        BackendServer.route("/jp/app/v1/company/merchantNotShow", req -> {
-            JsonObject m = s.first("merchants", "merchant_id", req.get("merchant_id"));
-            if (m == null || !str(m, "company_id").equals(companyId(req))) {
-                return error("门店不存在");
-            }
+        }));
+        BackendServer.route("/jp/app/v1/company/merchantNotShow", withMerchant(s, true, (req, m) -> {
             m.addProperty("is_show", "0");
             return ok();
-        });
-        BackendServer.route("/FastRecruit/getMerchantPhotoList", req -> {
-            JsonObject m = s.first("merchants", "merchant_id", req.get("merchant_id"));
-            if (m == null) {
-                return error("门店不存在");
-            }
+        }));
+        BackendServer.route("/FastRecruit/getMerchantPhotoList", withMerchant(s, false, (req, m) -> {
             JsonObject o = new JsonObject();
             for (String type : new String[] {"merchant", "job"}) {
                 JsonObject part = new JsonObject();
@@ -388,7 +353,7 @@ final class EmployerCompanyApi {
                 o.add(type, part);
             }
             return ok("list", o);
-        });
+        }));
         BackendServer.route("/FastRecruit/delMerchanPhotos", req -> {
             JsonObject p = s.first("merchant_photos", "photo_id", req.get("photo_id"));
             if (p == null) {
@@ -440,11 +405,7 @@ final class EmployerCompanyApi {
         });
 
         // ------------------------------------------------ C13 certification
-        BackendServer.route("/FastRecruit/getAuthenticationList", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        BackendServer.route("/FastRecruit/getAuthenticationList", withCompany((req, c) -> {
             JsonObject o = new JsonObject();
             o.addProperty("title", str(c, "auth_title"));
             o.addProperty("photo1", str(c, "auth_photo1"));
@@ -453,12 +414,8 @@ final class EmployerCompanyApi {
             o.addProperty("last_time", str(c, "auth_time"));
             o.addProperty("expire_time", str(c, "auth_expire"));
             return ok("list", o);
-        });
-        BackendServer.route("/FastRecruit/addCAuthPhoto", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        }));
+        BackendServer.route("/FastRecruit/addCAuthPhoto", withCompany((req, c) -> {
             String saved = "";
             for (String part : new String[] {"photo1", "photo2", "photo4"}) {
                 if (!upload(req, part).isEmpty()) {
@@ -472,12 +429,8 @@ final class EmployerCompanyApi {
             }
             c.addProperty("auth_time", now());
             return ok("list", new com.google.gson.JsonPrimitive(saved));
-        });
-        BackendServer.route("/Company/addAuthenticationInfo", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        }));
+        BackendServer.route("/Company/addAuthenticationInfo", withCompany((req, c) -> {
             if (req.get("company_name").trim().isEmpty()) {
                 return error("请输入企业名称");
             }
@@ -495,7 +448,7 @@ final class EmployerCompanyApi {
             JsonObject o = ok();
             o.addProperty("msg", "提交成功,我们会在三个工作日审核完成");
             return o;
-        });
+        }));
 
         // ------------------------------------------------ C19 contacts
         BackendServer.route("/company/getContactList", req -> {
@@ -550,11 +503,7 @@ final class EmployerCompanyApi {
         });
 
         // ------------------------------------------------ C20 / E1 account, logo, phone
-        BackendServer.route("/company/getCompanyIndex", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        BackendServer.route("/company/getCompanyIndex", withCompany((req, c) -> {
             JsonObject user = s.first("users", "user_id", str(c, "user_id"));
             JsonObject company = new JsonObject();
             company.addProperty("logo", str(c, "logo").isEmpty() ? str(user, "logo") : str(c, "logo"));
@@ -584,12 +533,8 @@ final class EmployerCompanyApi {
             list.add("company", company);
             list.add("list", tiles);
             return ok("list", list);
-        });
-        BackendServer.route("/company/uploadCompanyLogo", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        }));
+        BackendServer.route("/company/uploadCompanyLogo", withCompany((req, c) -> {
             String url = req.files.isEmpty() ? "" : upload(req, req.files.keySet().iterator().next());
             if (url.isEmpty()) {
                 return error("请选择图片");
@@ -599,7 +544,7 @@ final class EmployerCompanyApi {
             JsonObject o = ok();
             o.addProperty("data", url);
             return o;
-        });
+        }));
         BackendServer.route("/company/CheckReplaceMobile", req -> {
             JsonObject user = s.first("users", "user_id", userId(req));
             if (user == null) {
@@ -608,7 +553,7 @@ final class EmployerCompanyApi {
             if (!req.get("mobile").equals(str(user, "phone"))) {
                 return error("请输入当前绑定的手机号");
             }
-            if (!smsOk(s, req.get("mobile"), req.get("mCode"), true)) {
+            if (!AccountApi.smsOk(s, req.get("mobile"), req.get("mCode"), true)) {
                 return error("验证码错误");
             }
             user.addProperty("replace_checked", req.get("mobile"));
@@ -629,7 +574,7 @@ final class EmployerCompanyApi {
             if (other != null && other != user) {
                 return error("该手机号已被绑定");
             }
-            if (!smsOk(s, req.get("mobile"), req.get("mCode"), true)) {
+            if (!AccountApi.smsOk(s, req.get("mobile"), req.get("mCode"), true)) {
                 return error("验证码错误");
             }
             user.addProperty("phone", req.get("mobile"));
@@ -639,13 +584,13 @@ final class EmployerCompanyApi {
 
         // ------------------------------------------------ E2 old SMS-code log-in and registration (codes: AccountApi's Sendmessage/sms)
         BackendServer.route("/company/login", req -> {
-            if (!smsOk(s, req.get("mobile"), req.get("mCode"), true)) {
+            if (!AccountApi.smsOk(s, req.get("mobile"), req.get("mCode"), true)) {
                 return error("验证码错误");
             }
             JsonObject user = s.first("users", "phone", req.get("mobile"));
             boolean fresh = user == null || str(user, "company_id").isEmpty();
             if (user == null) {
-                user = newUser(s, req.get("mobile"), "");
+                user = AccountApi.newUser(s, req.get("mobile"), "");
             }
             if (str(user, "company_id").isEmpty()) {
                 newCompany(s, user, "", "", "");
@@ -662,13 +607,13 @@ final class EmployerCompanyApi {
             if (s.first("users", "phone", req.get("mobile")) != null) {
                 return error("该手机号已注册");
             }
-            return smsOk(s, req.get("mobile"), req.get("mCode"), false) ? ok() : error("验证码错误");
+            return AccountApi.smsOk(s, req.get("mobile"), req.get("mCode"), false) ? ok() : error("验证码错误");
         });
         BackendServer.route("/company/registerV3", req -> {
             if (s.first("users", "phone", req.get("mobile")) != null) {
                 return error("该手机号已注册");
             }
-            if (!smsOk(s, req.get("mobile"), req.get("mobileCode"), true)) {
+            if (!AccountApi.smsOk(s, req.get("mobile"), req.get("mobileCode"), true)) {
                 return error("验证码错误");
             }
             if (req.get("title").trim().isEmpty()) {
@@ -677,7 +622,7 @@ final class EmployerCompanyApi {
             if (req.get("password").length() < 6) {
                 return error("请设置6位以上的密码");
             }
-            JsonObject user = newUser(s, req.get("mobile"), req.get("password"));
+            JsonObject user = AccountApi.newUser(s, req.get("mobile"), req.get("password"));
             user.addProperty("true_name", req.get("linkMan"));
             JsonObject c = newCompany(s, user, req.get("title").trim(), req.get("industryId"), req.get("city_id"));
             c.addProperty("province_id", req.get("province_id"));
@@ -752,11 +697,7 @@ final class EmployerCompanyApi {
         });
 
         // ------------------------------------------------ E6 old branch stores
-        BackendServer.route("/Company/addCompanyMerchant", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        BackendServer.route("/Company/addCompanyMerchant", withCompany((req, c) -> {
             if (req.get("title").trim().isEmpty()) {
                 return error("请输入门店名称");
             }
@@ -773,32 +714,20 @@ final class EmployerCompanyApi {
             s.insert("merchants", m);
             refreshMerchant(s, m);
             return ok();
-        });
-        BackendServer.route("/company/modCompanyMerchant", req -> {
-            JsonObject m = s.first("merchants", "merchant_id", req.get("merchant_id"));
-            if (m == null || !str(m, "company_id").equals(companyId(req))) {
-                return error("门店不存在");
-            }
+        }));
+        BackendServer.route("/company/modCompanyMerchant", withMerchant(s, true, (req, m) -> {
             if (req.get("title").trim().isEmpty()) {
                 return error("请输入门店名称");
             }
             oldMerchantFields(s, req, m);
             refreshMerchant(s, m);
             return ok();
-        });
-        BackendServer.route("/company/delCompanyMerchant", req -> {
-            JsonObject m = s.first("merchants", "merchant_id", req.get("merchant_id"));
-            if (m == null || !str(m, "company_id").equals(companyId(req))) {
-                return error("门店不存在");
-            }
+        }));
+        BackendServer.route("/company/delCompanyMerchant", withMerchant(s, true, (req, m) -> {
             m.addProperty("is_show", "0");
             return ok();
-        });
-        BackendServer.route("/company/getCompanyMerchantInfo", req -> {
-            JsonObject m = s.first("merchants", "merchant_id", req.get("merchant_id"));
-            if (m == null) {
-                return error("门店不存在");
-            }
+        }));
+        BackendServer.route("/company/getCompanyMerchantInfo", withMerchant(s, false, (req, m) -> {
             JsonObject info = copy(m);
             info.addProperty("full_name", str(m, "title"));
             info.addProperty("comments", str(m, "description"));
@@ -813,7 +742,7 @@ final class EmployerCompanyApi {
             o.addProperty("photos_job", String.valueOf(photos(s, m, "job").size()));
             o.addProperty("success", 1);
             return o;
-        });
+        }));
         BackendServer.Route branches = req -> {
             JsonObject job = s.first("jobs", "job_id", plain(req.get("job_id")));
             boolean onlyJob = req.path.toLowerCase().contains("getjobcompanymerchant");
@@ -1023,6 +952,14 @@ final class EmployerCompanyApi {
         }
     }
 
+    /** A route about the store merchant_id names ("门店不存在" when there is none, or, when own, if another company's). */
+    private static BackendServer.Route withMerchant(Store s, boolean own, EmployerApi.RowRoute route) {
+        return EmployerApi.withRow(req -> {
+            JsonObject m = s.first("merchants", "merchant_id", req.get("merchant_id"));
+            return m == null || own && !str(m, "company_id").equals(companyId(req)) ? null : m;
+        }, "门店不存在", route);
+    }
+
     /** A store's derived fields, then those of the jobs linked to it. */
     static void refreshMerchant(Store s, JsonObject m) {
         EmployerApi.fillMerchant(s, m);
@@ -1106,11 +1043,7 @@ final class EmployerCompanyApi {
     }
 
     /** MyFragmentResp: the employer's profile, counters and certification (the "My" tab, profile form, certification). */
-    private static Object companyInfo(Store s, BackendServer.Req req) {
-        JsonObject c = EmployerApi.company(req);
-        if (c == null) {
-            return error("企业不存在");
-        }
+    private static Object companyInfo(Store s, BackendServer.Req req, JsonObject c) {
         String cid = str(c, "company_id");
         JsonObject user = s.first("users", "user_id", str(c, "user_id"));
         JsonObject o = new JsonObject();
@@ -1208,37 +1141,6 @@ final class EmployerCompanyApi {
         o.addProperty("is_list", "0");
         o.addProperty("country_id", "1");
         return o;
-    }
-
-    /** Whether code is the newest, unused SMS code sent to phone (the sms table AccountApi fills); consume marks it used. */
-    static boolean smsOk(Store s, String phone, String code, boolean consume) {
-        List<JsonObject> codes = s.where("sms", "phone", phone);
-        if (phone.isEmpty() || code.isEmpty() || codes.isEmpty()) {
-            return false;
-        }
-        JsonObject newest = codes.get(codes.size() - 1);
-        if (!str(newest, "code").equals(code) || newest.has("used")) {
-            return false;
-        }
-        if (consume) {
-            newest.addProperty("used", true);
-        }
-        return true;
-    }
-
-    private static JsonObject newUser(Store s, String phone, String password) {
-        JsonObject u = new JsonObject();
-        u.addProperty("user_id", s.newId());
-        u.addProperty("phone", phone);
-        u.addProperty("password", password);
-        for (String f : new String[] {"true_name", "gender", "age", "birthday", "logo", "company_id", "title"}) {
-            u.addProperty(f, "");
-        }
-        u.addProperty("user_is_complete", "0");
-        u.addProperty("company_is_complete", "0");
-        u.addProperty("work_mode", "1");
-        s.insert("users", u);
-        return u;
     }
 
     /** A new company owned by the user (the employer side of the account). */

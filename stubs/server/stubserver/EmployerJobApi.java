@@ -93,14 +93,10 @@ final class EmployerJobApi {
             return o;
         });
         BackendServer.route("/jp/app/v1/job/publishJob", req -> publish(s, req));
-        BackendServer.route("/FastRecruit/setFastRecruit", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        BackendServer.route("/FastRecruit/setFastRecruit", EmployerApi.withCompany((req, c) -> {
             c.addProperty("is_fast_recruit", req.get("is_fast_recruit").equals("1") ? "1" : "0");
             return ok();
-        });
+        }));
 
         // ------------------------------------------------ C5 manage
         BackendServer.Route list = req -> {
@@ -112,10 +108,7 @@ final class EmployerJobApi {
                     rows.add(positionItem(s, j));
                 }
             }
-            int p = EmployerApi.pageNo(req);
-            JsonObject lists = new JsonObject();
-            lists.add("list", EmployerApi.page(rows, p));
-            lists.add("page", EmployerApi.pageInfo(rows.size(), p));
+            JsonObject lists = EmployerApi.withPage(new JsonObject(), rows, req);
             JsonObject o = ok("list", lists);
             o.add("data", lists);
             return o;
@@ -149,11 +142,7 @@ final class EmployerJobApi {
             o.add("data", lists);
             return o;
         });
-        BackendServer.route("/jp/app/v1/job/publishJobDetail", req -> {
-            JsonObject j = ownJob(s, req);
-            if (j == null) {
-                return error("职位不存在");
-            }
+        BackendServer.route("/jp/app/v1/job/publishJobDetail", withOwnJob(s, (req, j) -> {
             JsonObject d = new JsonObject();
             JsonObject detail = new JsonObject();
             detail.addProperty("position_id", str(j, "position_id"));
@@ -173,12 +162,8 @@ final class EmployerJobApi {
             st.addProperty("resume", String.valueOf(s.where("applications", "job_id", str(j, "job_id")).size()));
             d.add("statistics", st);
             return data(d);
-        });
-        BackendServer.route("/jp/app/v1/job/addWeight", req -> {
-            JsonObject j = ownJob(s, req);
-            if (j == null) {
-                return error("职位不存在");
-            }
+        }));
+        BackendServer.route("/jp/app/v1/job/addWeight", withOwnJob(s, (req, j) -> {
             String type = req.get("type");
             int add;
             if (type.equals("1") || type.equals("2")) {
@@ -201,7 +186,7 @@ final class EmployerJobApi {
             d.addProperty("weight", String.valueOf(weight));
             d.addProperty("bill", String.valueOf(add));
             return data(d);
-        });
+        }));
         BackendServer.route("/Mp/getShareQRcode", req -> {
             JsonObject j = s.first("jobs", "job_id", plain(req.get("job_id")));
             if (j == null) {
@@ -260,31 +245,19 @@ final class EmployerJobApi {
             o.addProperty("now_time", now());
             return ok("list", o);
         });
-        BackendServer.route("/jp/app/v1/job/jobIsHcenough", req -> {
-            JsonObject j = ownJob(s, req);
-            if (j == null) {
-                return error("职位不存在");
-            }
+        BackendServer.route("/jp/app/v1/job/jobIsHcenough", withOwnJob(s, (req, j) -> {
             j.addProperty("is_hcenough", "1");
             return ok();
-        });
-        BackendServer.route("/jp/app/v1/job/hcNotEnough", req -> {
-            JsonObject j = ownJob(s, req);
-            if (j == null) {
-                return error("职位不存在");
-            }
+        }));
+        BackendServer.route("/jp/app/v1/job/hcNotEnough", withOwnJob(s, (req, j) -> {
             j.addProperty("is_hcenough", "0");
             j.addProperty("status", "1");
             EmployerApi.fillJob(s, j);
             return ok();
-        });
+        }));
 
         // ------------------------------------------------ C6 edit
-        BackendServer.route("/jp/app/v1/job/queryPublishJob", req -> {
-            JsonObject j = ownJob(s, req);
-            if (j == null) {
-                return error("职位不存在");
-            }
+        BackendServer.route("/jp/app/v1/job/queryPublishJob", withOwnJob(s, (req, j) -> {
             JsonObject d = new JsonObject();
             d.addProperty("job_id", str(j, "job_id"));
             for (String f : POST_FIELDS) {
@@ -292,7 +265,7 @@ final class EmployerJobApi {
             }
             d.addProperty("work_time_aword", str(j, "work_time"));
             return data(d);
-        });
+        }));
 
         // ------------------------------------------------ C17 example posts
         BackendServer.route("/company/getExampleJobList", req -> {
@@ -305,10 +278,7 @@ final class EmployerJobApi {
                 }
             }
             rows.sort((a, b) -> Double.compare(dist(a), dist(b)));
-            int p = EmployerApi.pageNo(req);
-            JsonObject o = ok("list", EmployerApi.page(rows, p));
-            o.add("pageInfo", EmployerApi.pageInfo(rows.size(), p));
-            return o;
+            return EmployerApi.paged(rows, req);
         });
         BackendServer.route("/company/getExampleJobInfo", req -> {
             JsonObject j = s.first("jobs", "job_id", plain(req.get("job_id")));
@@ -334,44 +304,28 @@ final class EmployerJobApi {
         });
 
         // ------------------------------------------------ C21 / E4 / E5 older post screens
-        BackendServer.route("/company/delJob", req -> {
-            JsonObject j = ownJob(s, req);
-            if (j == null) {
-                return error("职位不存在");
-            }
+        BackendServer.route("/company/delJob", withOwnJob(s, (req, j) -> {
             j.addProperty("is_show", "0");
             j.addProperty("status", "2");
             EmployerApi.fillJob(s, j);
             return ok();
-        });
-        BackendServer.route("/company/setJobEnd", req -> {
-            JsonObject j = ownJob(s, req);
-            if (j == null) {
-                return error("职位不存在");
-            }
+        }));
+        BackendServer.route("/company/setJobEnd", withOwnJob(s, (req, j) -> {
             if (!str(j, "status").equals("1")) {
                 return error("该职位已结束招聘");
             }
             j.addProperty("status", "2");
             EmployerApi.fillJob(s, j);
             return ok();
-        });
-        BackendServer.route("/company/updateStatus", req -> {
-            JsonObject j = ownJob(s, req);
-            if (j == null) {
-                return error("职位不存在");
-            }
+        }));
+        BackendServer.route("/company/updateStatus", withOwnJob(s, (req, j) -> {
             if (!str(j, "status").equals("1")) {
                 return error("职位未在招聘中");
             }
             j.addProperty("update_time", now());
             return ok();
-        });
-        BackendServer.Route update = req -> {
-            JsonObject j = ownJob(s, req);
-            if (j == null) {
-                return error("职位不存在");
-            }
+        }));
+        BackendServer.Route update = withOwnJob(s, (req, j) -> {
             for (Map.Entry<String, String> e : req.params.entrySet()) {
                 if (!COMMON.contains(e.getKey()) && !e.getKey().equals("status") && !e.getKey().equals("merchantIndex")) {
                     j.addProperty(e.getKey(), e.getValue());
@@ -399,7 +353,7 @@ final class EmployerJobApi {
             j.addProperty("update_time", now());
             EmployerApi.fillJob(s, j);
             return ok();
-        };
+        });
         BackendServer.route("/company/updateJobInfoV2", update);
         BackendServer.route("/company/updateJobInfo", update);
         BackendServer.route("/company/createJob", req -> {
@@ -426,15 +380,7 @@ final class EmployerJobApi {
                 JsonObject o = new JsonObject();
                 o.addProperty("title", str(ind, "title"));
                 o.addProperty("industry_title", str(ind, "title"));
-                JsonArray cats = new JsonArray();
-                for (JsonObject g : s.where("merchant_groups", "industry_id", str(ind, "industry_id"))) {
-                    JsonObject c = new JsonObject();
-                    c.addProperty("title", str(g, "title"));
-                    c.addProperty("group_id", str(g, "index_id"));
-                    c.addProperty("industry_id", str(g, "industry_id"));
-                    cats.add(c);
-                }
-                o.add("cate_list", cats);
+                o.add("cate_list", SeekerRefApi.groups(str(ind, "industry_id")));
                 o.add("list", positions(s, str(ind, "industry_id"), null));
                 out.add(o);
             }
@@ -557,6 +503,11 @@ final class EmployerJobApi {
         j.addProperty("update_time", now());
         s.insert("jobs", j);
         return j;
+    }
+
+    /** A route about the caller's own post ("职位不存在" when job_id names none). */
+    private static BackendServer.Route withOwnJob(Store s, EmployerApi.RowRoute route) {
+        return EmployerApi.withRow(req -> ownJob(s, req), "职位不存在", route);
     }
 
     /** The caller's own post by job_id (plain or encrypted). */

@@ -15,8 +15,8 @@ import static stubserver.EmployerApi.data;
 import static stubserver.EmployerApi.now;
 import static stubserver.EmployerApi.num;
 import static stubserver.EmployerApi.page;
-import static stubserver.EmployerApi.pageInfo;
 import static stubserver.EmployerApi.pageNo;
+import static stubserver.EmployerApi.paged;
 import static stubserver.EmployerApi.plain;
 import static stubserver.EmployerApi.userId;
 import static stubserver.Store.error;
@@ -158,10 +158,7 @@ final class EmployerPayApi {
                 m.addProperty("link_id", str(hb, "hb_id"));
                 rows.add(0, m);
             }
-            int p = pageNo(req);
-            JsonObject o = ok("list", page(rows, p));
-            o.add("pageInfo", pageInfo(rows.size(), p));
-            return o;
+            return paged(rows, req);
         });
         BackendServer.route("/FastRecruit/getRedpackMessageDZV2", req -> {
             List<JsonObject> rows = new ArrayList<>();
@@ -178,18 +175,11 @@ final class EmployerPayApi {
                 p.addProperty("status", str(g, "status"));
                 rows.add(p);
             }
-            int p = pageNo(req);
-            JsonObject o = ok("list", page(rows, p));
-            o.add("pageInfo", pageInfo(rows.size(), p));
-            return o;
+            return paged(rows, req);
         });
 
         // ------------------------------------------------ C16 packages and coupons
-        BackendServer.route("/FastRecruit/getMyRedpacke", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        BackendServer.route("/FastRecruit/getMyRedpacke", EmployerApi.withCompany((req, c) -> {
             boolean bought = false;
             for (JsonObject o : s.where("orders", "company_id", str(c, "company_id"))) {
                 bought |= str(o, "type").equals("resume") && str(o, "status").equals("1");
@@ -210,7 +200,7 @@ final class EmployerPayApi {
             d.addProperty("open_top", "0");
             d.addProperty("open_manual", "0");
             return ok("list", d);
-        });
+        }));
         BackendServer.route("/FastRecruit/choosePackage", req -> {
             JsonObject d = packages(s, "resume");
             d.addProperty("description", "购买简历套餐，查看求职者联系方式并邀约面试");
@@ -302,14 +292,11 @@ final class EmployerPayApi {
                 b.addProperty("load_type", 0);
                 rows.add(0, b);
             }
-            int p = pageNo(req);
             JsonObject d = new JsonObject();
             d.addProperty("amount", money(str(account, "balance")));
             d.addProperty("ticket_amount", money(ticketAmount(s, req, account)));
             d.addProperty("is_binding_bank", cards(s, req).isEmpty() ? "0" : "1");
-            d.add("list", page(rows, p));
-            d.add("page", pageInfo(rows.size(), p));
-            return data(d);
+            return data(EmployerApi.withPage(d, rows, req));
         });
         BackendServer.route("/jp/v1/wallet/getBankList", req -> {
             JsonArray out = new JsonArray();
@@ -396,18 +383,14 @@ final class EmployerPayApi {
         });
 
         // ------------------------------------------------ E3 old membership cards
-        BackendServer.route("/company/getCompanyApplyInfo", req -> {
-            JsonObject c = EmployerApi.company(req);
-            if (c == null) {
-                return error("企业不存在");
-            }
+        BackendServer.route("/company/getCompanyApplyInfo", EmployerApi.withCompany((req, c) -> {
             JsonObject user = s.first("users", "user_id", str(c, "user_id"));
             JsonObject d = new JsonObject();
             d.addProperty("title", str(c, "title"));
             d.addProperty("mobile", str(user, "phone"));
             d.addProperty("contact_title", str(user, "true_name"));
             return ok("list", d);
-        });
+        }));
         BackendServer.route("/company/applyCard", req -> {
             String cid = companyId(req);
             if (cid.isEmpty()) {
@@ -443,12 +426,8 @@ final class EmployerPayApi {
         };
         BackendServer.route("/company/confirmCard", confirmCard);
         BackendServer.route("/company/activate", confirmCard);
-        BackendServer.route("/company/recharge", req -> {
-            JsonObject c = EmployerApi.company(req);
+        BackendServer.route("/company/recharge", EmployerApi.withCompany((req, c) -> {
             JsonObject card = s.first("cards", "password", req.get("password").trim());
-            if (c == null) {
-                return error("企业不存在");
-            }
             if (card == null) {
                 return error("卡密码错误");
             }
@@ -464,7 +443,7 @@ final class EmployerPayApi {
             c.addProperty("balance", money(String.valueOf(balance)));
             record(s, str(c, "company_id"), "1", num(str(card, "money")), "会员卡充值", "已到账");
             return ok();
-        });
+        }));
 
         // ------------------------------------------------ payment notification (the pay provider's call, not the app's)
         BackendServer.route("/api/Order/notify", req -> {
@@ -642,15 +621,7 @@ final class EmployerPayApi {
         if (uid.isEmpty() || !id.isEmpty() && !id.equals(uid)) {
             return null;
         }
-        JsonObject w = s.first("seeker_wallets", "user_id", uid);
-        if (w == null) {
-            w = new JsonObject();
-            w.addProperty("user_id", uid);
-            w.addProperty("balance", "0.00");
-            w.addProperty("total_income", "0.00");
-            s.insert("seeker_wallets", w);
-        }
-        return w;
+        return SeekerMoneyApi.wallet(uid);
     }
 
     /** The account's bank cards (a seeker's card of seeker_cards included). */

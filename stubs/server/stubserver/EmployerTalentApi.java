@@ -14,10 +14,12 @@ import static stubserver.EmployerApi.now;
 import static stubserver.EmployerApi.page;
 import static stubserver.EmployerApi.pageInfo;
 import static stubserver.EmployerApi.pageNo;
+import static stubserver.EmployerApi.paged;
 import static stubserver.EmployerApi.person;
 import static stubserver.EmployerApi.plain;
 import static stubserver.EmployerApi.today;
 import static stubserver.EmployerApi.userId;
+import static stubserver.EmployerApi.withPage;
 import static stubserver.Store.error;
 import static stubserver.Store.ok;
 import static stubserver.Store.str;
@@ -47,11 +49,7 @@ final class EmployerTalentApi {
                     rows.add(p);
                 }
             }
-            int p = pageNo(req);
-            JsonObject d = new JsonObject();
-            d.add("list", page(rows, p));
-            d.add("page", pageInfo(rows.size(), p));
-            return data(d);
+            return data(withPage(new JsonObject(), rows, req));
         };
         BackendServer.route("/jp/app/v1/company/getUserByMechart", recommend);
         BackendServer.route("/jp/app/v1/company/getUserByJobId", recommend);
@@ -80,9 +78,7 @@ final class EmployerTalentApi {
                 rows.sort((a, b) -> str(s.first("resumes", "user_id", str(b, "user_id")), "add_time")
                         .compareTo(str(s.first("resumes", "user_id", str(a, "user_id")), "add_time")));
             }
-            int p = pageNo(req);
-            JsonObject o = ok("list", page(rows, p));
-            o.add("pageInfo", pageInfo(rows.size(), p));
+            JsonObject o = paged(rows, req);
             o.addProperty("listmsg", "");
             return o;
         };
@@ -110,12 +106,7 @@ final class EmployerTalentApi {
             }
             JsonObject job = s.first("jobs", "job_id", plain(req.get("job_id")));
             if (job == null) {
-                for (JsonObject j : EmployerApi.companyJobs(s, cid)) {
-                    if (str(j, "status").equals("1")) {
-                        job = j;
-                        break;
-                    }
-                }
+                job = EmployerApi.livePost(s, cid);
             }
             JsonObject talk = null;
             for (JsonObject t : s.where("talks", "company_id", cid)) {
@@ -193,21 +184,13 @@ final class EmployerTalentApi {
             for (JsonObject a : applications(s, req)) {
                 rows.add(resumeItem(s, a, req));
             }
-            int p = pageNo(req);
-            JsonObject d = new JsonObject();
-            d.add("list", page(rows, p));
-            d.add("page", pageInfo(rows.size(), p));
-            return data(d);
+            return data(withPage(new JsonObject(), rows, req));
         });
 
         // ------------------------------------------------ C8 find talent
         BackendServer.route("/company/showNearbyUser", req -> {
             String cid = companyId(req);
-            boolean posting = false;
-            for (JsonObject j : EmployerApi.companyJobs(s, cid)) {
-                posting |= str(j, "status").equals("1");
-            }
-            if (!posting) {
+            if (EmployerApi.livePost(s, cid) == null) {
                 return EmployerApi.answer(3, "请先发布招聘");
             }
             List<JsonObject> rows = new ArrayList<>();
@@ -248,10 +231,7 @@ final class EmployerTalentApi {
                     rows.add(0, p);
                 }
             }
-            int p = pageNo(req);
-            JsonObject o = ok("list", page(rows, p));
-            o.add("pageInfo", pageInfo(rows.size(), p));
-            return o;
+            return paged(rows, req);
         });
         BackendServer.route("/Company/aKeyBroadcast", req -> {
             JsonObject j = EmployerJobApi.ownJob(s, req);
@@ -315,43 +295,27 @@ final class EmployerTalentApi {
         };
         BackendServer.route("/jp/app/v1/resume/resumeDetail", detail);
         BackendServer.route("/company/getApplyResumeInfo", detail);
-        BackendServer.route("/jp/app/v1/apply/applyStatus", req -> {
-            JsonObject a = ownApplication(s, req);
-            if (a == null) {
-                return error("投递记录不存在");
-            }
+        BackendServer.route("/jp/app/v1/apply/applyStatus", EmployerApi.withRow(req -> ownApplication(s, req), "投递记录不存在", (req, a) -> {
             if (str(a, "status").equals("2")) {
                 return error("已设置为不考虑");
             }
             a.addProperty("status", "2");
             a.addProperty("is_look", "1");
             return ok();
-        });
-        BackendServer.route("/company/updateApplyStatus", req -> {
-            JsonObject a = ownApplication(s, req);
-            if (a == null) {
-                return error("投递记录不存在");
-            }
+        }));
+        BackendServer.route("/company/updateApplyStatus", EmployerApi.withRow(req -> ownApplication(s, req), "投递记录不存在", (req, a) -> {
             a.addProperty("status", req.get("status").equals("4") ? "2" : "1");
             return ok();
-        });
-        BackendServer.route("/company/updateInterviewStatusV2", req -> {
-            JsonObject i = s.first("interviews", "interview_id", req.get("interview_id"));
-            if (i == null || !str(i, "company_id").equals(companyId(req))) {
-                return error("面试不存在");
-            }
+        }));
+        BackendServer.route("/company/updateInterviewStatusV2", EmployerApi.withRow(req -> ownInterview(s, req), "面试不存在", (req, i) -> {
             i.addProperty("status", req.get("status").equals("3") ? "4" : req.get("status"));
             return ok();
-        });
-        BackendServer.route("/company/setJobRewardsV2", req -> {
-            JsonObject i = s.first("interviews", "interview_id", req.get("interview_id"));
-            if (i == null || !str(i, "company_id").equals(companyId(req))) {
-                return error("面试不存在");
-            }
+        }));
+        BackendServer.route("/company/setJobRewardsV2", EmployerApi.withRow(req -> ownInterview(s, req), "面试不存在", (req, i) -> {
             i.addProperty("rewards_type", req.get("type"));
             i.addProperty("status", "3");
             return ok();
-        });
+        }));
 
         // ------------------------------------------------ C10 interview invitations
         BackendServer.Route inviteForm = req -> {
@@ -362,12 +326,7 @@ final class EmployerTalentApi {
                 job = s.first("jobs", "job_id", str(a, "job_id"));
             }
             if (job == null) {
-                for (JsonObject j : EmployerApi.companyJobs(s, cid)) {
-                    if (str(j, "status").equals("1")) {
-                        job = j;
-                        break;
-                    }
-                }
+                job = EmployerApi.livePost(s, cid);
             }
             if (job == null) {
                 return error("请先发布职位");
@@ -410,15 +369,8 @@ final class EmployerTalentApi {
             }
             return out.size() == 0 ? error("请先发布职位") : ok("list", out);
         });
-        BackendServer.route("/company/getInvitePermissions", req -> {
-            String cid = companyId(req);
-            for (JsonObject j : EmployerApi.companyJobs(s, cid)) {
-                if (str(j, "status").equals("1")) {
-                    return ok();
-                }
-            }
-            return error("请先发布职位");
-        });
+        BackendServer.route("/company/getInvitePermissions", req -> EmployerApi.livePost(s, companyId(req)) == null
+                ? error("请先发布职位") : ok());
         BackendServer.route("/company/getJobInterviewResult", req -> {
             List<JsonObject> mine = s.where("interviews", "company_id", companyId(req));
             JsonObject last = mine.isEmpty() ? null : mine.get(mine.size() - 1);
@@ -443,10 +395,7 @@ final class EmployerTalentApi {
             if (req.get("O").equals("timeU")) {
                 java.util.Collections.reverse(rows);
             }
-            int p = pageNo(req);
-            JsonObject o = ok("list", page(rows, p));
-            o.add("pageInfo", pageInfo(rows.size(), p));
-            return o;
+            return paged(rows, req);
         };
         BackendServer.route("/company/getResumeList", resumeList);
         BackendServer.route("/company/getAllResumeListUp", resumeList);
@@ -464,10 +413,7 @@ final class EmployerTalentApi {
                     rows.add(0, o);
                 }
             }
-            int p = pageNo(req);
-            JsonObject o = ok("list", page(rows, p));
-            o.add("pageInfo", pageInfo(rows.size(), p));
-            return o;
+            return paged(rows, req);
         });
         BackendServer.route("/company/getCondition", req -> ok("list", copy(s.data.getAsJsonObject("resume_conditions"))));
         BackendServer.Route previews = req -> {
@@ -497,10 +443,7 @@ final class EmployerTalentApi {
                 o.addProperty("expectedInfoV2", o.get("expectedInfo").getAsString());
                 rows.add(o);
             }
-            int p = pageNo(req);
-            JsonObject o = ok("list", page(rows, p));
-            o.add("pageInfo", pageInfo(rows.size(), p));
-            return o;
+            return paged(rows, req);
         };
         BackendServer.route("/company/getMarkResumePreviewList", previews);
         BackendServer.route("/company/getResumePreviewList", previews);
@@ -518,10 +461,7 @@ final class EmployerTalentApi {
                     rows.add(0, item);
                 }
             }
-            int p = pageNo(req);
-            JsonObject o = ok("list", page(rows, p));
-            o.add("pageInfo", pageInfo(rows.size(), p));
-            return o;
+            return paged(rows, req);
         });
         BackendServer.route("/company/getCircleItem", req -> {
             JsonObject t = s.first("topics", "topic_id", req.get("item_id"));
@@ -547,10 +487,7 @@ final class EmployerTalentApi {
                 o.addProperty("add_time", str(r, "add_time"));
                 rows.add(o);
             }
-            int p = pageNo(req);
-            JsonObject o = ok("list", page(rows, p));
-            o.add("pageInfo", pageInfo(rows.size(), p));
-            return o;
+            return paged(rows, req);
         });
 
         // ------------------------------------------------ C18 messages
@@ -573,10 +510,7 @@ final class EmployerTalentApi {
                     }
                 }
             }
-            int p = pageNo(req);
-            JsonObject o = ok("list", page(rows, p));
-            o.add("pageInfo", pageInfo(rows.size(), p));
-            return o;
+            return paged(rows, req);
         };
         BackendServer.route("/FastRecruit/getCompanyMessage", messages);
         BackendServer.route("/company/getCompanyMessage", messages);
@@ -653,11 +587,7 @@ final class EmployerTalentApi {
                     }
                 }
             }
-            int p = pageNo(req);
-            JsonObject d = new JsonObject();
-            d.add("list", page(rows, p));
-            d.add("page", pageInfo(rows.size(), p));
-            return data(d);
+            return data(withPage(new JsonObject(), rows, req));
         };
         BackendServer.route("/jp/app/v1/msg/zpkbMsg01List", flash);
         BackendServer.route("/jp/app/v1/msg/zpkbMsg04List", flash);
@@ -755,6 +685,11 @@ final class EmployerTalentApi {
         return a != null && str(a, "company_id").equals(companyId(req)) ? a : null;
     }
 
+    private static JsonObject ownInterview(Store s, BackendServer.Req req) {
+        JsonObject i = s.first("interviews", "interview_id", req.get("interview_id"));
+        return i != null && str(i, "company_id").equals(companyId(req)) ? i : null;
+    }
+
     /** dy.bean.ResumeListItem of an application (with its post title and latest invitation under interview). */
     private static JsonObject resumeItem(Store s, JsonObject a, BackendServer.Req req) {
         JsonObject o = person(s, str(a, "user_id"), req);
@@ -826,12 +761,9 @@ final class EmployerTalentApi {
                 }
             }
         }
-        int p = pageNo(req);
-        JsonObject d = new JsonObject();
-        d.add("list", page(rows, p));
-        d.add("page", pageInfo(rows.size(), p));
+        JsonObject d = withPage(new JsonObject(), rows, req);
         JsonObject o = java ? data(d) : ok("list", d);
-        o.add("pageInfo", pageInfo(rows.size(), p));
+        o.add("pageInfo", pageInfo(rows.size(), pageNo(req)));
         return o;
     }
 

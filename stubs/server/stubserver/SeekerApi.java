@@ -5,16 +5,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
+import static stubserver.Store.error;
 import static stubserver.Store.ok;
 import static stubserver.Store.str;
 
@@ -50,7 +45,7 @@ final class SeekerApi {
     static String user(BackendServer.Req req) {
         String id = req.get("user_id");
         if (id.isEmpty() || !id.matches("\\d+")) {
-            id = plain(req.get("userId"));
+            id = EmployerApi.plain(req.get("userId"));
         }
         if (id.isEmpty() || !id.matches("\\d+") || "088888".equals(id)) {
             id = req.get("uid");
@@ -63,31 +58,9 @@ final class SeekerApi {
         return s().first("users", "user_id", user(req));
     }
 
-    /** Turns an id that dy.util.AESUtilNew encrypted (AES/ECB/PKCS5, Base64) back into the plain id; a plain id stays. */
-    static String plain(String v) {
-        if (v == null || v.isEmpty() || v.matches("\\d+")) {
-            return v == null ? "" : v;
-        }
-        try {
-            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8), "AES"));
-            return new String(c.doFinal(Base64.getDecoder().decode(v.trim())), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return v;
-        }
-    }
-
     /** A chat id ("dy1001", "dz2001") or a plain id, as the plain id. */
     static String chatId(String v) {
         return v.startsWith("dy") || v.startsWith("dz") ? v.substring(2) : v;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     static long time(String when) {
@@ -154,8 +127,20 @@ final class SeekerApi {
 
     /** ok() with list = one page of the rows and pageInfo. */
     static JsonObject paged(List<JsonObject> all, BackendServer.Req req) {
-        JsonObject o = ok("list", arr(page(all, req)));
+        return paged(arr(page(all, req)), all, req);
+    }
+
+    /** ok() with list = what the caller made of one page (its items, or an object holding them) and the rows' pageInfo. */
+    static JsonObject paged(JsonElement list, List<JsonObject> all, BackendServer.Req req) {
+        JsonObject o = ok("list", list);
         o.add("pageInfo", pageInfo(all, req));
+        return o;
+    }
+
+    /** The error answer of an empty list, with an empty list in it (the list screens read one). */
+    static JsonObject noRows(String message) {
+        JsonObject o = error(message);
+        o.add("list", new JsonArray());
         return o;
     }
 
@@ -236,7 +221,7 @@ final class SeekerApi {
     }
 
     static JsonObject job(String jobId) {
-        return s().first("jobs", "job_id", plain(jobId));
+        return s().first("jobs", "job_id", EmployerApi.plain(jobId));
     }
 
     static JsonObject merchant(String merchantId) {
@@ -309,7 +294,7 @@ final class SeekerApi {
         def(o, "job_status", str(job, "status").isEmpty() ? "1" : str(job, "status"));
         def(o, "merchantcount", "1");
         def(o, "merchantcount_title", str(o, "merchantcount") + "家门店在招");
-        def(o, "date", str(job, "add_time").length() >= 10 ? str(job, "add_time").substring(0, 10) : today());
+        def(o, "date", str(job, "add_time").length() >= 10 ? str(job, "add_time").substring(0, 10) : EmployerApi.today());
         def(o, "button_title", "聊一聊");
         def(o, "commentNiceCount", String.valueOf(niceComments(id)));
         putDist(o, req, o);
@@ -384,6 +369,18 @@ final class SeekerApi {
     /** Newest first by add_time. */
     static void newestFirst(List<JsonObject> list) {
         list.sort((x, y) -> str(y, "add_time").compareTo(str(x, "add_time")));
+    }
+
+    /** The banners of a page (location "home", "school"), with the photo as ad_image and logo. */
+    static JsonArray banners(String location) {
+        JsonArray a = new JsonArray();
+        for (JsonObject b : s().where("banners", "location", location)) {
+            JsonObject o = b.deepCopy();
+            o.addProperty("ad_image", str(b, "photo"));
+            o.addProperty("logo", str(b, "photo"));
+            a.add(o);
+        }
+        return a;
     }
 
     /** The URL of an uploaded file, as the app shows it. */

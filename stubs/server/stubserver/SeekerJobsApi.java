@@ -18,12 +18,12 @@ import static stubserver.SeekerApi.jobItems;
 import static stubserver.SeekerApi.liveJobs;
 import static stubserver.SeekerApi.num;
 import static stubserver.SeekerApi.page;
-import static stubserver.SeekerApi.pageInfo;
 import static stubserver.SeekerApi.paged;
 import static stubserver.SeekerApi.rows;
 import static stubserver.SeekerApi.s;
 import static stubserver.SeekerApi.user;
 import static stubserver.Store.error;
+import static stubserver.Store.fail;
 import static stubserver.Store.ok;
 import static stubserver.Store.str;
 
@@ -47,14 +47,7 @@ final class SeekerJobsApi {
             List<JsonObject> jobs = inCity(liveJobs(), cityId);
             SeekerApi.byDistance(jobs, req);
             JsonObject data = new JsonObject();
-            JsonArray banners = new JsonArray();
-            for (JsonObject b : s().where("banners", "location", "home")) {
-                JsonObject o = b.deepCopy();
-                o.addProperty("ad_image", str(b, "photo"));
-                o.addProperty("logo", str(b, "photo"));
-                banners.add(o);
-            }
-            data.add("adimageList", banners);
+            data.add("adimageList", SeekerApi.banners("home"));
             JsonArray industries = new JsonArray();
             for (JsonObject ind : rows("industries")) {
                 JsonObject o = new JsonObject();
@@ -104,12 +97,7 @@ final class SeekerJobsApi {
                 JsonArray info = new JsonArray();
                 for (JsonObject j : s().where("jobs", "company_id", str(c, "company_id"))) {
                     if (liveJobs().contains(j)) {
-                        JsonObject ji = new JsonObject();
-                        ji.addProperty("job_id", str(j, "job_id"));
-                        ji.addProperty("title", jobItem(j, req).get("job_title").getAsString());
-                        ji.addProperty("base_treatment_min", String.valueOf((long) SeekerApi.salary(j)[0]));
-                        ji.addProperty("base_treatment_max", String.valueOf((long) SeekerApi.salary(j)[1]));
-                        info.add(ji);
+                        info.add(jobBrief(j, req));
                     }
                 }
                 o.add("jobInfo", info);
@@ -201,9 +189,7 @@ final class SeekerJobsApi {
         BackendServer.Route detail = req -> {
             JsonObject job = SeekerApi.job(req.get("job_id"));
             if (job == null || "0".equals(str(job, "is_show")) || !(str(job, "status").isEmpty() || "1".equals(str(job, "status")))) {
-                JsonObject o = error("该招聘已下架");
-                o.addProperty("success", 3);
-                return o;
+                return fail(3, "该招聘已下架");
             }
             String uid = user(req);
             if (s().first("users", "user_id", uid) != null && req.path.toLowerCase().endsWith("/getjobinfo")) {
@@ -211,7 +197,7 @@ final class SeekerJobsApi {
                 visit.addProperty("job_id", str(job, "job_id"));
                 visit.addProperty("company_id", str(job, "company_id"));
                 visit.addProperty("user_id", uid);
-                visit.addProperty("add_time", SeekerApi.now());
+                visit.addProperty("add_time", EmployerApi.now());
                 s().insert("job_visits", visit);
                 job.addProperty("visit_count", String.valueOf((int) num(str(job, "visit_count")) + 1));
             }
@@ -236,13 +222,13 @@ final class SeekerJobsApi {
         };
         BackendServer.route("/User/getJobInfo", detail);
         BackendServer.route("/UserV3/getJobInfoForIM", detail);
-        BackendServer.route("/User/addJobCollect", req -> collect(req, "job", SeekerApi.plain(req.get("link_id"))));
+        BackendServer.route("/User/addJobCollect", req -> collect(req, "job", EmployerApi.plain(req.get("link_id"))));
         BackendServer.route("/User/addCompanyCollect", req -> collect(req, "company", req.get("link_id")));
         BackendServer.route("/User/delCollect", req -> {
             JsonObject c = s().first("collections", "collect_id", req.get("id"));
             if (c == null) {
                 for (JsonObject x : s().where("collections", "user_id", user(req))) {
-                    String link = SeekerApi.plain(req.get("link_id"));
+                    String link = EmployerApi.plain(req.get("link_id"));
                     if (!link.isEmpty() && (str(x, "job_id").equals(link) || str(x, "company_id").equals(link))) {
                         c = x;
                     }
@@ -261,15 +247,11 @@ final class SeekerJobsApi {
                 return error("请先登录");
             }
             if (SeekerSharedApi.blocked(from, to)) {
-                JsonObject o = error("你已经把对方拉黑");
-                o.addProperty("success", 2);
-                return o;
+                return fail(2, "你已经把对方拉黑");
             }
             for (JsonObject b : s().where("blacklist", "from_id", to)) {
                 if (SeekerApi.chatId(str(b, "to_id")).equals(SeekerApi.chatId(from))) {
-                    JsonObject o = error("对方已将您拉黑，无法发送消息");
-                    o.addProperty("success", 2);
-                    return o;
+                    return fail(2, "对方已将您拉黑，无法发送消息");
                 }
             }
             String companyId = SeekerApi.chatId(to), uid = SeekerApi.chatId(from);
@@ -283,7 +265,7 @@ final class SeekerJobsApi {
                 t.addProperty("company_id", companyId);
                 t.addProperty("user_id", uid);
                 t.addProperty("job_id", str(job, "job_id"));
-                t.addProperty("add_time", SeekerApi.now());
+                t.addProperty("add_time", EmployerApi.now());
                 s().insert("talks", t);
             }
             JsonObject list = new JsonObject();
@@ -312,7 +294,7 @@ final class SeekerJobsApi {
         // the store's posts, listed in the chat's "查看职位"
         BackendServer.route("/FastRecruit/showCompanyJobList", req -> {
             JsonArray list = new JsonArray();
-            for (JsonObject j : s().where("jobs", "company_id", SeekerApi.plain(req.get("company_id")))) {
+            for (JsonObject j : s().where("jobs", "company_id", EmployerApi.plain(req.get("company_id")))) {
                 if (liveJobs().contains(j)) {
                     JsonObject item = jobItem(j, req);
                     JsonObject o = new JsonObject();
@@ -356,9 +338,7 @@ final class SeekerJobsApi {
             // success 3: the resume is not complete yet (the page then offers to complete it)
             JsonObject resume = SeekerResumeApi.resume(uid);
             if (resume == null || !"self_evaluate".equals(str(resume, "register_step"))) {
-                JsonObject o = error("您的简历尚未完善");
-                o.addProperty("success", 3);
-                return o;
+                return fail(3, "您的简历尚未完善");
             }
             if (activityApply(a, uid) != null) {
                 return error("您已投递过该活动");
@@ -367,7 +347,7 @@ final class SeekerJobsApi {
             row.addProperty("activity_id", str(a, "activity_id"));
             row.addProperty("user_id", uid);
             row.addProperty("type", req.get("type"));
-            row.addProperty("add_time", SeekerApi.now());
+            row.addProperty("add_time", EmployerApi.now());
             s().insert("activity_applies", row);
             JsonObject o = ok();
             o.addProperty("web_url", str(a, "success_url"));
@@ -400,13 +380,10 @@ final class SeekerJobsApi {
             } else {
                 SeekerApi.newestFirst(list);
             }
-            JsonObject o = ok("list", merchantItems(page(list, req), req));
-            o.add("pageInfo", pageInfo(list, req));
             if (list.isEmpty()) {
-                o = error("暂无门店");
-                o.add("list", new JsonArray());
+                return SeekerApi.noRows("暂无门店");
             }
-            return o;
+            return paged(merchantItems(page(list, req), req), list, req);
         });
         BackendServer.route("/User/getMerchantInfoV2", req -> {
             JsonObject m = SeekerApi.merchant(req.get("merchant_id"));
@@ -436,19 +413,17 @@ final class SeekerJobsApi {
         });
         // the stores of a company (brand), nearest first
         BackendServer.route("/FastRecruit/showMerchantList", req -> {
-            List<JsonObject> list = s().where("merchants", "company_id", SeekerApi.plain(req.get("company_id")));
+            List<JsonObject> list = s().where("merchants", "company_id", EmployerApi.plain(req.get("company_id")));
             list.removeIf(m -> "0".equals(str(m, "is_show")));
             SeekerApi.byDistance(list, req);
             JsonArray items = new JsonArray();
             for (JsonObject m : page(list, req)) {
                 items.add(merchantListItem(m, req));
             }
-            JsonObject o = ok("list", items);
-            o.add("pageInfo", pageInfo(list, req));
-            return o;
+            return paged(items, list, req);
         });
         BackendServer.route("/User/getJobCommentList", req -> {
-            List<JsonObject> list = !req.get("job_id").isEmpty() ? comments("job_id", SeekerApi.plain(req.get("job_id")))
+            List<JsonObject> list = !req.get("job_id").isEmpty() ? comments("job_id", EmployerApi.plain(req.get("job_id")))
                     : comments("merchant_id", req.get("merchant_id"));
             if (list.isEmpty()) {
                 return error("暂无评价");
@@ -490,7 +465,7 @@ final class SeekerJobsApi {
                 photos.add(SeekerApi.uploaded(saved));
             }
             c.add("photos", photos);
-            c.addProperty("add_time", SeekerApi.now());
+            c.addProperty("add_time", EmployerApi.now());
             s().insert("job_comments", c);
             return ok();
         });
@@ -526,9 +501,7 @@ final class SeekerJobsApi {
             info.addProperty("collect_id", str(collect, "collect_id"));
             data.add("companyInfo", info);
             data.add("brandInfo", brandInfo(c));
-            JsonObject o = ok("list", data);
-            o.add("pageInfo", pageInfo(jobs, req));
-            return o;
+            return paged(data, jobs, req);
         });
         BackendServer.route("/User/getBrandDetail", req -> {
             JsonObject c = SeekerApi.company(req.get("brand_id"));
@@ -588,12 +561,7 @@ final class SeekerJobsApi {
                 o.addProperty("industry_title", str(s().first("industries", "industry_id", str(m, "industry_id")), "title"));
                 JsonArray jl = new JsonArray();
                 for (JsonObject j : jobs) {
-                    JsonObject ji = new JsonObject();
-                    ji.addProperty("job_id", str(j, "job_id"));
-                    ji.addProperty("title", jobItem(j, req).get("job_title").getAsString());
-                    ji.addProperty("base_treatment_min", String.valueOf((long) SeekerApi.salary(j)[0]));
-                    ji.addProperty("base_treatment_max", String.valueOf((long) SeekerApi.salary(j)[1]));
-                    jl.add(ji);
+                    jl.add(jobBrief(j, req));
                 }
                 o.add("joblist", jl);
                 list.add(o);
@@ -671,16 +639,12 @@ final class SeekerJobsApi {
             String uid = user(req);
             JsonObject resume = SeekerResumeApi.resume(uid);
             if (resume == null || !"self_evaluate".equals(str(resume, "register_step"))) {
-                JsonObject o = error("您的简历尚未完善，请先完善简历");
-                o.addProperty("success", 3);
-                return o;
+                return fail(3, "您的简历尚未完善，请先完善简历");
             }
             String need = req.get("city_id").isEmpty() || "0".equals(req.get("city_id")) ? "请选择工作地点"
                     : req.get("position_id").isEmpty() ? "请选择职位" : req.get("work_type").isEmpty() ? "请选择工作类型" : null;
             if (need != null) {
-                JsonObject o = error(need);
-                o.addProperty("success", 2);
-                return o;
+                return fail(2, need);
             }
             JsonObject lazy = s().first("lazy_modes", "user_id", uid);
             if (lazy == null) {
@@ -729,7 +693,7 @@ final class SeekerJobsApi {
             h.addProperty("money", str(lazy, "money"));
             h.addProperty("num", String.valueOf(lazyJobs(h).size()));
             h.addProperty("status", "1");
-            h.addProperty("add_time", SeekerApi.now());
+            h.addProperty("add_time", EmployerApi.now());
             s().insert("lazy_history", h);
             return ok();
         });
@@ -739,7 +703,7 @@ final class SeekerJobsApi {
                 return error("未开启懒人模式");
             }
             lazy.addProperty("is_open", "0");
-            lazy.addProperty("expire_date", SeekerApi.now());
+            lazy.addProperty("expire_date", EmployerApi.now());
             for (JsonObject h : s().where("lazy_history", "user_id", user(req))) {
                 h.addProperty("status", "0");
             }
@@ -914,7 +878,7 @@ final class SeekerJobsApi {
             } else {
                 return error("参数错误");
             }
-            i.addProperty("answer_time", SeekerApi.now());
+            i.addProperty("answer_time", EmployerApi.now());
             JsonObject a = s().first("applications", "apply_id", str(i, "apply_id"));
             if (a != null && "2".equals(req.get("status"))) {
                 a.addProperty("status", "1");
@@ -934,9 +898,7 @@ final class SeekerJobsApi {
                 }
             }
             if (items.isEmpty()) {
-                JsonObject o = error("暂无收藏");
-                o.add("list", new JsonArray());
-                return o;
+                return SeekerApi.noRows("暂无收藏");
             }
             return paged(items, req);
         });
@@ -946,9 +908,7 @@ final class SeekerJobsApi {
 
     static JsonObject jobList(List<JsonObject> jobs, BackendServer.Req req) {
         // no footerInfo (a footer banner): JobListActivity has no view for it (its footerImageView is never made)
-        JsonObject o = ok("list", jobItems(page(jobs, req), req));
-        o.add("pageInfo", pageInfo(jobs, req));
-        return o;
+        return paged(jobItems(page(jobs, req), req), jobs, req);
     }
 
     /** The posts of a city (posts without a city are everywhere); no city given: all. */
@@ -1100,6 +1060,16 @@ final class SeekerJobsApi {
         return a;
     }
 
+    /** A post as a brand's or a store's row lists it: its id, title and salary bounds. */
+    private static JsonObject jobBrief(JsonObject j, BackendServer.Req req) {
+        JsonObject ji = new JsonObject();
+        ji.addProperty("job_id", str(j, "job_id"));
+        ji.addProperty("title", jobItem(j, req).get("job_title").getAsString());
+        ji.addProperty("base_treatment_min", String.valueOf((long) SeekerApi.salary(j)[0]));
+        ji.addProperty("base_treatment_max", String.valueOf((long) SeekerApi.salary(j)[1]));
+        return ji;
+    }
+
     /** dy.bean.MerchantListItem of a store. */
     static JsonObject merchantListItem(JsonObject m, BackendServer.Req req) {
         JsonObject o = new JsonObject();
@@ -1242,7 +1212,7 @@ final class SeekerJobsApi {
         c.addProperty("user_id", uid);
         c.addProperty("type", type);
         c.addProperty("job".equals(type) ? "job_id" : "company_id", id);
-        c.addProperty("add_time", SeekerApi.now());
+        c.addProperty("add_time", EmployerApi.now());
         s().insert("collections", c);
         JsonObject o = ok();
         o.addProperty("data", str(c, "collect_id"));
@@ -1334,7 +1304,7 @@ final class SeekerJobsApi {
         a.addProperty("merchant_id", merchantId.isEmpty() ? SeekerApi.jobMerchantId(job) : merchantId);
         a.addProperty("status", "0");
         a.addProperty("is_look", "0");
-        a.addProperty("add_time", SeekerApi.now());
+        a.addProperty("add_time", EmployerApi.now());
         s().insert("applications", a);
         return a;
     }

@@ -72,9 +72,7 @@ final class SeekerMoneyApi {
             list.add("wait_open", wait);
             list.add("redpack_list", SeekerApi.arr(SeekerApi.page(items, req)));
             list.addProperty("title", "共收到" + items.size() + "个招聘红包");
-            JsonObject o = ok("list", list);
-            o.add("pageInfo", SeekerApi.pageInfo(items, req));
-            return o;
+            return SeekerApi.paged(list, items, req);
         });
         // "刷一下": whether live packets have come that the seeker has not received yet
         BackendServer.route("/FastRecruit/findRedPack", req -> {
@@ -258,9 +256,7 @@ final class SeekerMoneyApi {
             JsonObject list = new JsonObject();
             list.addProperty("title", "共抢到" + items.size() + "个红包");
             list.add("redpack_list", SeekerApi.arr(SeekerApi.page(items, req)));
-            JsonObject o = ok("list", list);
-            o.add("pageInfo", SeekerApi.pageInfo(items, req));
-            return o;
+            return SeekerApi.paged(list, items, req);
         });
         BackendServer.route("/FastRecruit/getHbDetailV2", req -> {
             JsonObject p = s().first("red_packets", "hb_id", req.get("hb_id"));
@@ -283,7 +279,7 @@ final class SeekerMoneyApi {
             if (p == null) {
                 return javaError("红包不存在");
             }
-            String uid = SeekerApi.chatId(SeekerApi.plain(req.get("user_id")));
+            String uid = SeekerApi.chatId(EmployerApi.plain(req.get("user_id")));
             JsonObject me = s().first("users", "user_id", uid) != null ? s().first("users", "user_id", uid)
                     : s().first("users", "user_id", user(req));
             JsonObject g = grabOf(str(me, "user_id"), str(p, "hb_id"));
@@ -297,7 +293,7 @@ final class SeekerMoneyApi {
         });
         BackendServer.route("/jp/v1/wallet/getRedpacke", req -> {
             JsonObject p = packet(req);
-            String uid = SeekerApi.plain(req.get("user_id"));
+            String uid = EmployerApi.plain(req.get("user_id"));
             if (p == null || s().first("users", "user_id", uid) == null) {
                 return javaError("红包不存在");
             }
@@ -318,7 +314,7 @@ final class SeekerMoneyApi {
             if (p == null) {
                 return javaError("红包不存在");
             }
-            JsonObject g = grabOf(SeekerApi.chatId(SeekerApi.plain(req.get("user_id"))), str(p, "hb_id"));
+            JsonObject g = grabOf(SeekerApi.chatId(EmployerApi.plain(req.get("user_id"))), str(p, "hb_id"));
             if (g == null) {
                 g = grabOf(user(req), str(p, "hb_id"));
             }
@@ -391,7 +387,7 @@ final class SeekerMoneyApi {
             bill.addProperty("order_id", "");
             bill.addProperty("type", "balance");
             bill.addProperty("status", "1");
-            bill.addProperty("time", SeekerApi.now());
+            bill.addProperty("time", EmployerApi.now());
             bill.addProperty("account", money(balance));
             bill.addProperty("free_money", Math.floor(balance * 100) / 100);
             bill.addProperty("load_type", 0);
@@ -635,8 +631,8 @@ final class SeekerMoneyApi {
         return num(str(s().first("seeker_wallets", "user_id", uid), "balance"));
     }
 
-    /** Adds (type "1") or takes (type "2") money from the seeker's wallet, with a bill line. */
-    static void book(String uid, String type, double amount, String title) {
+    /** The seeker's wallet row, made on the first use. */
+    static JsonObject wallet(String uid) {
         JsonObject w = s().first("seeker_wallets", "user_id", uid);
         if (w == null) {
             w = new JsonObject();
@@ -645,6 +641,12 @@ final class SeekerMoneyApi {
             w.addProperty("total_income", "0.00");
             s().insert("seeker_wallets", w);
         }
+        return w;
+    }
+
+    /** Adds (type "1") or takes (type "2") money from the seeker's wallet, with a bill line. */
+    static void book(String uid, String type, double amount, String title) {
+        JsonObject w = wallet(uid);
         double balance = num(str(w, "balance")) + ("1".equals(type) ? amount : -amount);
         w.addProperty("balance", money(balance));
         if ("1".equals(type)) {
@@ -657,7 +659,7 @@ final class SeekerMoneyApi {
         b.addProperty("amount", money(amount));
         b.addProperty("title", title);
         b.addProperty("balance", money(balance));
-        b.addProperty("add_time", SeekerApi.now());
+        b.addProperty("add_time", EmployerApi.now());
         s().insert("seeker_bills", b);
     }
 
@@ -670,7 +672,7 @@ final class SeekerMoneyApi {
         w.addProperty("amount", money(amount));
         w.addProperty("bank".equals(type) ? "card_no" : "mobile", to);
         w.addProperty("status", "0");
-        w.addProperty("add_time", SeekerApi.now());
+        w.addProperty("add_time", EmployerApi.now());
         s().insert("withdrawals", w);
     }
 
@@ -695,7 +697,7 @@ final class SeekerMoneyApi {
         if (card == null) {
             card = new JsonObject();
             card.addProperty("user_id", uid);
-            card.addProperty("add_time", SeekerApi.now());
+            card.addProperty("add_time", EmployerApi.now());
             s().insert("seeker_cards", card);
         }
         return card;
@@ -823,8 +825,8 @@ final class SeekerMoneyApi {
         g.addProperty("status", "0");
         g.addProperty("amount", "0.00");
         g.addProperty("is_look", "0");
-        g.addProperty("add_time", SeekerApi.now());
-        g.addProperty("update_time", SeekerApi.now());
+        g.addProperty("add_time", EmployerApi.now());
+        g.addProperty("update_time", EmployerApi.now());
         s().insert("red_packet_grabs", g);
         return g;
     }
@@ -844,7 +846,7 @@ final class SeekerMoneyApi {
      */
     static boolean take(String uid, JsonObject p, JsonObject g) {
         int left = (int) num(str(p, "left_num"));
-        g.addProperty("update_time", SeekerApi.now());
+        g.addProperty("update_time", EmployerApi.now());
         if (left <= 0 || !live(p)) {
             g.addProperty("status", live(p) ? "2" : "3");
             return false;

@@ -12,7 +12,7 @@ import java.util.TreeMap;
 
 import static stubserver.SeekerApi.rows;
 import static stubserver.SeekerApi.s;
-import static stubserver.Store.error;
+import static stubserver.Store.fail;
 import static stubserver.Store.ok;
 import static stubserver.Store.str;
 
@@ -93,8 +93,7 @@ final class SeekerRefApi {
             }
             List<JsonObject> page = SeekerApi.page(found, req);
             if (page.isEmpty()) {
-                JsonObject o = error("没有找到相关职位");
-                o.addProperty("success", 2);
+                JsonObject o = fail(2, "没有找到相关职位");
                 o.addProperty("code", 2);
                 return o;
             }
@@ -140,15 +139,7 @@ final class SeekerRefApi {
                 JsonObject o = new JsonObject();
                 o.addProperty("title", str(ind, "title"));
                 o.addProperty("industry_title", str(ind, "title"));
-                JsonArray cats = new JsonArray();
-                for (JsonObject t : s().where("merchant_groups", "industry_id", str(ind, "industry_id"))) {
-                    JsonObject c = new JsonObject();
-                    c.addProperty("title", str(t, "title"));
-                    c.addProperty("group_id", str(t, "index_id"));
-                    c.addProperty("industry_id", str(t, "industry_id"));
-                    cats.add(c);
-                }
-                o.add("cate_list", cats);
+                o.add("cate_list", groups(str(ind, "industry_id")));
                 JsonArray positions = new JsonArray();
                 for (JsonObject p : s().where("positions", "industry_id", str(ind, "industry_id"))) {
                     JsonObject c = new JsonObject();
@@ -162,6 +153,19 @@ final class SeekerRefApi {
             }
             return ok("list", list);
         });
+    }
+
+    /** The store groups of an industry as the type pickers list them ({title, group_id, industry_id}). */
+    static JsonArray groups(String industryId) {
+        JsonArray cats = new JsonArray();
+        for (JsonObject t : s().where("merchant_groups", "industry_id", industryId)) {
+            JsonObject c = new JsonObject();
+            c.addProperty("title", str(t, "title"));
+            c.addProperty("group_id", str(t, "index_id"));
+            c.addProperty("industry_id", str(t, "industry_id"));
+            cats.add(c);
+        }
+        return cats;
     }
 
     /** The city a call names (city_id, else by city_name, else the first city). */

@@ -11,6 +11,7 @@ import java.util.List;
 import static stubserver.SeekerApi.s;
 import static stubserver.SeekerApi.user;
 import static stubserver.Store.error;
+import static stubserver.Store.fail;
 import static stubserver.Store.ok;
 import static stubserver.Store.str;
 
@@ -52,7 +53,7 @@ final class SeekerResumeApi {
                 resume.addProperty("entry_time", req.get("entry_time"));
                 resume.addProperty("the_duty_time", dutyTime(req.get("entry_time")));
             }
-            resume.addProperty("update_time", SeekerApi.now());
+            resume.addProperty("update_time", EmployerApi.now());
             JsonObject o = ok();
             o.addProperty("list", "更新成功");
             return o;
@@ -98,7 +99,7 @@ final class SeekerResumeApi {
             if (resume == null) {
                 return error("该用户还没有简历");
             }
-            return ok("list", preview(resume, SeekerApi.plain(req.get("company_id"))));
+            return ok("list", preview(resume, EmployerApi.plain(req.get("company_id"))));
         });
         BackendServer.route("/User/updateResume", req -> {
             JsonObject resume = resume(user(req));
@@ -162,7 +163,7 @@ final class SeekerResumeApi {
                 p.addProperty("id", s().newId());
                 p.addProperty("user_id", str(u, "user_id"));
                 p.addProperty("content", SeekerApi.uploaded(saved));
-                p.addProperty("add_time", SeekerApi.now());
+                p.addProperty("add_time", EmployerApi.now());
                 s().insert("resume_photos", p);
             }
             return ok();
@@ -216,7 +217,7 @@ final class SeekerResumeApi {
                 w.addProperty("work_id", s().newId());
                 w.addProperty("user_id", str(resume, "user_id"));
                 w.addProperty("resume_id", str(resume, "resume_id"));
-                w.addProperty("add_time", SeekerApi.now());
+                w.addProperty("add_time", EmployerApi.now());
                 s().insert("work_experiences", w);
             } else if (!str(w, "user_id").equals(str(resume, "user_id"))) {
                 return error("工作经历不存在");
@@ -251,7 +252,7 @@ final class SeekerResumeApi {
                 e.addProperty("education_id", s().newId());
                 e.addProperty("user_id", str(resume, "user_id"));
                 e.addProperty("resume_id", str(resume, "resume_id"));
-                e.addProperty("add_time", SeekerApi.now());
+                e.addProperty("add_time", EmployerApi.now());
                 s().insert("educations", e);
             } else if (!str(e, "user_id").equals(str(resume, "user_id"))) {
                 return error("经历不存在");
@@ -270,9 +271,7 @@ final class SeekerResumeApi {
         BackendServer.route("/User/getUserIndexV2", req -> {
             JsonObject u = SeekerApi.userRow(req);
             if (u == null) {
-                JsonObject o = error("请先登录");
-                o.addProperty("success", 8);
-                return o;
+                return fail(8, "请先登录");
             }
             String uid = str(u, "user_id");
             JsonObject resume = resume(uid);
@@ -401,7 +400,7 @@ final class SeekerResumeApi {
             r.addProperty("mobile", str(u, "phone"));
             r.addProperty("is_show", "1");
             r.addProperty("status", "1");
-            r.addProperty("add_time", SeekerApi.now());
+            r.addProperty("add_time", EmployerApi.now());
             s().insert("resumes", r);
         }
         return r;
@@ -427,7 +426,7 @@ final class SeekerResumeApi {
         }
         String step = req.get("step");
         JsonObject resume = resumeFor(str(u, "user_id"));
-        String now = SeekerApi.now();
+        String now = EmployerApi.now();
         switch (step) {
             case "base": {
                 for (String[] need : new String[][] {{"true_name", "请输入姓名"}, {"gender", "请选择性别"}, {"birthday", "请填写生日"},

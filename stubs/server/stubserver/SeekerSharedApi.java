@@ -15,6 +15,7 @@ import static stubserver.SeekerApi.rows;
 import static stubserver.SeekerApi.s;
 import static stubserver.SeekerApi.user;
 import static stubserver.Store.error;
+import static stubserver.Store.fail;
 import static stubserver.Store.ok;
 import static stubserver.Store.str;
 
@@ -48,9 +49,7 @@ final class SeekerSharedApi {
             }
             SeekerApi.newestFirst(list);
             if (list.isEmpty()) {
-                JsonObject o = error("暂无消息");
-                o.add("list", new JsonArray());
-                return o;
+                return SeekerApi.noRows("暂无消息");
             }
             return paged(list, req);
         });
@@ -91,9 +90,7 @@ final class SeekerSharedApi {
                 list.add(o);
             }
             if (list.isEmpty()) {
-                JsonObject o = error("暂无访客");
-                o.add("list", new JsonArray());
-                return o;
+                return SeekerApi.noRows("暂无访客");
             }
             return paged(list, req);
         });
@@ -112,9 +109,7 @@ final class SeekerSharedApi {
             }
             String known = contact(from, type);
             if (known.isEmpty()) {
-                JsonObject o = error("请输入" + kind(type));
-                o.addProperty("success", 2);
-                return o;
+                return fail(2, "请输入" + kind(type));
             }
             exchange(from, to, type, known, req.get("num"));
             JsonObject o = ok();
@@ -165,9 +160,7 @@ final class SeekerSharedApi {
                 list.add(o);
             }
             if (list.size() == 0) {
-                JsonObject o = error("暂无面试信息");
-                o.add("list", new JsonArray());
-                return o;
+                return SeekerApi.noRows("暂无面试信息");
             }
             return ok("list", list);
         });
@@ -184,7 +177,7 @@ final class SeekerSharedApi {
             r.addProperty("from_id", req.get("from_user_id"));
             r.addProperty("to_id", req.get("to_user_id"));
             r.addProperty("content", req.get("content"));
-            r.addProperty("add_time", SeekerApi.now());
+            r.addProperty("add_time", EmployerApi.now());
             s().insert("reports", r);
             return ok();
         });
@@ -199,7 +192,7 @@ final class SeekerSharedApi {
             JsonObject b = new JsonObject();
             b.addProperty("from_id", from);
             b.addProperty("to_id", to);
-            b.addProperty("add_time", SeekerApi.now());
+            b.addProperty("add_time", EmployerApi.now());
             s().insert("blacklist", b);
             return ok();
         });
@@ -220,12 +213,12 @@ final class SeekerSharedApi {
                 return error("请输入内容");
             }
             JsonObject f = new JsonObject();
-            f.addProperty("company_id", SeekerApi.plain(req.get("company_id")));
+            f.addProperty("company_id", EmployerApi.plain(req.get("company_id")));
             f.addProperty("user_id", req.get("user_id").isEmpty() ? req.get("uid") : req.get("user_id"));
             f.addProperty("content_type", req.get("content_type"));
             f.addProperty("link_type", req.get("link_type"));
             f.addProperty("content", req.get("content").trim());
-            f.addProperty("add_time", SeekerApi.now());
+            f.addProperty("add_time", EmployerApi.now());
             s().insert("candidate_feedback", f);
             JsonObject o = ok();
             o.addProperty("msg", "反馈成功");
@@ -248,17 +241,17 @@ final class SeekerSharedApi {
                     d.addProperty(f, req.get(f));
                 }
             }
-            d.addProperty("update_time", SeekerApi.now());
+            d.addProperty("update_time", EmployerApi.now());
             return ok();
         });
         BackendServer.route("/System/getCompanyDID", req -> {
             JsonObject d = new JsonObject();
             d.addProperty("uid", req.get("uid"));
-            d.addProperty("company_id", SeekerApi.plain(req.get("company_id")));
+            d.addProperty("company_id", EmployerApi.plain(req.get("company_id")));
             for (String f : new String[] {"openudid", "clientType", "mobile", "os"}) {
                 d.addProperty(f, req.get(f));
             }
-            d.addProperty("add_time", SeekerApi.now());
+            d.addProperty("add_time", EmployerApi.now());
             s().insert("devices", d);
             return ok();
         });
@@ -314,9 +307,7 @@ final class SeekerSharedApi {
             list.sort((a, b) -> str(a, "add_time").compareTo(str(b, "add_time")));
             // success 2 only past the last page: the app blanks every row after a 2 (a first empty page is success 1)
             if (!list.isEmpty() && SeekerApi.page(list, req).isEmpty()) {
-                JsonObject o = error("暂无更多评论");
-                o.addProperty("success", 2);
-                return o;
+                return fail(2, "暂无更多评论");
             }
             return paged(list, req);
         });
@@ -339,7 +330,7 @@ final class SeekerSharedApi {
             r.addProperty("reply_user_id", "1".equals(req.get("is_reply")) ? req.get("to_user_id") : "");
             r.addProperty("is_reply", "1".equals(req.get("is_reply")) ? "1" : "0");
             r.addProperty("content", req.get("content").trim());
-            r.addProperty("add_time", SeekerApi.now());
+            r.addProperty("add_time", EmployerApi.now());
             s().insert("topic_reviews", r);
             return ok();
         });
@@ -369,7 +360,7 @@ final class SeekerSharedApi {
                 JsonObject g = new JsonObject();
                 g.addProperty("topic_id", str(t, "topic_id"));
                 g.addProperty("user_id", uid);
-                g.addProperty("add_time", SeekerApi.now());
+                g.addProperty("add_time", EmployerApi.now());
                 s().insert("topic_goods", g);
             }
             return ok();
@@ -383,7 +374,7 @@ final class SeekerSharedApi {
             r.addProperty("topic_id", str(t, "topic_id"));
             r.addProperty("user_id", user(req));
             r.addProperty("content", req.get("content").isEmpty() ? req.get("type") : req.get("content"));
-            r.addProperty("add_time", SeekerApi.now());
+            r.addProperty("add_time", EmployerApi.now());
             s().insert("topic_reports", r);
             JsonObject o = ok();
             o.addProperty("data", "举报成功，我们会尽快处理");
@@ -429,7 +420,7 @@ final class SeekerSharedApi {
             t.add("photos", photos);
             t.addProperty("is_hot", "0");
             t.addProperty("is_show", "1");
-            t.addProperty("add_time", SeekerApi.now());
+            t.addProperty("add_time", EmployerApi.now());
             s().insert("topics", t);
             return ok();
         });
@@ -468,13 +459,7 @@ final class SeekerSharedApi {
             return o;
         });
         BackendServer.route("/User/getSchoolIndex", req -> {
-            JsonArray banners = new JsonArray();
-            for (JsonObject b : s().where("banners", "location", "school")) {
-                JsonObject o = b.deepCopy();
-                o.addProperty("ad_image", str(b, "photo"));
-                o.addProperty("logo", str(b, "photo"));
-                banners.add(o);
-            }
+            JsonArray banners = SeekerApi.banners("school");
             JsonArray courses = new JsonArray();
             for (JsonObject c : rows("courses")) {
                 JsonObject o = c.deepCopy();
@@ -508,9 +493,7 @@ final class SeekerSharedApi {
             SeekerApi.newestFirst(list);
         }
         if (list.isEmpty()) {
-            JsonObject o = error("暂无话题");
-            o.add("list", new JsonArray());
-            return o;
+            return SeekerApi.noRows("暂无话题");
         }
         JsonObject o = paged(list, req);
         JsonObject course = s().first("courses", "course_id", req.get("course_id"));
@@ -640,7 +623,7 @@ final class SeekerSharedApi {
 
     /** The interviews between the store (company_id) and the seeker (user_id) a chat call names. */
     private static List<JsonObject> between(BackendServer.Req req) {
-        String uid = chatId(req.get("user_id")), cid = chatId(SeekerApi.plain(req.get("company_id")));
+        String uid = chatId(req.get("user_id")), cid = chatId(EmployerApi.plain(req.get("company_id")));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject i : s().where("interviews", "user_id", uid)) {
             if (cid.isEmpty() || str(i, "company_id").equals(cid)) {
@@ -685,7 +668,7 @@ final class SeekerSharedApi {
         e.addProperty("type", type);
         e.addProperty("value", value);
         e.addProperty("status", "2".equals(num) ? "1" : "0");
-        e.addProperty("add_time", SeekerApi.now());
+        e.addProperty("add_time", EmployerApi.now());
         s().insert("exchanges", e);
     }
 

@@ -127,4 +127,11 @@ final class Store {
         o.addProperty("error", message);
         return o;
     }
+
+    /** The error answer with another success value that a caller checks (2, 3 ...); code stays "0". */
+    static JsonObject fail(int success, String message) {
+        JsonObject o = error(message);
+        o.addProperty("success", success);
+        return o;
+    }
 }

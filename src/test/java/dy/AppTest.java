@@ -2,17 +2,31 @@ package dy;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -26,13 +40,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import dy.util.MentionUtil;
 import dy.util.MyExecutorService;
 import stubserver.BackendServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
@@ -55,9 +74,7 @@ public abstract class AppTest {
         BackendServer.ensureStarted();
         app = RuntimeEnvironment.getApplication();
         // a new start of the app: no toast of the last test still blocks MentionUtil's next one
-        Field showing = MentionUtil.class.getDeclaredField("isShowing");
-        showing.setAccessible(true);
-        showing.setBoolean(null, false);
+        freshToasts();
         // the app's CrashHandler ends the process 3 s after any uncaught exception, which would end the whole test
         // run without a word: here such an exception is only printed, and the test that caused it fails on its own
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
@@ -110,12 +127,10 @@ public abstract class AppTest {
         return controller.get();
     }
 
-    /** Starts the screen that the app asked for last, as the host would. */
+    /** Starts the screen that the app asked for last (waiting for it: a network answer may start it), as the host would. */
     protected Activity startNext() {
+        waitForStarted();
         Intent next = Shadows.shadowOf(app).getNextStartedActivity();
-        if (next == null) {
-            fail("no screen was started");
-        }
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             return start(cls, next);
@@ -153,6 +168,48 @@ public abstract class AppTest {
         return started[0];
     }
 
+    /** Starts the screen of this class that the app asked for (skipping others it asked for before). */
+    protected <T extends Activity> T startNext(Class<T> screen) {
+        waitFor(screen.getSimpleName() + " started", () -> {
+            Intent next = Shadows.shadowOf(app).peekNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                Shadows.shadowOf(app).getNextStartedActivity();
+            }
+            return next != null && next.getComponent().getClassName().equals(screen.getName());
+        });
+        return start(screen, Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Hands the result of a screen that finished to the screen that started it for a result. */
+    protected void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " still open", finished.isFinishing());
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /**
+     * Forgets the toasts shown so far. MentionUtil shows no toast for 10 s (wall clock) after its last one, so its
+     * pause is ended too: each expected message of a test then shows, whatever ran just before.
+     */
+    protected static void freshToasts() {
+        ShadowToast.reset();
+        try {
+            Field showing = MentionUtil.class.getDeclaredField("isShowing");
+            showing.setAccessible(true);
+            showing.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The toast that the action (and what it starts) shows. */
+    protected String toastAfter(Runnable action) {
+        freshToasts();
+        action.run();
+        return waitForToast();
+    }
+
     protected String waitForToast() {
         waitFor("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
@@ -167,6 +224,17 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Clicks a view of the dialog on top. */
+    protected void dialogClick(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog == null ? null : dialog.findViewById(id);
+        if (v == null) {
+            fail("no dialog with " + app.getResources().getResourceEntryName(id));
+        }
+        v.performClick();
+        idle();
+    }
+
     protected void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
         idle();
@@ -174,13 +242,26 @@ public abstract class AppTest {
 
     /** Every visible text of the screen, one per line. */
     protected static String texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    protected static String texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Every visible text in the view (e.g. a list row), one per line. */
+    protected static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        collect(screen.getWindow().getDecorView(), sb);
+        collect(v, sb);
         return sb.toString();
     }
 
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -210,5 +291,125 @@ public abstract class AppTest {
             fail("no SMS to " + phone + " in the outbox");
         }
         return code;
+    }
+
+    /** Another code than the one sent (a typo of the user). */
+    protected static String wrong(String code) {
+        return String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
+    }
+
+    /** A form POST to the backend stand-in, as another party makes it (registration, the other side, the pay provider). */
+    protected static String api(String path, String... nameValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
+                    .append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+        }
+        return postForm(path, form.toString());
+    }
+
+    /** A POST of the form, written as it is, to the backend stand-in; the answer's text. */
+    protected static String postForm(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.recruit.example" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                answer.write(buf, 0, n);
+            }
+        }
+        return new String(answer.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Registers the phone with an SMS code over the server's own routes (no role data yet); the new user id. */
+    protected static String register(String phone) throws Exception {
+        api("/Message/send_msg", "mobile", phone, "code_type", "register");
+        String answer = api("/FastRecruit/registerV3", "mobile", phone, "mobileCode", smsCode(phone), "password", PASSWORD);
+        return JsonParser.parseString(answer).getAsJsonObject().get("userId").getAsString();
+    }
+
+    private static final Map<String, String> PHONES = new HashMap<>();
+
+    /** A newly registered account with a fresh phone (no resume yet); its user id. */
+    protected static String newSeeker() throws Exception {
+        String phone = String.format("139%08d", (System.nanoTime() / 1000) % 100000000);
+        String id = register(phone);
+        PHONES.put(id, phone);
+        return id;
+    }
+
+    /** The phone of an account that newSeeker() made. */
+    protected static String phoneOf(String uid) {
+        return PHONES.get(uid);
+    }
+
+    /** A table of the backend stand-in of this JVM, live (what the server keeps that no screen shows). */
+    protected static JsonArray serverTable(String name) {
+        Object store = serverStore();
+        synchronized (store) {
+            try {
+                Method table = store.getClass().getDeclaredMethod("table", String.class);
+                table.setAccessible(true);
+                return (JsonArray) table.invoke(store, name);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A table of the backend stand-in as JSON text, read under the server's lock. */
+    protected static String serverText(String name) {
+        Object store = serverStore();
+        synchronized (store) {
+            return serverTable(name).toString();
+        }
+    }
+
+    private static Object serverStore() {
+        try {
+            Field f = BackendServer.class.getDeclaredField("store");
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A content provider that holds nothing; a test's stand-in for a device's provider overrides what it answers. */
+    public static class EmptyProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -2,8 +2,6 @@ package dy;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -58,16 +56,9 @@ import dy.job.TopicUrlFragmentActivity;
 import dy.job.UrlFragmentActivity;
 import dy.job.UrlJobFragmentActivity;
 import dy.util.Common;
-import dy.util.MentionUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +79,7 @@ public class ChatAndContentTest extends AppTest {
     @Before
     public void fresh() throws Exception {
         newEventBus();
-        newToasts();
+        freshToasts();
         Shadows.shadowOf(app).clearNextStartedActivities();
     }
 
@@ -132,7 +123,7 @@ public class ChatAndContentTest extends AppTest {
         waitFor("the number dialog", () -> dialogHas(R.id.etUserContact));
         dialogClick(R.id.btnConfirm);
         assertEquals("号码别空着", ShadowToast.getTextOfLatestToast());
-        newToasts();
+        freshToasts();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.etUserContact)).setText("zxm_wx_88");
         dialogClick(R.id.btnConfirm);
         assertEquals("已发送交换微信的请求", waitForToast());
@@ -191,16 +182,16 @@ public class ChatAndContentTest extends AppTest {
         popupClick(chat, R.id.tvReport);
         dialogClick(R.id.btnConfirm);
         assertEquals("操作成功", waitForToast());
-        assertTrue(serverTable("reports").contains("\"from_id\":\"dy1001\",\"to_id\":\"dz2001\""));
+        assertTrue(serverText("reports").contains("\"from_id\":\"dy1001\",\"to_id\":\"dz2001\""));
 
-        newToasts();
+        freshToasts();
         popupClick(chat, R.id.tvBlack);
         dialogClick(R.id.btnConfirm);
         assertEquals("操作成功", waitForToast());
         TextView black = (TextView) Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvBlack);
         waitFor("the blocked state", () -> "取消拉黑".equals(black.getText().toString()));
         int before = EMClient.getInstance().chatManager().getConversation("dz2001", EMConversation.EMConversationType.Chat, true).getAllMsgCount();
-        newToasts();
+        freshToasts();
         send(chat, "被拉黑时发的消息");
         assertEquals("你已经把对方拉黑", ShadowToast.getTextOfLatestToast());
         assertEquals(before, EMClient.getInstance().chatManager().getConversation("dz2001", EMConversation.EMConversationType.Chat, true).getAllMsgCount());
@@ -220,12 +211,12 @@ public class ChatAndContentTest extends AppTest {
         click(report, R.id.rlSelect1);
         click(report, R.id.btnConfirm);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        newToasts();
+        freshToasts();
         type(report, R.id.et_main, "电话一直打不通");
         click(report, R.id.btnConfirm);
         assertEquals("反馈成功", waitForToast());
         assertTrue(report.isFinishing());
-        assertTrue(serverTable("candidate_feedback").contains("电话一直打不通"));
+        assertTrue(serverText("candidate_feedback").contains("电话一直打不通"));
     }
 
     /** D5: the seeker opens a chat red packet and sees the amount; the employer sees who received it. */
@@ -295,7 +286,7 @@ public class ChatAndContentTest extends AppTest {
         type(screen, R.id.betContent, "太短了");
         click(screen, R.id.tvRight);
         assertEquals("亲，请输入至少6个文字哦！", ShadowToast.getTextOfLatestToast());
-        newToasts();
+        freshToasts();
         type(screen, R.id.betContent, text);
         click(screen, R.id.tvRight);
         assertEquals("发表成功", waitForToast());
@@ -306,10 +297,10 @@ public class ChatAndContentTest extends AppTest {
         tapRow(find(mine.getWindow().getDecorView(), TextView.class, text));
         Activity detail = startNext();
         waitFor("the topic", () -> texts(detail).contains(text));
-        newToasts();
+        freshToasts();
         click(detail, R.id.tvConfirm);
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        newToasts();
+        freshToasts();
         type(detail, R.id.betComment, "说得好，学习了");
         click(detail, R.id.tvConfirm);
         assertEquals("评论成功", waitForToast());
@@ -464,7 +455,7 @@ public class ChatAndContentTest extends AppTest {
         signInAsSeeker();
         start(MainActivity.class);
         waitFor("the device's push registration",
-                () -> serverTable("devices").matches(".*\"uid\":\"1001\"[^}]*\"push_id\":\"190e35f7e0000000000\".*"));
+                () -> serverText("devices").matches(".*\"uid\":\"1001\"[^}]*\"push_id\":\"190e35f7e0000000000\".*"));
 
         Intent pushed = new Intent(app, UrlFragmentActivity.class).putExtra("title", "活动").putExtra("from", "myPushReceive")
                 .putExtra("url_string", "http://www.recruit.example/Index/introduction");
@@ -483,41 +474,6 @@ public class ChatAndContentTest extends AppTest {
 
     // ---- helpers
 
-    /** A form POST to the backend stand-in, as another party (here: the employer's own screens). */
-    private static String api(String path, String... nameValues) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < nameValues.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.recruit.example" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                answer.write(buf, 0, n);
-            }
-        }
-        return new String(answer.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    /** A table of the backend stand-in, as JSON (what the server keeps that no screen shows). */
-    private static String serverTable(String name) {
-        try {
-            Field store = Class.forName("stubserver.BackendServer").getDeclaredField("store");
-            store.setAccessible(true);
-            Object s = store.get(null);
-            java.lang.reflect.Method table = s.getClass().getDeclaredMethod("table", String.class);
-            table.setAccessible(true);
-            synchronized (s) {
-                return String.valueOf(table.invoke(s, name));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The device's photo album: three photos in DCIM/Camera, listed by a media provider as the device's is. */
     private List<String> deviceAlbum() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
@@ -534,13 +490,8 @@ public class ChatAndContentTest extends AppTest {
     }
 
     /** The device's media store: its photos (the thumbnail table is empty). */
-    public static class DeviceMedia extends ContentProvider {
+    public static class DeviceMedia extends EmptyProvider {
         static List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -563,26 +514,6 @@ public class ChatAndContentTest extends AppTest {
             }
             return c;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Taps the list or grid row that holds the view (or the clickable part of the row around it), as a finger does. */
@@ -604,14 +535,6 @@ public class ChatAndContentTest extends AppTest {
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         }
         idle();
-    }
-
-    /** MentionUtil drops a toast within 10 s of the last one: each step that checks a toast starts after that pause. */
-    private static void newToasts() throws Exception {
-        Field showing = MentionUtil.class.getDeclaredField("isShowing");
-        showing.setAccessible(true);
-        showing.setBoolean(null, false);
-        ShadowToast.reset();
     }
 
     private ChatActivity seekerChat() {
@@ -649,16 +572,6 @@ public class ChatAndContentTest extends AppTest {
     private void send(Activity chat, String text) {
         find(chat.getWindow().getDecorView(), EditText.class, null).setText(text);
         find(chat.getWindow().getDecorView(), TextView.class, "发送").performClick();
-        idle();
-    }
-
-    private void dialogClick(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog == null ? null : dialog.findViewById(id);
-        if (v == null) {
-            fail("no dialog with " + app.getResources().getResourceEntryName(id));
-        }
-        v.performClick();
         idle();
     }
 

@@ -24,7 +24,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -91,7 +90,6 @@ import dy.dz.SelectLuckMoneyActivity;
 import dy.dz.SelectLuckyMoneyNumberActivity;
 import dy.dz.SelectSetActivity;
 import dy.dz.SimpleReruitActivity;
-import dy.util.MentionUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,21 +151,6 @@ public class EmployerAccountTest extends AppTest {
             v = ((ViewGroup) v).getChildAt(((ViewGroup) v).getChildCount() - 1);
         }
         return ((TextView) v).getText().toString();
-    }
-
-    /**
-     * Forgets the toasts shown so far. MentionUtil shows no toast for 10 s (wall clock) after its last one, so its
-     * pause is ended too: each expected message of a test then shows, whatever ran just before.
-     */
-    private void clearToasts() {
-        ShadowToast.reset();
-        try {
-            Field pause = MentionUtil.class.getDeclaredField("isShowing");
-            pause.setAccessible(true);
-            pause.setBoolean(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A picture as the album hands it back (the app's own icon). */
@@ -232,19 +215,6 @@ public class EmployerAccountTest extends AppTest {
         return h;
     }
 
-    /** Confirms the dialog on screen (dy.view.MyDialog and its kind). */
-    private void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-        idle();
-    }
-
-    /** Hands the parent the result that the finished screen above it set. */
-    private void returnTo(Activity parent, Activity child) {
-        Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(),
-                Shadows.shadowOf(child).getResultIntent());
-        idle();
-    }
-
     /**
      * Test data made the way the employer's own store screens save it (FastRecruit/saveMerchant and
      * addMerchantPhotos): a store of the seeded company with one front photo. Returns its merchant_id.
@@ -304,7 +274,7 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the intro saved", self::isFinishing);
         String qq = String.valueOf(10000 + System.nanoTime() % 90000);
         type(change, R.id.etQQ, qq);
-        clearToasts();
+        freshToasts();
         click(change, R.id.btnConfirm);
         assertEquals("修改成功", toast());
         Activity again = open(info, R.id.tvEdit, dy.dz.ChangeInfoActivity.class);
@@ -315,7 +285,7 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the new intro", () -> texts(info).contains("新的商户介绍"));
         EditMerchantIntrduceActivity intro = open(info, R.id.rl_base_info, EditMerchantIntrduceActivity.class);
         type(intro, R.id.et_main, " ");
-        clearToasts();
+        freshToasts();
         click(intro, R.id.btnConfirm);
         assertEquals("请输入企业介绍", toast());
         type(intro, R.id.et_main, original);
@@ -325,7 +295,7 @@ public class EmployerAccountTest extends AppTest {
         // a product link needs a title, a URL and a picture; then the list shows it
         ProductListActivity products = open(info, R.id.ll_edit, ProductListActivity.class);
         AddProductActivity add = open(products, R.id.add, AddProductActivity.class);
-        clearToasts();
+        freshToasts();
         click(add, R.id.confirm);
         assertEquals("请填写标题", toast());
         type(add, R.id.describe, "外卖小程序");
@@ -408,13 +378,13 @@ public class EmployerAccountTest extends AppTest {
         GridView grid = (GridView) photos.findViewById(R.id.gvPic);
         waitFor("the photos", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         click(photos, R.id.tvRight);
-        clearToasts();
+        freshToasts();
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.isselected).performClick();
         assertEquals("至少保留一张前台图", toast());
 
         // hide the store: it leaves the list
         click(again, R.id.tvRight);
-        confirmDialog();
+        dialogClick(R.id.btnConfirm);
         waitFor("the store hidden", again::isFinishing);
         back(stores);
         waitFor("the list without the store", () -> rowAt(list, name) < 0);
@@ -426,9 +396,7 @@ public class EmployerAccountTest extends AppTest {
      */
     private String newEmployer() throws Exception {
         String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
-        serverPost("Message/send_msg", null, "mobile", phone);
-        String user = JsonParser.parseString(serverPost("FastRecruit/registerV3", null, "mobile", phone, "password", PASSWORD,
-                "mobileCode", smsCode(phone))).getAsJsonObject().get("userId").getAsString();
+        String user = register(phone);
         serverPost("FastRecruit/saveMerchant", null, "uid", user, "company_title", "小馆" + user, "address", "北京市东城区东长安街1号",
                 "industry_id", "1", "mgIds", "11", "lat", "39.915", "lng", "116.404");
         String company = JsonParser.parseString(serverPost("FastRecruit/loginv3", null, "mobile", phone, "password", PASSWORD))
@@ -462,7 +430,7 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the states", () -> ((TextView) auth.findViewById(R.id.tvCalling_Card)).getText().toString().equals("未认证"));
         assertEquals("未认证", ((TextView) auth.findViewById(R.id.tvCertificate)).getText().toString());
         AuthenticationCallingCardActivity card = open(auth, R.id.rlCalling_Card, AuthenticationCallingCardActivity.class);
-        clearToasts();
+        freshToasts();
         click(card, R.id.btnSubmit);
         assertEquals("请上传名片照片", toast());
         click(card, R.id.ivAuthentication_logo2);
@@ -481,7 +449,7 @@ public class EmployerAccountTest extends AppTest {
         click(main, R.id.bottomItemCurrentBg4);
         waitFor("the 我的 tab", () -> texts(main).contains("未通过认证"));
         AuthenticationAllActivity all = open(main, R.id.rl_verify, AuthenticationAllActivity.class);
-        clearToasts();
+        freshToasts();
         click(all, R.id.btnSubmit);
         assertEquals("上传名片", toast());
         File cardPhoto = pickPhoto(all, R.id.rlUserInfo);
@@ -489,17 +457,17 @@ public class EmployerAccountTest extends AppTest {
         pickPhoto(all, R.id.rlCompanyInfo);
         File licence = new File(Environment.getExternalStorageDirectory(), "xiaomei/photo.jpg");
         waitFor("the licence uploaded", () -> !licence.exists());
-        clearToasts();
+        freshToasts();
         click(all, R.id.btnSubmit);
         assertEquals("请输入企业名称", toast());
         type(all, R.id.etCompanyName, "北京小馆餐饮有限公司");
-        clearToasts();
+        freshToasts();
         click(all, R.id.btnSubmit);
         assertEquals("请选择营业执照时间", toast());
         click(all, R.id.rlCompanyTime);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         idle();
-        clearToasts();
+        freshToasts();
         click(all, R.id.btnSubmit);
         assertEquals("提交成功,我们会在三个工作日审核完成", toast());
         assertTrue(all.isFinishing());
@@ -525,7 +493,7 @@ public class EmployerAccountTest extends AppTest {
         PayDetailActivity pay = open(charge, R.id.btnConfirm, PayDetailActivity.class);
         assertTrue(texts(pay), texts(pay).contains("充值500元"));
         assertEquals("500元", ((TextView) pay.findViewById(R.id.tvMoney)).getText().toString());
-        clearToasts();
+        freshToasts();
         click(pay, R.id.btnConfirm);
         assertEquals("支付失败 未安装支付宝或者版本不对", toast());
         assertFalse(pay.isFinishing());
@@ -535,7 +503,7 @@ public class EmployerAccountTest extends AppTest {
         // add a card: the form refuses a missing holder
         ChooseCardActivity choose = open(cash, R.id.rlCard, ChooseCardActivity.class);
         AddCardActivity add = open(choose, R.id.btnAdd, AddCardActivity.class);
-        clearToasts();
+        freshToasts();
         click(add, R.id.btnConfirm);
         assertEquals("请输入银行卡户名", toast());
         String number = "62170000" + (10000000 + System.nanoTime() % 90000000);
@@ -606,7 +574,7 @@ public class EmployerAccountTest extends AppTest {
         assertTrue(texts(pay).contains("20.00元"));
 
         int sent = packetsSent();
-        clearToasts();
+        freshToasts();
         click(pay, R.id.btnConfirm);
         assertEquals("支付失败 未安装支付宝或者版本不对", toast());
         assertFalse(pay.isFinishing());
@@ -616,7 +584,7 @@ public class EmployerAccountTest extends AppTest {
         // the 红包加急 packages (a repeat entry): a package must be chosen, then the same unpaid payment
         Intent packages = new Intent(app, SelectLuckMoneyActivity.class).putExtra("jobId", "4001");
         SelectLuckMoneyActivity goods = start(SelectLuckMoneyActivity.class, packages);
-        clearToasts();
+        freshToasts();
         click(goods, R.id.tvConfirm);
         assertEquals("请选择一个套餐", toast());
         row((ListView) goods.findViewById(R.id.lv), "20人红包加急").performClick();
@@ -624,7 +592,7 @@ public class EmployerAccountTest extends AppTest {
         Shadows.shadowOf(app).clearNextStartedActivities();
         click(goods, R.id.tvConfirm);
         PayDetailActivity pay2 = (PayDetailActivity) startNext();
-        clearToasts();
+        freshToasts();
         click(pay2, R.id.btnConfirm);
         assertEquals("支付失败 未安装支付宝或者版本不对", toast());
         assertEquals(sent, packetsSent());
@@ -716,8 +684,8 @@ public class EmployerAccountTest extends AppTest {
 
         // delete after confirming
         row(list, "招聘快报").findViewById(R.id.rlMessageListRoot).performLongClick();
-        clearToasts();
-        confirmDialog();
+        freshToasts();
+        dialogClick(R.id.btnConfirm);
         assertEquals("删除成功", toast());
         assertTrue(rowAt(list, "招聘快报") < 0);
         DzMessageActivity again = start(DzMessageActivity.class);
@@ -737,12 +705,12 @@ public class EmployerAccountTest extends AppTest {
 
         AddContactActivity add = open(contacts, R.id.btnDefaultMention, AddContactActivity.class);
         assertTrue(texts(add).contains("添加联系人"));
-        clearToasts();
+        freshToasts();
         click(add, R.id.btnConfirm);
         assertEquals("请输入联系人姓名", toast());
         String name = "赵" + (char) ('一' + System.nanoTime() % 100);
         type(add, R.id.etContactName, name);
-        clearToasts();
+        freshToasts();
         click(add, R.id.btnConfirm);
         assertEquals("请输入职位名称", toast());
         waitFor("the positions", () -> { click(add, R.id.rlTitle); return ShadowDialog.getLatestDialog() != null
@@ -750,7 +718,7 @@ public class EmployerAccountTest extends AppTest {
         ListView positions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory);
         row(positions, "店长").performClick();
         type(add, R.id.etMobile, "13900001111");
-        clearToasts();
+        freshToasts();
         click(add, R.id.btnConfirm);
         assertEquals("创建成功", toast());
         returnTo(contacts, add);
@@ -768,12 +736,12 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the new number", () -> rowAt(list, "139 0000 2222") >= 0 || rowAt(list, "13900002222") >= 0);
 
         row(list, "李经理").findViewById(R.id.rlContactListRoot).performLongClick();
-        clearToasts();
-        confirmDialog();
+        freshToasts();
+        dialogClick(R.id.btnConfirm);
         assertEquals("默认联系人不能删除", toast());
         row(list, name).findViewById(R.id.rlContactListRoot).performLongClick();
-        clearToasts();
-        confirmDialog();
+        freshToasts();
+        dialogClick(R.id.btnConfirm);
         assertEquals("删除成功", toast());
         assertTrue(rowAt(list, name) < 0);
 
@@ -812,7 +780,7 @@ public class EmployerAccountTest extends AppTest {
         typeSmsCode(verify, EMPLOYER_PHONE);
         String right = smsCode(EMPLOYER_PHONE);
         type(verify, R.id.etCode, right.equals("000000") ? "111111" : "000000");
-        clearToasts();
+        freshToasts();
         click(verify, R.id.btnVerify);
         assertEquals("验证码错误", toast());
         type(verify, R.id.etCode, right);
@@ -873,31 +841,31 @@ public class EmployerAccountTest extends AppTest {
         SimpleReruitActivity draft = overview(id, "history", title);
         assertTrue(texts(draft).contains("发布招聘"));
         click(draft, R.id.llFinish);
-        clearToasts();
-        confirmDialog();
+        freshToasts();
+        dialogClick(R.id.btnConfirm);
         assertEquals("请关联门店再发布招聘", toast());
         finishRequests(); // the store dialog opens only once the stores have come; a tap before only fetches them
         click(draft, R.id.llPreview);
         Dialog stores = ShadowDialog.getLatestDialog();
         row((ListView) stores.findViewById(R.id.lvAllCategory), "味多美王府井店").findViewById(R.id.rlContent).performClick();
-        clearToasts();
+        freshToasts();
         stores.findViewById(R.id.btnConfirm).performClick();
         assertEquals("保存成功", toast());
         assertTrue(texts(draft).contains("1家门店"));
 
         SimpleReruitActivity history = overview(id, "history", title);
         click(history, R.id.llFinish);
-        clearToasts();
-        confirmDialog();
+        freshToasts();
+        dialogClick(R.id.btnConfirm);
         assertEquals("发布成功", toast());
         SimpleReruitActivity live = overview(id, "publish", title);
         assertTrue(texts(live).contains("结束招聘"));
-        clearToasts();
+        freshToasts();
         click(live, R.id.llRefresh);
         assertEquals("刷新成功", toast());
         click(live, R.id.llFinish);
-        clearToasts();
-        confirmDialog();
+        freshToasts();
+        dialogClick(R.id.btnConfirm);
         assertEquals("结束成功", toast());
 
         // an ended post shows as taken down among the example posts; then it is deleted
@@ -906,8 +874,8 @@ public class EmployerAccountTest extends AppTest {
         assertTrue(texts(example).contains("招聘已下架"));
         SimpleReruitActivity ended = overview(id, "history", title);
         click(ended, R.id.ivRight);
-        clearToasts();
-        confirmDialog();
+        freshToasts();
+        dialogClick(R.id.btnConfirm);
         assertEquals("删除成功", toast());
         assertTrue(ended.isFinishing());
     }
@@ -936,7 +904,7 @@ public class EmployerAccountTest extends AppTest {
         FavoriteListActtivity favourites = start(FavoriteListActtivity.class);
         ListView followed = (ListView) favourites.findViewById(R.id.lvFavorite);
         assertTrue(has(row(followed, "张小明"), "已邀约"));
-        clearToasts();
+        freshToasts();
         try {
             row(followed, "张小明").findViewById(R.id.tvFavorite).performClick();
             assertEquals("取消关注", toast());
@@ -962,7 +930,7 @@ public class EmployerAccountTest extends AppTest {
         InterviewResumeStoreActivity form = start(InterviewResumeStoreActivity.class, invite);
         ListView posts = pickPost(form);
         ShadowDialog.getLatestDialog().dismiss();
-        clearToasts();
+        freshToasts();
         click(form, R.id.btnCommit);
         assertEquals("请选择职位", toast());
         assertTrue(form.findViewById(R.id.btnCommit).isEnabled());
@@ -970,14 +938,14 @@ public class EmployerAccountTest extends AppTest {
         row(posts, title).performClick();
         idle();
         fillInvitation(form);
-        clearToasts();
+        freshToasts();
         click(form, R.id.btnCommit);
         assertEquals("邀约面试已经发出", toast());
         InterviewResumeStoreActivity again = start(InterviewResumeStoreActivity.class, invite);
         row(pickPost(again), title).performClick();
         idle();
         fillInvitation(again);
-        clearToasts();
+        freshToasts();
         click(again, R.id.btnCommit);
         assertEquals("已邀约过该求职者", toast());
     }

@@ -18,19 +18,11 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.zenroro.xiaomei.R;
 
@@ -67,7 +59,6 @@ import dy.dz.SelectTalkPositionActivity;
 import dy.huanxin.ui.ChatActivity;
 import dy.job.InterviewListActivity;
 import dy.job.JobListActivity;
-import dy.util.MentionUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,14 +84,13 @@ public class EmployerRecruitTest extends AppTest {
         dialogClick(R.id.btnBoy);
 
         click(info, R.id.rlPosition);
-        Activity positions = openNext();
+        Activity positions = startNext();
         pickPosition(positions, "餐饮", "服务员");
         returnTo(info, positions);
         assertEquals("服务员", text(info, R.id.tvPosition));
 
         click(info, R.id.rlMerchant);
-        Activity map = openNext();
-        waitForText(map, "餐饮");
+        Activity map = startNext();
         clickText(map, "餐饮");
         click(map, R.id.btnConfirm);
         waitFor("the picked store", map::isFinishing);
@@ -108,7 +98,7 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("餐饮", text(info, R.id.tvMerchant));
 
         assertEquals("完善成功", toastAfter(() -> click(info, R.id.btnConfirm)));
-        Activity done = openNext();
+        Activity done = startNext();
         assertTrue(done instanceof FinishDoneActivity);
         assertTrue(texts(done), texts(done).contains("账户激活"));
         assertTrue(prefs().getBoolean("hasMerchant", false));
@@ -144,7 +134,6 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("请选择一个门店", toastAfter(() -> click(map, R.id.btnConfirm)));
         String name = "面馆" + System.nanoTime() % 100000;
         type(map, R.id.et_search, name);
-        waitForText(map, name);
         clickText(map, name);
         assertEquals("添加成功", toastAfter(() -> click(map, R.id.btnConfirm)));
         assertTrue(map.isFinishing());
@@ -163,7 +152,7 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("门店类型不能为空", toastAfter(() -> click(form, R.id.btnConfirm)));
 
         click(form, R.id.rlMerchantType);
-        Activity types = openNext();
+        Activity types = startNext();
         assertEquals("请至少选择一个门店类型", toastAfter(() -> click(types, R.id.btnBottomConfirm)));
         waitForText(types, "中餐");
         for (String t : new String[] {"中餐", "快餐", "火锅", "咖啡茶饮"}) {
@@ -177,8 +166,7 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("门店地址不能为空", toastAfter(() -> click(form, R.id.btnConfirm)));
 
         click(form, R.id.rlMerchantAddress);
-        Activity place = openNext();
-        waitForText(place, "北京市东城区东长安街");
+        Activity place = startNext();
         clickText(place, "北京市东城区东长安街");
         click(place, R.id.tvRight);
         waitFor("the picked place", place::isFinishing);
@@ -193,30 +181,24 @@ public class EmployerRecruitTest extends AppTest {
         signInAsEmployer();
         RecruitPositionListActivity list = start(RecruitPositionListActivity.class);
         click(list, R.id.btnBottomPost);
-        Activity positions = openNext();
+        Activity positions = startNext();
         pickPosition(positions, "酒店", "前台接待");
-        Activity form = openNext();
+        Activity form = startNext();
         assertTrue(form instanceof AddRecruitActivityV2);
-        waitFor("the position's defaults and stores", () -> text(form, R.id.tvMerchant).startsWith("已关联")
-                && text(form, R.id.tvSalary).length() > 0);
+        waitForDefaults(form);
         assertEquals("3000~5000元/月", text(form, R.id.tvSalary));
 
         click(form, R.id.rlMerchant);
-        Activity stores = openNext();
-        waitForText(stores, "味多美朝阳门店");
+        Activity stores = startNext();
         clickText(stores, "味多美朝阳门店");
         click(stores, R.id.btnBottomMerchantConfirm);
         returnTo(form, stores);
         assertTrue(text(form, R.id.tvMerchant), text(form, R.id.tvMerchant).startsWith("已关联味多美王府井店"));
-        click(form, R.id.rl_introduce);
-        Activity intro = openNext();
-        type(intro, R.id.et_main, "负责前台接待，形象好");
-        click(intro, R.id.btnConfirm);
-        returnTo(form, intro);
+        writeIntro(form, "负责前台接待，形象好");
         assertEquals("负责前台接待，形象好", text(form, R.id.tvPositionDesc));
 
         assertEquals("招聘发布成功", toastAfter(() -> click(form, R.id.btnFinish)));
-        Activity success = openNext();
+        Activity success = startNext();
         assertTrue(success instanceof PostSuccessActivity);
         assertTrue(texts(success), texts(success).contains("发布成功"));
 
@@ -253,14 +235,13 @@ public class EmployerRecruitTest extends AppTest {
         newEmployer();
         FinishDoneActivity done = start(FinishDoneActivity.class);
         click(done, R.id.btnConfirm);
-        Activity positions = openNext();
+        Activity positions = startNext();
         pickPosition(positions, "餐饮", "厨师");
-        Activity form = openNext();
+        Activity form = startNext();
         assertEquals(View.GONE, form.findViewById(R.id.llRelateMerchant).getVisibility());
-        waitFor("the position's defaults and store", () -> text(form, R.id.tvMerchant).startsWith("已关联")
-                && text(form, R.id.tvSalary).length() > 0);
+        waitForDefaults(form);
         assertEquals("招聘发布成功", toastAfter(() -> click(form, R.id.btnFinish)));
-        Activity success = openNext();
+        Activity success = startNext();
         click(success, R.id.ivBack);
         assertEquals(DzMainActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
@@ -271,7 +252,7 @@ public class EmployerRecruitTest extends AppTest {
         signInAsEmployer();
         DzSelectPositionActivity positions = start(DzSelectPositionActivity.class);
         pickPosition(positions, "餐饮", "店长");
-        Activity pack = openNext();
+        Activity pack = startNext();
         assertTrue(pack instanceof SelectPositionSetActivity);
         waitForText(pack, "火爆职位单次发布");
         double single = Double.parseDouble(text(pack, R.id.tvMoney).replace("元", ""));
@@ -281,16 +262,16 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("支付失败 未安装支付宝或者版本不对", toastAfter(() -> click(pack, R.id.btnConfirm)));
         click(pack, R.id.rlWxPay);
         assertEquals("获取订单中...", toastAfter(() -> click(pack, R.id.btnConfirm)));
-        idle();
+        finishRequests(); // the unpaid order's answer starts no pay screen
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
 
         clickText(positions, "店长");
-        assertTrue(openNext() instanceof SelectPositionSetActivity);
+        assertTrue(startNext() instanceof SelectPositionSetActivity);
 
         SelectSetActivity resumes = start(SelectSetActivity.class);
         waitForText(resumes, "简历套餐A");
         click(resumes, R.id.btnConfirm);
-        Activity pay = openNext();
+        Activity pay = startNext();
         assertTrue(pay instanceof PayDetailActivity);
         assertEquals("简历套餐A", text(pay, R.id.tvPayTitle));
         assertEquals("支付失败 未安装支付宝或者版本不对", toastAfter(() -> click(pay, R.id.btnConfirm)));
@@ -307,14 +288,13 @@ public class EmployerRecruitTest extends AppTest {
         http("/api/Order/notify", "out_trade_no=" + order.get("order_id").getAsString() + "&trade_status=TRADE_SUCCESS");
         DzSelectPositionActivity positions = start(DzSelectPositionActivity.class);
         pickPosition(positions, "餐饮", "店长");
-        Activity form = openNext();
+        Activity form = startNext();
         assertTrue(form instanceof AddRecruitActivityV2);
-        waitFor("the position's defaults and stores", () -> text(form, R.id.tvMerchant).startsWith("已关联")
-                && text(form, R.id.tvSalary).length() > 0);
+        waitForDefaults(form);
         assertEquals("招聘发布成功", toastAfter(() -> click(form, R.id.btnFinish)));
-        assertTrue(openNext() instanceof PostSuccessActivity);
+        assertTrue(startNext() instanceof PostSuccessActivity);
         clickText(positions, "店长");
-        assertTrue(openNext() instanceof SelectPositionSetActivity);
+        assertTrue(startNext() instanceof SelectPositionSetActivity);
     }
 
     /** C5: from the list of posts the employer opens a post, boosts it once a day, shares its QR code and marks it full and open again. */
@@ -323,9 +303,8 @@ public class EmployerRecruitTest extends AppTest {
         signInAsEmployer();
         newPost("201");
         RecruitPositionListActivity list = start(RecruitPositionListActivity.class);
-        waitForText(list, "导购");
         clickText(list, "导购");
-        Activity details = openNext();
+        Activity details = startNext();
         assertTrue(details instanceof PositionDetailsActivity);
         waitForText(details, "导购");
         assertEquals("加急成功", toastAfter(() -> click(details, R.id.rl_Handle)));
@@ -335,7 +314,7 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("您未安装微信", toastAfter(() -> dialogClick(R.id.bottomItemCurrentBg1)));
 
         click(details, R.id.btnPreview);
-        Activity preview = openNext();
+        Activity preview = startNext();
         assertTrue(preview instanceof RecruitPreviewActivity);
         waitForText(preview, "我已招满");
         click(preview, R.id.btnEnough);
@@ -356,24 +335,20 @@ public class EmployerRecruitTest extends AppTest {
                 .putExtra("jobId", job).putExtra("positionid", "302").putExtra("PositionTitle", "美容师"));
         waitForText(preview, "5000元/月");
         click(preview, R.id.btnEdit);
-        Activity edit = openNext();
+        Activity edit = startNext();
         assertTrue(edit instanceof EditRecruitActivity);
         waitFor("the post's values", () -> text(edit, R.id.tvSalary).equals("3000~5000元/月"));
         click(edit, R.id.rlSalary);
         clickInDialog("8000~10000元/月");
         assertEquals("8000~10000元/月", text(edit, R.id.tvSalary));
         click(edit, R.id.rlMore);
-        Activity more = openNext();
+        Activity more = startNext();
         assertTrue(more instanceof MoreSelectActivity);
         click(more, R.id.rlLanguage);
         clickInDialog("英语");
         click(more, R.id.btnFinish);
         returnTo(edit, more);
-        click(edit, R.id.rl_introduce);
-        Activity intro = openNext();
-        type(intro, R.id.et_main, "会做美甲优先");
-        click(intro, R.id.btnConfirm);
-        returnTo(edit, intro);
+        writeIntro(edit, "会做美甲优先");
         click(edit, R.id.btnFinish);
         waitFor("the saved post", edit::isFinishing);
         assertEquals(101, Shadows.shadowOf(edit).getResultCode());
@@ -391,7 +366,6 @@ public class EmployerRecruitTest extends AppTest {
         signInAsEmployer();
         String job = newPost("202");
         EditRecruitActivity edit = start(EditRecruitActivity.class, new Intent(app, EditRecruitActivity.class).putExtra("jobId", job));
-        waitForText(edit, "包吃");
         clickText(edit, "包吃");
         assertEquals("请至少选择一个福利待遇", toastAfter(() -> click(edit, R.id.btnFinish)));
         assertFalse(edit.isFinishing());
@@ -405,15 +379,14 @@ public class EmployerRecruitTest extends AppTest {
                 new Intent(app, PositionDetailsActivity.class).putExtra("jobId", "4001").putExtra("title", "服务员"));
         waitFor("the post's counters", () -> texts(details).contains("人最近浏览过你的职位"));
         click(details, R.id.rlConnect);
-        Activity contacts = openNext();
+        Activity contacts = startNext();
         assertTrue(contacts instanceof DzConnectActivity);
         waitForText(contacts, "张小明");
         click(details, R.id.rlGuest);
-        Activity visitors = openNext();
+        Activity visitors = startNext();
         assertTrue(visitors instanceof DzVisitantActivity);
-        waitForText(visitors, "张小明");
         clickText(visitors, "张小明");
-        Activity person = openNext();
+        Activity person = startNext();
         assertTrue(person instanceof DzPersonInfoActivity);
         waitForText(person, "现居北京");
         click(person, R.id.tvSubmitChat);
@@ -447,9 +420,8 @@ public class EmployerRecruitTest extends AppTest {
         prefs().edit().putString("userId", "1002").commit();
         Shadows.shadowOf(app).clearNextStartedActivities();
         click(self, R.id.tvSubmitChat);
-        Activity posts = openNext();
+        Activity posts = startNext();
         assertTrue(posts instanceof SelectTalkPositionActivity);
-        waitForText(posts, "厨师");
         clickText(posts, "厨师");
         Intent chat = waitForStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -469,14 +441,14 @@ public class EmployerRecruitTest extends AppTest {
         click(main, R.id.bottomItemCurrentBg2);
         waitFor("the 发现 tab", () -> main.findViewById(R.id.rlSelectPerson) != null);
         click(main, R.id.rlSelectPerson);
-        Activity cards = openNext();
+        Activity cards = startNext();
         assertTrue(cards instanceof SelectPersonActivity);
         waitFor("a nearby seeker", () -> text(cards, R.id.tvUserName).length() > 0);
         String name = text(cards, R.id.tvUserName);
         click(cards, R.id.rl_consider);
         waitFor("the like", () -> texts(cards).contains("已喜欢 1 人"));
         click(cards, R.id.rlBottomContent);
-        Activity liked = openNext();
+        Activity liked = startNext();
         assertTrue(liked instanceof ILikePersonActivity);
         waitForText(liked, name);
         SelectPersonActivity again = start(SelectPersonActivity.class);
@@ -492,9 +464,7 @@ public class EmployerRecruitTest extends AppTest {
         click(scan, R.id.btnScan);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        StringBuilder sb = new StringBuilder();
-        collectTexts(dialog.getWindow().getDecorView(), sb);
-        assertTrue(sb.toString(), sb.toString().contains("尊敬的用户，您当前并未发布招聘，请发布招聘后再进行广播"));
+        assertTrue(texts(dialog), texts(dialog).contains("尊敬的用户，您当前并未发布招聘，请发布招聘后再进行广播"));
     }
 
     /** C9: a new application waits in 待处理; marking it 不考虑 moves it to the 不考虑 tab, and a second time is refused. */
@@ -503,11 +473,8 @@ public class EmployerRecruitTest extends AppTest {
         String[] employer = newEmployer();
         http("/User/applyResumeV2", "user_id=1001&job_id=" + employer[3]);
         InterviewActivityV2 resumes = openReceivedResumes();
-        waitFor("the application", () -> rows(list(resumes, 0)).contains("张小明"));
-        clickText(list(resumes, 0), "张小明");
-        Activity candidate = openNext();
+        Activity candidate = openApplication(resumes);
         assertTrue(candidate instanceof DzCandidateDetailActivity_2);
-        waitForText(candidate, "应聘职位: 服务员");
         assertEquals("您已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
         assertEquals("已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
 
@@ -522,21 +489,17 @@ public class EmployerRecruitTest extends AppTest {
         String[] employer = newEmployer();
         http("/User/applyResumeV2", "user_id=1001&job_id=" + employer[3]);
         InterviewActivityV2 resumes = openReceivedResumes();
-        waitFor("the application", () -> rows(list(resumes, 0)).contains("张小明"));
-        clickText(list(resumes, 0), "张小明");
-        Activity candidate = openNext();
-        waitForText(candidate, "应聘职位: 服务员");
+        Activity candidate = openApplication(resumes);
         click(candidate, R.id.btnInvite);
-        Activity invite = openNext();
+        Activity invite = startNext();
         assertTrue(invite instanceof ChatAppointmentDetailActivity);
         waitFor("the invitation's defaults", () -> text(invite, R.id.etSalary).length() > 0);
         type(invite, R.id.etContactName, "明天14:00");
         type(invite, R.id.tvPositionName, "李老板");
         type(invite, R.id.etTelephone, "13900000000");
         click(invite, R.id.rlPhone);
-        Activity place = openNext();
+        Activity place = startNext();
         assertTrue(place instanceof ChangeWishLocateActivity);
-        waitForText(place, "北京市东城区东长安街");
         clickText(place, "北京市东城区东长安街");
         returnTo(invite, place);
         assertEquals("邀约成功", toastAfter(() -> click(invite, R.id.btnCommit)));
@@ -554,12 +517,9 @@ public class EmployerRecruitTest extends AppTest {
         String[] employer = newEmployer();
         http("/User/applyResumeV2", "user_id=1001&job_id=" + employer[3]);
         InterviewActivityV2 resumes = start(InterviewActivityV2.class);
-        waitFor("the application", () -> rows(list(resumes, 0)).contains("张小明"));
-        clickText(list(resumes, 0), "张小明");
-        Activity candidate = openNext();
-        waitForText(candidate, "应聘职位: 服务员");
+        Activity candidate = openApplication(resumes);
         click(candidate, R.id.btnInvite);
-        Activity invite = openNext();
+        Activity invite = startNext();
         waitFor("the invitation's defaults", () -> text(invite, R.id.etSalary).length() > 0);
         type(invite, R.id.etSalary, "99");
         assertEquals("初定薪水不得小于100元/月", toastAfter(() -> click(invite, R.id.btnCommit)));
@@ -578,29 +538,10 @@ public class EmployerRecruitTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    @Before
-    public void freshToasts() throws Exception {
-        // MentionUtil shows no toast for ten seconds after one: the tests let that time pass
-        Field showing = MentionUtil.class.getDeclaredField("isShowing");
-        showing.setAccessible(true);
-        showing.set(null, false);
-        ShadowToast.reset();
-    }
-
-    /** The toast that the action makes. */
-    private String toastAfter(Runnable action) throws Exception {
-        freshToasts();
-        action.run();
-        return waitForToast();
-    }
-
     /** A fresh account (registered over the server's own routes), logged in with no role data yet, as the log-in leaves it. */
     private String newAccount() throws Exception {
         String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
-        http("/Message/send_msg", "mobile=" + phone);
-        JsonObject reg = http("/FastRecruit/registerV3", "mobile=" + phone + "&password=" + PASSWORD
-                + "&mobileCode=" + smsCode(phone));
-        String id = reg.get("userId").getAsString();
+        String id = register(phone);
         prefs().edit().clear().putBoolean("is_login", true).putBoolean("has_identity", true).putBoolean("is_dz", true)
                 .putString("uid", id).putString("userId", id).putString("dz_uid", id).putString("companyid", "")
                 .putString("phone", phone).commit();
@@ -657,7 +598,35 @@ public class EmployerRecruitTest extends AppTest {
         click(main, R.id.bottomItemCurrentBg4);
         waitFor("the 我的 tab", () -> main.findViewById(R.id.rl_resume) != null);
         click(main, R.id.rl_resume);
-        return (InterviewActivityV2) openNext();
+        return (InterviewActivityV2) startNext();
+    }
+
+    /** Opens the seeker 张小明's application from the 待处理 tab, once it is listed. */
+    private Activity openApplication(InterviewActivityV2 resumes) {
+        waitFor("the application", () -> rows(list(resumes, 0)).contains("张小明"));
+        clickText(list(resumes, 0), "张小明");
+        Activity candidate = startNext();
+        waitForText(candidate, "应聘职位: 服务员");
+        return candidate;
+    }
+
+    /**
+     * Waits until the post form has the position's defaults and its linked store, and its other requests (tags) are
+     * answered: a late answer's toast would otherwise take the place of the one the next tap shows.
+     */
+    private void waitForDefaults(Activity form) throws InterruptedException {
+        waitFor("the position's defaults and stores", () -> text(form, R.id.tvMerchant).startsWith("已关联")
+                && text(form, R.id.tvSalary).length() > 0);
+        finishRequests();
+    }
+
+    /** Writes the post's intro on the intro screen and hands it back to the form. */
+    private void writeIntro(Activity form, String intro) {
+        click(form, R.id.rl_introduce);
+        Activity screen = startNext();
+        type(screen, R.id.et_main, intro);
+        click(screen, R.id.btnConfirm);
+        returnTo(form, screen);
     }
 
     /** The list of a tab of the received resumes (0 待处理, 1 待面试, 2 不考虑). */
@@ -668,36 +637,8 @@ public class EmployerRecruitTest extends AppTest {
 
     /** Picks a position on the position screen: its industry, then the position. */
     private void pickPosition(Activity positions, String industry, String position) {
-        waitForText(positions, industry);
         clickText(positions, industry);
         clickText(positions, position);
-    }
-
-    /** Starts the screen the app asked for last. */
-    private Activity openNext() {
-        waitForStarted();
-        return startNext();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it for a result. */
-    private void returnTo(Activity caller, Activity finished) {
-        assertTrue(finished.getClass().getSimpleName() + " still open", finished.isFinishing());
-        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
-                Shadows.shadowOf(finished).getResultIntent());
-        idle();
-    }
-
-    private void dialogClick(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        View v = dialog.findViewById(id);
-        assertNotNull("no view in the dialog", v);
-        v.performClick();
-        idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private void waitForText(Activity screen, String text) {
@@ -708,8 +649,9 @@ public class EmployerRecruitTest extends AppTest {
         }
     }
 
-    /** Clicks the visible text as a user taps it: a list row through its list, else the nearest clickable view. */
+    /** Clicks the visible text, once it shows, as a user taps it: a list row through its list, else the nearest clickable view. */
     private void clickText(Activity screen, String text) {
+        waitForText(screen, text);
         clickText(screen.getWindow().getDecorView(), text);
     }
 
@@ -723,9 +665,7 @@ public class EmployerRecruitTest extends AppTest {
     private void clickText(View root, String text) {
         View v = find(root, text);
         if (v == null) {
-            StringBuilder sb = new StringBuilder();
-            collectTexts(root, sb);
-            fail("no \"" + text + "\" in:\n" + sb);
+            fail("no \"" + text + "\" in:\n" + texts(root));
         }
         View child = v;
         while (child.getParent() instanceof View) {
@@ -753,23 +693,9 @@ public class EmployerRecruitTest extends AppTest {
         Adapter adapter = ((AdapterView<?>) list).getAdapter();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            collectTexts(adapter.getView(i, null, (ViewGroup) list), sb);
+            sb.append(texts(adapter.getView(i, null, (ViewGroup) list)));
         }
         return sb.toString();
-    }
-
-    private static void collectTexts(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectTexts(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
     }
 
     private static View find(View v, String text) {
@@ -792,14 +718,6 @@ public class EmployerRecruitTest extends AppTest {
 
     /** A call to the backend stand-in, as the app makes it (form post). */
     private static JsonObject http(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.recruit.example" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
-            return JsonParser.parseString(sc.useDelimiter("\\A").next()).getAsJsonObject();
-        }
+        return JsonParser.parseString(postForm(path, form)).getAsJsonObject();
     }
 }

@@ -2,10 +2,8 @@ package dy;
 
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -14,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -22,11 +19,8 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -63,9 +57,7 @@ import dy.dz.ContactListActivity;
 import dy.dz.InterviewResumeStoreActivity;
 import dy.dz.RegisterNewActivity;
 import dy.job.MapControlDemo;
-import dy.util.MentionUtil;
 import dy.util.MyExecutorService;
-import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +75,7 @@ public class OlderVersionTest extends AppTest {
     @Test
     public void oldEmployerHomeAndItsTabs() {
         signInAsEmployer();
-        com.zenroro.xiaomei.MainActivity home = open(com.zenroro.xiaomei.MainActivity.class);
+        com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
         waitForText(home, "味多美餐饮");
         assertTrue(texts(home), texts(home).contains("已认证"));
         click(home, R.id.bottomItemCurrentBg2);
@@ -99,16 +91,16 @@ public class OlderVersionTest extends AppTest {
     @Test
     public void oldCodeLogInOfANewPhoneLeadsToTheCardTypes() throws Exception {
         String phone = freshPhone();
-        CheckCodeLoginActivity login = open(CheckCodeLoginActivity.class);
+        CheckCodeLoginActivity login = start(CheckCodeLoginActivity.class);
         type(login, R.id.etUserName, phone);
-        assertEquals("验证码已发送，请等待", toast(() -> click(login, R.id.btnGetCode)));
+        assertEquals("验证码已发送，请等待", toastAfter(() -> click(login, R.id.btnGetCode)));
         type(login, R.id.etCode, smsCode(phone));
         click(login, R.id.btnVerify);
-        RegisterSuccessActivity success = next(RegisterSuccessActivity.class);
+        RegisterSuccessActivity success = startNext(RegisterSuccessActivity.class);
         assertTrue(texts(success), texts(success).contains("注册成功"));
         assertFalse(prefs().getString("companyid", "").isEmpty());
         click(success, R.id.btnConfirm);
-        CardTypeActivity types = next(CardTypeActivity.class);
+        CardTypeActivity types = startNext(CardTypeActivity.class);
         waitForText(types, "金卡");
         assertTrue(texts(types), texts(types).contains("银卡"));
     }
@@ -117,26 +109,26 @@ public class OlderVersionTest extends AppTest {
     @Test
     public void oldCodeChecksRefuseWrongCodesAndTakenPhones() throws Exception {
         String phone = freshPhone();
-        CheckCodeLoginActivity login = open(CheckCodeLoginActivity.class);
+        CheckCodeLoginActivity login = start(CheckCodeLoginActivity.class);
         type(login, R.id.etUserName, phone);
-        toast(() -> click(login, R.id.btnGetCode));
+        toastAfter(() -> click(login, R.id.btnGetCode));
         type(login, R.id.etCode, wrong(smsCode(phone)));
-        assertEquals("验证码错误", toast(() -> click(login, R.id.btnVerify)));
+        assertEquals("验证码错误", toastAfter(() -> click(login, R.id.btnVerify)));
 
         String taken = signInAsNewEmployer();
-        RegisterNewActivity register = open(RegisterNewActivity.class);
+        RegisterNewActivity register = start(RegisterNewActivity.class);
         type(register, R.id.etUserPhone, taken);
         type(register, R.id.etUserPassword, PASSWORD);
-        toast(() -> click(register, R.id.btnGetCode));
+        toastAfter(() -> click(register, R.id.btnGetCode));
         type(register, R.id.etCode, smsCode(taken));
-        assertEquals("该手机号已注册", toast(() -> click(register, R.id.btnVerify)));
+        assertEquals("该手机号已注册", toastAfter(() -> click(register, R.id.btnVerify)));
 
         String fresh = freshPhone();
         type(register, R.id.etUserPhone, fresh);
-        toast(() -> click(register, R.id.btnGetCode));
+        toastAfter(() -> click(register, R.id.btnGetCode));
         type(register, R.id.etCode, smsCode(fresh));
         click(register, R.id.btnVerify);
-        RegisterActivity details = next(RegisterActivity.class);
+        RegisterActivity details = startNext(RegisterActivity.class);
         assertTrue(texts(details), texts(details).contains("快速注册"));
     }
 
@@ -145,38 +137,38 @@ public class OlderVersionTest extends AppTest {
     public void oldMembershipCardIsActivatedAndRecharged() throws Exception {
         signInAsNewEmployer();
         String password = issueCard("金卡", "1000", "一年");
-        CardTypeActivity types = open(CardTypeActivity.class);
+        CardTypeActivity types = start(CardTypeActivity.class);
         waitForText(types, "金卡");
         clickRow(types, R.id.treeview, "金卡");
-        ActivateCardActivity activate = next(ActivateCardActivity.class);
+        ActivateCardActivity activate = startNext(ActivateCardActivity.class);
         assertTrue(texts(activate), texts(activate).contains("1000"));
         type(activate, R.id.etCardPassword, password);
         click(activate, R.id.btnActivate);
-        ChangeMoneyActivity recharge = next(ChangeMoneyActivity.class);
+        ChangeMoneyActivity recharge = startNext(ChangeMoneyActivity.class);
         assertTrue(texts(recharge), texts(recharge).contains("一年"));
         click(recharge, R.id.btnConfirmChange);
-        ChangeMoneySuccessActivity done = next(ChangeMoneySuccessActivity.class);
+        ChangeMoneySuccessActivity done = startNext(ChangeMoneySuccessActivity.class);
         assertTrue(texts(done), texts(done).contains("恭喜您，您的金卡已生效!"));
 
         // the card counts once
-        ActivateCardActivity again = open(ActivateCardActivity.class);
+        ActivateCardActivity again = start(ActivateCardActivity.class);
         type(again, R.id.etCardPassword, password);
-        assertEquals("该卡已被使用", toast(() -> click(again, R.id.btnActivate)));
+        assertEquals("该卡已被使用", toastAfter(() -> click(again, R.id.btnActivate)));
     }
 
     /** E3: an application for a card is taken, but gives no card: unpaid, nothing activates. */
     @Test
     public void oldCardApplicationIssuesNoCard() {
         signInAsEmployer();
-        ApplyCardActivity apply = open(ApplyCardActivity.class);
+        ApplyCardActivity apply = start(ApplyCardActivity.class);
         waitForText(apply, "味多美餐饮");
         assertTrue(texts(apply), texts(apply).contains("13800000002"));
         click(apply, R.id.btnApply);
         waitFor("the application taken", () -> apply.findViewById(R.id.rlApplyFinish).getVisibility() == View.VISIBLE);
 
-        ActivateCardActivity activate = open(ActivateCardActivity.class);
+        ActivateCardActivity activate = start(ActivateCardActivity.class);
         type(activate, R.id.etCardPassword, "00000000");
-        assertEquals("卡密码错误", toast(() -> click(activate, R.id.btnActivate)));
+        assertEquals("卡密码错误", toastAfter(() -> click(activate, R.id.btnActivate)));
     }
 
     /** E4: a job named by the employer is created from the position list and opens the publish form. */
@@ -185,20 +177,20 @@ public class OlderVersionTest extends AppTest {
         signInAsNewEmployer();
         // what the old home leaves: the company's industry and that it has stores
         prefs().edit().putBoolean("has_sub_merchant", true).putString("industryId", "1").commit();
-        SelectPositionActivity select = open(SelectPositionActivity.class);
+        SelectPositionActivity select = start(SelectPositionActivity.class);
         waitForText(select, "服务员");
         click(select, R.id.rlAllPosition);
-        PositionListActivity positions = next(PositionListActivity.class);
+        PositionListActivity positions = startNext(PositionListActivity.class);
         waitForText(positions, "美发师");
         click(positions, R.id.btnCreateJob);
-        CreateJobActivity create = next(CreateJobActivity.class);
+        CreateJobActivity create = startNext(CreateJobActivity.class);
         type(create, R.id.etJobName, "面点师");
         click(create, R.id.btnConfirm);
-        returnResult(create, positions);
-        returnResult(positions, select);
+        returnTo(positions, create);
+        returnTo(select, positions);
         assertTrue(texts(select), texts(select).contains("面点师"));
         click(select, R.id.btnNext);
-        AddRecruitActivityV2 form = next(AddRecruitActivityV2.class);
+        AddRecruitActivityV2 form = startNext(AddRecruitActivityV2.class);
         waitForText(form, "面点师");
     }
 
@@ -207,13 +199,13 @@ public class OlderVersionTest extends AppTest {
     public void oldCreateJobFlowNeedsAStoreAPositionAndAName() {
         signInAsEmployer();
         prefs().edit().putBoolean("has_sub_merchant", false).commit();
-        SelectPositionActivity select = open(SelectPositionActivity.class);
+        SelectPositionActivity select = start(SelectPositionActivity.class);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("请选择招聘岗位", toast(() -> click(select, R.id.btnNext)));
-        PositionListActivity positions = open(PositionListActivity.class);
-        assertEquals("您还没有添加门店", toast(() -> click(positions, R.id.btnCreateJob)));
-        CreateJobActivity create = open(CreateJobActivity.class);
-        assertEquals("请输入岗位名称", toast(() -> click(create, R.id.btnConfirm)));
+        assertEquals("请选择招聘岗位", toastAfter(() -> click(select, R.id.btnNext)));
+        PositionListActivity positions = start(PositionListActivity.class);
+        assertEquals("您还没有添加门店", toastAfter(() -> click(positions, R.id.btnCreateJob)));
+        CreateJobActivity create = start(CreateJobActivity.class);
+        assertEquals("请输入岗位名称", toastAfter(() -> click(create, R.id.btnConfirm)));
     }
 
     /** E5: the old edit screen of a post saves a changed requirement, and the post's preview shows it. */
@@ -227,10 +219,10 @@ public class OlderVersionTest extends AppTest {
         assertTrue(texts(mod), texts(mod).contains("点心师"));
         settle();
         click(mod, R.id.rlRequirement);
-        EditReruitRequirementActivity requirement = next(EditReruitRequirementActivity.class);
+        EditReruitRequirementActivity requirement = startNext(EditReruitRequirementActivity.class);
         click(requirement, R.id.rlSex);
         clickDialogRow("男");
-        assertEquals("更新成功", toast(() -> click(requirement, R.id.btnSave)));
+        assertEquals("更新成功", toastAfter(() -> click(requirement, R.id.btnSave)));
 
         Intent preview = new Intent(app, SimplePreviewReruitActivityNew.class).putExtra("simpleRecuitDetail", jobInfo(jobId));
         SimplePreviewReruitActivityNew shown = start(SimplePreviewReruitActivityNew.class, preview);
@@ -252,7 +244,7 @@ public class OlderVersionTest extends AppTest {
         waitForText(list, "暂时没有门店");
         click(list, R.id.btnDefaultMention);
 
-        AddMerchantSubbranchActivity add = next(AddMerchantSubbranchActivity.class);
+        AddMerchantSubbranchActivity add = startNext(AddMerchantSubbranchActivity.class);
         settle();
         type(add, R.id.etMerchantName, store);
         type(add, R.id.etAddress, "西单北大街120号");
@@ -261,19 +253,19 @@ public class OlderVersionTest extends AppTest {
         settle();
         clickDialogRow(R.id.lvCategoryDetail, "北京");
         click(add, R.id.llAddContact);
-        ContactListActivity contacts = next(ContactListActivity.class);
+        ContactListActivity contacts = startNext(ContactListActivity.class);
         waitForText(contacts, "李经理");
         clickText(contacts, "李经理");
-        returnResult(contacts, add);
+        returnTo(add, contacts);
         click(add, R.id.rlLocation);
-        MapControlDemo map = next(MapControlDemo.class);
+        MapControlDemo map = startNext(MapControlDemo.class);
         type(map, R.id.geocodekey, "西单北大街120号");
         click(map, R.id.btnGeo);
         waitFor("the address of the place", () -> !((TextView) map.findViewById(R.id.tvLocation)).getText().toString().isEmpty());
         click(map, R.id.btnConfirm);
-        returnResult(map, add);
-        assertEquals("添加成功", toast(() -> click(add, R.id.btnConfirm)));
-        returnResult(add, list);
+        returnTo(add, map);
+        assertEquals("添加成功", toastAfter(() -> click(add, R.id.btnConfirm)));
+        returnTo(list, add);
         waitForText(list, store);
 
         Intent details = new Intent(app, MerchantSubbranchDetailActivity.class).putExtra("merchant_id", merchantId(store));
@@ -281,7 +273,7 @@ public class OlderVersionTest extends AppTest {
         waitFor("the store's data", () -> ((TextView) detail.findViewById(R.id.tvMerchantName)).getText().toString().equals(store));
         assertTrue(texts(detail), texts(detail).contains("李经理"));
         type(detail, R.id.tvMerchantName, store + "二部");
-        assertEquals("修改成功", toast(() -> click(detail, R.id.btnSave)));
+        assertEquals("修改成功", toastAfter(() -> click(detail, R.id.btnSave)));
         MerchantSubbranchDetailActivity again = start(MerchantSubbranchDetailActivity.class, details);
         waitForText(again, store + "二部");
     }
@@ -294,8 +286,8 @@ public class OlderVersionTest extends AppTest {
     public void oldSettingsAccountFeedbackAndHelp() {
         signInAsEmployer();
         prefs().edit().putString("user_phone", EMPLOYER_PHONE).commit();
-        SettingFragmentActivity settings = open(SettingFragmentActivity.class);
-        assertEquals("清空成功!", toast(() -> click(settings, R.id.rlClearCache)));
+        SettingFragmentActivity settings = start(SettingFragmentActivity.class);
+        assertEquals("清空成功!", toastAfter(() -> click(settings, R.id.rlClearCache)));
         waitForText(settings, "已清空缓存");
 
         com.zenroro.xiaomei.MainActivity home = hostInOldHome(new SettingFragment(), "four");
@@ -305,7 +297,7 @@ public class OlderVersionTest extends AppTest {
 
         click(home, R.id.rlSeggestionFeedback);
         type(home, R.id.etFeedInfo, "希望能按商圈筛选简历");
-        assertEquals("感谢您的反馈", toast(() -> click(home, R.id.btn_submit)));
+        assertEquals("感谢您的反馈", toastAfter(() -> click(home, R.id.btn_submit)));
         assertTrue(serverTable("feedback").toString().contains("希望能按商圈筛选简历"));
 
         click(home, R.id.rlHelp);
@@ -362,7 +354,7 @@ public class OlderVersionTest extends AppTest {
         click(post, R.id.rlInvite);
         settle();
         clickDialogRow(job);
-        InterviewResumeStoreActivity invite = next(InterviewResumeStoreActivity.class);
+        InterviewResumeStoreActivity invite = startNext(InterviewResumeStoreActivity.class);
         settle();
         click(invite, R.id.rlPosition);
         clickDialogRow(job);
@@ -372,7 +364,7 @@ public class OlderVersionTest extends AppTest {
         type(invite, R.id.etTelephone, "13800000009");
         type(invite, R.id.etAddress, "王府井大街1号");
         type(invite, R.id.etRoute, "地铁1号线王府井站A口");
-        assertEquals("邀约面试已经发出", toast(() -> click(invite, R.id.btnCommit)));
+        assertEquals("邀约面试已经发出", toastAfter(() -> click(invite, R.id.btnCommit)));
         String invited = serverTable("interviews").toString();
         assertTrue(invited, invited.contains("\"job_id\":\"" + jobId + "\",\"job_title\":\"" + job + "\""));
         // the post ends here, so that the seekers' job lists stay as the other tests know them
@@ -396,39 +388,8 @@ public class OlderVersionTest extends AppTest {
         return phone;
     }
 
-    private <T extends Activity> T open(Class<T> screen) {
-        return start(screen, new Intent(app, screen));
-    }
-
-    /** Starts the screen of this class that the app asked for (skipping others it asked for before). */
-    private <T extends Activity> T next(Class<T> screen) {
-        waitFor(screen.getSimpleName() + " started", () -> {
-            Intent next = Shadows.shadowOf(app).peekNextStartedActivity();
-            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-                Shadows.shadowOf(app).getNextStartedActivity();
-            }
-            return next != null && next.getComponent().getClassName().equals(screen.getName());
-        });
-        return start(screen, Shadows.shadowOf(app).getNextStartedActivity());
-    }
-
     private void waitForText(Activity screen, String text) {
         waitFor("\"" + text + "\" on " + screen.getClass().getSimpleName(), () -> texts(screen).contains(text));
-    }
-
-    /** The toast that the action makes (MentionUtil shows none within 10 s of its last: that time is let pass). */
-    private String toast(Runnable action) {
-        try {
-            Field showing = MentionUtil.class.getDeclaredField("isShowing");
-            showing.setAccessible(true);
-            showing.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        int before = ShadowToast.shownToastCount();
-        action.run();
-        waitFor("a toast", () -> ShadowToast.shownToastCount() > before);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Taps the row of the list that shows the text. */
@@ -444,27 +405,6 @@ public class OlderVersionTest extends AppTest {
             }
         }
         throw new AssertionError("no row \"" + text + "\" in " + texts(screen));
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof android.widget.TextView) {
-            sb.append(((android.widget.TextView) v).getText()).append('\n');
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
-    /** Hands the result of a screen that finished to the screen that started it. */
-    private void returnResult(Activity finished, Activity caller) {
-        assertTrue(finished.isFinishing());
-        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
-                Shadows.shadowOf(finished).getResultIntent());
-        idle();
     }
 
     /** Taps the row of the latest dialog's list that shows the text. */
@@ -519,7 +459,7 @@ public class OlderVersionTest extends AppTest {
 
     /** The old home with one of the older home's fragments shown in its fragment area, as the older home held it. */
     private com.zenroro.xiaomei.MainActivity hostInOldHome(android.support.v4.app.Fragment fragment, String tag) {
-        com.zenroro.xiaomei.MainActivity home = open(com.zenroro.xiaomei.MainActivity.class);
+        com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
         android.support.v4.app.FragmentManager fm = home.getSupportFragmentManager();
         fm.beginTransaction().hide(fm.findFragmentByTag("one")).add(R.id.fragmentRoot, fragment, tag).commitNow();
         idle();
@@ -528,42 +468,12 @@ public class OlderVersionTest extends AppTest {
 
     /** The device's media scanner, which the camera request asks (through MediaStore) for the picture's content URI. */
     private void mediaScanner() {
-        ContentProvider scanner = new ContentProvider() {
+        ContentProvider scanner = new EmptyProvider() {
             @Override
             public Bundle call(String method, String arg, Bundle extras) {
                 Bundle out = new Bundle();
                 out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
                 return out;
-            }
-
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return null;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
             }
         };
         ProviderInfo info = new ProviderInfo();
@@ -623,28 +533,8 @@ public class OlderVersionTest extends AppTest {
         throw new AssertionError("no store " + title);
     }
 
-    /** A table of the backend stand-in of this JVM. */
-    private static JsonArray serverTable(String name) {
-        try {
-            Field f = BackendServer.class.getDeclaredField("store");
-            f.setAccessible(true);
-            Object store = f.get(null);
-            Method table = store.getClass().getDeclaredMethod("table", String.class);
-            table.setAccessible(true);
-            synchronized (store) {
-                return (JsonArray) table.invoke(store, name);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String freshPhone() {
         return String.format("137%08d", (System.nanoTime() / 1000) % 100000000);
-    }
-
-    private static String wrong(String code) {
-        return String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
     }
 
     /** The card seller issues a card (sold and paid outside the app) into the backend stand-in; returns its password. */

@@ -15,12 +15,6 @@ import android.widget.TextView;
 
 import com.zenroro.xiaomei.R;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import dy.album.AlbumHelper;
 import dy.album.ChoosePicActivity;
@@ -77,7 +70,6 @@ import dy.job.UrlFragmentActivity;
 import dy.job.UserBackgroundListActtivity;
 import dy.job.UserWalletFragmentActivity;
 import dy.job.WaitWorkActivity;
-import dy.util.MentionUtil;
 import dy.view.GrabLuckyMoneyDialog;
 import dy.view.MyLuckyMoneyDialog;
 import dy.view.MyNoLuckyMoneyDialog;
@@ -99,14 +91,14 @@ public class SeekerAccountTest extends AppTest {
         click(grab, R.id.tvGrab);
         waitFor("the success dialog", () -> ShadowDialog.getLatestDialog() instanceof GrabLuckyMoneyDialog);
         Dialog won = ShadowDialog.getLatestDialog();
-        String amount = textsOf(won.findViewById(R.id.tvSubtitle)).replace("元", "").trim();
-        assertTrue(textsOf(won.getWindow().getDecorView()), amount.matches("\\d+\\.\\d\\d"));
+        String amount = texts(won.findViewById(R.id.tvSubtitle)).replace("元", "").trim();
+        assertTrue(texts(won), amount.matches("\\d+\\.\\d\\d"));
         assertTrue(texts(grab).contains("本时段还可抢2次"));
         won.findViewById(R.id.tvDetail).performClick();
-        Activity success = open(GrabLuckyMoneySuccessActivity.class);
+        Activity success = startNext(GrabLuckyMoneySuccessActivity.class);
         waitFor("the amount", () -> texts(success).contains(amount));
         click(grab, R.id.rlBottomContent);
-        Activity history = open(GrabLuckyMoneyHistoryActivity.class);
+        Activity history = startNext(GrabLuckyMoneyHistoryActivity.class);
         waitFor("the packet in the history", () -> texts(history).contains(amount));
     }
 
@@ -122,7 +114,7 @@ public class SeekerAccountTest extends AppTest {
         String hbId = newest(packets);
         clickPacket(packets, hbId);
         ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen).performClick();
-        Activity receiver = open(LuckyMoneyReceiverNewActivity.class);
+        Activity receiver = startNext(LuckyMoneyReceiverNewActivity.class);
         waitFor("the amount", () -> texts(receiver).matches("(?s).*\\n\\d+\\.\\d\\d\\n.*"));
         assertTrue(texts(receiver), texts(receiver).contains("聊聊看吧！"));
 
@@ -144,7 +136,7 @@ public class SeekerAccountTest extends AppTest {
         clickPacket(packets, newest);
         ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen).performClick();
         waitFor("the failure dialog", () -> ShadowDialog.getLatestDialog() instanceof MyNoLuckyMoneyDialog);
-        assertTrue(textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("手慢了，红包已抢完！下次早点来!"));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("手慢了，红包已抢完！下次早点来!"));
 
         signInAsSeeker();
         GetLuckyMoneyActivity mine = start(GetLuckyMoneyActivity.class);
@@ -154,7 +146,7 @@ public class SeekerAccountTest extends AppTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen).performClick();
         }
         waitFor("the expired dialog", () -> ShadowDialog.getLatestDialog() instanceof MyNoLuckyMoneyDialog
-                && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("超过72小时，红包已过期！"));
+                && texts(ShadowDialog.getLatestDialog()).contains("超过72小时，红包已过期！"));
     }
 
     /** B13: a written review of a post is published and shows in the post's review list; an empty one is refused. */
@@ -180,13 +172,13 @@ public class SeekerAccountTest extends AppTest {
         JobPerviewResumeActivity preview = start(JobPerviewResumeActivity.class);
         waitFor("the resume", () -> texts(preview).contains("好邻居便利店"));
         click(preview, R.id.llWorkExperience);
-        Activity list = open(ExperienceListActivity.class);
+        Activity list = startNext(ExperienceListActivity.class);
         waitFor("the experiences", () -> texts(list).contains("好邻居便利店"));
         clickRow((ListView) list.findViewById(R.id.lvWorkExperience), "好邻居便利店");
-        Activity detail = open(ExperienceDetailActivity.class);
+        Activity detail = startNext(ExperienceDetailActivity.class);
         assertTrue(texts(detail), texts(detail).contains("编辑工作经历"));
         click(detail, R.id.rlPositionName);
-        Activity positions = open(MorePositionAcitvity.class);
+        Activity positions = startNext(MorePositionAcitvity.class);
         waitFor("the positions", () -> texts(positions).contains("店长"));
         java.util.ArrayList<View> manager = new java.util.ArrayList<>();
         positions.getWindow().getDecorView().findViewsWithText(manager, "店长", View.FIND_VIEWS_WITH_TEXT);
@@ -220,7 +212,7 @@ public class SeekerAccountTest extends AppTest {
         ExperienceListActivity list = start(ExperienceListActivity.class, listIntent);
         waitFor("the experiences", () -> texts(list).contains("好邻居便利店"));
         clickRow((ListView) list.findViewById(R.id.lvWorkExperience), "好邻居便利店");
-        Activity detail = open(ExperienceDetailActivity.class);
+        Activity detail = startNext(ExperienceDetailActivity.class);
         click(detail, R.id.rlStopTime);
         Dialog picker = ShadowDialog.getLatestDialog();
         ((kankan.wheel.widget.WheelView) picker.findViewById(R.id.hour)).setCurrentItem(2010 - 1989);
@@ -298,11 +290,11 @@ public class SeekerAccountTest extends AppTest {
         GridView tiles = (GridView) photos.findViewById(R.id.gvPic);
         waitFor("the add tile", () -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 1);
         tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
-        ChoosePicActivity album = (ChoosePicActivity) open(ChoosePicActivity.class);
+        ChoosePicActivity album = (ChoosePicActivity) startNext(ChoosePicActivity.class);
         GridView folders = (GridView) album.findViewById(R.id.gridview);
-        assertTrue(textsOf(folders.getAdapter().getView(0, null, folders)).contains("Camera"));
+        assertTrue(texts(folders.getAdapter().getView(0, null, folders)).contains("Camera"));
         folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
-        ImageGridActivity folder = (ImageGridActivity) open(ImageGridActivity.class);
+        ImageGridActivity folder = (ImageGridActivity) startNext(ImageGridActivity.class);
         GridView pictures = (GridView) folder.findViewById(R.id.gridview);
         clickable(pictures.getAdapter().getView(0, null, pictures)).performClick();
         click(folder, R.id.btnConfirm);
@@ -323,7 +315,7 @@ public class SeekerAccountTest extends AppTest {
         InterviewListActivity interviews = start(InterviewListActivity.class);
         waitFor("the invitation", () -> texts(interviews).contains("2099-05-01 10:00"));
         clickRow((ListView) interviews.findViewById(R.id.lvSubscribe), "2099-05-01 10:00");
-        Activity notice = open(InterviewStatusActivity.class);
+        Activity notice = startNext(InterviewStatusActivity.class);
         waitFor("the notice", () -> texts(notice).contains("北京市东城区王府井大街1号"));
         assertTrue(texts(notice).contains("服务员"));
         click(notice, R.id.tvSure);
@@ -346,7 +338,7 @@ public class SeekerAccountTest extends AppTest {
         Dialog reasons = ShadowDialog.getLatestDialog();
         assertEquals("请选择放弃原因", toastAfter(() -> reasons.findViewById(R.id.btnSubmit).performClick()));
         ListView list = (ListView) reasons.findViewById(R.id.lvAllCategory);
-        clickRow(list, textsOf(list.getAdapter().getView(0, null, list)).split("\n")[0]);
+        clickRow(list, texts(list.getAdapter().getView(0, null, list)).split("\n")[0]);
         reasons.findViewById(R.id.btnSubmit).performClick();
         waitFor("the given-up state", () -> notice.findViewById(R.id.rlGiveUp).isShown());
         InterviewStatusActivity again = start(InterviewStatusActivity.class, intent);
@@ -367,7 +359,7 @@ public class SeekerAccountTest extends AppTest {
         CollectActivity favourites = start(CollectActivity.class);
         waitFor("the favourite", () -> texts(favourites).contains("收银员"));
         clickRow((ListView) favourites.findViewById(R.id.lvPulbishPosition), "收银员");
-        assertEquals("4003", open(JobDetailActivityNewFrist.class).getIntent().getStringExtra("jobId"));
+        assertEquals("4003", startNext(JobDetailActivityNewFrist.class).getIntent().getStringExtra("jobId"));
 
         MerchantActivityNew brand = start(MerchantActivityNew.class,
                 new Intent(app, MerchantActivityNew.class).putExtra("brandId", "2001"));
@@ -389,7 +381,7 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the balance", () -> ((TextView) wallet.findViewById(R.id.tvMoney)).getText().length() > 0);
         double balance = Double.parseDouble(((TextView) wallet.findViewById(R.id.tvMoney)).getText().toString());
         click(wallet, R.id.btnSaveToBank);
-        Activity bank = open(SaveToBankActivity.class);
+        Activity bank = startNext(SaveToBankActivity.class);
         waitFor("the card", () -> ((TextView) bank.findViewById(R.id.etCardNumber)).getText().length() > 0
                 && texts(bank).contains("可用余额"));
         type(bank, R.id.etMoneyNum, String.valueOf((int) balance + 1));
@@ -409,9 +401,9 @@ public class SeekerAccountTest extends AppTest {
         UserWalletFragmentActivity wallet = start(UserWalletFragmentActivity.class);
         waitFor("the balance", () -> texts(wallet).contains("0.00"));
         click(wallet, R.id.btnSaveToBank);
-        assertTrue(textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额100元以上才能提现"));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("余额100元以上才能提现"));
         click(wallet, R.id.btnChargeCall);
-        Activity topUp = open(ChargeCallFragmentActivity.class);
+        Activity topUp = startNext(ChargeCallFragmentActivity.class);
         assertEquals("请选择金额 ", toastAfter(() -> click(topUp, R.id.btnConfirm)));
         click(topUp, R.id.rlMoney);
         clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory), "50元");
@@ -425,13 +417,13 @@ public class SeekerAccountTest extends AppTest {
         InviteFragmentActivty invite = start(InviteFragmentActivty.class);
         waitFor("the invitation info", () -> texts(invite).contains("邀请好友注册并完善简历"));
         click(invite, R.id.btnInvite);
-        Activity send = open(SendInviteCodeActivity.class);
+        Activity send = startNext(SendInviteCodeActivity.class);
         assertTrue(texts(send), texts(send).contains("YQ1001"));
         click(send, R.id.rlSMS);
         click(invite, R.id.tvRight);
-        assertTrue(open(UrlFragmentActivity.class).getIntent().getStringExtra("url_string").contains("inviteRule"));
+        assertTrue(startNext(UrlFragmentActivity.class).getIntent().getStringExtra("url_string").contains("inviteRule"));
         click(invite, R.id.rlInviteCount);
-        Activity invitees = open(InvitePersonListActtivity.class);
+        Activity invitees = startNext(InvitePersonListActtivity.class);
         waitFor("the invitee", () -> texts(invitees).contains("2024-03-06 12:00:00"));
     }
 
@@ -442,7 +434,7 @@ public class SeekerAccountTest extends AppTest {
         InviteFragmentActivty invite = start(InviteFragmentActivty.class);
         waitFor("the invitation info", () -> texts(invite).contains("邀请好友注册并完善简历"));
         click(invite, R.id.btnInvite);
-        assertTrue(textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("必须完善个人简历才能邀请朋友"));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("必须完善个人简历才能邀请朋友"));
     }
 
     /** B20: my tasks open the user's task page and offer the promoted app, which downloads and asks to install. */
@@ -451,11 +443,11 @@ public class SeekerAccountTest extends AppTest {
         signInAsSeeker();
         MainActivity main = myPage("张小明");
         main.findViewById(R.id.llTask).performClick();
-        TaskActivity tasks = (TaskActivity) open(TaskActivity.class);
+        TaskActivity tasks = (TaskActivity) startNext(TaskActivity.class);
         assertTrue(Shadows.shadowOf(TaskActivity.webView).getLastLoadedUrl(),
                 Shadows.shadowOf(TaskActivity.webView).getLastLoadedUrl().contains("/GetUserTask/header_type/1/uid/1001/token/"));
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(textsOf(offer.getWindow().getDecorView()).contains("推荐下载"));
+        assertTrue(texts(offer).contains("推荐下载"));
         assertEquals("正在下载", toastAfter(() -> offer.findViewById(R.id.btnConfirm).performClick()));
         assertEquals(DownloadNotificationService.class.getName(),
                 Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -474,7 +466,7 @@ public class SeekerAccountTest extends AppTest {
         list.getAdapter().getView(row(list, "下载推荐应用"), null, list).findViewById(R.id.btns).performClick();
         assertEquals("application/vnd.android.package-archive", waitForStarted().getType());
         click(apps, R.id.tvRight);
-        Activity files = open(FileexActivity.class);
+        Activity files = startNext(FileexActivity.class);
         assertTrue(texts(files), texts(files).contains("com.example.promo.apk\n" + Formatter.formatFileSize(files, 65536)));
         ListView packages = (ListView) files.findViewById(R.id.lv);
         assertEquals("已删除", toastAfter(() -> packages.getAdapter().getView(0, null, packages).findViewById(R.id.tvDelete).performClick()));
@@ -491,17 +483,18 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the message", () -> texts(messages).contains("味多美餐饮邀请您面试服务员"));
         ListView list = (ListView) messages.findViewById(R.id.lvMessage);
         clickRow(list, "味多美餐饮邀请您面试服务员");
-        assertEquals(id, open(InterviewStatusActivity.class).getIntent().getStringExtra("interview_id"));
+        assertEquals(id, startNext(InterviewStatusActivity.class).getIntent().getStringExtra("interview_id"));
         View row = list.getAdapter().getView(0, null, list);
         clickable(row).performLongClick();
         assertEquals("删除成功", toastAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick()));
-        assertTrue(texts(start(MessageListActtivity.class)).contains("暂无消息"));
+        MessageListActtivity after = start(MessageListActtivity.class);
+        waitFor("no messages", () -> texts(after).contains("暂无消息"));
 
         signInAsSeeker();
         SystemVisitorActivity visitors = start(SystemVisitorActivity.class);
         waitFor("the visitor", () -> texts(visitors).contains("王店长"));
         clickRow((ListView) visitors.findViewById(R.id.lv), "王店长");
-        assertEquals("dz2001", open(ChatActivity.class).getIntent().getStringExtra("userId"));
+        assertEquals("dz2001", startNext(ChatActivity.class).getIntent().getStringExtra("userId"));
     }
 
     /** B22: the older account screen saves a new nickname and background; the waiting-work menu refuses an unset state. */
@@ -511,7 +504,7 @@ public class SeekerAccountTest extends AppTest {
         myPage("张小明");
         AcountActivity account = start(AcountActivity.class);
         click(account, R.id.rlNickname);
-        Activity change = open(ChangeResumeTitleActivity.class);
+        Activity change = startNext(ChangeResumeTitleActivity.class);
         String nick = "小明" + System.nanoTime() % 1000;
         type(change, R.id.etName, nick);
         click(change, R.id.btnSave);
@@ -527,7 +520,7 @@ public class SeekerAccountTest extends AppTest {
             }
         });
         click(account, R.id.rlUserInfo);
-        Activity backgrounds = open(UserBackgroundListActtivity.class);
+        Activity backgrounds = startNext(UserBackgroundListActtivity.class);
         ListView pictures = (ListView) backgrounds.findViewById(R.id.lvUserBackground);
         waitFor("the backgrounds", () -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 2);
         pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.ivInterviewerPhoto).performClick();
@@ -552,10 +545,10 @@ public class SeekerAccountTest extends AppTest {
                 .putExtra("merchant_id", store).putExtra("merchantStreet", "东四北大街9号").putExtra("merchantAddress", "39.93,116.41"));
         waitFor("纠错", () -> location.findViewById(R.id.tvRight).getVisibility() == View.VISIBLE);
         click(location, R.id.tvRight);
-        Activity correct = open(ResettingMerchantLocation.class);
+        Activity correct = startNext(ResettingMerchantLocation.class);
         assertTrue(texts(correct), texts(correct).contains("东四北大街9号"));
         click(correct, R.id.rlLocation);
-        Activity map = open(MapControlDemo.class);
+        Activity map = startNext(MapControlDemo.class);
         type(map, R.id.geocodekey, "东长安街");
         click(map, R.id.btnGeo);
         waitFor("the place", () -> ((TextView) map.findViewById(R.id.tvLocation)).getText().length() > 0);
@@ -599,21 +592,9 @@ public class SeekerAccountTest extends AppTest {
     private void signIn(String uid) {
         signInAsSeeker();
         prefs().edit().putString("uid", uid).putString("userId", uid).putString("dz_uid", uid)
-                .putString("phone", phoneOf.get(uid)).putString("user_name", "")
+                .putString("phone", phoneOf(uid)).putString("user_name", "")
                 // where the seeker home's locating left the user (MainActivity keeps curLat / curLng)
                 .putString("curLat", "39.915").putString("curLng", "116.404").commit();
-    }
-
-    private static final java.util.Map<String, String> phoneOf = new java.util.HashMap<>();
-
-    /** A newly registered account (no resume yet), as the registration screen makes it. */
-    private String newSeeker() throws Exception {
-        String phone = String.format("139%08d", (System.nanoTime() / 1000) % 100000000);
-        api("/Message/send_msg", "mobile", phone, "code_type", "register");
-        String id = match(api("/FastRecruit/registerV3", "mobile", phone, "mobileCode", smsCode(phone), "password", PASSWORD),
-                "\"userId\":\"(\\d+)\"");
-        phoneOf.put(id, phone);
-        return id;
     }
 
     /** The employer of the seed pays for a recruitment red packet of 5 shares (10 yuan); the pay provider confirms. */
@@ -631,41 +612,6 @@ public class SeekerAccountTest extends AppTest {
         return m.group(1);
     }
 
-    /** A form POST to the backend stand-in, as another party (the registration, the employer, the pay provider). */
-    private static String api(String path, String... nameValues) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < nameValues.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
-                    .append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.recruit.example" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        java.io.ByteArrayOutputStream answer = new java.io.ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                answer.write(buf, 0, n);
-            }
-        }
-        return new String(answer.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    /** Starts the screen of this class that the app asked for (skipping others it asked for before). */
-    private Activity open(Class<? extends Activity> screen) {
-        waitFor(screen.getSimpleName(), () -> {
-            Intent next = Shadows.shadowOf(app).peekNextStartedActivity();
-            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-                Shadows.shadowOf(app).getNextStartedActivity();
-            }
-            return next != null && next.getComponent().getClassName().equals(screen.getName());
-        });
-        return start(screen, Shadows.shadowOf(app).getNextStartedActivity());
-    }
-
     /** The packet paid for last (ids grow). */
     private static String newest(GetLuckyMoneyActivity screen) {
         String newest = "0";
@@ -673,22 +619,6 @@ public class SeekerAccountTest extends AppTest {
             newest = Long.parseLong(item.hb_id) > Long.parseLong(newest) ? item.hb_id : newest;
         }
         return newest;
-    }
-
-    /** The toast that the action (and what it starts) shows. */
-    private String toastAfter(Runnable action) {
-        try {
-            // MentionUtil shows no toast within 10 s of its last one: let that time have passed
-            java.lang.reflect.Field showing = MentionUtil.class.getDeclaredField("isShowing");
-            showing.setAccessible(true);
-            showing.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        int before = ShadowToast.shownToastCount();
-        action.run();
-        waitFor("a toast", () -> ShadowToast.shownToastCount() > before);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static int listed(GetLuckyMoneyActivity screen) {
@@ -739,7 +669,7 @@ public class SeekerAccountTest extends AppTest {
     private static int row(ListView list, String text) {
         ListAdapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
-            if (textsOf(a.getView(i, null, list)).contains(text)) {
+            if (texts(a.getView(i, null, list)).contains(text)) {
                 return i;
             }
         }
@@ -761,33 +691,9 @@ public class SeekerAccountTest extends AppTest {
         return null;
     }
 
-    private static String textsOf(View v) {
-        StringBuilder sb = new StringBuilder();
-        collectTexts(v, sb);
-        return sb.toString();
-    }
-
-    private static void collectTexts(View v, StringBuilder sb) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectTexts(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
-    }
     /** The device's media store, as a camera leaves it: one photo in DCIM/Camera (no thumbnails). */
-    public static class Album extends android.content.ContentProvider {
+    public static class Album extends EmptyProvider {
         static String photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -804,26 +710,6 @@ public class SeekerAccountTest extends AppTest {
                 }
             }
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

@@ -12,14 +12,6 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,7 +80,7 @@ public class SeekerJobsTest extends AppTest {
         Activity industry = startNext();
         waitFor("industries", () -> texts(industry).contains("餐饮"));
         clickRow(industry.findViewById(R.id.list), 0);
-        back(work, industry);
+        returnTo(work, industry);
         choosePositionsInWizard(work);
         pick(work, R.id.time_in, 20, 3);
         pick(work, R.id.time_out, 2, 6);
@@ -96,7 +88,7 @@ public class SeekerJobsTest extends AppTest {
         Activity content = startNext();
         type(content, R.id.edit, "点菜和传菜");
         click(content, R.id.save);
-        back(work, content);
+        returnTo(work, content);
         click(work, R.id.next);
         Activity intention = next(IntentionActivity.class);
         assertTrue(texts(intention), texts(intention).contains("服务员"));
@@ -116,14 +108,14 @@ public class SeekerJobsTest extends AppTest {
         Activity school = startNext();
         type(school, R.id.edit, "学生会干部");
         click(school, R.id.save);
-        back(education, school);
+        returnTo(education, school);
         click(education, R.id.next);
         Activity last = next(SelfEvaluationActivity.class);
         type(last, R.id.edit, "勤快，能吃苦");
         click(last, R.id.complete);
         assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
         assertTrue(prefs().getBoolean("hasResume", false));
-        String resume = http("/User/getResumePreviewInfoV3", "user_id", uid);
+        String resume = api("/User/getResumePreviewInfoV3", "user_id", uid);
         assertTrue(resume, resume.contains("李小红") && resume.contains("全聚德") && resume.contains("北京第一中学")
                 && resume.contains("勤快"));
     }
@@ -157,13 +149,13 @@ public class SeekerJobsTest extends AppTest {
         Activity industry = startNext();
         waitFor("industries", () -> rows(industry.findViewById(R.id.list)).contains("餐饮"));
         clickRow(industry.findViewById(R.id.list), 0);
-        back(work, industry);
+        returnTo(work, industry);
         choosePositionsInWizard(work);
         click(work, R.id.rl_content);
         Activity content = startNext();
         type(content, R.id.edit, "蒸包子");
         click(content, R.id.save);
-        back(work, content);
+        returnTo(work, content);
         click(work, R.id.next);
         waitForToastText("入职时间必须小于离职时间");
         assertNull("no next step", Shadows.shadowOf(app).peekNextStartedActivity());
@@ -196,16 +188,16 @@ public class SeekerJobsTest extends AppTest {
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
         type(init, R.id.etRealName, "孙小丽");
         click(init, R.id.rlSex);
-        clickRowWith(findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class), "女");
+        clickRowWith(dialogList(), "女");
         click(init, R.id.rlBirthday);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         idle();
         choosePositions(init, R.id.rlPositionDesired, "服务员");
         click(init, R.id.rlSalary_Expectation);
-        clickRowWith(findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class), "3000~4000元/月");
+        clickRowWith(dialogList(), "3000~4000元/月");
         choosePositions(init, R.id.rlWork, "收银员");
         click(init, R.id.rlExperience);
-        clickRowWith(findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class), "2年");
+        clickRowWith(dialogList(), "2年");
         click(init, R.id.rlNowPlace);
         Dialog place = ShadowDialog.getLatestDialog();
         clickRowWith(place.findViewById(R.id.lvAllCategory), "广东");
@@ -214,7 +206,7 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(texts(init), texts(init).contains("广东 深圳") && texts(init).contains("服务员") && texts(init).contains("女"));
         click(init, R.id.btnFinish);
         waitFor("the saved profile", () -> prefs().getBoolean("hasResume", false));
-        String resume = http("/User/getResumePreviewInfoV3", "uid", uid);
+        String resume = api("/User/getResumePreviewInfoV3", "uid", uid);
         assertTrue(resume, resume.contains("孙小丽") && resume.contains("服务员") && resume.contains("深圳"));
     }
 
@@ -229,7 +221,7 @@ public class SeekerJobsTest extends AppTest {
         Activity city = startNext();
         waitFor("cities", () -> rows(city.findViewById(R.id.lvCityList)).contains("上海"));
         clickRowWith(city.findViewById(R.id.lvCityList), "上海");
-        back(home, city);
+        returnTo(home, city);
         waitFor("Shanghai's home", () -> rows(jobs).contains("上海身边的好工作"));
         assertEquals("上海", prefs().getString("selectCityName", ""));
     }
@@ -352,7 +344,7 @@ public class SeekerJobsTest extends AppTest {
         findText(chat.getWindow().getDecorView(), "投递简历").performClick();
         waitFor("the resume card", () -> texts(chat).contains("周小文") && texts(chat).contains("您已投递简历"));
         assertTrue(texts(chat), texts(chat).contains("期望薪水￥4000"));
-        String applied = http("/UserV3/getUserApplyResumeListV3", "uid", uid);
+        String applied = api("/UserV3/getUserApplyResumeListV3", "uid", uid);
         assertTrue(applied, applied.contains("收银员"));
         click(chat, R.id.rlLookResume);
         waitFor("the store's jobs", () -> ShadowDialog.getLatestDialog() != null
@@ -538,6 +530,7 @@ public class SeekerJobsTest extends AppTest {
     /** The campaign page's link that picks a position (the page is a web page; its links reach the app's client). */
     private void choosePosition(Activity page) {
         android.webkit.WebView web = findFirst(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        waitFor("the page's client", () -> Shadows.shadowOf(web).getWebViewClient() != null);
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.recruit.example/activity/9801?position=1");
         idle();
     }
@@ -545,7 +538,7 @@ public class SeekerJobsTest extends AppTest {
     /** A new account with a complete resume (the quick profile, B2's server call). */
     private String newSeekerWithResume(String name) throws Exception {
         String uid = newSeeker();
-        http("/FastRecruit/authenticationInfoUser", "uid", uid, "true_name", name, "gender", "女", "birthday", "1998-05-01",
+        api("/FastRecruit/authenticationInfoUser", "uid", uid, "true_name", name, "gender", "女", "birthday", "1998-05-01",
                 "expected_treatment_min", "3000", "expected_treatment_max", "4000", "work_experience_max", "1");
         return uid;
     }
@@ -575,16 +568,6 @@ public class SeekerJobsTest extends AppTest {
         return all.isEmpty() ? null : all.get(0);
     }
 
-    private static String texts(Dialog d) {
-        return texts(d.getWindow().getDecorView());
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collectTexts(v, sb);
-        return sb.toString();
-    }
-
     /** Picks positions on the position screen that the row opens, and hands them back. */
     private void choosePositions(Activity screen, int rowId, String position) {
         click(screen, rowId);
@@ -592,15 +575,7 @@ public class SeekerJobsTest extends AppTest {
         waitFor("the positions", () -> texts(positions).contains(position));
         clickText(positions.getWindow().getDecorView(), position);
         click(positions, R.id.btnBottomConfirm);
-        back(screen, positions);
-    }
-
-    /** MentionUtil shows one toast in ten seconds (a process-wide flag); a test that reads a toast starts afresh. */
-    private static void freshToasts() throws Exception {
-        java.lang.reflect.Field f = dy.util.MentionUtil.class.getDeclaredField("isShowing");
-        f.setAccessible(true);
-        f.setBoolean(null, false);
-        ShadowToast.reset();
+        returnTo(screen, positions);
     }
 
     private static Bitmap photo() {
@@ -635,13 +610,13 @@ public class SeekerJobsTest extends AppTest {
         waitFor("positions", () -> texts(position).contains("服务员"));
         clickRow(((ViewGroup) position.findViewById(R.id.container)).findViewById(R.id.list), 0);
         click(position, R.id.confirm);
-        back(step, position);
+        returnTo(step, position);
     }
 
     /** Makes the four lazy-mode choices: full time, Beijing Chaoyang, cashier, 3000 a month. */
     private void fillLazy(Activity lazy) {
         click(lazy, R.id.rlKind);
-        clickRowWith(findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class), "全职");
+        clickRowWith(dialogList(), "全职");
         click(lazy, R.id.rlWorkplace);
         Activity cities = startNext();
         waitFor("the cities", () -> rows(cities.findViewById(R.id.lvCityList)).contains("北京"));
@@ -658,41 +633,6 @@ public class SeekerJobsTest extends AppTest {
         idle();
     }
 
-    /** A new account with no resume, registered with an SMS code as A5 does; returns its user id. */
-    private final java.util.Map<String, String> phones = new java.util.HashMap<>();
-
-    private String phoneOf(String uid) {
-        return phones.get(uid);
-    }
-
-    private String newSeeker() throws Exception {
-        String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-        http("/Message/send_msg", "mobile", phone, "code_type", "register");
-        String answer = http("/FastRecruit/registerV3", "mobile", phone, "mobileCode", smsCode(phone), "password", PASSWORD);
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"userId\":\"(\\d+)\"").matcher(answer);
-        assertTrue(answer, m.find());
-        phones.put(m.group(1), phone);
-        return m.group(1);
-    }
-
-    /** Posts a form to the backend stand-in, as the app does. */
-    private static String http(String path, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=')
-                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.recruit.example" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
-    }
-
     /** The text of the latest toast, also when the app shows it in its own view. */
     private static String toast() {
         if (ShadowToast.getLatestToast() == null) {
@@ -701,7 +641,7 @@ public class SeekerJobsTest extends AppTest {
         View v = ShadowToast.getLatestToast().getView();
         StringBuilder sb = new StringBuilder(String.valueOf(ShadowToast.getTextOfLatestToast()));
         if (v != null) {
-            collectTexts(v, sb);
+            sb.append(texts(v));
         }
         return sb.toString();
     }
@@ -709,20 +649,6 @@ public class SeekerJobsTest extends AppTest {
     private String waitForToastText(String text) {
         waitFor("a toast with " + text, () -> toast().contains(text));
         return toast();
-    }
-
-    private static void collectTexts(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectTexts(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
     }
 
     /** Waits for the app to start the screen, and starts it. */
@@ -735,14 +661,6 @@ public class SeekerJobsTest extends AppTest {
         }
         assertEquals(toast(), screen.getName(), started.getComponent().getClassName());
         return startNext();
-    }
-
-    /** Hands the result that a finished child screen set back to the screen that started it. */
-    private void back(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(),
-                Shadows.shadowOf(child).getResultIntent());
-        idle();
     }
 
     /** Takes a photo for the avatar: the camera returns a small bitmap, as ACTION_IMAGE_CAPTURE does. */
@@ -820,7 +738,7 @@ public class SeekerJobsTest extends AppTest {
             for (int i = 0; a != null && i < a.getItemCount(); i++) {
                 RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
                 a.bindViewHolder(h, i);
-                collectTexts(h.itemView, sb);
+                sb.append(texts(h.itemView));
                 sb.append("--\n");
             }
         } else {
@@ -852,7 +770,7 @@ public class SeekerJobsTest extends AppTest {
                 items = new String[inner.getCount()];
                 for (int i = 0; i < items.length; i++) {
                     StringBuilder row = new StringBuilder();
-                    collectTexts(inner.getView(i, null, av), row);
+                    row.append(texts(inner.getView(i, null, av)));
                     items[i] = row.toString();
                 }
                 ITEM_TEXTS.put(inner, items);
@@ -861,7 +779,7 @@ public class SeekerJobsTest extends AppTest {
                 if (i >= headers && i < a.getCount() - footers) {
                     sb.append(items[i - headers]);
                 } else {
-                    collectTexts(a.getView(i, null, av), sb);
+                    sb.append(texts(a.getView(i, null, av)));
                 }
                 sb.append("--\n");
             }
@@ -907,6 +825,11 @@ public class SeekerJobsTest extends AppTest {
         }
         v.performClick();
         idle();
+    }
+
+    /** The list of the dialog shown last. */
+    private static View dialogList() {
+        return findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
     }
 
     /** The content of the popup window shown last. */

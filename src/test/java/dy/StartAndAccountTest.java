@@ -7,14 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenroro.xiaomei.R;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Objects;
 
 import org.junit.Before;
@@ -43,8 +40,6 @@ import dy.job.InputPersonalInitActivity;
 import dy.job.MainActivity;
 import dy.job.SettingActivity;
 import dy.job.UrlFragmentActivity;
-import dy.util.MentionUtil;
-import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,16 +51,8 @@ public class StartAndAccountTest extends AppTest {
 
     @Before
     public void startFresh() throws Exception {
-        newToasts();
+        freshToasts();
         Shadows.shadowOf(app).clearNextStartedActivities();
-    }
-
-    /** MentionUtil drops a toast within 10 s of the last one: each step that checks a toast starts after that pause. */
-    private void newToasts() throws Exception {
-        Field showing = MentionUtil.class.getDeclaredField("isShowing");
-        showing.setAccessible(true);
-        showing.setBoolean(null, false);
-        ShadowToast.reset();
     }
 
     private Intent launch() {
@@ -114,12 +101,12 @@ public class StartAndAccountTest extends AppTest {
         waitFor("the update check", () -> text(settings, R.id.tvVersion).equals("发现新版本v1.0"));
         click(settings, R.id.rlCheckVersion);
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(dialogTexts(offer), dialogTexts(offer).contains("更新通知"));
+        assertTrue(texts(offer), texts(offer).contains("更新通知"));
         offer.findViewById(R.id.btnConfirm).performClick();
         idle();
         // on mobile data the app asks first
         Dialog mobile = ShadowDialog.getLatestDialog();
-        assertTrue(dialogTexts(mobile), dialogTexts(mobile).contains("继续下载将消耗流量"));
+        assertTrue(texts(mobile), texts(mobile).contains("继续下载将消耗流量"));
         // the notification service, up as the host starts it
         ServiceController<DownloadNotificationService> service = Robolectric.buildService(
                 DownloadNotificationService.class, new Intent(app, DownloadNotificationService.class));
@@ -134,7 +121,7 @@ public class StartAndAccountTest extends AppTest {
         });
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor("the progress dialog to close", () -> !progress.isShowing());
-        assertTrue(dialogTexts(progress), dialogTexts(progress).matches("(?s).*\\d+%.*"));
+        assertTrue(texts(progress), texts(progress).matches("(?s).*\\d+%.*"));
         service.destroy();
     }
 
@@ -174,11 +161,11 @@ public class StartAndAccountTest extends AppTest {
         type(login, R.id.etPassword, "wrong1");
         click(login, R.id.tvLogin);
         assertEquals("手机号或密码错误", waitForToast());
-        newToasts();
+        freshToasts();
         type(login, R.id.etPassword, "");
         click(login, R.id.tvLogin);
         assertEquals("输入密码", ShadowToast.getTextOfLatestToast());
-        newToasts();
+        freshToasts();
         type(login, R.id.etAcount, "");
         type(login, R.id.etPassword, PASSWORD);
         click(login, R.id.tvLogin);
@@ -228,15 +215,15 @@ public class StartAndAccountTest extends AppTest {
                 new Intent(app, BindMobileActivity.class).putExtra("appkey", "wx-7002").putExtra("type", "2"));
         click(bind, R.id.btnVerify);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
-        newToasts();
+        freshToasts();
         String phone = "13900000402";
         type(bind, R.id.etUserPhone, phone);
         click(bind, R.id.btnVerify);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-        newToasts();
+        freshToasts();
         String code = newSms(phone, () -> click(bind, R.id.btnGetCode));
         assertEquals("验证码已发送，请等待", waitForToast());
-        newToasts();
+        freshToasts();
         type(bind, R.id.etCode, wrong(code));
         click(bind, R.id.btnVerify);
         assertEquals("验证码错误", waitForToast());
@@ -273,7 +260,7 @@ public class StartAndAccountTest extends AppTest {
         DzRegisterActivityNew register = start(DzRegisterActivityNew.class);
         type(register, R.id.etAcount, SEEKER_PHONE);
         assertEquals("该手机号已注册，请直接登录", waitForToast());
-        newToasts();
+        freshToasts();
         String phone = "13900000502";
         type(register, R.id.etAcount, phone);
         String code = newSms(phone, () -> click(register, R.id.btnGetCode));
@@ -281,7 +268,7 @@ public class StartAndAccountTest extends AppTest {
         type(register, R.id.etPassword, "abc");
         click(register, R.id.tvRegister);
         assertEquals("密码最少设置6位", ShadowToast.getTextOfLatestToast());
-        newToasts();
+        freshToasts();
         type(register, R.id.etCode, wrong(code));
         type(register, R.id.etPassword, "abc123");
         click(register, R.id.tvRegister);
@@ -305,7 +292,7 @@ public class StartAndAccountTest extends AppTest {
         type(reset, R.id.etUserPassword, "new456");
         String code = newSms(phone, () -> click(reset, R.id.btnGetCode));
         assertEquals("验证码已发送，请等待", waitForToast());
-        newToasts();
+        freshToasts();
         type(reset, R.id.etCode, code);
         click(reset, R.id.tvVerify);
         assertEquals("找回密码成功", waitForToast());
@@ -324,11 +311,11 @@ public class StartAndAccountTest extends AppTest {
         type(change, R.id.etUserPassword, "new456");
         click(change, R.id.btnGetCode);
         assertEquals("该手机号未注册", waitForToast());
-        newToasts();
+        freshToasts();
         type(change, R.id.etUserPhone, NEW_PHONE);
         String code = newSms(NEW_PHONE, () -> click(change, R.id.btnGetCode));
         assertEquals("验证码已发送，请等待", waitForToast());
-        newToasts();
+        freshToasts();
         type(change, R.id.etCode, wrong(code));
         click(change, R.id.tvVerify);
         assertEquals("验证码错误", waitForToast());
@@ -391,10 +378,10 @@ public class StartAndAccountTest extends AppTest {
         lookingForWork.performClick();
         assertEquals("操作成功", waitForToast());
         assertEquals("我在找工作", text(settings, R.id.tvWorkMode));
-        assertTrue(serverTable("users"), serverTable("users").contains("\"user_id\":\"1001\"")
-                && serverTable("users").matches("(?s).*\"user_id\":\"1001\"[^}]*\"work_mode\":\"0\".*"));
+        assertTrue(serverText("users"), serverText("users").contains("\"user_id\":\"1001\"")
+                && serverText("users").matches("(?s).*\"user_id\":\"1001\"[^}]*\"work_mode\":\"0\".*"));
 
-        newToasts();
+        freshToasts();
         click(settings, R.id.rlClearCache);
         assertEquals("清空成功!", waitForToast());
         assertEquals("已清空缓存", text(settings, R.id.tvCacheSize));
@@ -434,37 +421,16 @@ public class StartAndAccountTest extends AppTest {
         FeedBackActivity feedback = (FeedBackActivity) startNext();
         click(feedback, R.id.btn_back);
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        newToasts();
+        freshToasts();
         String words = "希望增加夜班岗位 " + System.nanoTime();
         type(feedback, R.id.etFeedInfo, words);
         click(feedback, R.id.btn_back);
         assertEquals("感谢您的反馈", waitForToast());
         assertTrue(feedback.isFinishing());
-        waitFor("the feedback on the server", () -> serverTable("feedback").contains(words));
+        waitFor("the feedback on the server", () -> serverText("feedback").contains(words));
     }
 
     // ---- helpers of this class
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogTexts(Dialog dialog) {
-        StringBuilder sb = new StringBuilder();
-        collectTexts(dialog.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private static void collectTexts(View v, StringBuilder sb) {
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectTexts(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
-    }
 
     /** Runs the request for a code and returns the new code the server's outbox holds for the phone. */
     private String newSms(String phone, Runnable request) {
@@ -480,26 +446,6 @@ public class StartAndAccountTest extends AppTest {
             return smsCode(phone);
         } catch (Exception | AssertionError e) {
             return null;
-        }
-    }
-
-    private static String wrong(String code) {
-        return String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
-    }
-
-    /** A table of the backend stand-in as JSON text (the server of this JVM, started by AppTest). */
-    private static String serverTable(String name) {
-        try {
-            Field f = BackendServer.class.getDeclaredField("store");
-            f.setAccessible(true);
-            Object store = f.get(null);
-            Method table = store.getClass().getDeclaredMethod("table", String.class);
-            table.setAccessible(true);
-            synchronized (store) {
-                return String.valueOf(table.invoke(store, name));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }

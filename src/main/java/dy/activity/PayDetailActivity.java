@@ -87,22 +87,17 @@ public class PayDetailActivity extends BaseActivity {
 		String price = getIntent().getStringExtra("price");
 		moneyText.setText(TextUtils.isEmpty(price) ? "" : price + "元");
 
-		aliPayLayout.setOnClickListener(new View.OnClickListener() {
+		// 0 支付宝 1 微信
+		View.OnClickListener payTypeListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				payType = 0;
-				aliPayIcon.setImageResource(R.drawable.icon_pay_press);
-				wxPayIcon.setImageResource(R.drawable.icon_pay_nomarl);
+				payType = v == wxPayLayout ? 1 : 0;
+				aliPayIcon.setImageResource(payType == 0 ? R.drawable.icon_pay_press : R.drawable.icon_pay_nomarl);
+				wxPayIcon.setImageResource(payType == 1 ? R.drawable.icon_pay_press : R.drawable.icon_pay_nomarl);
 			}
-		});
-		wxPayLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				payType = 1;
-				aliPayIcon.setImageResource(R.drawable.icon_pay_nomarl);
-				wxPayIcon.setImageResource(R.drawable.icon_pay_press);
-			}
-		});
+		};
+		aliPayLayout.setOnClickListener(payTypeListener);
+		wxPayLayout.setOnClickListener(payTypeListener);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

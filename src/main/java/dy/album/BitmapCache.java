@@ -28,6 +28,18 @@ public class BitmapCache {
 		void imageLoad(ImageView imageView, Bitmap bitmap, Object... params);
 	}
 
+	/**
+	 * 只在控件还对应这张图片（tag为原图路径）时显示，复用的格子不会显示别的图片
+	 */
+	public static final ImageCallback SHOW_IF_TAGGED = new ImageCallback() {
+		@Override
+		public void imageLoad(ImageView imageView, Bitmap bitmap, Object... params) {
+			if (imageView != null && bitmap != null && params[0] != null && params[0].equals(imageView.getTag())) {
+				imageView.setImageBitmap(bitmap);
+			}
+		}
+	};
+
 	public void displayBmp(final ImageView iv, final String thumbPath, final String sourcePath,
 			final ImageCallback callback) {
 		if (TextUtils.isEmpty(thumbPath) && TextUtils.isEmpty(sourcePath)) {

@@ -1,7 +1,6 @@
 package dy.album;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -22,16 +21,6 @@ public class ImageBucketAdapter extends BaseAdapter {
 	private final Activity act;
 	private final List<ImageBucket> dataList;
 	private final BitmapCache cache = new BitmapCache();
-
-	private final BitmapCache.ImageCallback callback = new BitmapCache.ImageCallback() {
-		@Override
-		public void imageLoad(ImageView imageView, Bitmap bitmap, Object... params) {
-			// 只在控件还对应这张图片时显示，复用的格子不会显示别的文件夹的图片
-			if (imageView != null && bitmap != null && params[0] != null && params[0].equals(imageView.getTag())) {
-				imageView.setImageBitmap(bitmap);
-			}
-		}
-	};
 
 	public ImageBucketAdapter(Activity act, List<ImageBucket> list) {
 		this.act = act;
@@ -68,7 +57,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 		if (bucket.imageList != null && bucket.imageList.size() > 0) {
 			ImageItem first = bucket.imageList.get(0);
 			image.setTag(first.imagePath);
-			cache.displayBmp(image, first.thumbnailPath, first.imagePath, callback);
+			cache.displayBmp(image, first.thumbnailPath, first.imagePath, BitmapCache.SHOW_IF_TAGGED);
 		} else {
 			image.setTag(null);
 		}

@@ -1,7 +1,6 @@
 package dy.album;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,15 +32,6 @@ public class ImageGridAdapter extends BaseAdapter {
 
 	public Map<String, String> map = new LinkedHashMap<String, String>();
 	public ArrayList<ImageItem> list = new ArrayList<ImageItem>();
-
-	private final BitmapCache.ImageCallback callback = new BitmapCache.ImageCallback() {
-		@Override
-		public void imageLoad(ImageView imageView, Bitmap bitmap, Object... params) {
-			if (imageView != null && bitmap != null && params[0] != null && params[0].equals(imageView.getTag())) {
-				imageView.setImageBitmap(bitmap);
-			}
-		}
-	};
 
 	/**
 	 * 选中数改变时的回调
@@ -86,7 +76,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		final ImageView selected = ViewHolder.get(convertView, R.id.isselected);
 		final ImageItem item = dataList.get(position);
 		image.setTag(item.imagePath);
-		cache.displayBmp(image, item.thumbnailPath, item.imagePath, callback);
+		cache.displayBmp(image, item.thumbnailPath, item.imagePath, BitmapCache.SHOW_IF_TAGGED);
 		showSelected(item, selected);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -20,41 +20,25 @@ public class SharedPreferenceUtil {
 	}
 
 	public static void putInfoString(Context context, String key, String info) {
-		SharedPreferences sp = SharedPreferenceUtil
-				.getUserSharePrerences(context);
-		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(key, info);
 		// commit writes synchronously on the calling thread.
-		editor.commit();
+		getUserSharePrerences(context).edit().putString(key, info).commit();
 	}
 
 	public static String getInfoString(Context context, String key) {
-		SharedPreferences sp = SharedPreferenceUtil
-				.getUserSharePrerences(context);
 		// A missing key reads as an empty string, never null.
-		return sp.getString(key, "");
+		return getUserSharePrerences(context).getString(key, "");
 	}
 	
 	public static void putInfoBoolean(Context context, String key, boolean info) {
-		SharedPreferences sp = SharedPreferenceUtil
-				.getUserSharePrerences(context);
-		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean(key, info);
-		editor.commit();
+		getUserSharePrerences(context).edit().putBoolean(key, info).commit();
 	}
 
 	public static void putIntInfo(Context context, String key, int info) {
-		SharedPreferences sp = SharedPreferenceUtil
-				.getUserSharePrerences(context);
-		SharedPreferences.Editor editor = sp.edit();
-		editor.putInt(key, info);
-		editor.commit();
+		getUserSharePrerences(context).edit().putInt(key, info).commit();
 	}
 
 	public static boolean getInfoBoolean(Context context, String key, boolean defaultValue) {
-		SharedPreferences sp = SharedPreferenceUtil
-				.getUserSharePrerences(context);
-		return sp.getBoolean(key, defaultValue);
+		return getUserSharePrerences(context).getBoolean(key, defaultValue);
 	}
 
 }

@@ -13,8 +13,6 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -31,8 +29,7 @@ public class Utility {
 	}
 
 	public static int dip2px(Context context, double dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return Common.dip2px(context, dpValue);
 	}
 
 	public static int getScreenWidth(Context context) {
@@ -270,14 +267,7 @@ public class Utility {
 	}
 
 	public static String toURLEncoded(String value) {
-		if (value == null) {
-			return "";
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
+		return Common.encode(value);
 	}
 
 	/**

@@ -2,74 +2,19 @@ package com.zenroro.xiaomei.util;
 
 import dy.bean.RecruitPositionDetail;
 
-/**
- * Node of a flattened two-level tree: a heading (level 0) or one of its rows (level 1). Children
- * point at their heading through parendId; the list shows a child only while its heading is
- * expanded.
- */
-public class PositionElement {
-	private String contentText;
-	private RecruitPositionDetail merchantBranchDetail;
-	private int level;
-	private int id;
-	private int parendId;
-	private boolean hasChildren;
-	private boolean expanded;
-	private boolean three;
+/** Node of the position tree: a heading or one of its positions. */
+public class PositionElement extends TreeElement<String, RecruitPositionDetail> {
 
 	/** A heading, shown by its text. */
 	public PositionElement(String contentText, int level, int id, int parendId,
 			boolean hasChildren, boolean expanded, boolean three) {
-		this.contentText = contentText;
-		this.level = level;
-		this.id = id;
-		this.parendId = parendId;
-		this.hasChildren = hasChildren;
-		this.expanded = expanded;
-		this.three = three;
+		super(contentText, null, level, id, parendId, hasChildren, expanded, three);
 	}
 
 	/** A row, shown by the fields of its item. */
 	public PositionElement(RecruitPositionDetail merchantBranchDetail, int level, int id,
 			int parendId, boolean hasChildren, boolean expanded, boolean three) {
-		this(merchantBranchDetail == null ? null : merchantBranchDetail.title, level, id, parendId,
-				hasChildren, expanded, three);
-		this.merchantBranchDetail = merchantBranchDetail;
-	}
-
-	public String getContentText() {
-		return contentText;
-	}
-
-	public RecruitPositionDetail getMerchantBranchDetail() {
-		return merchantBranchDetail;
-	}
-
-	public int getLevel() {
-		return level;
-	}
-
-	public int getId() {
-		return id;
-	}
-
-	public int getParendId() {
-		return parendId;
-	}
-
-	public boolean isHasChildren() {
-		return hasChildren;
-	}
-
-	public boolean isExpanded() {
-		return expanded;
-	}
-
-	public void setExpanded(boolean expanded) {
-		this.expanded = expanded;
-	}
-
-	public boolean isThree() {
-		return three;
+		super(merchantBranchDetail == null ? null : merchantBranchDetail.title, merchantBranchDetail,
+				level, id, parendId, hasChildren, expanded, three);
 	}
 }
