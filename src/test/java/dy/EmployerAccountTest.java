@@ -759,6 +759,7 @@ public class EmployerAccountTest extends AppTest {
         long sent = outbox.length();
         click(screen, R.id.btnGetCode);
         waitFor("the SMS to " + phone, () -> outbox.length() > sent);
+        finishRequests(); // the app's answer to the send (its toast) comes before the test goes on
         type(screen, R.id.etCode, smsCode(phone));
     }
 

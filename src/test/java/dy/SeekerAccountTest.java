@@ -389,7 +389,8 @@ public class SeekerAccountTest extends AppTest {
         type(bank, R.id.etMoneyNum, "1");
         assertEquals("申请成功", toastAfter(() -> click(bank, R.id.btnConfirm)));
         String left = String.format("%.2f", balance - 1);
-        assertTrue(texts(start(UserWalletFragmentActivity.class)).contains(left));
+        UserWalletFragmentActivity after = start(UserWalletFragmentActivity.class);
+        waitFor("the balance less the withdrawal", () -> texts(after).contains(left));
         BonusDetailsActivity bill = start(BonusDetailsActivity.class);
         waitFor("the withdrawal in the bill", () -> texts(bill).contains("余额: " + left));
     }

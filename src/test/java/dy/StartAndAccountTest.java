@@ -433,11 +433,12 @@ public class StartAndAccountTest extends AppTest {
     // ---- helpers of this class
 
     /** Runs the request for a code and returns the new code the server's outbox holds for the phone. */
-    private String newSms(String phone, Runnable request) {
+    private String newSms(String phone, Runnable request) throws InterruptedException {
         String before = lastSms(phone);
         request.run();
         String[] code = new String[1];
         waitFor("an SMS to " + phone, () -> !Objects.equals(code[0] = lastSms(phone), before) && code[0] != null);
+        finishRequests(); // the app's answer to the send (its toast) comes before the test goes on
         return code[0];
     }
 
