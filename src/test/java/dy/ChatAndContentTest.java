@@ -618,28 +618,11 @@ public class ChatAndContentTest extends AppTest {
 
     /** The first visible view of the class (with the text, if one is given). */
     private static <V extends View> V find(View root, Class<V> cls, String text) {
-        V v = findIn(root, cls, text);
+        View v = findView(root, true,
+                x -> cls.isInstance(x) && (text == null || text.equals(((TextView) x).getText().toString())));
         if (v == null) {
             fail("no " + cls.getSimpleName() + " " + (text == null ? "" : text));
         }
-        return v;
-    }
-
-    private static <V extends View> V findIn(View v, Class<V> cls, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (cls.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V found = findIn(((ViewGroup) v).getChildAt(i), cls, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return cls.cast(v);
     }
 }

@@ -319,18 +319,7 @@ public class EmployerAccountTest extends AppTest {
     }
 
     private static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V hit = find(((ViewGroup) v).getChildAt(i), type);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
+        return type.cast(findView(v, false, type::isInstance));
     }
 
     /** C12: the stores list by city and industry; a store is renamed, its photos kept, then hidden. */
@@ -972,17 +961,6 @@ public class EmployerAccountTest extends AppTest {
 
     /** The view showing exactly the text. */
     private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
+        return findView(v, false, x -> x instanceof TextView && ((TextView) x).getText().toString().equals(text));
     }
 }

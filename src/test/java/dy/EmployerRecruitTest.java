@@ -699,21 +699,8 @@ public class EmployerRecruitTest extends AppTest {
     }
 
     private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().trim().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findView(v, true, x -> x instanceof TextView && !(x instanceof EditText)
+                && ((TextView) x).getText().toString().trim().equals(text));
     }
 
     /** A call to the backend stand-in, as the app makes it (form post). */

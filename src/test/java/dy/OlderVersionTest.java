@@ -496,18 +496,7 @@ public class OlderVersionTest extends AppTest {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findView(v, false, x -> x instanceof TextView && ((TextView) x).getText().toString().equals(text));
     }
 
     /** Waits until the app's requests are answered and the answers handled. */

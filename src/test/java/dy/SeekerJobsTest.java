@@ -563,9 +563,7 @@ public class SeekerJobsTest extends AppTest {
     }
 
     private static <T extends View> T findFirst(View root, Class<T> type) {
-        java.util.List<T> all = new java.util.ArrayList<>();
-        findAll(root, type, all);
-        return all.isEmpty() ? null : all.get(0);
+        return type.cast(findView(root, false, type::isInstance));
     }
 
     /** Picks positions on the position screen that the row opens, and hands them back. */
@@ -844,21 +842,7 @@ public class SeekerJobsTest extends AppTest {
     }
 
     private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return findView(v, true, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
     }
 
     @SuppressWarnings("unchecked")
