@@ -932,6 +932,7 @@ final class EmployerTalentApi {
         m.addProperty("is_read", "0");
         m.addProperty("add_time", now());
         s.insert("user_messages", m);
+        SeekerSharedApi.chat("dz" + cid, "dy" + seeker, str(m, "title"), "type", "interview", "interview_id", str(i, "interview_id"));
         JsonObject o = ok();
         o.addProperty("msg", "邀约成功");
         JsonObject l = new JsonObject();

@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -660,7 +661,26 @@ final class SeekerSharedApi {
         return "";
     }
 
+    /**
+     * Num 1 asks the other side (the chat server hands him the request card); num 2 answers his request: each side
+     * gets the other's number as a card.
+     */
     private static void exchange(String from, String to, String type, String value, String num) {
+        if (!"2".equals(num)) {
+            chat(from, to, "我想和你交换" + kind(type), "type", "exchang");
+        } else {
+            chat(from, to, "我的" + kind(type) + "是" + value, "type", "has_exchange");
+            String asked = "";
+            for (JsonObject e : s().where("exchanges", "from_id", to)) {
+                if (str(e, "to_id").equals(from) && str(e, "type").equals(type) && str(e, "status").equals("0")) {
+                    e.addProperty("status", "1");
+                    asked = str(e, "value");
+                }
+            }
+            if (!asked.isEmpty()) {
+                chat(to, from, "我的" + kind(type) + "是" + asked, "type", "has_exchange");
+            }
+        }
         JsonObject e = new JsonObject();
         e.addProperty("exchange_id", s().newId());
         e.addProperty("from_id", from);
@@ -670,6 +690,11 @@ final class SeekerSharedApi {
         e.addProperty("status", "2".equals(num) ? "1" : "0");
         e.addProperty("add_time", EmployerApi.now());
         s().insert("exchanges", e);
+    }
+
+    /** The app's server sends a card from one chat user to another through the chat server (its REST call). */
+    static void chat(String from, String to, String text, String... attributes) {
+        EMClient.getInstance().chatManager().sendFromServer(from, to, text, attributes);
     }
 
     private static String kind(String type) {

@@ -64,8 +64,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,7 +112,7 @@ public class ChatAndContentTest extends AppTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.tvUnreadCount)).getText().toString());
     }
 
-    /** D2: the seeker asks to exchange WeChat ids (typing his own first); the employer's answer goes to the server. */
+    /** D2: the seeker asks to exchange WeChat ids (typing his own first); the employer answers and gets his id. */
     @Test
     public void contactExchangeAsksForTheOwnNumberAndIsAnswered() throws Exception {
         ChatActivity chat = seekerChat();
@@ -128,8 +126,6 @@ public class ChatAndContentTest extends AppTest {
         dialogClick(R.id.btnConfirm);
         assertEquals("已发送交换微信的请求", waitForToast());
 
-        // the chat server hands the request to the employer as a card
-        chatServerSends("dy1001", "dz2001", "我想和你交换微信号", "type", "exchang");
         ChatActivity employerChat = employerChat();
         assertTrue(texts(employerChat), texts(employerChat).contains("对方想和你交换微信号，\n是否交换？"));
         shown(employerChat, R.id.tvConfirmInviteExchange, null).performClick();
@@ -137,6 +133,7 @@ public class ChatAndContentTest extends AppTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.etUserContact)).setText("wdm_shop");
         dialogClick(R.id.btnConfirm);
         waitFor("the answered card", () -> texts(employerChat).contains("您已交换过"));
+        waitFor("the seeker's id", () -> texts(employerChat).contains("的微信:zxm_wx_88"));
     }
 
     /** D3: the employer looks at the seeker's resume in the chat and sees the invitations; the seeker sees his interviews. */
@@ -161,13 +158,10 @@ public class ChatAndContentTest extends AppTest {
     /** D3: the seeker confirms an invitation card in the chat, once. */
     @Test
     public void invitationConfirmedInTheChatOnce() throws Exception {
-        // the employer invites him (another party); the chat server hands the invitation over as a card
+        // the employer invites him (another party); the server hands the invitation over in the chat as a card
         api("/company/InvitedInterviewV2", "uid", "1002", "company_id", "2001", "user_id", "1001", "job_id", "4003",
                 "first_salary", "4500", "contact", "王店长", "phone_number", EMPLOYER_PHONE, "address", "北京市朝阳区建国路8号",
                 "interview_time", "2099-06-01 10:00");
-        Matcher id = Pattern.compile("\"interview_id\":\"(\\d+)\"").matcher(api("/User/getUserInterviewList", "uid", "1001"));
-        assertTrue(id.find());
-        chatServerSends("dz2001", "dy1001", "面试邀请", "type", "interview", "interview_id", id.group(1));
         ChatActivity chat = seekerChat();
         shown(chat, R.id.rlConfirmInviteInterview, null).performClick();
         waitFor("the confirmation", () -> texts(chat).contains("您已确认到店面试啦"));

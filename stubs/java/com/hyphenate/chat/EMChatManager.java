@@ -134,19 +134,43 @@ public class EMChatManager {
             conversationOf(sender, receiver, conversationType(message.getChatType()), true).insertMessage(message);
             if (message.getChatType() == EMMessage.ChatType.Chat && !sender.equals(receiver)) {
                 received = message.copyForReceiver();
-                conversationOf(receiver, sender, EMConversation.EMConversationType.Chat, true).insertMessage(received);
-                List<EMMessage> pending = undelivered.get(receiver);
-                if (pending == null) {
-                    pending = new ArrayList<EMMessage>();
-                    undelivered.put(receiver, pending);
-                }
-                pending.add(received);
+                hold(receiver, sender, received);
             }
         }
         message.finishSending(true, 0, null);
         if (received != null && receiver.equals(client.getCurrentUser())) {
             deliverPendingMessages(receiver);
         }
+    }
+
+    /**
+     * What the chat server's REST API does for the app's server (the backend stand-in calls it): a text
+     * message with extension attributes (name, value, ...) from one user to another, which only the
+     * receiver gets. His listeners hear of it now if he is the one logged in, else when he logs in.
+     */
+    public void sendFromServer(String from, String to, String text, String... attributes) {
+        EMMessage message = EMMessage.createTxtSendMessage(text, to);
+        message.setFrom(from);
+        for (int i = 0; i + 1 < attributes.length; i += 2) {
+            message.setAttribute(attributes[i], attributes[i + 1]);
+        }
+        synchronized (this) {
+            hold(to, from, message.copyForReceiver());
+        }
+        if (to.equals(client.getCurrentUser())) {
+            deliverPendingMessages(to);
+        }
+    }
+
+    /** Stores a received message in the receiver's conversation, unheard of by his listeners. */
+    private void hold(String receiver, String sender, EMMessage received) {
+        conversationOf(receiver, sender, EMConversation.EMConversationType.Chat, true).insertMessage(received);
+        List<EMMessage> pending = undelivered.get(receiver);
+        if (pending == null) {
+            pending = new ArrayList<EMMessage>();
+            undelivered.put(receiver, pending);
+        }
+        pending.add(received);
     }
 
     /** Called at log-in: the user's listeners hear of the messages sent to him while he was away. */
