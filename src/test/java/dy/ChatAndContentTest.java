@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.hyphenate.chat.EMMessage;
 import com.zenroro.xiaomei.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -216,7 +215,8 @@ public class ChatAndContentTest extends AppTest {
     /** D5: the seeker opens a chat red packet and sees the amount; the employer sees who received it. */
     @Test
     public void chatRedPacketIsOpenedAndItsReceiverShown() {
-        chatServerSends("dz2001", "dy1001", "红包", "type", "hb_send_c", "hb_id", "8004", "job_title", "厨师");
+        // the server hands the employer's packet over in the chat (as its REST call to the chat server)
+        EMClient.getInstance().chatManager().sendFromServer("dz2001", "dy1001", "红包", "type", "hb_send_c", "hb_id", "8004", "job_title", "厨师");
         ChatActivity chat = seekerChat();
         waitFor("the packet card", () -> texts(chat).contains("领取红包"));
         shown(chat, R.id.bubbleLuck, null).performClick();
@@ -551,18 +551,6 @@ public class ChatAndContentTest extends AppTest {
     }
 
     /** A message that the chat server delivers (the backend sends such cards in a user's name). */
-    private void chatServerSends(String from, String to, String text, String... attributes) {
-        EMClient client = EMClient.getInstance();
-        client.logout(false, null);
-        client.login(from, from, null);
-        EMMessage message = EMMessage.createTxtSendMessage(text, to);
-        for (int i = 0; i + 1 < attributes.length; i += 2) {
-            message.setAttribute(attributes[i], attributes[i + 1]);
-        }
-        client.chatManager().sendMessage(message);
-        client.logout(false, null);
-    }
-
     private void send(Activity chat, String text) {
         find(chat.getWindow().getDecorView(), EditText.class, null).setText(text);
         find(chat.getWindow().getDecorView(), TextView.class, "发送").performClick();
