@@ -841,8 +841,8 @@ final class SeekerMoneyApi {
     }
 
     /**
-     * Opens a packet for the seeker: a share of what is left (all of it for the last one), into the wallet. False, and
-     * the grab marked missed, when the packet is empty or expired.
+     * Opens a packet for the seeker: a share of what is left (all of it for the last one), into the wallet, and tells
+     * the sender in the chat. False, and the grab marked missed, when the packet is empty or expired.
      */
     static boolean take(String uid, JsonObject p, JsonObject g) {
         int left = (int) num(str(p, "left_num"));
@@ -858,6 +858,9 @@ final class SeekerMoneyApi {
         g.addProperty("status", "1");
         g.addProperty("amount", money(amount));
         book(uid, "1", amount, "招聘红包");
+        // the sender learns it in the chat: a card of who received which packet
+        SeekerSharedApi.chat("dy" + uid, "dz" + str(p, "company_id"), "[红包]", "type", "hb_send_b",
+                "title", str(SeekerApi.job(str(p, "job_id")), "title"), "true_name", SeekerApi.nameOf(uid), "order_id", str(p, "order_id"));
         return true;
     }
 

@@ -212,7 +212,7 @@ public class ChatAndContentTest extends AppTest {
         assertTrue(serverText("candidate_feedback").contains("电话一直打不通"));
     }
 
-    /** D5: the seeker opens a chat red packet and sees the amount; the employer sees who received it. */
+    /** D5: the seeker opens a chat red packet and sees the amount; the employer sees who received it from the chat. */
     @Test
     public void chatRedPacketIsOpenedAndItsReceiverShown() {
         // the server hands the employer's packet over in the chat (as its REST call to the chat server)
@@ -229,9 +229,14 @@ public class ChatAndContentTest extends AppTest {
         Activity received = startNext();
         waitFor("the amount", () -> texts(received).contains("8.88"));
 
-        signInAsEmployer();
-        Intent sent = new Intent(app, LuckyMoneySentActivity.class).putExtra("order_id", "8904");
-        LuckyMoneySentActivity list = start(LuckyMoneySentActivity.class, sent);
+        // the employer learns it in the chat and opens the list of who received the packet
+        ChatActivity employerChat = employerChat();
+        waitFor("the received card", () -> texts(employerChat).contains("张小明领取了你的"));
+        shown(employerChat, R.id.bubbleLuckRight, null).performClick();
+        Intent sent = waitForStarted();
+        assertEquals(LuckyMoneySentActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals("8904", sent.getStringExtra("order_id"));
+        Activity list = startNext();
         waitFor("the receiver", () -> texts(list).contains("张小明"));
     }
 
