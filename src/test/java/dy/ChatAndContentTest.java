@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import dy.album.ChoosePicActivity;
@@ -262,6 +265,24 @@ public class ChatAndContentTest extends AppTest {
         VideoCallActivity videoCall = start(VideoCallActivity.class, video);
         assertTrue(texts(videoCall), texts(videoCall).contains("正在连接对方"));
         waitFor("the end of the video call", videoCall::isFinishing);
+    }
+
+    /** D6: a voice call from the chat partner rings here, is answered, runs its timer, is hung up and leaves a record. */
+    @Test
+    public void incomingVoiceCallIsAnsweredAndRecorded() throws Exception {
+        signInAsSeeker();
+        Common.loginHX(app);
+        // the device's ringtone, which the ringing call plays
+        Uri ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ringtone), new ShadowMediaPlayer.MediaInfo());
+        EMClient.getInstance().callManager().callFromServer("dz2001", "voice");
+        VoiceCallActivity call = startNext(VoiceCallActivity.class);
+        click(call, R.id.ivHoldAnswer);
+        waitFor("the answer", () -> call.findViewById(R.id.rlTime).isShown());
+        click(call, R.id.ivConnectHangUp);
+        waitFor("the hang-up", call::isFinishing);
+        ChatActivity chat = openChat("dz2001", "王店长");
+        assertTrue(texts(chat), texts(chat).contains("通话时长"));
     }
 
     /** D6: the employer's network call from the chat dials the seeker's number. */

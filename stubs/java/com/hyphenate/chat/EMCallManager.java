@@ -1,10 +1,12 @@
 /*
  * Stand-in for the Hyphenate (Easemob) call SDK (absent from the served chat SDK; it needs a media
  * server). One process is one device and only one user is logged in on it, so whoever is called is
- * never online here: a call is connecting, then ends with ERROR_UNAVAILABLE. No call comes in.
+ * never online here: a call is connecting, then ends with ERROR_UNAVAILABLE. A call from another user
+ * comes in through callFromServer (what the chat server does for his device).
  */
 package com.hyphenate.chat;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -32,6 +34,8 @@ public class EMCallManager {
     private final List<EMCallStateChangeListener> listeners = new CopyOnWriteArrayList<EMCallStateChangeListener>();
     private final EMVideoCallHelper videoCallHelper = new EMVideoCallHelper();
     private String activeCallTo;
+    /** The active call came in and is not answered yet. */
+    private boolean ringing;
     private EMLocalSurfaceView localSurface;
     private EMOppositeSurfaceView oppositeSurface;
 
@@ -92,13 +96,47 @@ public class EMCallManager {
         }, CONNECT_TIME_MS);
     }
 
-    /** No call ever comes in here, so there is never one to answer. */
+    /**
+     * What the chat server does when another user calls this one from his device (a test stands in for
+     * it): the app's incoming-call receiver hears of the call (type "voice" or "video"), which rings
+     * until it is answered or rejected here.
+     */
+    public void callFromServer(String from, String type) throws HyphenateException {
+        String me = client.getCurrentUser();
+        if (me == null || client.appContext == null) {
+            throw new HyphenateException("not logged in");
+        }
+        synchronized (this) {
+            if (activeCallTo != null) {
+                throw new HyphenateException("a call is going on");
+            }
+            activeCallTo = from;
+            ringing = true;
+        }
+        Intent intent = new Intent(getIncomingCallBroadcastAction()).setPackage(client.appContext.getPackageName());
+        client.appContext.sendBroadcast(intent.putExtra("from", from).putExtra("type", type));
+    }
+
     public void answerCall() throws HyphenateException {
-        throw new HyphenateException("no incoming call");
+        synchronized (this) {
+            if (!ringing) {
+                throw new HyphenateException("no incoming call");
+            }
+            ringing = false;
+        }
+        report(EMCallStateChangeListener.CallState.ACCEPTED, EMCallStateChangeListener.CallError.ERROR_NONE);
     }
 
     public void rejectCall() throws HyphenateException {
-        throw new HyphenateException("no incoming call");
+        String from;
+        synchronized (this) {
+            if (!ringing) {
+                throw new HyphenateException("no incoming call");
+            }
+            from = activeCallTo;
+        }
+        finishCall(from);
+        report(EMCallStateChangeListener.CallState.DISCONNECTED, EMCallStateChangeListener.CallError.ERROR_NONE);
     }
 
     public void endCall() throws HyphenateException {
@@ -146,6 +184,7 @@ public class EMCallManager {
     private synchronized boolean finishCall(String username) {
         if (username.equals(activeCallTo)) {
             activeCallTo = null;
+            ringing = false;
             localSurface = null;
             oppositeSurface = null;
             return true;

@@ -22,6 +22,8 @@ public class EMClient {
     private static final String KEY_USER = "current_user";
 
     private SharedPreferences preferences;
+    /** The app, which hears of incoming calls. */
+    Context appContext;
     private String currentUser;
     private EMChatManager chatManager = new EMChatManager(this);
     private EMContactManager contactManager = new EMContactManager();
@@ -39,6 +41,7 @@ public class EMClient {
     /** Starts the client as at a process start: memory is empty, the remembered user is logged in. */
     public synchronized void init(Context context) {
         PathUtil.getInstance().initDirs(context);
+        appContext = context.getApplicationContext();
         preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         currentUser = preferences.getString(KEY_USER, null);
         chatManager = new EMChatManager(this);
