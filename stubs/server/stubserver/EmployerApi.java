@@ -269,6 +269,9 @@ final class EmployerApi {
             ln = 116.404;
         }
         if (num(lat) == 0 && num(lng) == 0) {
+            out.addProperty("dist", "");
+            out.addProperty("dist_num", "");
+            out.addProperty("dist_unit", "");
             return;
         }
         double d = km(la, ln, num(lat), num(lng));

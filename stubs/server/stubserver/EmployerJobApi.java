@@ -40,6 +40,11 @@ final class EmployerJobApi {
         BackendServer.route("/CompanyJob/check_position", req -> {
             JsonObject o = new JsonObject();
             o.addProperty("is_hot", needsPackage(s, companyId(req), req.get("position_id")) ? "1" : "0");
+            JsonObject c = EmployerApi.company(req);
+            if (c != null) {
+                // the package screen that opens next names the position checked last (it sends none)
+                c.addProperty("checked_position_id", req.get("position_id"));
+            }
             return ok("list", o);
         });
         BackendServer.route("/jp/app/v2/company/getPushJobDefaultMerchant", req -> {
@@ -273,6 +278,9 @@ final class EmployerJobApi {
             for (JsonObject j : EmployerApi.rows(s, "jobs")) {
                 if (str(j, "status").equals("1") && !str(j, "is_show").equals("0")) {
                     JsonObject o = copy(j);
+                    // the rows show job_title as the post and title as its employer, head_count with "名" added
+                    o.addProperty("title", str(s.first("companies", "company_id", str(j, "company_id")), "title"));
+                    o.addProperty("head_count", str(j, "head_count").replaceAll("[^0-9]", ""));
                     EmployerApi.distance(o, req, str(j, "lat"), str(j, "lng"));
                     rows.add(o);
                 }
@@ -552,6 +560,7 @@ final class EmployerJobApi {
             "base_treatment_max", "head_count", "status", "add_time", "update_time", "logo", "logo1", "company_id"}) {
             o.addProperty(f, str(j, f));
         }
+        o.addProperty("head_count", str(j, "head_count").replaceAll("[^0-9]", ""));
         o.addProperty("relate_merchant_count", str(j, "merchantcount"));
         o.addProperty("date", str(j, "update_time").length() >= 10 ? str(j, "update_time").substring(0, 10) : "");
         o.addProperty("add_time_show", (str(j, "status").equals("1") ? "发布于" : "创建于")

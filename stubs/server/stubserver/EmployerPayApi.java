@@ -37,7 +37,7 @@ final class EmployerPayApi {
         // ------------------------------------------------ C4 post packages
         BackendServer.route("/CompanyJob/choose_position_package", req -> {
             JsonObject d = packages(s, "position");
-            JsonObject position = s.first("positions", "position_id", req.get("position_id"));
+            JsonObject position = s.first("positions", "position_id", str(EmployerApi.company(req), "checked_position_id"));
             d.addProperty("title", "火爆职位");
             d.addProperty("description", str(position, "title") + "为火爆职位，购买职位套餐后即可发布");
             d.addProperty("buy_desc", "套餐购买后立即生效");

@@ -708,7 +708,10 @@ final class EmployerTalentApi {
         o.addProperty("look_time", str(a, "is_look").equals("1") ? str(a, "add_time") : "");
         o.addProperty("aword", "");
         o.addProperty("is_show", "1");
-        o.add("interview", interviewInfo(s, a, job));
+        JsonObject interview = interviewInfo(s, a, job);
+        // the lists show the invitation's state as text (the candidate's details read interviewInfo's code)
+        interview.addProperty("status", str(interview, "status_show"));
+        o.add("interview", interview);
         return o;
     }
 
@@ -950,7 +953,7 @@ final class EmployerTalentApi {
         o.addProperty("link_id", !str(m, "apply_id").isEmpty() ? str(m, "apply_id") : str(m, "job_id"));
         o.addProperty("from_user_id", str(m, "user_id"));
         o.addProperty("is_show", "1");
-        o.addProperty("is_show_time", "1");
+        o.addProperty("is_show_time", str(m, "add_time"));
         return o;
     }
 

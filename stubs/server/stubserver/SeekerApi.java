@@ -182,7 +182,7 @@ final class SeekerApi {
             o.addProperty("dist", String.format("%.1f", m / 1000));
             o.addProperty("dist_unit", "km");
         }
-        o.addProperty("dist_num", String.valueOf(Math.max(0, Math.round(m))));
+        o.addProperty("dist_num", str(o, "dist"));
     }
 
     static void def(JsonObject o, String field, String value) {

@@ -923,7 +923,7 @@ final class SeekerJobsApi {
         return out;
     }
 
-    /** getJobListV2: the city's posts narrowed by district, business district, positions and keyword, in the chosen order. */
+    /** getJobListV2: the city's posts narrowed by industry, district, business district, positions and keyword, in the chosen order. */
     static List<JsonObject> filterJobs(BackendServer.Req req) {
         List<JsonObject> jobs = inCity(liveJobs(), SeekerRefApi.cityOf(req));
         String positions = "0".equals(req.get("position_id")) ? "" : req.get("position_id");
@@ -941,7 +941,8 @@ final class SeekerJobsApi {
                 }
             }
             String text = str(j, "title") + str(j, "job_title") + str(j, "company_title") + str(j, "merchant_title") + str(m, "title");
-            return !inDistrict || !inArea || (!positions.isEmpty() && !listHas(positions, str(j, "position_id")))
+            return !inDistrict || !inArea || !matches(j, "industry_id", req.get("industry_id"))
+                    || (!positions.isEmpty() && !listHas(positions, str(j, "position_id")))
                     || (!key.isEmpty() && !text.contains(key)) || ("map".equals(req.get("from_type")) && SeekerApi.metres(req, where) > 50000);
         });
         String order = req.get("order_type");
@@ -1342,7 +1343,9 @@ final class SeekerJobsApi {
                 o.addProperty(f[0], v);
             }
         }
-        def(o, "first_salary", str(i, "first_salary"));
+        if (!str(i, "first_salary").isEmpty()) {
+            o.addProperty("first_salary", str(i, "first_salary"));
+        }
         o.addProperty("sub_title", str(i, "interview_time"));
         o.addProperty("route", SeekerApi.metres(req, o) >= 0 && SeekerApi.metres(req, o) < 1500 ? "步行前往即可" : "可乘公共交通前往");
         SeekerApi.putDist(o, req, o);

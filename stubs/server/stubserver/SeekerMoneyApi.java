@@ -492,7 +492,7 @@ final class SeekerMoneyApi {
                 o.addProperty("money", ("2".equals(str(b, "type")) ? "-" : "+") + str(b, "amount"));
                 o.addProperty("description", str(b, "title"));
                 o.addProperty("type_names", str(b, "title"));
-                o.addProperty("at_name", str(b, "title"));
+                o.addProperty("at_name", str(o, "money"));
                 o.addProperty("status", "1");
                 o.addProperty("add_time", str(b, "add_time"));
                 o.addProperty("done_time", str(b, "add_time"));

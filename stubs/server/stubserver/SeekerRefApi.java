@@ -80,7 +80,7 @@ final class SeekerRefApi {
                     int n = 0;
                     for (JsonObject j : SeekerApi.liveJobs()) {
                         if (str(j, "position_id").equals(str(p, "position_id"))
-                                && (req.get("city_id").isEmpty() || SeekerApi.jobCityId(j).isEmpty() || req.get("city_id").equals(SeekerApi.jobCityId(j)))) {
+                                && (req.get("city_id").isEmpty() || SeekerApi.jobCityId(j).isEmpty() || cityOf(req).equals(SeekerApi.jobCityId(j)))) {
                             n++;
                         }
                     }

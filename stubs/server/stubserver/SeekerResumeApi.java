@@ -71,6 +71,9 @@ final class SeekerResumeApi {
             Store.copyParams(req.params, resume, COMMON);
             resume.remove("logo");
             resume.addProperty("full_name", req.get("true_name").trim());
+            // where the seeker is (the app's common lat/lng): the employers' lists of nearby people measure from it
+            resume.addProperty("lat", req.get("lat"));
+            resume.addProperty("lng", req.get("lng"));
             String logo = SeekerApi.uploaded(req.files.getOrDefault("logo", ""));
             if (!logo.isEmpty()) {
                 resume.addProperty("logo_1", logo);

@@ -636,6 +636,9 @@ public class EmployerAccountTest extends AppTest {
         NearJobListNewActivity near = open(posts, R.id.tvRight, NearJobListNewActivity.class);
         waitFor("the nearby posts", () -> texts(near).contains("您目前只能看到附近"));
         ListView list = (ListView) near.findViewById(R.id.lvJob);
+        // the post, its employer and its head count
+        String cook = texts(row(list, "厨师"));
+        assertTrue(cook, cook.contains("味多美餐饮") && cook.contains("5名") && !cook.contains("名名"));
         Shadows.shadowOf(app).clearNextStartedActivities();
         clickRow(list, "厨师");
         JobDetailActivity detail = (JobDetailActivity) startNext();
@@ -649,7 +652,7 @@ public class EmployerAccountTest extends AppTest {
         signInAsEmployer();
         DzMessageActivity recruit = start(DzMessageActivity.class);
         ListView list = (ListView) recruit.findViewById(R.id.lvMessage);
-        row(list, "收到新简历");
+        assertTrue(texts(row(list, "收到新简历")), texts(row(list, "收到新简历")).contains("2024-03-05 10:00"));
         assertTrue(rowAt(list, "认证通过") < 0);
         Shadows.shadowOf(app).clearNextStartedActivities();
         row(list, "招聘快报").findViewById(R.id.rlMessageListRoot).performClick();

@@ -255,6 +255,7 @@ public class EmployerRecruitTest extends AppTest {
         Activity pack = startNext();
         assertTrue(pack instanceof SelectPositionSetActivity);
         waitForText(pack, "火爆职位单次发布");
+        waitForText(pack, "店长为火爆职位，购买职位套餐后即可发布");
         double single = Double.parseDouble(text(pack, R.id.tvMoney).replace("元", ""));
         clickText(pack, "火爆职位三次发布");
         // 30 and 80 yuan, less the same coupon if the company holds one
@@ -304,6 +305,7 @@ public class EmployerRecruitTest extends AppTest {
         newPost("201");
         RecruitPositionListActivity list = start(RecruitPositionListActivity.class);
         clickText(list, "导购");
+        assertNotNull("the head count \"5名\"", find(list.getWindow().getDecorView(), "5名"));
         Activity details = startNext();
         assertTrue(details instanceof PositionDetailsActivity);
         waitForText(details, "导购");
@@ -406,9 +408,14 @@ public class EmployerRecruitTest extends AppTest {
         DzRecommendActivity recommended = start(DzRecommendActivity.class,
                 new Intent(app, DzRecommendActivity.class).putExtra("jobId", "4001").putExtra("positionid", "101"));
         waitForText(recommended, "张小明");
+        // a seeker whose quick profile was sent from 1.1 km north of the stand-in location (the app sends its lat/lng)
+        api("/FastRecruit/authenticationInfoUser", "uid", newSeeker(), "true_name", "林小雪", "gender", "女",
+                "birthday", "1998-05-01", "lat", "39.925", "lng", "116.404");
         NearPeopleListActivity nearby = start(NearPeopleListActivity.class,
                 new Intent(app, NearPeopleListActivity.class).putExtra("positionid", "101"));
         waitForText(nearby, "张小明");
+        waitForText(nearby, "林小雪");
+        waitForText(nearby, "1.1km");
 
         // one account is both the seeker 1001 and an employer
         prefs().edit().putString("userId", "1001").commit();
@@ -506,6 +513,7 @@ public class EmployerRecruitTest extends AppTest {
 
         InterviewActivityV2 again = start(InterviewActivityV2.class);
         waitFor("the invited resume", () -> rows(list(again, 1)).contains("张小明"));
+        assertTrue(rows(list(again, 1)), rows(list(again, 1)).contains("待确认\n应聘职位：服务员"));
         signInAsSeeker();
         InterviewListActivity interviews = start(InterviewListActivity.class);
         waitFor("the seeker's invitation", () -> rows(interviews.findViewById(R.id.lvSubscribe)).contains("小馆" + employer[1]));

@@ -85,6 +85,8 @@ public class OlderVersionTest extends AppTest {
         waitForText(home, "张小明");
         click(home, R.id.bottomItemCurrentBg4);
         waitForText(home, "第一次做服务员");
+        // a post of an author whose place is unknown shows no distance
+        assertFalse(texts(home), texts(home).contains("null"));
     }
 
     /** E2: an SMS-code log-in of a new phone makes the account, shows the registration success and then the card types. */

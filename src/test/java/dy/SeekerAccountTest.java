@@ -317,7 +317,8 @@ public class SeekerAccountTest extends AppTest {
         clickRow((ListView) interviews.findViewById(R.id.lvSubscribe), "2099-05-01 10:00");
         Activity notice = startNext(InterviewStatusActivity.class);
         waitFor("the notice", () -> texts(notice).contains("北京市东城区王府井大街1号"));
-        assertTrue(texts(notice).contains("服务员"));
+        // the salary the employer offered, not the post's lowest
+        assertTrue(texts(notice), texts(notice).contains("服务员") && texts(notice).contains("4000"));
         click(notice, R.id.tvSure);
         waitFor("the confirmed state", () -> notice.findViewById(R.id.rlSure).isShown());
         InterviewStatusActivity again = start(InterviewStatusActivity.class, notice.getIntent());
@@ -392,7 +393,7 @@ public class SeekerAccountTest extends AppTest {
         UserWalletFragmentActivity after = start(UserWalletFragmentActivity.class);
         waitFor("the balance less the withdrawal", () -> texts(after).contains(left));
         BonusDetailsActivity bill = start(BonusDetailsActivity.class);
-        waitFor("the withdrawal in the bill", () -> texts(bill).contains("余额: " + left));
+        waitFor("the withdrawal in the bill", () -> texts(bill).contains("-1.00\n余额: " + left));
     }
 
     /** B18: a balance under 100 can't be withdrawn, and a phone top-up needs an amount the balance covers. */

@@ -29,6 +29,7 @@ import dy.activity.register.SelfEvaluationActivity;
 import dy.activity.register.WorkExpActivity;
 import dy.dz.DzCheckCodeLoginActivity;
 import dy.huanxin.ui.ChatActivity;
+import dy.job.AllMerchantActivity;
 import dy.job.ChanceListActivity;
 import dy.job.CityActivity;
 import dy.job.CollectActivity;
@@ -210,13 +211,19 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(resume, resume.contains("孙小丽") && resume.contains("服务员") && resume.contains("深圳"));
     }
 
-    /** B3: the home lists the server's jobs near the stand-in location; another city reloads the home for it. */
+    /** B3: the home lists the server's jobs near the stand-in location; an industry lists only its jobs; another city reloads the home for it. */
     @Test
     public void homeListsNearbyJobsAndReloadsForAnotherCity() {
         signInAsSeeker();
         MainActivity home = start(MainActivity.class);
         View jobs = home.findViewById(R.id.lvMerchant);
         waitFor("recommended jobs", () -> rows(jobs).contains("收银员") && rows(jobs).contains("北京身边的好工作"));
+        clickText(header(jobs), "零售");
+        Activity retail = next(JobListActivity.class);
+        View retailJobs = retail.findViewById(R.id.lvMerchant);
+        // the seeded posts are all 餐饮 (other tests may publish retail posts)
+        waitFor("the retail jobs", () -> texts(retail).contains("暂无相关招聘") || rows(retailJobs).contains("元/月"));
+        assertFalse(rows(retailJobs), rows(retailJobs).contains("收银员") || rows(retailJobs).contains("厨师"));
         click(home, R.id.tv_city);
         Activity city = startNext();
         waitFor("cities", () -> rows(city.findViewById(R.id.lvCityList)).contains("上海"));
@@ -237,6 +244,8 @@ public class SeekerJobsTest extends AppTest {
         type(search, R.id.et_search, "收银");
         View found = search.findViewById(R.id.lv_newtopic_framgment);
         waitFor("suggestions", () -> rows(found).contains("个结果"));
+        // the home's default city (10000) is Beijing, where the cashier posts are
+        assertTrue(rows(found), rows(found).matches("(?s).*收银员\n[1-9]\\d*个结果.*"));
         clickRowWith(found, "收银员");
         Activity list = next(JobListActivity.class);
         View jobs = list.findViewById(R.id.lvMerchant);
@@ -394,6 +403,11 @@ public class SeekerJobsTest extends AppTest {
         click(store, R.id.rl_whole_evaluate);
         Activity reviews = next(EvaluateListFromMerchantActivity.class);
         waitFor("the reviews", () -> texts(reviews).contains("店长人很好，培训也到位"));
+        click(store, R.id.rl_merchant_more);
+        Activity all = next(AllMerchantActivity.class);
+        // the brand's other store is 2.7 km from the stand-in location, in 王府井
+        waitFor("the brand's stores", () -> rows(all.findViewById(R.id.lvPin)).contains("味多美朝阳门店"));
+        assertTrue(rows(all.findViewById(R.id.lvPin)), rows(all.findViewById(R.id.lvPin)).contains("朝阳门外大街8号\n2.7km\n"));
         click(home, R.id.bottomItemCurrentBg1);
         clickText(header(homeList), "更多");
         Activity types = next(MoreMerchantActivity.class);
