@@ -1,9 +1,11 @@
 package dy.bean;
 
+import java.io.Serializable;
+
 /**
  * Age range option in a filter, for example 18 to 25 with the unit 岁.
  */
-public class AgeItem implements Item{
+public class AgeItem implements Item, Serializable{
 
 	public String age_min;// ": 18,
 	public String age_max;// ": 25,

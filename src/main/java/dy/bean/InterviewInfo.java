@@ -1,6 +1,8 @@
 package dy.bean;
 
-public class InterviewInfo {
+import java.io.Serializable;
+
+public class InterviewInfo implements Serializable {
 
 
 		 /**

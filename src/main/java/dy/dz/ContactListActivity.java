@@ -191,8 +191,8 @@ public class ContactListActivity extends BaseActivity {
 
             contactTitle.setText(item.title);
             contactPosition.setText(item.position);
-            // An empty mobile number falls back to the landline; a null mobile throws here.
-            if (item.mobile.equals("")) {
+            // An empty mobile number falls back to the landline.
+            if ("".equals(item.mobile)) {
                 contactPhone.setText(item.telephone);
             } else {
                 contactPhone.setText(item.mobile);
