@@ -3,6 +3,7 @@ package com.zenroro.xiaomei;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import dy.job.BaseActivity;
 
 public class CertificatingActivity extends BaseActivity {
 

@@ -43,7 +43,7 @@ import dy.controller.CommonController;
 import dy.util.AnimationController;
 import dy.util.Common;
 import dy.util.DBManager;
-import dy.util.DealMinMaxUtil;
+import com.zenroro.xiaomei.util.DealMinMaxUtil;
 import dy.util.MentionUtil;
 import dy.util.ViewHolder;
 

@@ -14,20 +14,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.adapter.PositionCategoryAdapter;
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.EventBean;
-import com.zenroro.xiaomei.bean.InterviewResultResp;
-import com.zenroro.xiaomei.bean.InviteInterviewListItem;
-import com.zenroro.xiaomei.bean.InviteInterviewResp;
-import com.zenroro.xiaomei.bean.InviteResumeStoreResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.event.FirstEvent;
-import com.zenroro.xiaomei.util.MentionUtil;
+import dy.adapter.PositionCategoryAdapter;
+import dy.bean.BaseBean;
+import dy.bean.EventBean;
+import dy.bean.InterviewResultResp;
+import dy.bean.InviteInterviewListItem;
+import dy.bean.InviteInterviewResp;
+import dy.bean.InviteResumeStoreResp;
+import dy.controller.CommonController;
+import dy.event.FirstEvent;
+import dy.util.MentionUtil;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import dy.job.BaseActivity;
 
 public class InterviewResumeStoreActivity extends BaseActivity{
     private ImageView ivBack;
@@ -56,7 +57,7 @@ public class InterviewResumeStoreActivity extends BaseActivity{
 
     private int position;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         position=getIntent().getIntExtra("positionid",0);
         applyId=getIntent().getStringExtra("apply_id");

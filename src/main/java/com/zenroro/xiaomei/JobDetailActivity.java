@@ -19,21 +19,22 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.zenroro.xiaomei.bean.AdimageListItem;
-import com.zenroro.xiaomei.bean.CategoryItemBean;
-import com.zenroro.xiaomei.bean.JobDetailResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.Common;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.ScreenInfo;
-import com.zenroro.xiaomei.util.ScreenManager;
-import com.zenroro.xiaomei.util.Utility;
-import com.zenroro.xiaomei.view.MyScroller;
+import dy.bean.AdimageListItem;
+import dy.bean.CategoryItemBean;
+import dy.bean.JobDetailResp;
+import dy.controller.CommonController;
+import dy.util.Common;
+import dy.util.MentionUtil;
+import dy.util.ScreenInfo;
+import dy.util.ScreenManager;
+import dy.util.Utility;
+import dy.view.MyScroller;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import dy.job.BaseActivity;
 
 /**
  * 招聘详情
@@ -116,7 +117,7 @@ public class JobDetailActivity extends BaseActivity {
 	@Override
 
 
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenManager.getScreenManager().pushActivity(this);
 		options = new DisplayImageOptions.Builder()
@@ -171,7 +172,7 @@ public class JobDetailActivity extends BaseActivity {
 		tvAword.setText(jobDetailResp.list.aword);
 		tvMerchantTitle.setText(jobDetailResp.list.title);
 		tvAddress.setText(jobDetailResp.list.address);
-		int pading10 = com.zenroro.xiaomei.util.Utility.dip2px(this, 10);
+		int pading10 = dy.util.Utility.dip2px(this, 10);
 		if(!TextUtils.isEmpty(jobDetailResp.list.responsibility_text)){
 			llResponsibility.setVisibility(View.VISIBLE);
 			// Responsibilities arrive as one string separated by "/"; each piece becomes its own

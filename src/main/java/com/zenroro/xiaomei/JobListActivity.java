@@ -27,7 +27,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 import dy.job.BaseActivity;
 import dy.activity.MyApplication;
-import dy.dz.JobDetailActivity;
 
 /**
  * 附近招聘列表
@@ -100,7 +99,7 @@ public class JobListActivity extends BaseActivity {
 				// "jobID" and "merchant_id".
 				JobListItem jobListItem = (JobListItem) parent.getAdapter().getItem(position);
 				Bundle bundle = new Bundle();
-				bundle.putString("jobId",jobListItem.job_id);
+				bundle.putString("jobID",jobListItem.job_id);
 				bundle.putString("merchant_id",jobListItem.merchant_id);
 				// merchantTitle is placed in the bundle, but JobDetailActivity takes its merchant
 				// title from the detail response instead.

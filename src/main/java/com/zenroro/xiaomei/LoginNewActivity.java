@@ -11,12 +11,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.zenroro.xiaomei.bean.CheckCodeResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
+import dy.bean.CheckCodeResp;
+import dy.controller.CommonController;
+import dy.util.MentionUtil;
+import dy.util.SharedPreferenceUtil;
 
 import java.util.LinkedHashMap;
+import dy.job.BaseActivity;
+import dy.dz.RegisterNewActivity;
+import dy.dz.ReSetPasswordActivity;
 
 /**
  * 登录
@@ -34,7 +37,7 @@ public class LoginNewActivity extends BaseActivity {
 	private TextView tv_login_new_forgetPassword;// 忘记密码
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
 

@@ -12,18 +12,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.zenroro.xiaomei.adapter.TreeViewAdapter;
-import com.zenroro.xiaomei.adapter.TreeViewItemClickListener;
-import com.zenroro.xiaomei.bean.branch.MerchantBranchDetail;
-import com.zenroro.xiaomei.bean.branch.MerchantBranchInfo;
-import com.zenroro.xiaomei.bean.branch.MerchantBranchItem;
-import com.zenroro.xiaomei.bean.branch.MerchantBranchResp;
-import com.zenroro.xiaomei.controller.CommonController;
+import com.zenroro.xiaomei.adapter.TreeViewForViewAdapter;
+import com.zenroro.xiaomei.adapter.TreeViewForItemClickListener;
+import dy.bean.branch.MerchantBranchDetail;
+import dy.bean.branch.MerchantBranchInfo;
+import dy.bean.branch.MerchantBranchItem;
+import dy.bean.branch.MerchantBranchResp;
+import dy.controller.CommonController;
 import com.zenroro.xiaomei.util.Element;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
+import dy.util.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import dy.job.BaseActivity;
 
 /**
  * 分支商户管理
@@ -123,8 +124,8 @@ public class MerchantSubbranchListActivity extends BaseActivity {
 
     private void initData() {
         inflater = getLayoutInflater();
-        TreeViewAdapter treeViewAdapter = new TreeViewAdapter(this, elements, elementsData, inflater);
-        TreeViewItemClickListener treeViewItemClickListener = new TreeViewItemClickListener(treeViewAdapter, this);
+        TreeViewForViewAdapter treeViewAdapter = new TreeViewForViewAdapter(this, elements, elementsData, inflater);
+        TreeViewForItemClickListener treeViewItemClickListener = new TreeViewForItemClickListener(treeViewAdapter, this);
         treeview.setAdapter(treeViewAdapter);
         for (int i = 0; i < elements.size(); i++) {
             if (elements.get(i).isExpanded()) {

@@ -20,16 +20,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.zenroro.xiaomei.bean.JobListItem;
-import com.zenroro.xiaomei.bean.JobListResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.ScreenInfo;
-import com.zenroro.xiaomei.util.ViewHolder;
+import dy.bean.JobListItem;
+import dy.bean.JobListResp;
+import dy.controller.CommonController;
+import dy.util.ScreenInfo;
+import dy.util.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import dy.job.BaseActivity;
+import dy.activity.MyApplication;
 
 /**
  * 附近职位列表（推荐职位）
@@ -45,7 +47,7 @@ public class NearJobListNewActivity extends BaseActivity {
     private int offset;// 偏移量
     private int two;// 单个水平平移量
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    private UILApplication uilApplication;
+    private MyApplication uilApplication;
     private DisplayImageOptions options; // DisplayImageOptions是用于设置图片显示的类
 
     private RelativeLayout rlDefault;
@@ -109,7 +111,7 @@ public class NearJobListNewActivity extends BaseActivity {
                 .build();
 
         _context = this;
-        uilApplication = (UILApplication) ((Activity) _context).getApplication();
+        uilApplication = (MyApplication) ((Activity) _context).getApplication();
         initView();
 
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();

@@ -11,17 +11,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenroro.xiaomei.bean.BaseBean;
-import com.zenroro.xiaomei.bean.SimpleRecuitDetailResp;
-import com.zenroro.xiaomei.controller.CommonController;
-import com.zenroro.xiaomei.util.MentionUtil;
-import com.zenroro.xiaomei.util.RefreshCount;
-import com.zenroro.xiaomei.util.SharedPreferenceUtil;
-import com.zenroro.xiaomei.view.MyDialog;
+import dy.bean.BaseBean;
+import dy.bean.SimpleRecuitDetailResp;
+import dy.controller.CommonController;
+import dy.util.MentionUtil;
+import dy.util.RefreshCount;
+import dy.util.SharedPreferenceUtil;
+import dy.view.MyDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import dy.job.BaseActivity;
+import dy.dz.ResumeActivity;
 
 public class SimpleReruitActivity extends BaseActivity {
 	private ImageView ivBack, ivRight;
@@ -163,7 +165,7 @@ public class SimpleReruitActivity extends BaseActivity {
 		};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	
 		jobId = getIntent().getStringExtra("jobID");

@@ -48,9 +48,7 @@ import java.util.List;
 import org.apache.http.Header;
 
 import pl.droidsonroids.gif.GifDrawable;
-import dy.dz.LoginNewActivity;
 import dy.job.BaseActivity;
-import dy.dz.InterviewResumeStoreActivity;
 
 /**
  * 新的圈子话题详情页面
@@ -455,7 +453,7 @@ public class TopicNewDetailActivity extends BaseActivity {
 				intent.putExtra("positionid", currentPosition);
 				intent.putExtra("link_type", "circle");
 				// the screen invites the user it is given: the author of the post
-				intent.putExtra("userId", topicDetailResp.list.user_id);
+				intent.putExtra("user_id", topicDetailResp.list.user_id);
 				startActivity(intent);
 				dialog.cancel();
 			}

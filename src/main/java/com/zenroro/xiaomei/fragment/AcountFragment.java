@@ -36,7 +36,6 @@ import dy.util.ScreenManager;
 import dy.util.SharedPreferenceUtil;
 import dy.view.MyDialog;
 import dy.view.SlipButton;
-import dy.dz.fragment.SuperFragment;
 
 /**
  * @类说明 账户管理页

@@ -23,7 +23,6 @@ import dy.util.KeyBoardUtil;
 import dy.util.MentionUtil;
 
 import java.util.LinkedHashMap;
-import dy.dz.fragment.SuperFragment;
 
 /**
  * @类说明 意见反馈

@@ -28,7 +28,6 @@ import dy.util.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
-import dy.dz.fragment.SuperFragment;
 
 /**
  * 使用帮助

@@ -26,7 +26,7 @@ import com.baidu.mapapi.SDKInitializer;
 import dy.dz.CertificateActivity;
 import dy.dz.ContactListActivity;
 import dy.dz.MerchantInfoActivity;
-import dy.dz.MerchantSubbranchListActivity;
+import com.zenroro.xiaomei.MerchantSubbranchListActivity;
 import com.zenroro.xiaomei.MessageListActtivity;
 import com.zenroro.xiaomei.R;
 import dy.bean.BaseBean;
@@ -45,7 +45,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import dy.dz.fragment.SuperFragment;
 
 public class HomeFragment extends SuperFragment {
 

@@ -24,12 +24,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import dy.dz.CertificateActivity;
-import dy.dz.CertificatingActivity;
+import com.zenroro.xiaomei.CertificatingActivity;
 import dy.dz.ContactListActivity;
 import dy.dz.FavoriteListActtivity;
-import dy.dz.LoginNewActivity;
+import com.zenroro.xiaomei.LoginNewActivity;
 import dy.dz.MerchantInfoActivity;
-import dy.dz.MerchantSubbranchListActivity;
+import com.zenroro.xiaomei.MerchantSubbranchListActivity;
 import com.zenroro.xiaomei.MessageListActtivity;
 import dy.dz.MyAccountActivity;
 import com.zenroro.xiaomei.R;
@@ -48,7 +48,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import dy.dz.fragment.SuperFragment;
 
 public class HomeFragmentNew extends SuperFragment {
 	public TextView tvTop;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import dy.dz.CandidateDetailActivity;
 import dy.dz.FilterActivity;
-import dy.dz.LoginNewActivity;
+import com.zenroro.xiaomei.LoginNewActivity;
 import com.zenroro.xiaomei.R;
 import dy.bean.ResumeListItem;
 import dy.bean.ResumeListResp;
@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import dy.dz.fragment.SuperFragment;
 
 /**
  * 面试列表

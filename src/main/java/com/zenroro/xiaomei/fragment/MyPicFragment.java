@@ -44,7 +44,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import dy.dz.fragment.SuperFragment;
 
 /**
  * 我的相册

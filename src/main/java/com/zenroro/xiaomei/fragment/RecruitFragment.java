@@ -18,15 +18,14 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import dy.dz.NearJobListNewActivity;
+import com.zenroro.xiaomei.NearJobListNewActivity;
 import com.zenroro.xiaomei.R;
 import dy.util.Common;
 import com.zenroro.xiaomei.util.CurrentBottomState;
 import dy.util.ScreenInfo;
 import dy.util.SharedPreferenceUtil;
 import com.zenroro.xiaomei.view.HistoryPositionView;
-import dy.view.PostPositionView;
-import dy.dz.fragment.SuperFragment;
+import com.zenroro.xiaomei.view.PostPositionView;
 
 public class RecruitFragment extends SuperFragment {
 	private TextView tvTop;

@@ -25,7 +25,6 @@ import com.zenroro.xiaomei.view.CircleListView;
 import com.zenroro.xiaomei.view.ResumeStoreView;
 
 import de.greenrobot.event.EventBus;
-import dy.dz.fragment.SuperFragment;
 
 /*
  * 选人fragment

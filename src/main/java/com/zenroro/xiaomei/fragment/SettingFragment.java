@@ -18,7 +18,6 @@ import dy.util.Common;
 import com.zenroro.xiaomei.util.CurrentBottomState;
 import dy.util.MentionUtil;
 import com.nostra13.universalimageloader.utils.StorageUtils;
-import dy.dz.fragment.SuperFragment;
 
 /*
  * 设置fragment

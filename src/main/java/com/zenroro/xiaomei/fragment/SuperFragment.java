@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.baidu.mobstat.StatService;
-import com.zenroro.xiaomei.util.ACache;
+import dy.util.ACache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.LinkedHashMap;

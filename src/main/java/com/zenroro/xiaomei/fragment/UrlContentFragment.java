@@ -15,7 +15,6 @@ import com.zenroro.xiaomei.R;
 import dy.bean.WebHelpResp;
 import dy.controller.CommonController;
 import dy.util.MentionUtil;
-import dy.dz.fragment.SuperFragment;
 
 /*
  * 内容详情fragment

@@ -45,7 +45,7 @@ import dy.util.ACache;
 import dy.util.AnimationController;
 import dy.util.Common;
 import dy.util.DBManager;
-import dy.util.DealMinMaxUtil;
+import com.zenroro.xiaomei.util.DealMinMaxUtil;
 import dy.util.MentionUtil;
 import dy.util.SharedPreferenceUtil;
 import dy.util.ViewHolder;

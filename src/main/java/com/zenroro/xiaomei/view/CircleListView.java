@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.litesuits.android.log.Log;
-import dy.dz.InterviewResumeStoreActivity;
-import dy.dz.LoginNewActivity;
+import com.zenroro.xiaomei.InterviewResumeStoreActivity;
+import com.zenroro.xiaomei.LoginNewActivity;
 import com.zenroro.xiaomei.R;
 import com.zenroro.xiaomei.TopicNewDetailActivity;
 import dy.bean.EventBean;
@@ -347,7 +347,7 @@ public class CircleListView {
                                 // matched back through refreshView, which uses it as an index into
                                 // allTopicListItems.
                                 intent.putExtra("positionid",position);
-                                intent.putExtra("userId",bean.user_id);
+                                intent.putExtra("user_id",bean.user_id);
                                 intent.putExtra("link_type","circle");
                                 context.startActivity(intent);
                             }

@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.zenroro.xiaomei.R;
-import dy.dz.SimpleReruitActivity;
+import com.zenroro.xiaomei.SimpleReruitActivity;
 import dy.bean.AllPositionResp;
 import dy.bean.HistoryList;
 import dy.bean.PositionItem;
 import dy.controller.CommonController;
-import dy.util.DealMinMaxUtil;
+import com.zenroro.xiaomei.util.DealMinMaxUtil;
 import dy.util.Utility;
 import dy.util.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -190,7 +190,7 @@ public class HistoryPositionView {
 						return;
 					} else {
 						Intent intent = new Intent(_context, SimpleReruitActivity.class);
-						intent.putExtra("jobId", bean.job_id);
+						intent.putExtra("jobID", bean.job_id);
 						intent.putExtra("from", "history");
 						_context.startActivity(intent);
 					}

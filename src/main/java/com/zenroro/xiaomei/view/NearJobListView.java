@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import dy.dz.JobDetailActivity;
+import com.zenroro.xiaomei.JobDetailActivity;
 import com.zenroro.xiaomei.R;
 import dy.activity.MyApplication;
 import dy.bean.JobListItem;
@@ -65,7 +65,7 @@ public class NearJobListView {
 					int position, long id) {
 				JobListItem jobListItem = (JobListItem) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(_context, JobDetailActivity.class);
-				intent.putExtra("jobId", jobListItem.job_id);
+				intent.putExtra("jobID", jobListItem.job_id);
 				intent.putExtra("merchant_id", jobListItem.merchant_id);
 				intent.putExtra("merchantTitle", jobListItem.merchant_title);
 				_context.startActivity(intent);

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import dy.dz.InterviewResumeStoreActivity;
-import dy.dz.LoginNewActivity;
+import com.zenroro.xiaomei.InterviewResumeStoreActivity;
+import com.zenroro.xiaomei.LoginNewActivity;
 import com.zenroro.xiaomei.R;
 import dy.activity.MyApplication;
 import dy.bean.BaseBean;
@@ -368,7 +368,7 @@ public class ResumeStoreView {
 								currentPosition = position;
 								Intent intent=new Intent(context,InterviewResumeStoreActivity.class);
 								intent.putExtra("positionid", currentPosition);
-								intent.putExtra("userId",bean.user_id);
+								intent.putExtra("user_id",bean.user_id);
 								intent.putExtra("resume_id",bean.resume_id);
 								intent.putExtra("link_type","resume");
 								context.startActivity(intent);
