@@ -86,6 +86,12 @@ final class AccountApi {
         };
         BackendServer.route("/FastRecruit/loginv3", login);
         BackendServer.route("/User/loginV3", login);
+        // the older employer app's password log-in (com.zenroro.xiaomei.LoginNewActivity) reads uid beside companyId
+        BackendServer.route("/company/loginV2", req -> {
+            JsonObject o = (JsonObject) login.handle(req);
+            o.addProperty("uid", str(o, "userId"));
+            return o;
+        });
 
         // SMS and voice codes: made per request, written to the outbox, checked once by the call that uses them
         BackendServer.Route sms = req -> {

@@ -115,7 +115,20 @@ final class EmployerJobApi {
         };
         BackendServer.route("/Company/publishJobListV2", list);
         BackendServer.route("/jp/app/v1/job/publishJobList", list);
-        BackendServer.route("/company/getPublishJobList", list);
+        // the older recruit tab (com.zenroro.xiaomei.view.PostPositionView) reads the live posts under list.publish
+        BackendServer.route("/company/getPublishJobList", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject j : EmployerApi.companyJobs(s, companyId(req))) {
+                if (str(j, "status").equals("1")) {
+                    out.add(positionItem(s, j));
+                }
+            }
+            JsonObject publish = new JsonObject();
+            publish.add("list", out);
+            JsonObject lists = new JsonObject();
+            lists.add("publish", publish);
+            return ok("list", lists);
+        });
         BackendServer.route("/company/getJobListByTalk", req -> {
             JsonArray out = new JsonArray();
             for (JsonObject j : EmployerApi.companyJobs(s, companyId(req))) {
@@ -240,6 +253,12 @@ final class EmployerJobApi {
                 }
                 if (str(o, k + "_type").isEmpty()) {
                     o.addProperty(k + "_type", open ? "888" : "");
+                }
+            }
+            // the older benefits form reads its switches as "1" (on) or else off: as it saved them, else as the post's tags say
+            for (String[] f : new String[][] {{"is_bonus", "奖金"}, {"is_commission", "提成"}, {"is_sick_leave", "病假"}}) {
+                if (str(o, f[0]).isEmpty()) {
+                    o.addProperty(f[0], str(j, "welfare_tags").contains(f[1]) ? "1" : "2");
                 }
             }
             o.addProperty("now_time", now());

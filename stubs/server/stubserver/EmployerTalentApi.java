@@ -356,6 +356,7 @@ final class EmployerTalentApi {
         BackendServer.route("/jp/app/v1/interview/inviteInterview", inviteForm);
         BackendServer.route("/jp/app/v1/interview/saveInterview", req -> invite(s, req, false));
         BackendServer.route("/company/InvitedInterviewV2", req -> invite(s, req, true));
+        BackendServer.route("/company/InvitedInterview", req -> invite(s, req, true));
         BackendServer.route("/company/getPublishJobListForInterview", req -> {
             JsonArray out = new JsonArray();
             for (JsonObject j : EmployerApi.companyJobs(s, companyId(req))) {
