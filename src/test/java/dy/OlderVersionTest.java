@@ -7,6 +7,7 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -29,14 +30,21 @@ import com.zenroro.xiaomei.ActivateCardActivity;
 import com.zenroro.xiaomei.AddMerchantSubbranchActivity;
 import com.zenroro.xiaomei.ApplyCardActivity;
 import com.zenroro.xiaomei.CardTypeActivity;
+import com.zenroro.xiaomei.CertificatingActivity;
 import com.zenroro.xiaomei.ChangeMoneyActivity;
 import com.zenroro.xiaomei.ChangeMoneySuccessActivity;
 import com.zenroro.xiaomei.CheckCodeLoginActivity;
 import com.zenroro.xiaomei.CreateJobActivity;
 import com.zenroro.xiaomei.EditReruitRequirementActivity;
+import com.zenroro.xiaomei.EditReruitTreatmentActivity;
+import com.zenroro.xiaomei.InterviewResumeStoreActivity;
+import com.zenroro.xiaomei.JobDetailActivity;
+import com.zenroro.xiaomei.LoginNewActivity;
 import com.zenroro.xiaomei.MerchantSubbranchDetailActivity;
+import com.zenroro.xiaomei.MerchantSubbranchListActivity;
 import com.zenroro.xiaomei.MerchantSubbranchListForViewActivity;
 import com.zenroro.xiaomei.ModReruitActivity;
+import com.zenroro.xiaomei.NearJobListNewActivity;
 import com.zenroro.xiaomei.PositionListActivity;
 import com.zenroro.xiaomei.R;
 import com.zenroro.xiaomei.RegisterActivity;
@@ -44,26 +52,30 @@ import com.zenroro.xiaomei.RegisterSuccessActivity;
 import com.zenroro.xiaomei.SelectPositionActivity;
 import com.zenroro.xiaomei.SettingFragmentActivity;
 import com.zenroro.xiaomei.SimplePreviewReruitActivityNew;
+import com.zenroro.xiaomei.SimpleReruitActivity;
 import com.zenroro.xiaomei.TopicNewDetailActivity;
 import com.zenroro.xiaomei.fragment.MyPicFragment;
 import com.zenroro.xiaomei.fragment.SettingFragment;
 
 import dy.bean.CheckCodeResp;
 import dy.bean.CreateJobResp;
-import dy.bean.SimpleRecuitDetailResp;
 import dy.dao.CommonDao;
 import dy.dz.AddRecruitActivityV2;
+import dy.dz.CandidateDetailActivity;
 import dy.dz.ContactListActivity;
-import dy.dz.InterviewResumeStoreActivity;
 import dy.dz.RegisterNewActivity;
 import dy.job.MapControlDemo;
 import dy.util.MyExecutorService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs E1-E8: the older version's own screens, started by intent as the host starts them. */
+/**
+ * Jobs E1-E8: the older version's own screens, from the older home (started by intent as the host starts it) and,
+ * where nothing in the app starts a screen, started by intent.
+ */
 public class OlderVersionTest extends AppTest {
 
     @Before
@@ -71,20 +83,88 @@ public class OlderVersionTest extends AppTest {
         Shadows.shadowOf(app).clearNextStartedActivities();
     }
 
-    /** E1: the old employer home shows the company, and its tabs show the posts, the applicants and the circle. */
+    /**
+     * E1: the old employer home shows the company and its certification; its tabs show the posts (a post opens its
+     * overview), the applicants (one opens his details) and the circle.
+     */
     @Test
     public void oldEmployerHomeAndItsTabs() {
         signInAsEmployer();
         com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
         waitForText(home, "味多美餐饮");
         assertTrue(texts(home), texts(home).contains("已认证"));
+        click(home, R.id.rl_company_confirm);
+        CertificatingActivity certified = startNext(CertificatingActivity.class);
+        assertTrue(certified.findViewById(R.id.iv_certificate_done).isShown());
+        assertFalse(certified.findViewById(R.id.iv_certificate_doing).isShown());
+
         click(home, R.id.bottomItemCurrentBg2);
-        waitFor("the posts", () -> ((ListView) home.findViewById(R.id.lvPulbishPosition)).getChildCount() > 0);
+        waitForText(home, "￥3000~5000元");
         assertFalse(texts(home), texts(home).contains("暂时没有招聘"));
+        clickText(home, "收银员");
+        SimpleReruitActivity overview = startNext(SimpleReruitActivity.class);
+        waitForText(overview, "收银员");
+        assertTrue(texts(overview), texts(overview).contains("结束招聘"));
+
         click(home, R.id.bottomItemCurrentBg3);
         waitForText(home, "张小明");
+        clickRow(home, R.id.lvNewEnlist, "张小明");
+        CandidateDetailActivity applicant = startNextParceled(CandidateDetailActivity.class);
+        waitForText(applicant, "张小明");
+
         click(home, R.id.bottomItemCurrentBg4);
         waitForText(home, "第一次做服务员");
+    }
+
+    /** E1: a signed-out user logs in from the old home and is back on it; its store row then lists his stores. */
+    @Test
+    public void oldHomeLogsInAndListsTheStores() {
+        com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
+        click(home, R.id.btnLogin);
+        LoginNewActivity login = startNext(LoginNewActivity.class);
+        type(login, R.id.etUserPhone, EMPLOYER_PHONE);
+        type(login, R.id.etUserPassword, PASSWORD);
+        assertEquals("验证成功", toastAfter(() -> click(login, R.id.btnVerify)));
+        assertTrue(login.isFinishing());
+        assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
+
+        click(home, R.id.rl_company_name);
+        MerchantSubbranchListActivity stores = startNext(MerchantSubbranchListActivity.class);
+        waitForText(stores, "味多美王府井店");
+        assertTrue(texts(stores), texts(stores).contains("味多美朝阳门店"));
+        click(stores, R.id.btnBottomPost);
+        startNext(AddMerchantSubbranchActivity.class);
+    }
+
+    /** E1: the recruit tab's nearby example posts show their pay; one opens with its duties. */
+    @Test
+    public void oldNearbyExamplePostShowsItsPayAndDuties() throws Exception {
+        signInAsNewEmployer();
+        LinkedHashMap<String, String> publish = new LinkedHashMap<>();
+        publish.put("job_id", newDraft("面点师"));
+        publish.put("merchantIndex", newStore("面点店"));
+        publish.put("status", "nomarl");
+        publish.put("base_treatment_min", "4000");
+        publish.put("base_treatment_max", "6000");
+        // the duties as the old responsibilities screen saves them
+        publish.put("responsibility_text", "和面/包馅");
+        publish.put("responsibility", "每天六点到岗备料");
+        assertEquals(1, CommonDao.post("http://api.recruit-service.example/company/updateJobInfo", publish, app,
+                dy.bean.BaseBean.class).success);
+
+        com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
+        click(home, R.id.bottomItemCurrentBg2);
+        clickText(home, "附近");
+        NearJobListNewActivity near = startNext(NearJobListNewActivity.class);
+        waitFor("the nearby posts", () -> ((ListView) near.findViewById(R.id.lvJob)).getCount() > 0);
+        View row = clickRow(near, R.id.lvJob, "面点师");
+        assertTrue(texts(row), texts(row).contains("4000~6000元/月"));
+        JobDetailActivity detail = startNext(JobDetailActivity.class);
+        waitForText(detail, "和面");
+        assertTrue(texts(detail), texts(detail).contains("包馅"));
+        assertTrue(texts(detail), texts(detail).contains("每天六点到岗备料"));
+        // the post ends here, so that the seekers' job lists stay as the other tests know them
+        assertEquals(1, CommonDao.post("http://api.jobs.example/company/setJobEnd", publish, app, dy.bean.BaseBean.class).success);
     }
 
     /** E2: an SMS-code log-in of a new phone makes the account, shows the registration success and then the card types. */
@@ -171,13 +251,20 @@ public class OlderVersionTest extends AppTest {
         assertEquals("卡密码错误", toastAfter(() -> click(activate, R.id.btnActivate)));
     }
 
-    /** E4: a job named by the employer is created from the position list and opens the publish form. */
+    /**
+     * E4: the empty recruit tab of the old home offers a first post; a job named by the employer is created from the
+     * position list and opens the publish form.
+     */
     @Test
     public void oldCreateJobFlowNamesAJobAndOpensThePublishForm() throws Exception {
         signInAsNewEmployer();
-        // what the old home leaves: the company's industry and that it has stores
-        prefs().edit().putBoolean("has_sub_merchant", true).putString("industryId", "1").commit();
-        SelectPositionActivity select = start(SelectPositionActivity.class);
+        newStore("面点店");
+        com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
+        settle();
+        click(home, R.id.bottomItemCurrentBg2);
+        waitForText(home, "暂时没有招聘");
+        clickText(home, "发布一个新职位");
+        SelectPositionActivity select = startNext(SelectPositionActivity.class);
         waitForText(select, "服务员");
         click(select, R.id.rlAllPosition);
         PositionListActivity positions = startNext(PositionListActivity.class);
@@ -190,7 +277,7 @@ public class OlderVersionTest extends AppTest {
         returnTo(select, positions);
         assertTrue(texts(select), texts(select).contains("面点师"));
         click(select, R.id.btnNext);
-        AddRecruitActivityV2 form = startNext(AddRecruitActivityV2.class);
+        AddRecruitActivityV2 form = startNextParceled(AddRecruitActivityV2.class);
         waitForText(form, "面点师");
     }
 
@@ -208,24 +295,50 @@ public class OlderVersionTest extends AppTest {
         assertEquals("请输入岗位名称", toastAfter(() -> click(create, R.id.btnConfirm)));
     }
 
-    /** E5: the old edit screen of a post saves a changed requirement, and the post's preview shows it. */
+    /**
+     * E5: a post of the old home's recruit tab (its history) opens its overview and its edit screen, which saves a
+     * changed requirement (the ranges shown with their units) and shows the benefits; the post's preview shows the
+     * change.
+     */
     @Test
     public void oldEditRecruitmentSavesARequirementThatThePreviewShows() throws Exception {
         signInAsNewEmployer();
-        String jobId = newDraft("点心师");
-        Intent edit = new Intent(app, ModReruitActivity.class).putExtra("simpleRecuitDetail", jobInfo(jobId))
-                .putExtra("from", "refresh_publish");
-        ModReruitActivity mod = start(ModReruitActivity.class, edit);
+        LinkedHashMap<String, String> draft = new LinkedHashMap<>();
+        draft.put("job_id", newDraft("点心师"));
+        draft.put("age_min", "18");
+        draft.put("age_max", "30");
+        draft.put("work_time", "白班");
+        draft.put("work_time_1_start", "09:00");
+        draft.put("work_time_1_end", "18:00");
+        assertEquals(1, CommonDao.post("http://api.recruit-service.example/company/updateJobInfo", draft, app,
+                dy.bean.BaseBean.class).success);
+        com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
+        click(home, R.id.bottomItemCurrentBg2);
+        click(home, R.id.tvProjectGuideView);
+        waitForText(home, "点心师");
+        clickText(home, "点心师");
+        SimpleReruitActivity overview = startNext(SimpleReruitActivity.class);
+        waitForText(overview, "点心师");
+        click(overview, R.id.llMod);
+        ModReruitActivity mod = startNext(ModReruitActivity.class);
         assertTrue(texts(mod), texts(mod).contains("点心师"));
         settle();
         click(mod, R.id.rlRequirement);
-        EditReruitRequirementActivity requirement = startNext(EditReruitRequirementActivity.class);
+        EditReruitRequirementActivity requirement = startNextParceled(EditReruitRequirementActivity.class);
+        waitForText(requirement, "18~30岁");
         click(requirement, R.id.rlSex);
         clickDialogRow("男");
         assertEquals("更新成功", toastAfter(() -> click(requirement, R.id.btnSave)));
+        returnTo(mod, requirement);
+        click(mod, R.id.rlTreatment);
+        EditReruitTreatmentActivity benefits = startNextParceled(EditReruitTreatmentActivity.class);
+        waitForText(benefits, "白班时间");
+        click(mod, R.id.ivBack);
+        returnTo(overview, mod);
+        settle();
 
-        Intent preview = new Intent(app, SimplePreviewReruitActivityNew.class).putExtra("simpleRecuitDetail", jobInfo(jobId));
-        SimplePreviewReruitActivityNew shown = start(SimplePreviewReruitActivityNew.class, preview);
+        click(overview, R.id.llPreview);
+        SimplePreviewReruitActivityNew shown = startNext(SimplePreviewReruitActivityNew.class);
         assertTrue(texts(shown), texts(shown).contains("男"));
     }
 
@@ -328,29 +441,29 @@ public class OlderVersionTest extends AppTest {
                 && home.findViewById(R.id.ivUploadPic).getLayoutParams().width > 0);
     }
 
-    /** E8: a circle post's detail invites its author to an interview for one of the employer's recruiting posts. */
+    /**
+     * E8: a post of the old home's circle tab opens its detail, which invites its author to an interview for one of the
+     * employer's recruiting posts; the post's row in the circle then shows the invitation.
+     */
     @Test
     public void oldCirclePostInvitesItsAuthorToAnInterview() throws Exception {
         signInAsNewEmployer();
         String job = "迎宾员";
         String jobId = newDraft(job);
-        LinkedHashMap<String, String> store = new LinkedHashMap<>();
-        store.put("title", "迎宾店");
-        store.put("address", "王府井大街1号");
-        store.put("city", "北京");
-        store.put("city_id", "1");
-        assertEquals(1, CommonDao.post("http://api.merchant.example/Company/addCompanyMerchant", store, app,
-                dy.bean.BaseBean.class).success);
         LinkedHashMap<String, String> publish = new LinkedHashMap<>();
         publish.put("job_id", jobId);
-        publish.put("merchantIndex", merchantId("迎宾店"));
+        publish.put("merchantIndex", newStore("迎宾店"));
         publish.put("status", "nomarl");
         assertEquals(1, CommonDao.post("http://api.recruit-service.example/company/updateJobInfo", publish, app,
                 dy.bean.BaseBean.class).success);
 
-        TopicNewDetailActivity post = start(TopicNewDetailActivity.class,
-                new Intent(app, TopicNewDetailActivity.class).putExtra("topicId", "9302"));
-        waitForText(post, "第一次做服务员，大家有什么经验吗？");
+        String topic = "第一次做服务员，大家有什么经验吗？";
+        com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
+        click(home, R.id.bottomItemCurrentBg4);
+        waitForText(home, topic);
+        clickRow(home, R.id.lvCircle, topic);
+        TopicNewDetailActivity post = startNext(TopicNewDetailActivity.class);
+        waitForText(post, topic);
         click(post, R.id.rlInvite);
         settle();
         clickDialogRow(job);
@@ -367,6 +480,7 @@ public class OlderVersionTest extends AppTest {
         assertEquals("邀约面试已经发出", toastAfter(() -> click(invite, R.id.btnCommit)));
         String invited = serverTable("interviews").toString();
         assertTrue(invited, invited.contains("\"job_id\":\"" + jobId + "\",\"job_title\":\"" + job + "\""));
+        assertTrue(texts(home), texts(row(home.findViewById(R.id.lvCircle), topic)).contains("已邀约"));
         // the post ends here, so that the seekers' job lists stay as the other tests know them
         assertEquals(1, CommonDao.post("http://api.jobs.example/company/setJobEnd", publish, app, dy.bean.BaseBean.class).success);
     }
@@ -392,17 +506,39 @@ public class OlderVersionTest extends AppTest {
         waitFor("\"" + text + "\" on " + screen.getClass().getSimpleName(), () -> texts(screen).contains(text));
     }
 
-    /** Taps the row of the list that shows the text. */
-    private void clickRow(Activity screen, int listId, String text) {
+    /**
+     * Starts the screen of this class that the app asked for last, with its intent as the system hands it to the
+     * screen: written to a parcel and read back.
+     */
+    private <T extends Activity> T startNextParceled(Class<T> screen) {
+        Intent sent = waitForStarted();
+        assertEquals(screen.getName(), sent.getComponent().getClassName());
+        Shadows.shadowOf(app).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        try {
+            sent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return start(screen, Intent.CREATOR.createFromParcel(parcel));
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Taps the row of the list that shows the text (scrolling the list to it as the user does); the row. */
+    private View clickRow(Activity screen, int listId, String text) {
         ListView list = screen.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (texts(row).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                idle();
-                return;
+        for (int at = 0; at < list.getCount(); at++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (texts(row).contains(text)) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    idle();
+                    return row;
+                }
             }
+            list.setSelection(at + 1);
+            idle();
         }
         throw new AssertionError("no row \"" + text + "\" in " + texts(screen));
     }
@@ -450,11 +586,16 @@ public class OlderVersionTest extends AppTest {
         return String.valueOf(made.id);
     }
 
-    /** The post's detail as the old recruitment overview fetched it for the screens it starts. */
-    private SimpleRecuitDetailResp jobInfo(String jobId) {
-        LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put("job_id", jobId);
-        return CommonDao.post("https://api.jobsite.example/company/getJobInfo", map, app, SimpleRecuitDetailResp.class);
+    /** A new store of the signed-in employer, added as the old store screen adds it; its id. */
+    private String newStore(String title) {
+        LinkedHashMap<String, String> store = new LinkedHashMap<>();
+        store.put("title", title);
+        store.put("address", "王府井大街1号");
+        store.put("city", "北京");
+        store.put("city_id", "1");
+        assertEquals(1, CommonDao.post("http://api.merchant.example/Company/addCompanyMerchant", store, app,
+                dy.bean.BaseBean.class).success);
+        return merchantId(title);
     }
 
     /** The old home with one of the older home's fragments shown in its fragment area, as the older home held it. */
