@@ -103,6 +103,7 @@ public class HxEaseChatRowText extends EaseChatRow
     private View perfectResumeLineView;
 
     private String pendingExchangeType = "";
+    private String pendingExchangeMsgId;
     private boolean isDz = false;
     private boolean enabledFlag = true;
 
@@ -1057,6 +1058,8 @@ public class HxEaseChatRowText extends EaseChatRow
         // once the server answers. Only the most recent request is kept, so a second request
         // started before the first reply arrives overwrites it.
         pendingExchangeType = exchangeType;
+        // The card asked about: a new message may rebind this row to another one before the answer.
+        pendingExchangeMsgId = message.getMsgId();
         CommonController.getInstance().post("https://api.jobchat.example/FastRecruit/isExchangeMsg", params,
                 activityContext, handlerExchange, BaseBean.class);
 
@@ -1093,7 +1096,7 @@ public class HxEaseChatRowText extends EaseChatRow
             // other code shows the server's msg text as a toast.
             if (base.success == 1) {
                 ExchangeContactEvent event = new ExchangeContactEvent();
-                event.msg_id = message.getMsgId();
+                event.msg_id = pendingExchangeMsgId;
                 event.exchange = "1";
                 EventBus.getDefault().post(event);
             } else if (base.success == 2) {
@@ -1114,7 +1117,7 @@ public class HxEaseChatRowText extends EaseChatRow
 
             if (base.success == 1) {
                 ExchangeContactEvent event = new ExchangeContactEvent();
-                event.msg_id = message.getMsgId();
+                event.msg_id = pendingExchangeMsgId;
                 event.exchange = "1";
                 EventBus.getDefault().post(event);
 
