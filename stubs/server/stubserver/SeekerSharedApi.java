@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the shared interfaces — seeker messages and visitors, chat-side calls (contact exchange, interviews, reports, blacklist), topics, articles and academy, push registration (B21, D1-D4, D7, D8, D11). */
+/* Part of the backend stand-in (see BackendServer): the shared interfaces — seeker messages and visitors, chat-side calls (partners' names, contact exchange, interviews, reports, blacklist), topics, articles and academy, push registration (B21, D1-D4, D7, D8, D11). */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -97,8 +97,23 @@ final class SeekerSharedApi {
         });
     }
 
-    /** D2-D4, D11: contact exchange, interviews in the chat, reports and blacklist, push registration. */
+    /** D1-D4, D11: chat partners' names, contact exchange, interviews in the chat, reports and blacklist, push registration. */
     private static void registerChat() {
+        // 获取环信列表: the name and picture of each chat id asked for (dy<user_id>, dz<company_id>), from its user
+        BackendServer.route("/FastRecruit/getEasemobList", req -> {
+            JsonArray list = new JsonArray();
+            for (String id : req.get("user_ids").split(",")) {
+                String uid = id.startsWith("dz") ? str(SeekerApi.company(chatId(id)), "user_id") : chatId(id);
+                if (id.length() > 2 && s().first("users", "user_id", uid) != null) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("user_id", id);
+                    o.addProperty("true_name", SeekerApi.nameOf(uid));
+                    o.addProperty("logo", SeekerApi.logoOf(uid));
+                    list.add(o);
+                }
+            }
+            return ok("list", list);
+        });
         // success 1: the asker's number of that kind is known and goes out; 2: the app asks for it first
         BackendServer.route("/FastRecruit/isExchangeMsg", req -> {
             String from = req.get("from_user_id"), to = req.get("to_user_id"), type = req.get("type");

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.zenroro.xiaomei.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,9 +96,12 @@ public class ChatAndContentTest extends AppTest {
         bus.set(null, null);
     }
 
-    /** D1: a seeker's message shows in his chat and, unread, in the employer's conversation list. */
+    /**
+     * D1: a seeker's message shows in his chat and, unread, in the employer's conversation list, under the name the
+     * server gives for him; his chat from the list, its report dialog and his call show that name too.
+     */
     @Test
-    public void sentMessageShowsInChatAndInTheOtherSidesList() {
+    public void sentMessageShowsInChatAndInTheOtherSidesList() throws Exception {
         ChatActivity chat = seekerChat();
         String text = "您好，服务员还招人吗？" + System.nanoTime() % 1000;
         send(chat, text);
@@ -112,6 +116,21 @@ public class ChatAndContentTest extends AppTest {
             row = (View) row.getParent();
         }
         assertEquals("1", ((TextView) row.findViewById(R.id.tvUnreadCount)).getText().toString());
+        TextView name = (TextView) row.findViewById(R.id.tvName);
+        waitFor("the seeker's name", () -> "张小明".equals(name.getText().toString()));
+
+        tapRow(name);
+        ChatActivity employerChat = startNext(ChatActivity.class);
+        assertTrue(texts(find(employerChat.getWindow().getDecorView(), EaseTitleBar.class, null)).contains("张小明"));
+        popupClick(employerChat, R.id.tvReport);
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("确定要举报张小明吗？"));
+        dialogClick(R.id.btnCancel);
+
+        ringtoneReady();
+        EMClient.getInstance().callManager().callFromServer("dy1001", "voice");
+        VoiceCallActivity call = startNext(VoiceCallActivity.class);
+        assertTrue(texts(call), texts(call).contains("张小明"));
+        click(call, R.id.ivHoldHangUp);
     }
 
     /** D2: the seeker asks to exchange WeChat ids (typing his own first); the employer answers and gets his id. */
@@ -272,9 +291,7 @@ public class ChatAndContentTest extends AppTest {
     public void incomingVoiceCallIsAnsweredAndRecorded() throws Exception {
         signInAsSeeker();
         Common.loginHX(app);
-        // the device's ringtone, which the ringing call plays
-        Uri ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ringtone), new ShadowMediaPlayer.MediaInfo());
+        ringtoneReady();
         EMClient.getInstance().callManager().callFromServer("dz2001", "voice");
         VoiceCallActivity call = startNext(VoiceCallActivity.class);
         click(call, R.id.ivHoldAnswer);
@@ -555,6 +572,12 @@ public class ChatAndContentTest extends AppTest {
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         }
         idle();
+    }
+
+    /** The device's ringtone, which a ringing call plays. */
+    private void ringtoneReady() throws Exception {
+        Uri ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ringtone), new ShadowMediaPlayer.MediaInfo());
     }
 
     private ChatActivity seekerChat() {

@@ -32,7 +32,7 @@ public class DemoHelper {
     /** 正在视频通话（VideoCallActivity 打开期间） */
     public boolean isVideoCalling;
 
-    /** 聊天对象：环信id -> 昵称，聊天页打开时记下 */
+    /** 聊天对象：环信id -> 昵称和头像，聊天页打开时或会话列表向服务器要来时记下 */
     private final Map<String, EaseUser> contacts = new HashMap<String, EaseUser>();
 
     private DemoHelper() {
@@ -112,7 +112,7 @@ public class DemoHelper {
     }
 
     /**
-     * 聊天对象的信息，没打开过和他的聊天时为null
+     * 聊天对象的信息，还没记下时为null
      */
     public EaseUser getUserInfo(String username) {
         synchronized (contacts) {
@@ -121,15 +121,18 @@ public class DemoHelper {
     }
 
     /**
-     * 记下聊天对象的昵称
+     * 记下聊天对象的昵称和头像（头像为null时留着已知的）
      */
-    public void saveUserNick(String username, String nickName) {
+    public void saveUserNick(String username, String nickName, String avatar) {
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(nickName)) {
             return;
         }
-        EaseUser user = new EaseUser(username);
-        user.setNick(nickName);
         synchronized (contacts) {
+            EaseUser user = contacts.containsKey(username) ? contacts.get(username) : new EaseUser(username);
+            user.setNick(nickName);
+            if (avatar != null) {
+                user.setAvatar(avatar);
+            }
             contacts.put(username, user);
         }
     }

@@ -3,6 +3,9 @@ package dy.dz.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,9 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.zenroro.xiaomei.R;
 
+import dy.activity.DemoHelper;
+import dy.bean.EasemobListResp;
+import dy.controller.CommonController;
 import dy.huanxin.ui.ChatActivity;
 
 import java.text.SimpleDateFormat;
@@ -26,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -90,10 +97,21 @@ public class MyConversationFragment extends SuperFragment {
 			return;
 		}
 		conversations.clear();
+		List<String> unnamed = new ArrayList<String>();
 		for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
 			if (conversation.getType() == EMConversation.EMConversationType.Chat && conversation.getLastMessage() != null) {
 				conversations.add(conversation);
+				if (DemoHelper.getInstance().getUserInfo(conversation.conversationId()) == null) {
+					unnamed.add(conversation.conversationId());
+				}
 			}
+		}
+		// 还不知道昵称的聊天对象（先发来消息的），向服务器要昵称和头像
+		if (!unnamed.isEmpty()) {
+			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+			params.put("user_ids", TextUtils.join(",", unnamed));
+			CommonController.getInstance().postNoProgressDialog("http://api.recruit.example/FastRecruit/getEasemobList", params,
+					getActivity(), userInfoHandler, EasemobListResp.class);
 		}
 		Collections.sort(conversations, new Comparator<EMConversation>() {
 			@Override
@@ -106,6 +124,18 @@ public class MyConversationFragment extends SuperFragment {
 		adapter.notifyDataSetChanged();
 		emptyText.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
 	}
+
+	private Handler userInfoHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			EasemobListResp resp = (EasemobListResp) msg.obj;
+			if (resp.success == 1 && resp.list != null) {
+				for (EasemobListResp.EasemobUser user : resp.list) {
+					DemoHelper.getInstance().saveUserNick(user.user_id, user.true_name, user.logo);
+				}
+				adapter.notifyDataSetChanged();
+			}
+		}
+	};
 
 	class ConversationAdapter extends ArrayAdapter<EMConversation> {
 

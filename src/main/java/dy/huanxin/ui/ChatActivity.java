@@ -32,7 +32,7 @@ public class ChatActivity extends FragmentActivity {
         activityInstance = this;
         toChatUsername = getIntent().getStringExtra(EaseConstant.EXTRA_USER_ID);
         // 记下对方昵称，会话列表和通话页面显示用
-        DemoHelper.getInstance().saveUserNick(toChatUsername, getIntent().getStringExtra("nickName"));
+        DemoHelper.getInstance().saveUserNick(toChatUsername, getIntent().getStringExtra("nickName"), null);
         if (savedInstanceState == null) {
             chatFragment = new HxEaseChatFragment();
             chatFragment.setArguments(getIntent().getExtras());

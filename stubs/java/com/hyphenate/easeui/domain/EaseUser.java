@@ -7,6 +7,7 @@ public class EaseUser {
 
     private final String username;
     private String nick;
+    private String avatar;
 
     public EaseUser(String username) {
         this.username = username;
@@ -21,8 +22,12 @@ public class EaseUser {
         this.nick = nick;
     }
 
-    /** The picture's address: the app hands the kit no pictures, so there is none and the default one shows. */
+    /** The picture's address, or null while none is known (the default one shows). */
     public String getAvatar() {
-        return null;
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 }

@@ -2,9 +2,11 @@
 package com.hyphenate.easeui.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.hyphenate.easeui.controller.EaseUI;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.zenroro.xiaomei.R;
@@ -18,9 +20,15 @@ public class EaseUserUtils {
         return user != null ? user : new EaseUser(username);
     }
 
-    /** Users have no pictures here (see EaseUser.getAvatar), so the default one shows. */
+    /** The user's picture, loaded from its address as the kit does (Glide); the default one while there is none. */
     public static void setUserAvatar(Context context, String username, ImageView imageView) {
-        imageView.setImageResource(R.drawable.ease_default_avatar);
+        String avatar = getUserInfo(username).getAvatar();
+        if (TextUtils.isEmpty(avatar)) {
+            Glide.clear(imageView);
+            imageView.setImageResource(R.drawable.ease_default_avatar);
+        } else {
+            Glide.with(context).load(avatar).placeholder(R.drawable.ease_default_avatar).into(imageView);
+        }
     }
 
     public static void setUserNick(String username, TextView textView) {
