@@ -268,6 +268,11 @@ public class EmployerAccountTest extends AppTest {
 
         Activity change = open(info, R.id.tvEdit, dy.dz.ChangeInfoActivity.class);
         waitFor("the personal data", () -> texts(change).contains(EMPLOYER_PHONE));
+        // the birthday picker starts at the saved date, so confirming it unchanged keeps it
+        String birthday = text(change, R.id.tvBirthday);
+        click(change, R.id.rlBirthday);
+        dialogClick(R.id.btnConfirm);
+        assertEquals(birthday, text(change, R.id.tvBirthday));
         DzChangeSelfActivity self = open(change, R.id.rl_self_introduce, DzChangeSelfActivity.class);
         type(self, R.id.etName, "新的商户介绍");
         click(self, R.id.btnSave);

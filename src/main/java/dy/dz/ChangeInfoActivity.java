@@ -362,16 +362,16 @@ public class ChangeInfoActivity extends BaseActivity {
          if (!TextUtils.isEmpty(date) && !date.equals("请选择")) {
              String [] dates = date.split("-");
              tvTime.setText(date);
-             // The wheels take offsets, not raw values: the year is counted from 1940 and month
-             // and day are zero-based. For example, "1990-06-15" becomes 50, 5, 14, the same
+             // The wheels take offsets, not raw values: the year is counted from 1960 and month
+             // and day are zero-based. For example, "1990-06-15" becomes 30, 5, 14, the same
              // values the default branch below uses. A date that is not in yyyy-MM-dd form makes
              // parseInt or the index into dates throw.
-             wheelMain.initDateTimePicker(Integer.parseInt(dates[0])-1940,Integer.parseInt(dates[1])-1,Integer.parseInt(dates[2])-1);
+             wheelMain.initDateTimePicker(Integer.parseInt(dates[0])-1960,Integer.parseInt(dates[1])-1,Integer.parseInt(dates[2])-1);
          } else {
              tvTime.setText("1990-06-15");
-             // This default matches the text on the line above: 1990 - 1940 = 50, June becomes 5
+             // This default matches the text on the line above: 1990 - 1960 = 30, June becomes 5
              // and the 15th becomes 14.
-             wheelMain.initDateTimePicker(50,5,14);
+             wheelMain.initDateTimePicker(30,5,14);
          }
          dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
          dialog.setContentView(timepickerview,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

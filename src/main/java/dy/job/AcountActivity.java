@@ -295,10 +295,10 @@ public class AcountActivity extends BaseActivity {
         if(!TextUtils.isEmpty(old)&& !old.equals("生日")){
             String[] oldArray = old.split("-");
             timeView.setText(old);
-            wheelPicker.initDateTimePicker(Integer.parseInt(oldArray[0])-1940, Integer.parseInt(oldArray[1])-1, Integer.parseInt(oldArray[2])-1);
+            wheelPicker.initDateTimePicker(Integer.parseInt(oldArray[0])-1960, Integer.parseInt(oldArray[1])-1, Integer.parseInt(oldArray[2])-1);
         }else{
             timeView.setText("1989-07-15");
-            wheelPicker.initDateTimePicker(49, 6, 14);
+            wheelPicker.initDateTimePicker(29, 6, 14);
         }
 
 

@@ -879,22 +879,22 @@ public class PersonalInfoActivity extends BaseActivity {
 			}
 		}, this);
 		// The wheel is seeded from the birthday text shown on screen. For example, "1989-07-15"
-		// gives year index 49 (1989 - 1940), month index 6 and day index 14. Any other text must
+		// gives year index 29 (1989 - 1960), month index 6 and day index 14. Any other text must
 		// be in yyyy-MM-dd form, or the split and parseInt below will throw.
 		String birthday = tvBirthday.getText().toString();
 		if (birthday.equals("请选择")) {
 			String mBirthday = "1989-07-15";
 			tvTimeBirthday.setText(mBirthday);
 			// Fixed indices for the default date "1989-07-15", using the same offsets as the else
-			// branch: base year 1940, with months and days counted from zero.
-			wheelMain.initDateTimePicker(49, 6, 14);
+			// branch: base year 1960, with months and days counted from zero.
+			wheelMain.initDateTimePicker(29, 6, 14);
 		} else { // 初始化为上次修改的日期
 			String[] dateString = birthday.split("-");
 			tvTimeBirthday.setText(birthday);
-			// Converts the date parts to wheel indices: year minus 1940, and month and day minus
-			// one. For example, "1990-05-02" gives 50, 4 and 1.
+			// Converts the date parts to wheel indices: year minus 1960, and month and day minus
+			// one. For example, "1990-05-02" gives 30, 4 and 1.
 			wheelMain.initDateTimePicker(
-					Integer.parseInt(dateString[0]) - 1940,
+					Integer.parseInt(dateString[0]) - 1960,
 					Integer.parseInt(dateString[1]) - 1,
 					Integer.parseInt(dateString[2]) - 1);
 		}

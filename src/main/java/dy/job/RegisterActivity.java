@@ -274,11 +274,11 @@ public class RegisterActivity extends BaseActivity {
         String time = birthdayView.getText().toString();
         if (TextUtils.isEmpty(time) || time.equals("请选择")) {
             timeView.setText("1990-06-15");
-            wheelMain.initDateTimePicker(50, 5, 14);
+            wheelMain.initDateTimePicker(30, 5, 14);
         } else {
             String[] val = time.split("-");
             timeView.setText(time);
-            wheelMain.initDateTimePicker(Integer.parseInt(val[0]) - 1940, Integer.parseInt(val[1]) - 1, Integer.parseInt(val[2]) - 1);
+            wheelMain.initDateTimePicker(Integer.parseInt(val[0]) - 1960, Integer.parseInt(val[1]) - 1, Integer.parseInt(val[2]) - 1);
         }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
