@@ -32,6 +32,8 @@ import dy.huanxin.ui.ChatActivity;
 import dy.job.ChanceListActivity;
 import dy.job.CityActivity;
 import dy.job.CollectActivity;
+import dy.job.EducationDetailActivity;
+import dy.job.EducationListActivity;
 import dy.job.EvaluateListFromMerchantActivity;
 import dy.job.FindJobByMapActivity;
 import dy.job.GuideRoadActivity;
@@ -41,6 +43,7 @@ import dy.job.IntentAreaActivityV2;
 import dy.job.JobDetailActivityNewFrist;
 import dy.job.JobDetailBigPhotoActivity;
 import dy.job.JobListActivity;
+import dy.job.JobPerviewResumeActivity;
 import dy.job.MainActivity;
 import dy.job.MerchantActivityNew;
 import dy.job.MerchantDetailActivity;
@@ -118,6 +121,18 @@ public class SeekerJobsTest extends AppTest {
         String resume = api("/User/getResumePreviewInfoV3", "user_id", uid);
         assertTrue(resume, resume.contains("李小红") && resume.contains("全聚德") && resume.contains("北京第一中学")
                 && resume.contains("勤快"));
+
+        // the days at school, counted from the two picked months (2005年9月, 2008年7月), show in his education
+        MainActivity main = startNext(MainActivity.class);
+        click(main, R.id.bottomItemCurrentBg5);
+        click(main, R.id.llMyResume);
+        Activity preview = startNext(JobPerviewResumeActivity.class);
+        waitFor("the resume", () -> texts(preview).contains("北京第一中学"));
+        click(preview, R.id.llEducation);
+        Activity schools = startNext(EducationListActivity.class);
+        waitFor("the schools", () -> texts(schools).contains("北京第一中学"));
+        clickRowWith(schools.findViewById(R.id.lvEducation), "北京第一中学");
+        assertEquals("1034天", text(startNext(EducationDetailActivity.class), R.id.tvDuration));
     }
 
     /** B1: the base step refuses a missing avatar and name; a student writes education next; the server refuses leaving before starting. */

@@ -187,13 +187,14 @@ public class EducationActivity extends MyBaseActivity {
     }
 
     /**
-     * Adds the number of days between start_time and end_time, read as yyyy-MM, with 天 appended.
+     * Adds the number of days between start_time and end_time, read in the pickers' form (e.g.
+     * "2015年9月"), with 天 appended.
      * The map argument is the formParams map emitted by the last check, so this entry is part of
      * the request. The returned Disposable is passed to addDisposable in loadData.
      */
     private Disposable postEducation(Map map) {
         //根据选择的入学年月和结束年月计算天数
-        formParams.put("in_school_date", JobUtils.dateDiff(formParams.get("start_time"), formParams.get("end_time"), "yyyy-MM") + "天");
+        formParams.put("in_school_date", JobUtils.dateDiff(formParams.get("start_time"), formParams.get("end_time"), "yyyy年M月") + "天");
         return Api.getInstance().registerByStep("education", map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jobResponse -> convertResponse(jobResponse), new NetErrorAction(this::showError));
