@@ -47,7 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.zenroro.xiaomei.R;
 
+import dy.dz.DzCheckCodeLoginActivity;
 import dy.util.MentionUtil;
 import dy.util.MyExecutorService;
 import stubserver.BackendServer;
@@ -116,6 +118,16 @@ public abstract class AppTest {
                 .putBoolean("hasMerchant", true).putString("uid", "1002").putString("userId", "1002")
                 .putString("dz_uid", "1002").putString("companyid", "2001").putString("checkcode", "9")
                 .putString("phone", EMPLOYER_PHONE).putString("user_name", "王店长").commit();
+    }
+
+    /** Logs in on the log-in screen as a user does (the phone as typed); the screen it then starts. */
+    protected String logIn(String phone, String password) {
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        DzCheckCodeLoginActivity login = start(DzCheckCodeLoginActivity.class);
+        type(login, R.id.etAcount, phone);
+        type(login, R.id.etPassword, password);
+        click(login, R.id.tvLogin);
+        return waitForStarted().getComponent().getClassName();
     }
 
     protected <T extends Activity> T start(Class<T> screen) {

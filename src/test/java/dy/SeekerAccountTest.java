@@ -373,10 +373,14 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(texts(start(RecentlyViewListActtivity.class)).contains("暂无浏览"));
     }
 
-    /** B18: the wallet refuses a withdrawal above the balance, takes one within it, and the bill shows it. */
+    /**
+     * B18: after a log-in (the phone typed as the field shows it) the wallet refuses a withdrawal above the balance,
+     * takes one within it, and the bill shows it; the phone he logged in with is topped up.
+     */
     @Test
     public void withdrawalAboveTheBalanceIsRefused() throws Exception {
-        signInAsSeeker();
+        prefs().edit().clear().putBoolean("has_identity", true).putBoolean("is_dz", false).commit();
+        logIn("138 0000 0001", PASSWORD);
         UserWalletFragmentActivity wallet = start(UserWalletFragmentActivity.class);
         waitFor("the balance", () -> ((TextView) wallet.findViewById(R.id.tvMoney)).getText().length() > 0);
         double balance = Double.parseDouble(((TextView) wallet.findViewById(R.id.tvMoney)).getText().toString());
@@ -393,6 +397,15 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the balance less the withdrawal", () -> texts(after).contains(left));
         BonusDetailsActivity bill = start(BonusDetailsActivity.class);
         waitFor("the withdrawal in the bill", () -> texts(bill).contains("余额: " + left));
+
+        click(after, R.id.btnChargeCall);
+        Activity topUp = startNext(ChargeCallFragmentActivity.class);
+        click(topUp, R.id.rlMoney);
+        clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory), "50元");
+        assertEquals("提交成功", toastAfter(() -> click(topUp, R.id.btnConfirm)));
+        String rest = String.format("%.2f", balance - 51);
+        UserWalletFragmentActivity last = start(UserWalletFragmentActivity.class);
+        waitFor("the balance less the top-up", () -> texts(last).contains(rest));
     }
 
     /** B18: a balance under 100 can't be withdrawn, and a phone top-up needs an amount the balance covers. */

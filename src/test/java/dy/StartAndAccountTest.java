@@ -173,15 +173,6 @@ public class StartAndAccountTest extends AppTest {
         assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
     }
 
-    private String logIn(String phone, String password) {
-        Shadows.shadowOf(app).clearNextStartedActivities();
-        DzCheckCodeLoginActivity login = start(DzCheckCodeLoginActivity.class);
-        type(login, R.id.etAcount, phone);
-        type(login, R.id.etPassword, password);
-        click(login, R.id.tvLogin);
-        return waitForStarted().getComponent().getClassName();
-    }
-
     /** A4: QQ/WeChat can't authorise on the stand-in, so the log-in stays; binding a phone by SMS code logs in. */
     @Test
     public void thirdPartySignInStaysAndBindingAPhoneLogsIn() throws Exception {

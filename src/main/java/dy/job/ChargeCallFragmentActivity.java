@@ -100,7 +100,8 @@ public class ChargeCallFragmentActivity extends BaseActivity {
 						return;
 					}
 					map.put("take_money", money);
-					map.put("mobile", userPhone);
+					// The log-in keeps the phone as typed, spaces and all; they are stripped before sending.
+					map.put("mobile", userPhone.replaceAll(" ", ""));
 					CommonController.getInstance().post("http://api.jobsite.example/User/takeMyMoneyToMobile",
 							map, ChargeCallFragmentActivity.this,
 							submitHandler, BaseBean.class);
