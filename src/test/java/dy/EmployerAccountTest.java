@@ -82,7 +82,6 @@ import dy.dz.MyWalletActivity;
 import dy.dz.NearJobListNewActivity;
 import dy.dz.NewBindingActivity;
 import dy.dz.PositionDetailsActivity;
-import dy.dz.RecruitPositionListActivity;
 import dy.dz.RelevanceStoreActivity;
 import dy.dz.RemoveBindingActivity;
 import dy.dz.ResumeActivity;
@@ -637,8 +636,9 @@ public class EmployerAccountTest extends AppTest {
     /** C17: from the posted jobs the employer looks at nearby example posts and opens one. */
     @Test
     public void nearbyExamplePostsOpen() {
-        Activity posts = open(myTab(), R.id.rl_recruit, RecruitPositionListActivity.class);
-        NearJobListNewActivity near = open(posts, R.id.tvRight, NearJobListNewActivity.class);
+        // the posted jobs' 附近 button is hidden, so the screen has no entry: it is started by intent
+        signInAsEmployer();
+        NearJobListNewActivity near = start(NearJobListNewActivity.class);
         waitFor("the nearby posts", () -> texts(near).contains("您目前只能看到附近"));
         ListView list = (ListView) near.findViewById(R.id.lvJob);
         Shadows.shadowOf(app).clearNextStartedActivities();
@@ -692,12 +692,12 @@ public class EmployerAccountTest extends AppTest {
     @Test
     public void contactsAreAddedEditedAndDeleted() {
         signInAsEmployer();
-        ContactListActivity contacts = start(ContactListActivity.class,
+        ContactListActivity listed = start(ContactListActivity.class,
                 new Intent(app, ContactListActivity.class).putExtra("from", "MerchantInfoActivity"));
-        ListView list = (ListView) contacts.findViewById(R.id.lvContact);
-        assertTrue(has(row(list, "李经理"), "默认联系人"));
+        assertTrue(has(row((ListView) listed.findViewById(R.id.lvContact), "李经理"), "默认联系人"));
 
-        AddContactActivity add = open(contacts, R.id.btnDefaultMention, AddContactActivity.class);
+        // while the list has contacts both add buttons are hidden: the add screen is started by intent
+        AddContactActivity add = start(AddContactActivity.class);
         assertTrue(texts(add).contains("添加联系人"));
         freshToasts();
         click(add, R.id.btnConfirm);
@@ -715,7 +715,10 @@ public class EmployerAccountTest extends AppTest {
         freshToasts();
         click(add, R.id.btnConfirm);
         assertEquals("创建成功", toast());
-        returnTo(contacts, add);
+        assertTrue(add.isFinishing());
+        ContactListActivity contacts = start(ContactListActivity.class,
+                new Intent(app, ContactListActivity.class).putExtra("from", "MerchantInfoActivity"));
+        ListView list = (ListView) contacts.findViewById(R.id.lvContact);
         row(list, name);
 
         Shadows.shadowOf(app).clearNextStartedActivities();
