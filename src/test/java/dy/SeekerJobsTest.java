@@ -259,7 +259,7 @@ public class SeekerJobsTest extends AppTest {
         signInAsSeeker();
         MainActivity home = start(MainActivity.class);
         View homeList = home.findViewById(R.id.lvMerchant);
-        waitFor("the home", () -> rows(homeList).contains("全部"));
+        waitFor("the home", () -> rows(homeList).contains("全部") && findText(header(homeList), "全部") != null);
         clickText(header(homeList), "全部");
         Activity positions = startNext();
         waitFor("positions", () -> texts(positions).contains("厨师"));
