@@ -176,6 +176,7 @@ public class StartAndAccountTest extends AppTest {
     private String logIn(String phone, String password) {
         Shadows.shadowOf(app).clearNextStartedActivities();
         DzCheckCodeLoginActivity login = start(DzCheckCodeLoginActivity.class);
+        assertEquals("登录", text(login, R.id.tvTop));
         type(login, R.id.etAcount, phone);
         type(login, R.id.etPassword, password);
         click(login, R.id.tvLogin);
