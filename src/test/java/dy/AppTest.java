@@ -54,6 +54,7 @@ import dy.util.MentionUtil;
 import dy.util.MyExecutorService;
 import stubserver.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -124,6 +125,7 @@ public abstract class AppTest {
     protected String logIn(String phone, String password) {
         Shadows.shadowOf(app).clearNextStartedActivities();
         DzCheckCodeLoginActivity login = start(DzCheckCodeLoginActivity.class);
+        assertEquals("登录", text(login, R.id.tvTop));
         type(login, R.id.etAcount, phone);
         type(login, R.id.etPassword, password);
         click(login, R.id.tvLogin);
