@@ -26,6 +26,7 @@ import dy.activity.DemoHelper;
 import dy.bean.EasemobListResp;
 import dy.controller.CommonController;
 import dy.huanxin.ui.ChatActivity;
+import dy.util.XiaoMeiApi;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class MyConversationFragment extends SuperFragment {
 		if (!unnamed.isEmpty()) {
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 			params.put("user_ids", TextUtils.join(",", unnamed));
-			CommonController.getInstance().postNoProgressDialog("http://api.recruit.example/FastRecruit/getEasemobList", params,
+			CommonController.getInstance().postNoProgressDialog(XiaoMeiApi.GETEASEMOBLIST, params,
 					getActivity(), userInfoHandler, EasemobListResp.class);
 		}
 		Collections.sort(conversations, new Comparator<EMConversation>() {
