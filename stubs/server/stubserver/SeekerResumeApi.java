@@ -54,6 +54,7 @@ final class SeekerResumeApi {
                 resume.addProperty("the_duty_time", dutyTime(req.get("entry_time")));
             }
             resume.addProperty("update_time", EmployerApi.now());
+            derive(resume);
             JsonObject o = ok();
             o.addProperty("list", "更新成功");
             return o;

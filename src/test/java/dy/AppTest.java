@@ -8,9 +8,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -221,8 +223,51 @@ public abstract class AppTest {
         if (v == null) {
             fail("no view " + screen.getResources().getResourceEntryName(id));
         }
+        tap(v);
+    }
+
+    /**
+     * Taps the view as a finger can: a scrolling parent first brings it into the window, and then it must be shown,
+     * it and its parents not 0 px high, and (some of it) within the window's height. Widths aren't checked: the host
+     * lays a dialog that the app moves to the screen's bottom edge out 0 px wide, which a device doesn't.
+     */
+    protected void tap(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        boolean high = true;
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+            high &= ((View) p).getHeight() > 0;
+        }
+        String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+        assertTrue(name + " is not on screen", v.isShown() && high && at[1] < v.getRootView().getHeight()
+                && at[1] + v.getHeight() > 0);
         v.performClick();
         idle();
+    }
+
+    /**
+     * Taps the list or grid row that holds the view (or the clickable part of the row around it, e.g. a row of a
+     * recycler view), as a finger does.
+     */
+    protected void tapRow(View inRow) {
+        View v = inRow;
+        while (!(v.getParent() instanceof AdapterView)) {
+            if (v.hasOnClickListeners()) {
+                tap(v);
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        if (v.hasOnClickListeners()) {
+            tap(v);
+        } else {
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            idle();
+        }
     }
 
     /** Clicks a view of the dialog on top. */
@@ -232,8 +277,7 @@ public abstract class AppTest {
         if (v == null) {
             fail("no dialog with " + app.getResources().getResourceEntryName(id));
         }
-        v.performClick();
-        idle();
+        tap(v);
     }
 
     protected void type(Activity screen, int id, String text) {

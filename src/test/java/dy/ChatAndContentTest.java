@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -534,27 +533,6 @@ public class ChatAndContentTest extends AppTest {
             }
             return c;
         }
-    }
-
-    /** Taps the list or grid row that holds the view (or the clickable part of the row around it), as a finger does. */
-    private void tapRow(View inRow) {
-        View v = inRow;
-        while (!(v.getParent() instanceof AdapterView)) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                idle();
-                return;
-            }
-            v = (View) v.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        if (v.hasOnClickListeners()) {
-            v.performClick();
-        } else {
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        }
-        idle();
     }
 
     private ChatActivity seekerChat() {

@@ -82,7 +82,6 @@ import dy.dz.MyWalletActivity;
 import dy.dz.NearJobListNewActivity;
 import dy.dz.NewBindingActivity;
 import dy.dz.PositionDetailsActivity;
-import dy.dz.RecruitPositionListActivity;
 import dy.dz.RelevanceStoreActivity;
 import dy.dz.RemoveBindingActivity;
 import dy.dz.ResumeActivity;
@@ -171,6 +170,27 @@ public class EmployerAccountTest extends AppTest {
     private View row(AbsListView list, String text) {
         waitFor("a row " + text, () -> list.getAdapter() != null && rowAt(list, text) >= 0);
         return list.getAdapter().getView(rowAt(list, text), null, list);
+    }
+
+    /** The row on screen (laid out in the list) that shows the text. */
+    private View shownRow(AbsListView list, String text) {
+        View[] shown = new View[1];
+        waitFor("a row on screen " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (has(list.getChildAt(i), text)) {
+                    shown[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return shown[0];
+    }
+
+    /** Taps, in the row on screen that shows the text, the text itself (its row or the clickable part around it). */
+    private void tapText(AbsListView list, String text) {
+        tapRow(findView(shownRow(list, text), true,
+                v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)));
     }
 
     private int rowAt(AbsListView list, String text) {
@@ -505,7 +525,7 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the cards", () -> texts(cash2).contains("尾号"));
         ChooseCardActivity choose2 = open(cash2, R.id.rlCard, ChooseCardActivity.class);
         ListView cards = (ListView) choose2.findViewById(R.id.lv_newtopic_framgment);
-        row(cards, number.substring(number.length() - 4)).findViewById(R.id.rlBindCard).performClick();
+        tapText(cards, number.substring(number.length() - 4));
         returnTo(cash2, choose2);
         assertTrue(texts(cash2).contains("尾号" + number.substring(number.length() - 4)));
 
@@ -629,11 +649,14 @@ public class EmployerAccountTest extends AppTest {
         idle();
     }
 
-    /** C17: from the posted jobs the employer looks at nearby example posts and opens one. */
+    /**
+     * C17: the employer looks at nearby example posts and opens one. The posted jobs' 附近 button, its entry, is hidden
+     * by RecruitPositionListActivity itself: the screen is started by intent.
+     */
     @Test
     public void nearbyExamplePostsOpen() {
-        Activity posts = open(myTab(), R.id.rl_recruit, RecruitPositionListActivity.class);
-        NearJobListNewActivity near = open(posts, R.id.tvRight, NearJobListNewActivity.class);
+        signInAsEmployer();
+        NearJobListNewActivity near = start(NearJobListNewActivity.class);
         waitFor("the nearby posts", () -> texts(near).contains("您目前只能看到附近"));
         ListView list = (ListView) near.findViewById(R.id.lvJob);
         Shadows.shadowOf(app).clearNextStartedActivities();
@@ -652,7 +675,7 @@ public class EmployerAccountTest extends AppTest {
         row(list, "收到新简历");
         assertTrue(rowAt(list, "认证通过") < 0);
         Shadows.shadowOf(app).clearNextStartedActivities();
-        row(list, "招聘快报").findViewById(R.id.rlMessageListRoot).performClick();
+        tapText(list, "招聘快报");
         DzMessageListActivity flash = (DzMessageListActivity) startNext();
         assertTrue(texts(flash).contains("招聘快报"));
         row((ListView) flash.findViewById(R.id.lvMessageList), "张小明");
@@ -662,17 +685,17 @@ public class EmployerAccountTest extends AppTest {
         row(sys, "认证通过");
         assertTrue(rowAt(sys, "收到新简历") < 0);
         Shadows.shadowOf(app).clearNextStartedActivities();
-        row(sys, "系统快报").findViewById(R.id.rlMessageListRoot).performClick();
+        tapText(sys, "系统快报");
         DzSystemMessagerListActivity visitors = (DzSystemMessagerListActivity) startNext();
         assertTrue(texts(visitors).contains("系统快报"));
         row((ListView) visitors.findViewById(R.id.lvMessageList), "张小明");
-        row(sys, "企业认证").findViewById(R.id.rlMessageListRoot).performClick();
+        tapText(sys, "企业认证");
         assertEquals(AuthenticationActivity.class.getName(), waitForStarted().getComponent().getClassName());
         DzSystemMessageListActivity older = start(DzSystemMessageListActivity.class);
         row((ListView) older.findViewById(R.id.lvMessage), "认证通过");
 
         // delete after confirming
-        row(list, "招聘快报").findViewById(R.id.rlMessageListRoot).performLongClick();
+        shownRow(list, "招聘快报").findViewById(R.id.rlMessageListRoot).performLongClick();
         freshToasts();
         dialogClick(R.id.btnConfirm);
         assertEquals("删除成功", toast());

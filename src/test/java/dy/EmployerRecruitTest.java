@@ -439,7 +439,8 @@ public class EmployerRecruitTest extends AppTest {
         newEmployer();
         DzMainActivity main = start(DzMainActivity.class);
         click(main, R.id.bottomItemCurrentBg2);
-        waitFor("the 发现 tab", () -> main.findViewById(R.id.rlSelectPerson) != null);
+        waitFor("the 发现 tab", () -> main.findViewById(R.id.rlSelectPerson) != null
+                && main.findViewById(R.id.rlSelectPerson).isShown());
         click(main, R.id.rlSelectPerson);
         Activity cards = startNext();
         assertTrue(cards instanceof SelectPersonActivity);

@@ -24,6 +24,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import dy.activity.OldSelfEvaluationActivity;
+import dy.activity.WorkStateActivity;
 import dy.album.AlbumHelper;
 import dy.album.ChoosePicActivity;
 import dy.album.ImageGridActivity;
@@ -37,6 +39,8 @@ import dy.job.BonusDetailsActivity;
 import dy.job.ChangeResumeTitleActivity;
 import dy.job.ChargeCallFragmentActivity;
 import dy.job.CollectActivity;
+import dy.job.EducationDetailActivity;
+import dy.job.EducationListActivity;
 import dy.job.EvaluateActivity;
 import dy.job.EvaluateListActivity;
 import dy.job.ExperienceDetailActivity;
@@ -221,6 +225,68 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("2018-06", ((TextView) detail.findViewById(R.id.tvStopTime)).getText().toString());
     }
 
+    /** B14: the preview's 自我评价 row opens the evaluation with its text; its 求职状态 row opens the status, and the pick is saved. */
+    @Test
+    public void previewRowsOpenSelfEvaluationAndJobStatus() throws Exception {
+        String me = resumeWithExperience();
+        api("/FastRecruit/registerByStep", "uid", me, "step", "self_evaluate", "self_evaluate", "认真负责，善于沟通");
+        signIn(me);
+        JobPerviewResumeActivity preview = start(JobPerviewResumeActivity.class);
+        waitFor("the self evaluation", () -> text(preview, R.id.tv_self).equals("认真负责，善于沟通"));
+        click(preview, R.id.rl_self);
+        assertTrue(texts(startNext(OldSelfEvaluationActivity.class)).contains("认真负责，善于沟通"));
+        click(preview, R.id.rl_state);
+        Activity state = startNext(WorkStateActivity.class);
+        click(state, R.id.ll_state);
+        tapRow(findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), true,
+                v -> v instanceof TextView && "离职，随时到岗".equals(((TextView) v).getText().toString())));
+        assertEquals("离职，随时到岗", text(state, R.id.state));
+        click(state, R.id.confirm);
+        waitFor("the saved status", state::isFinishing);
+        JobPerviewResumeActivity again = start(JobPerviewResumeActivity.class);
+        waitFor("the status in the preview", () -> text(again, R.id.state_info).equals("离职，随时到岗"));
+    }
+
+    /** B14: with a school listed, the list's 添加 row adds another; the saved school opens again with its dates (2014年9月). */
+    @Test
+    public void addedSchoolOpensAgainWithItsDates() throws Exception {
+        String me = resumeWithExperience();
+        api("/FastRecruit/registerByStep", "uid", me, "step", "education", "school_name", "北京第一中学", "title", "高中",
+                "school_major", "文科", "start_time", "2010-09", "end_time", "2013-06");
+        signIn(me);
+        EducationListActivity list = start(EducationListActivity.class,
+                new Intent(app, EducationListActivity.class).putExtra("resumeid", ""));
+        ListView schools = (ListView) list.findViewById(R.id.lvEducation);
+        waitFor("the school", () -> texts(list).contains("北京第一中学"));
+        tapRow(findView(schools, true, v -> v instanceof TextView && "添加".equals(((TextView) v).getText().toString())));
+        EducationDetailActivity add = startNext(EducationDetailActivity.class);
+        assertTrue(texts(add).contains("添加教育经历"));
+        type(add, R.id.etSchoolName, "北京大学");
+        click(add, R.id.rlEducation);
+        clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory), "本科以上");
+        type(add, R.id.tv_pro, "计算机");
+        pickMonth(add, R.id.rlStartTime, 2014, 9);
+        pickMonth(add, R.id.rlStopTime, 2018, 6);
+        assertEquals("2014年9月", text(add, R.id.tvStartTime));
+        click(add, R.id.btnAchieve);
+        waitFor("the saved school", add::isFinishing);
+        returnTo(list, add);
+        waitFor("the new school", () -> texts(list).contains("北京大学"));
+        clickRow(schools, "北京大学");
+        EducationDetailActivity again = startNext(EducationDetailActivity.class);
+        assertEquals("编辑教育经历", text(again, R.id.tvTop));
+        assertEquals("2014年9月", text(again, R.id.tvStartTime));
+    }
+
+    /** Picks a year and month in the form's month picker (its wheels begin at 1989 and January). */
+    private void pickMonth(Activity form, int row, int year, int month) {
+        click(form, row);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((kankan.wheel.widget.WheelView) picker.findViewById(R.id.hour)).setCurrentItem(year - 1989);
+        ((kankan.wheel.widget.WheelView) picker.findViewById(R.id.mins)).setCurrentItem(month - 1);
+        tap(picker.findViewById(R.id.btnConfirm));
+    }
+
     /** B15: an avatar picked and cropped on my page is uploaded, and the resume's photos show it (it can't be deleted). */
     @Test
     public void avatarFromMyPageReachesTheServerAndShows() throws Exception {
@@ -228,8 +294,7 @@ public class SeekerAccountTest extends AppTest {
         api("/User/updateUserInfo", "uid", me, "true_name", "李新");
         signIn(me);
         MainActivity main = myPage("李新");
-        main.findViewById(R.id.ivUserLogo).performClick();
-        idle();
+        tap(main.findViewById(R.id.ivUserLogo));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
         idle();
         java.io.File picked = new java.io.File(app.getCacheDir(), "picked.jpg");
@@ -443,7 +508,7 @@ public class SeekerAccountTest extends AppTest {
     public void taskPageLoadsAndThePromotedAppDownloads() {
         signInAsSeeker();
         MainActivity main = myPage("张小明");
-        main.findViewById(R.id.llTask).performClick();
+        tap(main.findViewById(R.id.llTask));
         TaskActivity tasks = (TaskActivity) startNext(TaskActivity.class);
         assertTrue(Shadows.shadowOf(TaskActivity.webView).getLastLoadedUrl(),
                 Shadows.shadowOf(TaskActivity.webView).getLastLoadedUrl().contains("/GetUserTask/header_type/1/uid/1001/token/"));
