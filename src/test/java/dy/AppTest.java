@@ -232,8 +232,8 @@ public abstract class AppTest {
      * lays a dialog that the app moves to the screen's bottom edge out 0 px wide, which a device doesn't.
      */
     protected void tap(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle();
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         boolean high = true;
