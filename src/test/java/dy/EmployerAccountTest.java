@@ -172,6 +172,27 @@ public class EmployerAccountTest extends AppTest {
         return list.getAdapter().getView(rowAt(list, text), null, list);
     }
 
+    /** The row on screen (laid out in the list) that shows the text. */
+    private View shownRow(AbsListView list, String text) {
+        View[] shown = new View[1];
+        waitFor("a row on screen " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (has(list.getChildAt(i), text)) {
+                    shown[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return shown[0];
+    }
+
+    /** Taps, in the row on screen that shows the text, the text itself (its row or the clickable part around it). */
+    private void tapText(AbsListView list, String text) {
+        tapRow(findView(shownRow(list, text), true,
+                v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)));
+    }
+
     private int rowAt(AbsListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (has(list.getAdapter().getView(i, null, list), text)) {
@@ -509,7 +530,7 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the cards", () -> texts(cash2).contains("尾号"));
         ChooseCardActivity choose2 = open(cash2, R.id.rlCard, ChooseCardActivity.class);
         ListView cards = (ListView) choose2.findViewById(R.id.lv_newtopic_framgment);
-        row(cards, number.substring(number.length() - 4)).findViewById(R.id.rlBindCard).performClick();
+        tapText(cards, number.substring(number.length() - 4));
         returnTo(cash2, choose2);
         assertTrue(texts(cash2).contains("尾号" + number.substring(number.length() - 4)));
 
@@ -633,10 +654,12 @@ public class EmployerAccountTest extends AppTest {
         idle();
     }
 
-    /** C17: from the posted jobs the employer looks at nearby example posts and opens one. */
+    /**
+     * C17: the employer looks at nearby example posts and opens one. The posted jobs' 附近 button, its entry, is hidden
+     * by RecruitPositionListActivity itself: the screen is started by intent.
+     */
     @Test
     public void nearbyExamplePostsOpen() {
-        // the posted jobs' 附近 button is hidden, so the screen has no entry: it is started by intent
         signInAsEmployer();
         NearJobListNewActivity near = start(NearJobListNewActivity.class);
         waitFor("the nearby posts", () -> texts(near).contains("您目前只能看到附近"));
@@ -660,7 +683,7 @@ public class EmployerAccountTest extends AppTest {
         assertTrue(texts(row(list, "收到新简历")), texts(row(list, "收到新简历")).contains("2024-03-05 10:00"));
         assertTrue(rowAt(list, "认证通过") < 0);
         Shadows.shadowOf(app).clearNextStartedActivities();
-        row(list, "招聘快报").findViewById(R.id.rlMessageListRoot).performClick();
+        tapText(list, "招聘快报");
         DzMessageListActivity flash = (DzMessageListActivity) startNext();
         assertTrue(texts(flash).contains("招聘快报"));
         row((ListView) flash.findViewById(R.id.lvMessageList), "张小明");
@@ -670,17 +693,17 @@ public class EmployerAccountTest extends AppTest {
         row(sys, "认证通过");
         assertTrue(rowAt(sys, "收到新简历") < 0);
         Shadows.shadowOf(app).clearNextStartedActivities();
-        row(sys, "系统快报").findViewById(R.id.rlMessageListRoot).performClick();
+        tapText(sys, "系统快报");
         DzSystemMessagerListActivity visitors = (DzSystemMessagerListActivity) startNext();
         assertTrue(texts(visitors).contains("系统快报"));
         row((ListView) visitors.findViewById(R.id.lvMessageList), "张小明");
-        row(sys, "企业认证").findViewById(R.id.rlMessageListRoot).performClick();
+        tapText(sys, "企业认证");
         assertEquals(AuthenticationActivity.class.getName(), waitForStarted().getComponent().getClassName());
         DzSystemMessageListActivity older = start(DzSystemMessageListActivity.class);
         row((ListView) older.findViewById(R.id.lvMessage), "认证通过");
 
         // delete after confirming
-        row(list, "招聘快报").findViewById(R.id.rlMessageListRoot).performLongClick();
+        shownRow(list, "招聘快报").findViewById(R.id.rlMessageListRoot).performLongClick();
         freshToasts();
         dialogClick(R.id.btnConfirm);
         assertEquals("删除成功", toast());
@@ -699,8 +722,7 @@ public class EmployerAccountTest extends AppTest {
                 new Intent(app, ContactListActivity.class).putExtra("from", "MerchantInfoActivity"));
         assertTrue(has(row((ListView) listed.findViewById(R.id.lvContact), "李经理"), "默认联系人"));
 
-        // while the list has contacts both add buttons are hidden: the add screen is started by intent
-        AddContactActivity add = start(AddContactActivity.class);
+        AddContactActivity add = open(listed, R.id.btnDefaultMention, AddContactActivity.class);
         assertTrue(texts(add).contains("添加联系人"));
         freshToasts();
         click(add, R.id.btnConfirm);
