@@ -151,8 +151,7 @@ public class OlderVersionTest extends AppTest {
         // the duties as the old responsibilities screen saves them
         publish.put("responsibility_text", "和面/包馅");
         publish.put("responsibility", "每天六点到岗备料");
-        assertEquals(1, CommonDao.post("http://api.recruit-service.example/company/updateJobInfo", publish, app,
-                dy.bean.BaseBean.class).success);
+        updateJobInfo(publish);
 
         com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
         click(home, R.id.bottomItemCurrentBg2);
@@ -312,8 +311,7 @@ public class OlderVersionTest extends AppTest {
         draft.put("work_time", "白班");
         draft.put("work_time_1_start", "09:00");
         draft.put("work_time_1_end", "18:00");
-        assertEquals(1, CommonDao.post("http://api.recruit-service.example/company/updateJobInfo", draft, app,
-                dy.bean.BaseBean.class).success);
+        updateJobInfo(draft);
         com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
         click(home, R.id.bottomItemCurrentBg2);
         click(home, R.id.tvProjectGuideView);
@@ -456,8 +454,7 @@ public class OlderVersionTest extends AppTest {
         publish.put("job_id", jobId);
         publish.put("merchantIndex", newStore("迎宾店"));
         publish.put("status", "nomarl");
-        assertEquals(1, CommonDao.post("http://api.recruit-service.example/company/updateJobInfo", publish, app,
-                dy.bean.BaseBean.class).success);
+        updateJobInfo(publish);
 
         String topic = "第一次做服务员，大家有什么经验吗？";
         com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
@@ -586,6 +583,12 @@ public class OlderVersionTest extends AppTest {
         CreateJobResp made = CommonDao.post("http://api.jobapp.example/company/createJob", map, app, CreateJobResp.class);
         assertEquals(1, made.success);
         return String.valueOf(made.id);
+    }
+
+    /** Saves fields of a post as the old edit screens save them (company/updateJobInfo). */
+    private void updateJobInfo(LinkedHashMap<String, String> fields) {
+        assertEquals(1, CommonDao.post("http://api.recruit-service.example/company/updateJobInfo", fields, app,
+                dy.bean.BaseBean.class).success);
     }
 
     /** A new store of the signed-in employer, added as the old store screen adds it; its id. */
