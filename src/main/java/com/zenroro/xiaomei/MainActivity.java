@@ -44,7 +44,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_main_old);
 
 		ScreenManager.getScreenManager().pushActivity(MainActivity.this);
 		fMgr = getSupportFragmentManager();
