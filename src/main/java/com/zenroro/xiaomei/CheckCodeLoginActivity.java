@@ -211,7 +211,7 @@ public class CheckCodeLoginActivity extends BaseActivity {
 
 	@Override
 	public void loadViewLayout() {
-		setContentView(R.layout.check_code_login_activity);
+		setContentView(R.layout.check_code_login_activity_old);
 	}
 
 	/**

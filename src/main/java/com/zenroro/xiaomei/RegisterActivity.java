@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
 
 	@Override
 	public void loadViewLayout() {
-		setContentView(R.layout.register_activity);
+		setContentView(R.layout.register_activity_old);
 	}
 
 	@Override

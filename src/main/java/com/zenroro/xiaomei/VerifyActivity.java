@@ -160,7 +160,7 @@ public class VerifyActivity extends BaseActivity {
 
 	@Override
 	public void loadViewLayout() {
-		setContentView(R.layout.verify_activity);
+		setContentView(R.layout.verify_activity_old);
 	}
 
 	@Override
