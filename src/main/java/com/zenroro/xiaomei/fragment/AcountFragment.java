@@ -100,7 +100,7 @@ public class AcountFragment extends SuperFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.setting_fragment, container, false);
+		view = inflater.inflate(R.layout.setting_fragment_old, container, false);
 		initView();
 		return view;
 	}

@@ -53,7 +53,7 @@ public class FeedBackFragment extends SuperFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.feed_back_fragment, container, false);
+		view = inflater.inflate(R.layout.feed_back_fragment_old, container, false);
 		init();
 		return view;
 	}
