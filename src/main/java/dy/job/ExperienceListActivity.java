@@ -256,7 +256,7 @@ public class ExperienceListActivity extends BaseActivity {
 
     @Override
     public void loadViewLayout() {
-        setContentView(R.layout.work_experience_activity);
+        setContentView(R.layout.experience_list_activity);
     }
 
     class WorkExperienceAdapter extends ArrayAdapter<WorkExperienceListItem>{

@@ -34,7 +34,7 @@ public class CertificatingActivity extends BaseActivity {
 
 	@Override
 	public void loadViewLayout() {
-		setContentView(R.layout.activity_certificating);
+		setContentView(R.layout.activity_certificating_old);
 	}
 
 }

@@ -118,7 +118,7 @@ public class JobListActivity extends BaseActivity {
 
 	@Override
 	public void loadViewLayout() {
-		setContentView(R.layout.job_list_activity);
+		setContentView(R.layout.job_list_activity_old);
 	}
 
 	class DataAdapter extends ArrayAdapter<JobListItem> {

@@ -206,6 +206,6 @@ public class MerchantSubbranchListActivity extends BaseActivity {
 
     @Override
     public void loadViewLayout() {
-        setContentView(R.layout.merchant_subbranch_activity);
+        setContentView(R.layout.merchant_subbranch_activity_old);
     }
 }

@@ -205,6 +205,6 @@ public class MerchantSubbranchListForViewActivity extends BaseActivity {
 
     @Override
     public void loadViewLayout() {
-        setContentView(R.layout.merchant_subbranch_activity);
+        setContentView(R.layout.merchant_subbranch_activity_old);
     }
 }

@@ -327,7 +327,7 @@ public class TopicNewDetailActivity extends BaseActivity {
 
 	@Override
 	public void loadViewLayout() {
-		setContentView(R.layout.topic_detail_activity);
+		setContentView(R.layout.topic_detail_activity_old);
 	}
 	
 	@Override

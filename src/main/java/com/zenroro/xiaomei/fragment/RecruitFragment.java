@@ -53,7 +53,7 @@ public class RecruitFragment extends SuperFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.recruit_fragment, container, false);
+		view = inflater.inflate(R.layout.recruit_fragment_old, container, false);
 		initView();
 		return view;
 	}
