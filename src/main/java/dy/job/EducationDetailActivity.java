@@ -433,7 +433,7 @@ public class EducationDetailActivity extends BaseActivity
             String name)
     {
         LayoutInflater factory = getLayoutInflater();// 获取传入上下文的布局服务
-        final View dialogView = factory.inflate(R.layout.recruit_choose_dialog,
+        final View dialogView = factory.inflate(R.layout.resume_choose_dialog,
                 null);// 将该布局转换为view对象
         final Dialog mydialog = new Dialog(this, R.style.transparentFrameWindowStyle);
         ListView allCategoryView = (ListView) dialogView
@@ -510,7 +510,7 @@ public class EducationDetailActivity extends BaseActivity
             final int select_year, final int select_month, String name)
     {
         LayoutInflater factory = getLayoutInflater();// 获取传入上下文的布局服务
-        final View dialogView = factory.inflate(R.layout.time_choose_dialog,
+        final View dialogView = factory.inflate(R.layout.date_choose_dialog,
                 null);// 将该布局转换为view对象
         final Dialog mydialog = new Dialog(this, R.style.transparentFrameWindowTimeStyle);
         ImageView backView = (ImageView) dialogView.findViewById(R.id.ivBack);

@@ -277,7 +277,7 @@ public class ExperienceDetailActivity extends BaseActivity {
     }
     private void showCategoryDialog(List<CategoryItemBean> items, String title){
         final View dialogView = getLayoutInflater().inflate(
-                R.layout.recruit_choose_dialog, null);
+                R.layout.resume_choose_dialog, null);
         final Dialog dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
         ListView listView = (ListView)dialogView.findViewById(R.id.lvAllCategory);
         ImageView ivBack = (ImageView)dialogView.findViewById(R.id.ivDialogBack);
@@ -334,7 +334,7 @@ public class ExperienceDetailActivity extends BaseActivity {
      */
     private void showTimeDialog(final int dateType, int min,int max, int timStart,int timEnd, String title) {
         final View dialogView = getLayoutInflater().inflate(
-                R.layout.time_choose_dialog, null);
+                R.layout.date_choose_dialog, null);
         final Dialog dialog = new Dialog(this, R.style.transparentFrameWindowTimeStyle);
         final ImageView ivBack = (ImageView)dialogView.findViewById(R.id.ivBack);
         ivBack.setVisibility(View.VISIBLE);

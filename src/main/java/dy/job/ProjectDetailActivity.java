@@ -274,7 +274,7 @@ public class ProjectDetailActivity extends BaseActivity{
      */
     private void showTimePickerDialog(final int tag, final int minYear, int maxYear, int year, int month, String title) {
         LayoutInflater inflater = getLayoutInflater();
-        final View view = inflater.inflate(R.layout.time_choose_dialog, null);
+        final View view = inflater.inflate(R.layout.date_choose_dialog, null);
         final Dialog dialog = new Dialog(this, R.style.transparentFrameWindowTimeStyle);
 
         ImageView ivCancel = (ImageView) view.findViewById(R.id.ivBack);

@@ -1094,7 +1094,7 @@ public class ViewPositionRequirement {
 	 * 20, the first wheel opens at index 4.
 	 */
 	private void showDialogSelect(final int type, final int start, int end, int initStart, int initEnd, String title){
-		View viewD = ((Activity) context).getLayoutInflater().inflate(R.layout.time_layout, null);
+		View viewD = ((Activity) context).getLayoutInflater().inflate(R.layout.time_layout_old, null);
 		final Dialog dialog = new Dialog(context,R.style.transparentFrameWindowStyle);
 		ImageView ivBack = (ImageView) viewD.findViewById(R.id.ivBack);
 		ivBack.setVisibility(View.VISIBLE);
