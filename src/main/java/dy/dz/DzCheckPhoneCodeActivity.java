@@ -204,7 +204,7 @@ public class DzCheckPhoneCodeActivity extends BaseActivity {
 
     @Override
     public void loadViewLayout() {
-        setContentView(R.layout.activity_register_new);
+        setContentView(R.layout.activity_check_phone_code);
     }
 
     @Override

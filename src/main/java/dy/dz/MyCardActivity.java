@@ -79,7 +79,7 @@ public class MyCardActivity extends BaseActivity {
 	@Override
 	public void loadViewLayout() {
 
-		setContentView(R.layout.activity_my_card);
+		setContentView(R.layout.activity_my_card_list);
 	}
 
 	class CardAdapter extends ArrayAdapter<RewardInfo> {

@@ -142,7 +142,7 @@ public class MerchantActivityNew extends BaseActivity
     @Override
     public void loadViewLayout()
     {
-        setContentView(R.layout.merchant_activity);
+        setContentView(R.layout.merchant_activity_new);
 
     }
 

@@ -241,7 +241,7 @@ public class TopicListActtivity extends BaseActivity {
 
 	@Override
 	public void loadViewLayout() {
-		setContentView(R.layout.course_list_activity);
+		setContentView(R.layout.topic_list_activity);
 	}
 
 	@Override

@@ -267,7 +267,7 @@ public class JobDetailActivity extends BaseActivity {
 
 	@Override
 	public void loadViewLayout() {
-		setContentView(R.layout.job_detail_activity);
+		setContentView(R.layout.job_detail_activity_old);
 	}
 
 

@@ -50,7 +50,7 @@ public class UrlContentFragment extends SuperFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.url_fragment, container, false);
+		view = inflater.inflate(R.layout.url_fragment_old, container, false);
 		init();
 		return view;
 	}
