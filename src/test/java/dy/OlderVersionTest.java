@@ -93,6 +93,11 @@ public class OlderVersionTest extends AppTest {
         com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
         waitForText(home, "味多美餐饮");
         assertTrue(texts(home), texts(home).contains("已认证"));
+        // the tab bar names the older home's four tabs
+        assertEquals("首页 招聘 面试 选人", text(home, R.id.bottomItemCurrentBg1) + " " + text(home, R.id.bottomItemCurrentBg2)
+                + " " + text(home, R.id.bottomItemCurrentBg3) + " " + text(home, R.id.bottomItemCurrentBg4));
+        // the store count stands in the stores' row
+        assertTrue(texts(home), texts(home.findViewById(R.id.rl_company_name)).matches("分店\n\\d+个\n"));
         click(home, R.id.rl_company_confirm);
         CertificatingActivity certified = startNext(CertificatingActivity.class);
         assertTrue(certified.findViewById(R.id.iv_certificate_done).isShown());
@@ -134,6 +139,7 @@ public class OlderVersionTest extends AppTest {
         MerchantSubbranchListActivity stores = startNext(MerchantSubbranchListActivity.class);
         waitForText(stores, "味多美王府井店");
         assertTrue(texts(stores), texts(stores).contains("味多美朝阳门店"));
+        assertEquals("添加门店", text(stores, R.id.btnBottomPost));
         click(stores, R.id.btnBottomPost);
         startNext(AddMerchantSubbranchActivity.class);
     }
@@ -173,6 +179,8 @@ public class OlderVersionTest extends AppTest {
     public void oldCodeLogInOfANewPhoneLeadsToTheCardTypes() throws Exception {
         String phone = freshPhone();
         CheckCodeLoginActivity login = start(CheckCodeLoginActivity.class);
+        // the SMS-code log-in shows its phone and code fields only
+        assertNull(login.findViewById(R.id.etUserPassword));
         type(login, R.id.etUserName, phone);
         assertEquals("验证码已发送，请等待", toastAfter(() -> click(login, R.id.btnGetCode)));
         type(login, R.id.etCode, smsCode(phone));
@@ -401,7 +409,7 @@ public class OlderVersionTest extends AppTest {
         prefs().edit().putString("user_phone", EMPLOYER_PHONE).commit();
         SettingFragmentActivity settings = start(SettingFragmentActivity.class);
         assertEquals("清空成功!", toastAfter(() -> click(settings, R.id.rlClearCache)));
-        waitForText(settings, "已清空缓存");
+        waitFor("the cache size in its row", () -> texts(settings.findViewById(R.id.rlClearCache)).contains("已清空缓存"));
 
         com.zenroro.xiaomei.MainActivity home = hostInOldHome(new SettingFragment(), "four");
         click(home, R.id.rlUser);
