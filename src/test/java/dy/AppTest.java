@@ -319,6 +319,13 @@ public abstract class AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Checks that the value view shows its text right after the label, in the same row (its parent), as a user reads them. */
+    protected static void assertBeside(String label, View value) {
+        String row = texts((View) value.getParent());
+        String shown = ((TextView) value).getText().toString();
+        assertTrue(label + " " + shown + " in:\n" + row, shown.length() > 0 && row.contains(label + "\n" + shown + "\n"));
+    }
+
     /** The first view of the tree (depth first) that matches; with visibleOnly, a view that isn't VISIBLE is skipped with its children. */
     protected static View findView(View v, boolean visibleOnly, Predicate<View> match) {
         if (visibleOnly && v.getVisibility() != View.VISIBLE) {

@@ -187,6 +187,7 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(form instanceof AddRecruitActivityV2);
         waitForDefaults(form);
         assertEquals("3000~5000元/月", text(form, R.id.tvSalary));
+        assertBeside("第一班", form.findViewById(R.id.tvFirst));
 
         click(form, R.id.rlMerchant);
         Activity stores = startNext();
@@ -201,6 +202,8 @@ public class EmployerRecruitTest extends AppTest {
         Activity success = startNext();
         assertTrue(success instanceof PostSuccessActivity);
         assertTrue(texts(success), texts(success).contains("发布成功"));
+        assertBeside("紧急度", success.findViewById(R.id.tvExigencyCount));
+        assertBeside("排名", success.findViewById(R.id.tvRankingCount));
 
         RecruitPositionListActivity mine = start(RecruitPositionListActivity.class);
         waitForText(mine, "前台接待");
@@ -309,6 +312,10 @@ public class EmployerRecruitTest extends AppTest {
         Activity details = startNext();
         assertTrue(details instanceof PositionDetailsActivity);
         waitForText(details, "导购");
+        assertBeside("收到的简历", details.findViewById(R.id.tvResumeCount));
+        assertBeside("待面试", details.findViewById(R.id.tvInterviewCount));
+        assertBeside("关联企业", details.findViewById(R.id.tvStoreContent));
+        assertBeside("附近的人", details.findViewById(R.id.tvNearPersonCount));
         assertEquals("加急成功", toastAfter(() -> click(details, R.id.rl_Handle)));
         waitForText(details, "今日已加急");
         assertEquals("今日已加急", toastAfter(() -> click(details, R.id.rl_Handle)));
@@ -340,6 +347,7 @@ public class EmployerRecruitTest extends AppTest {
         Activity edit = startNext();
         assertTrue(edit instanceof EditRecruitActivity);
         waitFor("the post's values", () -> text(edit, R.id.tvSalary).equals("3000~5000元/月"));
+        assertBeside("第一班", edit.findViewById(R.id.tvFirst));
         click(edit, R.id.rlSalary);
         clickInDialog("8000~10000元/月");
         assertEquals("8000~10000元/月", text(edit, R.id.tvSalary));
@@ -384,6 +392,7 @@ public class EmployerRecruitTest extends AppTest {
         Activity contacts = startNext();
         assertTrue(contacts instanceof DzConnectActivity);
         waitForText(contacts, "张小明");
+        assertBeside("工作经验", ((View) find(contacts.getWindow().getDecorView(), "张小明").getParent()).findViewById(R.id.tvExperience));
         click(details, R.id.rlGuest);
         Activity visitors = startNext();
         assertTrue(visitors instanceof DzVisitantActivity);
@@ -510,6 +519,9 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(place instanceof ChangeWishLocateActivity);
         clickText(place, "北京市东城区东长安街");
         returnTo(invite, place);
+        assertBeside("面试地址", invite.findViewById(R.id.tvAddress));
+        assertBeside("初定薪水", invite.findViewById(R.id.etSalary));
+        assertBeside("联系电话", invite.findViewById(R.id.etTelephone));
         assertEquals("邀约成功", toastAfter(() -> click(invite, R.id.btnCommit)));
 
         InterviewActivityV2 again = start(InterviewActivityV2.class);
@@ -583,7 +595,8 @@ public class EmployerRecruitTest extends AppTest {
     private static String newPost(String company, String user, String store, String positionId) throws Exception {
         JsonObject post = http("/jp/app/v1/job/publishJob", "company_id=" + company + "&userId=" + user + "&industry_id="
                 + positionId.charAt(0) + "&position_id=" + positionId + "&head_count=5名&base_treatment=3000~5000元/月"
-                + "&gender=不限&age=18~28岁&work_experience=不限&res_time=单休&work_time=白班&welfare_tags=包吃"
+                + "&gender=不限&age=18~28岁&work_experience=不限&res_time=单休&work_time=白班&work_time_1_start=9:00"
+                + "&work_time_1_end=18:00&welfare_tags=包吃"
                 + "&merchant_ids=" + store + "&description=");
         return post.getAsJsonObject("list").get("job_id").getAsString();
     }
