@@ -211,6 +211,8 @@ public class SeekerJobsTest extends AppTest {
         choosePositions(init, R.id.rlPositionDesired, "服务员");
         click(init, R.id.rlSalary_Expectation);
         clickRowWith(dialogList(), "3000~4000元/月");
+        assertBeside("期望工作", init.findViewById(R.id.tvHopePosition));
+        assertBeside("期望待遇", init.findViewById(R.id.tvSalaryExpectation));
         choosePositions(init, R.id.rlWork, "收银员");
         click(init, R.id.rlExperience);
         clickRowWith(dialogList(), "2年");
