@@ -288,6 +288,8 @@ public class EmployerAccountTest extends AppTest {
 
         Activity change = open(info, R.id.tvEdit, dy.dz.ChangeInfoActivity.class);
         waitFor("the personal data", () -> texts(change).contains(EMPLOYER_PHONE));
+        assertBeside("性别", change.findViewById(R.id.tvSex));
+        assertBeside("姓名", change.findViewById(R.id.etRealName));
         // the birthday picker starts at the saved date, so confirming it unchanged keeps it
         String birthday = text(change, R.id.tvBirthday);
         click(change, R.id.rlBirthday);
@@ -304,6 +306,7 @@ public class EmployerAccountTest extends AppTest {
         assertEquals("修改成功", toast());
         Activity again = open(info, R.id.tvEdit, dy.dz.ChangeInfoActivity.class);
         waitFor("the saved QQ", () -> texts(again).contains(qq));
+        assertBeside("QQ", again.findViewById(R.id.etQQ));
 
         // the company page shows the new intro; the intro editor refuses an empty text and puts the old one back
         back(info);
@@ -497,6 +500,9 @@ public class EmployerAccountTest extends AppTest {
         row(bills, "钱包充值");
         View head = bills.getAdapter().getView(0, null, bills);
         double before = Double.parseDouble(((TextView) head.findViewById(R.id.tvCashNumber)).getText().toString().substring(1));
+        assertBeside("钱包余额", head.findViewById(R.id.tvMoney));
+        assertBeside("现金", head.findViewById(R.id.tvCashNumber));
+        assertBeside("优惠券", head.findViewById(R.id.tvTicketNumber));
 
         // top-up: the amounts are the server's, the first one chosen; with the pay stand-ins it stays unpaid
         ChargeActivity charge = open(wallet, R.id.tvCharge, ChargeActivity.class);
@@ -530,6 +536,7 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the cards", () -> texts(cash2).contains("尾号"));
         ChooseCardActivity choose2 = open(cash2, R.id.rlCard, ChooseCardActivity.class);
         ListView cards = (ListView) choose2.findViewById(R.id.lv_newtopic_framgment);
+        assertBeside("卡号", shownRow(cards, number.substring(number.length() - 4)).findViewById(R.id.tvNumber));
         tapText(cards, number.substring(number.length() - 4));
         returnTo(cash2, choose2);
         assertTrue(texts(cash2).contains("尾号" + number.substring(number.length() - 4)));
@@ -616,6 +623,8 @@ public class EmployerAccountTest extends AppTest {
     @Test
     public void packagesAndCouponsShow() {
         DzMainActivity main = myTab();
+        assertBeside("收到的简历", main.findViewById(R.id.tvResumeCount));
+        assertBeside("访客记录", main.findViewById(R.id.tvVisitantCount));
         DzResumeSetActivity set = open(main, R.id.rl_ticket, DzResumeSetActivity.class);
         waitFor("the counts", () -> texts(set).contains("马上开通服务") || texts(set).contains("续费改套餐"));
         assertEquals("3", ((TextView) set.findViewById(R.id.tvInterviewCount)).getText().toString());
@@ -631,6 +640,7 @@ public class EmployerAccountTest extends AppTest {
         RecyclerView usable = couponList(pages, 0);
         waitFor("the usable coupon", () -> shows(usable, "2099-12-31到期"));
         assertFalse(shows(usable, "2024-02-01到期"));
+        assertBeside("减", bound(usable, 0).itemView.findViewById(R.id.price));
         ((TabLayout) coupons.findViewById(R.id.tabs)).getTabAt(1).select();
         idle();
         assertEquals(1, pages.getCurrentItem());
@@ -927,6 +937,7 @@ public class EmployerAccountTest extends AppTest {
         FavoriteListActtivity favourites = start(FavoriteListActtivity.class);
         ListView followed = (ListView) favourites.findViewById(R.id.lvFavorite);
         assertTrue(has(row(followed, "张小明"), "已邀约"));
+        assertBeside("身高", row(followed, "张小明").findViewById(R.id.tvUserHeight));
         freshToasts();
         try {
             row(followed, "张小明").findViewById(R.id.tvFavorite).performClick();
