@@ -49,7 +49,9 @@ final class EmployerTalentApi {
                     rows.add(p);
                 }
             }
-            return data(withPage(new JsonObject(), rows, req));
+            JsonObject d = withPage(new JsonObject(), rows, req);
+            SeekerApi.unitInDist(d.getAsJsonArray("list"));
+            return data(d);
         };
         BackendServer.route("/jp/app/v1/company/getUserByMechart", recommend);
         BackendServer.route("/jp/app/v1/company/getUserByJobId", recommend);

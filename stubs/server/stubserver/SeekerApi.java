@@ -185,6 +185,14 @@ final class SeekerApi {
         o.addProperty("dist_num", str(o, "dist"));
     }
 
+    /** For the screens that show dist alone ("距您" + dist): each row's dist with its unit ("2.7km"). */
+    static JsonArray unitInDist(JsonArray rows) {
+        for (JsonElement e : rows) {
+            e.getAsJsonObject().addProperty("dist", str(e.getAsJsonObject(), "dist") + str(e.getAsJsonObject(), "dist_unit"));
+        }
+        return rows;
+    }
+
     static void def(JsonObject o, String field, String value) {
         if (!o.has(field) || o.get(field).isJsonNull() || (o.get(field).isJsonPrimitive() && o.get(field).getAsString().isEmpty())) {
             o.addProperty(field, value);

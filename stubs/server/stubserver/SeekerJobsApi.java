@@ -383,7 +383,7 @@ final class SeekerJobsApi {
             if (list.isEmpty()) {
                 return SeekerApi.noRows("暂无门店");
             }
-            return paged(merchantItems(page(list, req), req), list, req);
+            return paged(SeekerApi.unitInDist(merchantItems(page(list, req), req)), list, req);
         });
         BackendServer.route("/User/getMerchantInfoV2", req -> {
             JsonObject m = SeekerApi.merchant(req.get("merchant_id"));
@@ -729,7 +729,7 @@ final class SeekerJobsApi {
             if (jobs.isEmpty()) {
                 return error("暂无推荐记录");
             }
-            return jobList(jobs, req);
+            return paged(SeekerApi.unitInDist(jobItems(page(jobs, req), req)), jobs, req);
         });
         // older one-key page: apply to several posts at once
         BackendServer.route("/User/batchApplyResume", req -> {
@@ -788,7 +788,7 @@ final class SeekerJobsApi {
                 b.addProperty("title", str(c, "title"));
                 b.addProperty("logo", str(c, "logo"));
                 b.addProperty("m_count", String.valueOf(s().where("merchants", "company_id", str(c, "company_id")).size()));
-                b.add("job_list", jobItems(jobsOfCompany(str(c, "company_id")), req));
+                b.add("job_list", SeekerApi.unitInDist(jobItems(jobsOfCompany(str(c, "company_id")), req)));
                 brands.add(b);
             }
             JsonObject share = new JsonObject();
@@ -812,12 +812,12 @@ final class SeekerJobsApi {
                 list.add(merchantListItem(m, req));
             }
             JsonObject data = new JsonObject();
-            data.add("merchant_list", list);
+            data.add("merchant_list", SeekerApi.unitInDist(list));
             return ok("data", data);
         });
         BackendServer.route("/job/app/merchant/jobList", req -> {
             JsonObject data = new JsonObject();
-            data.add("job_list", jobItems(jobsOfMerchant(req.get("merchant_id")), req));
+            data.add("job_list", SeekerApi.unitInDist(jobItems(jobsOfMerchant(req.get("merchant_id")), req)));
             return ok("data", data);
         });
     }
@@ -846,7 +846,7 @@ final class SeekerJobsApi {
                     items.add(o);
                 }
             }
-            return paged(items, req);
+            return paged(SeekerApi.unitInDist(arr(page(items, req))), items, req);
         });
         BackendServer.route("/User/getUserInterviewInfo", req -> {
             JsonObject i = s().first("interviews", "interview_id", req.get("interview_id"));
@@ -900,7 +900,7 @@ final class SeekerJobsApi {
             if (items.isEmpty()) {
                 return SeekerApi.noRows("暂无收藏");
             }
-            return paged(items, req);
+            return paged(SeekerApi.unitInDist(arr(page(items, req))), items, req);
         });
     }
 

@@ -380,6 +380,8 @@ public class EmployerRecruitTest extends AppTest {
         PositionDetailsActivity details = start(PositionDetailsActivity.class,
                 new Intent(app, PositionDetailsActivity.class).putExtra("jobId", "4001").putExtra("title", "服务员"));
         waitFor("the post's counters", () -> texts(details).contains("人最近浏览过你的职位"));
+        // the recommended 张小明, 3.4 km away
+        waitFor("the recommended people", () -> rows(details.findViewById(R.id.lv_recommend)).contains("张小明\n3.4km"));
         click(details, R.id.rlConnect);
         Activity contacts = startNext();
         assertTrue(contacts instanceof DzConnectActivity);
@@ -408,6 +410,8 @@ public class EmployerRecruitTest extends AppTest {
         DzRecommendActivity recommended = start(DzRecommendActivity.class,
                 new Intent(app, DzRecommendActivity.class).putExtra("jobId", "4001").putExtra("positionid", "101"));
         waitForText(recommended, "张小明");
+        // 张小明's resume was sent from 3.4 km east of the stand-in location
+        waitForText(recommended, "3.4km");
         // a seeker whose quick profile was sent from 1.1 km north of the stand-in location (the app sends its lat/lng)
         api("/FastRecruit/authenticationInfoUser", "uid", newSeeker(), "true_name", "林小雪", "gender", "女",
                 "birthday", "1998-05-01", "lat", "39.925", "lng", "116.404");

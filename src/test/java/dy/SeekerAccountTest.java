@@ -416,14 +416,28 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("消息已过期", expired);
     }
 
-    /** B17: a favourite job and a job looked at in a brand's page show in my favourites and recently viewed. */
+    /**
+     * B17: a favourite job and a job looked at in a brand's page show in my favourites and recently viewed; the
+     * favourite and the applied job show how far their store is.
+     */
     @Test
     public void favouritesAndRecentlyViewedListTheJob() throws Exception {
         String me = newSeeker();
         signIn(me);
         api("/User/addJobCollect", "uid", me, "link_id", "4003");
-        CollectActivity favourites = start(CollectActivity.class);
+        api("/FastRecruit/authenticationInfoUser", "uid", me, "true_name", "周小雨", "gender", "女", "birthday", "1998-05-01",
+                "expected_treatment_min", "3000", "expected_treatment_max", "4000", "work_experience_max", "1");
+        api("/User/applyResumeV2", "user_id", me, "job_id", "4003");
+        MainActivity main = myPage("周小雨");
+        click(main, R.id.llAppointMentInterview);
+        InterviewListActivity applied = startNext(InterviewListActivity.class);
+        click(applied, R.id.tvSend);
+        // the post's store is 2.7 km from where the home located him
+        waitFor("the applied job", () -> texts(applied).contains("收银员") && texts(applied).contains("2.7km"));
+        click(main, R.id.llFavorite);
+        CollectActivity favourites = startNext(CollectActivity.class);
         waitFor("the favourite", () -> texts(favourites).contains("收银员"));
+        assertTrue(texts(favourites), texts(favourites).contains("2.7km"));
         clickRow((ListView) favourites.findViewById(R.id.lvPulbishPosition), "收银员");
         assertEquals("4003", startNext(JobDetailActivityNewFrist.class).getIntent().getStringExtra("jobId"));
 

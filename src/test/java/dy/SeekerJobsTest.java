@@ -409,6 +409,7 @@ public class SeekerJobsTest extends AppTest {
         View list = stores.findViewById(R.id.lvMerchant);
         waitFor("the fast-food stores", () -> rows(list).contains("味多美朝阳门店"));
         assertFalse(rows(list), rows(list).contains("味多美王府井店"));
+        assertTrue(rows(list), rows(list).contains("距您2.7km"));
         clickRowWith(list, "味多美朝阳门店");
         assertTrue(texts(popup()), texts(popup()).contains("收银员") && texts(popup()).contains("服务员"));
         Activity store = start(MerchantDetailActivityNew.class,
@@ -538,14 +539,17 @@ public class SeekerJobsTest extends AppTest {
         View brands = fair.findViewById(R.id.lvPin);
         waitFor("the fair's brands", () -> rows(brands).contains("家门店"));
         View brandJobs = rowView(brands, "味多美餐饮").findViewById(R.id.lvJob);
-        assertTrue(rows(brandJobs), rows(brandJobs).contains("厨师") && rows(brandJobs).contains("收银员"));
+        assertTrue(rows(brandJobs), rows(brandJobs).contains("厨师") && rows(brandJobs).contains("收银员")
+                && rows(brandJobs).contains("2.7km"));
         clickInRow(brands, "味多美餐饮", R.id.rlMoreMerchant);
         Activity stores = next(PinAllMerchantActivity.class);
         waitFor("the brand's stores", () -> rows(stores.findViewById(R.id.lvPin)).contains("味多美朝阳门店"));
+        assertTrue(rows(stores.findViewById(R.id.lvPin)), rows(stores.findViewById(R.id.lvPin)).contains("2.7km"));
         clickRowWith(stores.findViewById(R.id.lvPin), "味多美朝阳门店");
         Activity storeJobs = next(PinJobListActivity.class);
         waitFor("the store's jobs", () -> texts(storeJobs).contains("收银员"));
         assertFalse(texts(storeJobs), texts(storeJobs).contains("厨师"));
+        assertTrue(texts(storeJobs), texts(storeJobs).contains("2.7km"));
     }
 
     // ---- helpers ----
