@@ -539,7 +539,14 @@ final class SeekerJobsApi {
             List<JsonObject> jobs = inCity(liveJobs(), req.get("city_id"));
             jobs.removeIf(j -> !req.get("position_id").isEmpty() && !str(j, "position_id").equals(req.get("position_id")));
             SeekerApi.byDistance(jobs, req);
-            return jobList(jobs, req);
+            JsonArray items = jobItems(page(jobs, req), req);
+            // its rows (MoreBrandMechantListActtivity) show title as the store and sub_title, with base_treatment_unit, as the salary
+            for (JsonElement e : items) {
+                JsonObject o = e.getAsJsonObject();
+                o.addProperty("title", str(o, "merchant_title"));
+                o.addProperty("sub_title", str(o, "base_treatment_min") + "~" + str(o, "base_treatment_max"));
+            }
+            return paged(items, jobs, req);
         });
         // stores with posts around a point of the map, with their posts
         BackendServer.route("/User/GetNearMerchants", req -> {
