@@ -365,12 +365,13 @@ final class EmployerApi {
         job.addProperty("welfareBenefit", str(job, "welfare_tags"));
         String tags = str(job, "welfare_tags");
         JsonObject icons = new JsonObject();
-        icons.addProperty("work_experience_type", exp);
+        // flags as the lists read them: set ("1") or empty; 新手 where no experience is asked, 双休 where the rest is 双休
+        icons.addProperty("work_experience_type", exp.isEmpty() || exp.equals("不限") ? "1" : "");
         icons.addProperty("is_accommodation", tags.contains("包住") ? "1" : "");
         icons.addProperty("meals", tags.contains("包吃") ? "1" : "");
         icons.addProperty("insurance", tags.contains("险") ? "1" : "");
         icons.addProperty("is_bonus", tags.contains("提成") || tags.contains("奖金") ? "1" : "");
-        icons.addProperty("res_time", str(job, "res_time"));
+        icons.addProperty("res_time", str(job, "res_time").equals("双休") ? "1" : "");
         job.add("icons", icons);
         job.addProperty("is_accommodation", icons.get("is_accommodation").getAsString());
         job.addProperty("meals", icons.get("meals").getAsString());

@@ -204,6 +204,9 @@ public class EmployerRecruitTest extends AppTest {
 
         RecruitPositionListActivity mine = start(RecruitPositionListActivity.class);
         waitForText(mine, "前台接待");
+        // the post asks no experience (不限) and rests 单休
+        String row = rowWith(mine.findViewById(R.id.lvPulbishPosition), "前台接待");
+        assertTrue(row, row.contains("新手") && !row.contains("双休"));
         signInAsSeeker();
         JobListActivity jobs = start(JobListActivity.class, new Intent(app, JobListActivity.class)
                 .putExtra("city_name", "北京").putExtra("positionid", "401").putExtra("title", "前台接待"));
@@ -343,6 +346,10 @@ public class EmployerRecruitTest extends AppTest {
         click(edit, R.id.rlSalary);
         clickInDialog("8000~10000元/月");
         assertEquals("8000~10000元/月", text(edit, R.id.tvSalary));
+        click(edit, R.id.rlRestType);
+        clickInDialog("双休");
+        click(edit, R.id.rlWorkExp);
+        clickInDialog("1年");
         click(edit, R.id.rlMore);
         Activity more = startNext();
         assertTrue(more instanceof MoreSelectActivity);
@@ -360,6 +367,10 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(texts(again), texts(again).contains("会做美甲优先"));
         JsonObject saved = http("/jp/app/v1/job/queryPublishJob", "company_id=2001&userId=1002&job_id=" + job);
         assertEquals("英语", saved.getAsJsonObject("data").get("language").getAsString());
+        RecruitPositionListActivity list = start(RecruitPositionListActivity.class);
+        waitForText(list, "美容师");
+        String row = rowWith(list.findViewById(R.id.lvPulbishPosition), "美容师");
+        assertTrue(row, row.contains("双休") && !row.contains("新手"));
     }
 
     /** C6: an edited post needs at least one welfare tag. */
@@ -699,6 +710,18 @@ public class EmployerRecruitTest extends AppTest {
         }
         v.performClick();
         idle();
+    }
+
+    /** The texts of the first row of a list that shows the text, as its adapter makes it. */
+    private static String rowWith(View list, String text) {
+        Adapter adapter = ((AdapterView<?>) list).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            String row = texts(adapter.getView(i, null, (ViewGroup) list));
+            if (row.contains(text)) {
+                return row;
+            }
+        }
+        return "";
     }
 
     /** The texts of a list's rows, as its adapter makes them. */
