@@ -495,9 +495,14 @@ public class EmployerRecruitTest extends AppTest {
     public void notConsideredResumeMovesTab() throws Exception {
         String[] employer = newEmployer();
         http("/User/applyResumeV2", "user_id=1001&job_id=" + employer[3]);
+        newPost(employer[0], employer[1], employer[2], "302");
         InterviewActivityV2 resumes = openReceivedResumes();
         Activity candidate = openApplication(resumes);
         assertTrue(candidate instanceof DzCandidateDetailActivity_2);
+        // 聊一聊 greets him about the post he applied for, not the newer one
+        click(candidate, R.id.btnChat);
+        ChatActivity chat = startNext(ChatActivity.class);
+        waitFor("the greeting", () -> texts(chat).contains("我们正在招聘服务员"));
         assertEquals("您已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
         assertEquals("已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
 
