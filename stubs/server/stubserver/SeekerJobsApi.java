@@ -49,6 +49,14 @@ final class SeekerJobsApi {
             JsonObject data = new JsonObject();
             data.add("adimageList", SeekerApi.banners("home"));
             JsonArray industries = new JsonArray();
+            // the first icon, "附近", stands for all posts: it and 全部职位 (the first icon's ids) open the list titled 全部
+            JsonObject near = new JsonObject();
+            near.addProperty("title", "附近");
+            near.addProperty("industry_id", "0");
+            near.addProperty("position_id", "0");
+            near.addProperty("is_use", "1");
+            near.addProperty("type", "industry");
+            industries.add(near);
             for (JsonObject ind : rows("industries")) {
                 JsonObject o = new JsonObject();
                 o.addProperty("title", str(ind, "title"));
@@ -523,7 +531,14 @@ final class SeekerJobsApi {
             List<JsonObject> jobs = jobsOfCompany(req.get("brand_id"));
             jobs.removeIf(j -> !listHas(req.get("position_id"), str(j, "position_id")) && !req.get("position_id").isEmpty() && !"0".equals(req.get("position_id")));
             SeekerApi.byDistance(jobs, req);
-            return jobList(jobs, req);
+            JsonArray items = jobItems(page(jobs, req), req);
+            // its rows (MoreBrandMechantListActtivity) show title as the store and sub_title, with base_treatment_unit, as the salary
+            for (JsonElement e : items) {
+                JsonObject o = e.getAsJsonObject();
+                o.addProperty("title", str(o, "merchant_title"));
+                o.addProperty("sub_title", str(o, "base_treatment_min") + "~" + str(o, "base_treatment_max"));
+            }
+            return paged(items, jobs, req);
         });
         // the other posts of a store's company ("其他门店职位")
         BackendServer.route("/User/getOtherMerchantJobList", req -> {
@@ -539,14 +554,7 @@ final class SeekerJobsApi {
             List<JsonObject> jobs = inCity(liveJobs(), req.get("city_id"));
             jobs.removeIf(j -> !req.get("position_id").isEmpty() && !str(j, "position_id").equals(req.get("position_id")));
             SeekerApi.byDistance(jobs, req);
-            JsonArray items = jobItems(page(jobs, req), req);
-            // its rows (MoreBrandMechantListActtivity) show title as the store and sub_title, with base_treatment_unit, as the salary
-            for (JsonElement e : items) {
-                JsonObject o = e.getAsJsonObject();
-                o.addProperty("title", str(o, "merchant_title"));
-                o.addProperty("sub_title", str(o, "base_treatment_min") + "~" + str(o, "base_treatment_max"));
-            }
-            return paged(items, jobs, req);
+            return jobList(jobs, req);
         });
         // stores with posts around a point of the map, with their posts
         BackendServer.route("/User/GetNearMerchants", req -> {

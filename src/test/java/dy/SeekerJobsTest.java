@@ -226,9 +226,17 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(resume, resume.contains("孙小丽") && resume.contains("服务员") && resume.contains("深圳"));
     }
 
-    /** B3: the home lists the server's jobs near the stand-in location; an industry lists only its jobs; another city reloads the home for it. */
+    /**
+     * B3: the home lists the server's jobs near the stand-in location; an industry lists only its jobs, 全部职位 the jobs of
+     * every industry; another city reloads the home for it.
+     */
     @Test
-    public void homeListsNearbyJobsAndReloadsForAnotherCity() {
+    public void homeListsNearbyJobsAndReloadsForAnotherCity() throws Exception {
+        // a post of another industry (酒店) than the seed's
+        String hotel = com.google.gson.JsonParser.parseString(api("/jp/app/v1/job/publishJob", "company_id", "2001",
+                "userId", "1002", "industry_id", "4", "position_id", "402", "head_count", "5名", "base_treatment", "3000~5000元/月",
+                "gender", "不限", "age", "18~28岁", "work_experience", "不限", "res_time", "单休", "work_time", "白班",
+                "welfare_tags", "包吃", "merchant_ids", "3001")).getAsJsonObject().getAsJsonObject("list").get("job_id").getAsString();
         signInAsSeeker();
         MainActivity home = start(MainActivity.class);
         View jobs = home.findViewById(R.id.lvMerchant);
@@ -239,6 +247,12 @@ public class SeekerJobsTest extends AppTest {
         // the seeded posts are all 餐饮 (other tests may publish retail posts)
         waitFor("the retail jobs", () -> texts(retail).contains("暂无相关招聘") || rows(retailJobs).contains("元/月"));
         assertFalse(rows(retailJobs), rows(retailJobs).contains("收银员") || rows(retailJobs).contains("厨师"));
+        tap(header(jobs).findViewById(R.id.rlMap));
+        Activity all = next(JobListActivity.class);
+        waitFor("the jobs of every industry", () -> rows(all.findViewById(R.id.lvMerchant)).contains("客房服务员")
+                && rows(all.findViewById(R.id.lvMerchant)).contains("厨师"));
+        // the post ends here, so that the seekers' job lists stay as the other tests know them
+        api("/company/setJobEnd", "company_id", "2001", "job_id", hotel);
         click(home, R.id.tv_city);
         Activity city = startNext();
         waitFor("cities", () -> rows(city.findViewById(R.id.lvCityList)).contains("上海"));
