@@ -316,6 +316,9 @@ final class EmployerJobApi {
                 return EmployerApi.answer(3, "该职位已停止招聘");
             }
             JsonObject o = copy(j);
+            // the detail (JobDetailActivity) shows title as its store line and require as its requirement line
+            o.addProperty("title", str(j, "merchant_title"));
+            o.addProperty("require", str(j, "gender") + " " + str(j, "age") + " " + str(j, "work_experience"));
             EmployerApi.distance(o, req, str(j, "lat"), str(j, "lng"));
             JsonArray big = new JsonArray();
             for (JsonObject m : EmployerApi.jobMerchants(s, j)) {

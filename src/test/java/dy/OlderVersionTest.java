@@ -148,6 +148,11 @@ public class OlderVersionTest extends AppTest {
         publish.put("status", "nomarl");
         publish.put("base_treatment_min", "4000");
         publish.put("base_treatment_max", "6000");
+        // the requirements as the old requirements screen saves them
+        publish.put("gender", "不限");
+        publish.put("age_min", "18");
+        publish.put("age_max", "25");
+        publish.put("work_experience_min", "1");
         // the duties as the old responsibilities screen saves them
         publish.put("responsibility_text", "和面/包馅");
         publish.put("responsibility", "每天六点到岗备料");
@@ -164,6 +169,8 @@ public class OlderVersionTest extends AppTest {
         waitForText(detail, "和面");
         assertTrue(texts(detail), texts(detail).contains("包馅"));
         assertTrue(texts(detail), texts(detail).contains("每天六点到岗备料"));
+        assertEquals("面点店", text(detail, R.id.tvMerchantTitle));
+        assertEquals("不限 18~25岁 1年", text(detail, R.id.tvRequire));
         // the post ends here, so that the seekers' job lists stay as the other tests know them
         assertEquals(1, CommonDao.post("http://api.jobs.example/company/setJobEnd", publish, app, dy.bean.BaseBean.class).success);
     }
