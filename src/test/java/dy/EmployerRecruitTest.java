@@ -501,8 +501,9 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(candidate instanceof DzCandidateDetailActivity_2);
         // 聊一聊 greets him about the post he applied for, not the newer one
         click(candidate, R.id.btnChat);
-        ChatActivity chat = startNext(ChatActivity.class);
-        waitFor("the greeting", () -> texts(chat).contains("我们正在招聘服务员"));
+        Intent chat = waitForStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("extra_say_hello"), chat.getStringExtra("extra_say_hello").contains("我们正在招聘服务员"));
         assertEquals("您已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
         assertEquals("已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
 

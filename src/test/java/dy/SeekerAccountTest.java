@@ -425,18 +425,12 @@ public class SeekerAccountTest extends AppTest {
         String me = newSeeker();
         signIn(me);
         api("/User/addJobCollect", "uid", me, "link_id", "4003");
-        api("/FastRecruit/authenticationInfoUser", "uid", me, "true_name", "周小雨", "gender", "女", "birthday", "1998-05-01",
-                "expected_treatment_min", "3000", "expected_treatment_max", "4000", "work_experience_max", "1");
-        api("/User/applyResumeV2", "user_id", me, "job_id", "4003");
-        MainActivity main = myPage("周小雨");
-        click(main, R.id.llAppointMentInterview);
-        InterviewListActivity applied = startNext(InterviewListActivity.class);
-        click(applied, R.id.tvSend);
-        // the post's store is 2.7 km from where the home located him
-        waitFor("the applied job", () -> texts(applied).contains("收银员") && texts(applied).contains("2.7km"));
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.bottomItemCurrentBg5);
         click(main, R.id.llFavorite);
         CollectActivity favourites = startNext(CollectActivity.class);
         waitFor("the favourite", () -> texts(favourites).contains("收银员"));
+        // the post's store is 2.7 km from where the home located him
         assertTrue(texts(favourites), texts(favourites).contains("2.7km"));
         clickRow((ListView) favourites.findViewById(R.id.lvPulbishPosition), "收银员");
         assertEquals("4003", startNext(JobDetailActivityNewFrist.class).getIntent().getStringExtra("jobId"));
@@ -451,6 +445,13 @@ public class SeekerAccountTest extends AppTest {
         idle();
         assertTrue(!recent.findViewById(R.id.lvRecentlyView).isShown());
         assertTrue(texts(start(RecentlyViewListActtivity.class)).contains("暂无浏览"));
+
+        // 张小明's applications are to the store at the stand-in location
+        signInAsSeeker();
+        click(myPage("张小明"), R.id.llAppointMentInterview);
+        InterviewListActivity applied = startNext(InterviewListActivity.class);
+        click(applied, R.id.tvSend);
+        waitFor("the applied jobs", () -> texts(applied).contains("服务员") && texts(applied).contains("0m"));
     }
 
     /**
