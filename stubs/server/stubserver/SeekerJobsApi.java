@@ -49,6 +49,14 @@ final class SeekerJobsApi {
             JsonObject data = new JsonObject();
             data.add("adimageList", SeekerApi.banners("home"));
             JsonArray industries = new JsonArray();
+            // the first icon, "附近", stands for all posts: it and 全部职位 (the first icon's ids) open the list titled 全部
+            JsonObject near = new JsonObject();
+            near.addProperty("title", "附近");
+            near.addProperty("industry_id", "0");
+            near.addProperty("position_id", "0");
+            near.addProperty("is_use", "1");
+            near.addProperty("type", "industry");
+            industries.add(near);
             for (JsonObject ind : rows("industries")) {
                 JsonObject o = new JsonObject();
                 o.addProperty("title", str(ind, "title"));
@@ -383,7 +391,7 @@ final class SeekerJobsApi {
             if (list.isEmpty()) {
                 return SeekerApi.noRows("暂无门店");
             }
-            return paged(merchantItems(page(list, req), req), list, req);
+            return paged(SeekerApi.unitInDist(merchantItems(page(list, req), req)), list, req);
         });
         BackendServer.route("/User/getMerchantInfoV2", req -> {
             JsonObject m = SeekerApi.merchant(req.get("merchant_id"));
@@ -523,7 +531,14 @@ final class SeekerJobsApi {
             List<JsonObject> jobs = jobsOfCompany(req.get("brand_id"));
             jobs.removeIf(j -> !listHas(req.get("position_id"), str(j, "position_id")) && !req.get("position_id").isEmpty() && !"0".equals(req.get("position_id")));
             SeekerApi.byDistance(jobs, req);
-            return jobList(jobs, req);
+            JsonArray items = jobItems(page(jobs, req), req);
+            // its rows (MoreBrandMechantListActtivity) show title as the store and sub_title, with base_treatment_unit, as the salary
+            for (JsonElement e : items) {
+                JsonObject o = e.getAsJsonObject();
+                o.addProperty("title", str(o, "merchant_title"));
+                o.addProperty("sub_title", str(o, "base_treatment_min") + "~" + str(o, "base_treatment_max"));
+            }
+            return paged(items, jobs, req);
         });
         // the other posts of a store's company ("其他门店职位")
         BackendServer.route("/User/getOtherMerchantJobList", req -> {
@@ -729,7 +744,7 @@ final class SeekerJobsApi {
             if (jobs.isEmpty()) {
                 return error("暂无推荐记录");
             }
-            return jobList(jobs, req);
+            return paged(SeekerApi.unitInDist(jobItems(page(jobs, req), req)), jobs, req);
         });
         // older one-key page: apply to several posts at once
         BackendServer.route("/User/batchApplyResume", req -> {
@@ -788,7 +803,7 @@ final class SeekerJobsApi {
                 b.addProperty("title", str(c, "title"));
                 b.addProperty("logo", str(c, "logo"));
                 b.addProperty("m_count", String.valueOf(s().where("merchants", "company_id", str(c, "company_id")).size()));
-                b.add("job_list", jobItems(jobsOfCompany(str(c, "company_id")), req));
+                b.add("job_list", SeekerApi.unitInDist(jobItems(jobsOfCompany(str(c, "company_id")), req)));
                 brands.add(b);
             }
             JsonObject share = new JsonObject();
@@ -812,12 +827,12 @@ final class SeekerJobsApi {
                 list.add(merchantListItem(m, req));
             }
             JsonObject data = new JsonObject();
-            data.add("merchant_list", list);
+            data.add("merchant_list", SeekerApi.unitInDist(list));
             return ok("data", data);
         });
         BackendServer.route("/job/app/merchant/jobList", req -> {
             JsonObject data = new JsonObject();
-            data.add("job_list", jobItems(jobsOfMerchant(req.get("merchant_id")), req));
+            data.add("job_list", SeekerApi.unitInDist(jobItems(jobsOfMerchant(req.get("merchant_id")), req)));
             return ok("data", data);
         });
     }
@@ -846,7 +861,7 @@ final class SeekerJobsApi {
                     items.add(o);
                 }
             }
-            return paged(items, req);
+            return paged(SeekerApi.unitInDist(arr(page(items, req))), items, req);
         });
         BackendServer.route("/User/getUserInterviewInfo", req -> {
             JsonObject i = s().first("interviews", "interview_id", req.get("interview_id"));
@@ -900,7 +915,7 @@ final class SeekerJobsApi {
             if (items.isEmpty()) {
                 return SeekerApi.noRows("暂无收藏");
             }
-            return paged(items, req);
+            return paged(SeekerApi.unitInDist(arr(page(items, req))), items, req);
         });
     }
 

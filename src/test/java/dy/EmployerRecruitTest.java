@@ -207,6 +207,9 @@ public class EmployerRecruitTest extends AppTest {
 
         RecruitPositionListActivity mine = start(RecruitPositionListActivity.class);
         waitForText(mine, "前台接待");
+        // the post asks no experience (不限) and rests 单休
+        String row = rowWith(mine.findViewById(R.id.lvPulbishPosition), "前台接待");
+        assertTrue(row, row.contains("新手") && !row.contains("双休"));
         signInAsSeeker();
         JobListActivity jobs = start(JobListActivity.class, new Intent(app, JobListActivity.class)
                 .putExtra("city_name", "北京").putExtra("positionid", "401").putExtra("title", "前台接待"));
@@ -351,6 +354,10 @@ public class EmployerRecruitTest extends AppTest {
         click(edit, R.id.rlSalary);
         clickInDialog("8000~10000元/月");
         assertEquals("8000~10000元/月", text(edit, R.id.tvSalary));
+        click(edit, R.id.rlRestType);
+        clickInDialog("双休");
+        click(edit, R.id.rlWorkExp);
+        clickInDialog("1年");
         click(edit, R.id.rlMore);
         Activity more = startNext();
         assertTrue(more instanceof MoreSelectActivity);
@@ -368,6 +375,10 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(texts(again), texts(again).contains("会做美甲优先"));
         JsonObject saved = http("/jp/app/v1/job/queryPublishJob", "company_id=2001&userId=1002&job_id=" + job);
         assertEquals("英语", saved.getAsJsonObject("data").get("language").getAsString());
+        RecruitPositionListActivity list = start(RecruitPositionListActivity.class);
+        waitForText(list, "美容师");
+        String row = rowWith(list.findViewById(R.id.lvPulbishPosition), "美容师");
+        assertTrue(row, row.contains("双休") && !row.contains("新手"));
     }
 
     /** C6: an edited post needs at least one welfare tag. */
@@ -388,6 +399,8 @@ public class EmployerRecruitTest extends AppTest {
         PositionDetailsActivity details = start(PositionDetailsActivity.class,
                 new Intent(app, PositionDetailsActivity.class).putExtra("jobId", "4001").putExtra("title", "服务员"));
         waitFor("the post's counters", () -> texts(details).contains("人最近浏览过你的职位"));
+        // the recommended 张小明, 3.4 km away
+        waitFor("the recommended people", () -> rows(details.findViewById(R.id.lv_recommend)).contains("张小明\n3.4km"));
         click(details, R.id.rlConnect);
         Activity contacts = startNext();
         assertTrue(contacts instanceof DzConnectActivity);
@@ -417,6 +430,8 @@ public class EmployerRecruitTest extends AppTest {
         DzRecommendActivity recommended = start(DzRecommendActivity.class,
                 new Intent(app, DzRecommendActivity.class).putExtra("jobId", "4001").putExtra("positionid", "101"));
         waitForText(recommended, "张小明");
+        // 张小明's resume was sent from 3.4 km east of the stand-in location
+        waitForText(recommended, "3.4km");
         // a seeker whose quick profile was sent from 1.1 km north of the stand-in location (the app sends its lat/lng)
         api("/FastRecruit/authenticationInfoUser", "uid", newSeeker(), "true_name", "林小雪", "gender", "女",
                 "birthday", "1998-05-01", "lat", "39.925", "lng", "116.404");
@@ -489,9 +504,15 @@ public class EmployerRecruitTest extends AppTest {
     public void notConsideredResumeMovesTab() throws Exception {
         String[] employer = newEmployer();
         http("/User/applyResumeV2", "user_id=1001&job_id=" + employer[3]);
+        newPost(employer[0], employer[1], employer[2], "302");
         InterviewActivityV2 resumes = openReceivedResumes();
         Activity candidate = openApplication(resumes);
         assertTrue(candidate instanceof DzCandidateDetailActivity_2);
+        // 聊一聊 greets him about the post he applied for, not the newer one
+        click(candidate, R.id.btnChat);
+        Intent chat = waitForStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("extra_say_hello"), chat.getStringExtra("extra_say_hello").contains("我们正在招聘服务员"));
         assertEquals("您已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
         assertEquals("已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
 
@@ -708,6 +729,18 @@ public class EmployerRecruitTest extends AppTest {
         }
         v.performClick();
         idle();
+    }
+
+    /** The texts of the first row of a list that shows the text, as its adapter makes it. */
+    private static String rowWith(View list, String text) {
+        Adapter adapter = ((AdapterView<?>) list).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            String row = texts(adapter.getView(i, null, (ViewGroup) list));
+            if (row.contains(text)) {
+                return row;
+            }
+        }
+        return "";
     }
 
     /** The texts of a list's rows, as its adapter makes them. */

@@ -416,14 +416,22 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("消息已过期", expired);
     }
 
-    /** B17: a favourite job and a job looked at in a brand's page show in my favourites and recently viewed. */
+    /**
+     * B17: a favourite job and a job looked at in a brand's page show in my favourites and recently viewed; the
+     * favourite and the applied job show how far their store is.
+     */
     @Test
     public void favouritesAndRecentlyViewedListTheJob() throws Exception {
         String me = newSeeker();
         signIn(me);
         api("/User/addJobCollect", "uid", me, "link_id", "4003");
-        CollectActivity favourites = start(CollectActivity.class);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.bottomItemCurrentBg5);
+        click(main, R.id.llFavorite);
+        CollectActivity favourites = startNext(CollectActivity.class);
         waitFor("the favourite", () -> texts(favourites).contains("收银员"));
+        // the post's store is 2.7 km from where the home located him
+        assertTrue(texts(favourites), texts(favourites).contains("2.7km"));
         clickRow((ListView) favourites.findViewById(R.id.lvPulbishPosition), "收银员");
         assertEquals("4003", startNext(JobDetailActivityNewFrist.class).getIntent().getStringExtra("jobId"));
 
@@ -437,6 +445,13 @@ public class SeekerAccountTest extends AppTest {
         idle();
         assertTrue(!recent.findViewById(R.id.lvRecentlyView).isShown());
         assertTrue(texts(start(RecentlyViewListActtivity.class)).contains("暂无浏览"));
+
+        // 张小明's applications are to the store at the stand-in location
+        signInAsSeeker();
+        click(myPage("张小明"), R.id.llAppointMentInterview);
+        InterviewListActivity applied = startNext(InterviewListActivity.class);
+        click(applied, R.id.tvSend);
+        waitFor("the applied jobs", () -> texts(applied).contains("服务员") && texts(applied).contains("0m"));
     }
 
     /**
