@@ -27,6 +27,7 @@ import dy.activity.register.EducationActivity;
 import dy.activity.register.IntentionActivity;
 import dy.activity.register.SelfEvaluationActivity;
 import dy.activity.register.WorkExpActivity;
+import dy.dz.AllPositionAcitvity;
 import dy.dz.DzCheckCodeLoginActivity;
 import dy.huanxin.ui.ChatActivity;
 import dy.job.AllMerchantActivity;
@@ -233,7 +234,7 @@ public class SeekerJobsTest extends AppTest {
         MainActivity home = start(MainActivity.class);
         View jobs = home.findViewById(R.id.lvMerchant);
         waitFor("recommended jobs", () -> rows(jobs).contains("收银员") && rows(jobs).contains("北京身边的好工作"));
-        clickText(header(jobs), "零售");
+        tapRow(findText(header(jobs), "零售"));
         Activity retail = next(JobListActivity.class);
         View retailJobs = retail.findViewById(R.id.lvMerchant);
         // the seeded posts are all 餐饮 (other tests may publish retail posts)
@@ -284,8 +285,10 @@ public class SeekerJobsTest extends AppTest {
         MainActivity home = start(MainActivity.class);
         View homeList = home.findViewById(R.id.lvMerchant);
         waitFor("the home", () -> rows(homeList).contains("全部") && findText(header(homeList), "全部") != null);
-        clickText(header(homeList), "全部");
-        Activity positions = startNext();
+        View all = findText(header(homeList), "全部");
+        tapRow(all);
+        assertTrue("全部 lies outside the icon pager", all.getGlobalVisibleRect(new android.graphics.Rect()));
+        Activity positions = next(AllPositionAcitvity.class);
         waitFor("positions", () -> texts(positions).contains("厨师"));
         clickText(positions.getWindow().getDecorView(), "厨师");
         Activity list = next(JobListActivity.class);
