@@ -17,6 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonParser;
 import com.peldavik.base.ui.view.pickerview.lib.WheelView;
 import com.zenroro.xiaomei.R;
 
@@ -402,7 +403,25 @@ public class SeekerJobsTest extends AppTest {
 
     /** B7: a store type lists only its stores; a store's card shows its jobs; the store page shows jobs and reviews. */
     @Test
-    public void storesOfATypeWithTheirJobsAndReviews() {
+    public void storesOfATypeWithTheirJobsAndReviews() throws Exception {
+        // three more posts at the fast-food store: its card shows three of its five jobs and 更多
+        String[] posts = new String[3];
+        for (int i = 0; i < posts.length; i++) {
+            posts[i] = JsonParser.parseString(api("/jp/app/v1/job/publishJob", "company_id", "2001", "userId", "1002",
+                    "industry_id", "1", "position_id", "105", "head_count", "1名", "base_treatment", "2000~3000元/月", "gender", "不限",
+                    "age", "18~28岁", "work_experience", "不限", "res_time", "单休", "work_time", "白班", "merchant_ids", "3002"))
+                    .getAsJsonObject().getAsJsonObject("list").get("job_id").getAsString();
+        }
+        try {
+            storesOfAType();
+        } finally {
+            for (String post : posts) {
+                api("/company/delJob", "company_id", "2001", "job_id", post);
+            }
+        }
+    }
+
+    private void storesOfAType() {
         signInAsSeeker();
         MainActivity home = start(MainActivity.class);
         View homeList = home.findViewById(R.id.lvMerchant);
@@ -414,6 +433,10 @@ public class SeekerJobsTest extends AppTest {
         assertFalse(rows(list), rows(list).contains("味多美王府井店"));
         clickRowWith(list, "味多美朝阳门店");
         assertTrue(texts(popup()), texts(popup()).contains("收银员") && texts(popup()).contains("服务员"));
+        tapRow(findText(popup(), "更多"));
+        Intent more = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(MerchantDetailActivityNew.class.getName(), more.getComponent().getClassName());
+        assertEquals("3002", more.getStringExtra("merchant_id"));
         Activity store = start(MerchantDetailActivityNew.class,
                 new Intent(app, MerchantDetailActivityNew.class).putExtra("merchant_id", "3001"));
         waitFor("the store", () -> texts(store).contains("厨师"));
