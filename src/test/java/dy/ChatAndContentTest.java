@@ -293,6 +293,7 @@ public class ChatAndContentTest extends AppTest {
         ringtoneReady();
         EMClient.getInstance().callManager().callFromServer("dz2001", "voice");
         VoiceCallActivity call = startNext(VoiceCallActivity.class);
+        assertTrue(texts((View) call.findViewById(R.id.ivHoldAnswer).getParent()).contains("接听"));
         click(call, R.id.ivHoldAnswer);
         waitFor("the answer", () -> call.findViewById(R.id.rlTime).isShown());
         click(call, R.id.ivConnectHangUp);
