@@ -391,10 +391,15 @@ public class EmployerAccountTest extends AppTest {
         assertTrue(texts(photos).contains("上传前台图"));
         GridView grid = (GridView) photos.findViewById(R.id.gvPic);
         waitFor("the photos", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        // the photo and the add tile side by side; 删除/取消 show once 选择 is tapped, and 取消 ends the choice
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
+        assertFalse(texts(photos), texts(photos).contains("删除"));
         click(photos, R.id.tvRight);
         freshToasts();
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.isselected).performClick();
+        tap(grid.getChildAt(0).findViewById(R.id.isselected));
         assertEquals("至少保留一张前台图", toast());
+        click(photos, R.id.tvCancel);
+        assertFalse(texts(photos), texts(photos).contains("删除"));
 
         // hide the store: it leaves the list
         click(again, R.id.tvRight);

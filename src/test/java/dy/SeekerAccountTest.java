@@ -79,6 +79,7 @@ import dy.view.MyLuckyMoneyDialog;
 import dy.view.MyNoLuckyMoneyDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -322,8 +323,11 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(photos.photoList.get(0).content, photos.photoList.get(0).content.contains("/uploads/"));
         click(photos, R.id.tvRight);
         GridView grid = (GridView) photos.findViewById(R.id.gvPic);
-        View first = grid.getAdapter().getView(0, null, grid);
-        assertEquals("该图片为简历头像不能删除", toastAfter(() -> first.findViewById(R.id.isSelected).performClick()));
+        // the avatar and the add tile side by side; 删除/取消 belong to the store photos, not here
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
+        assertFalse(texts(photos), texts(photos).contains("删除"));
+        // in edit mode the avatar shows no delete mark (the adapter hides it for id 0)
+        assertFalse(grid.getChildAt(0).findViewById(R.id.isSelected).isShown());
     }
 
     /** B15: a life photo picked in the album is uploaded to the resume and shows among its photos. */
@@ -354,7 +358,7 @@ public class SeekerAccountTest extends AppTest {
         ResumeUploadPicActivity photos = start(ResumeUploadPicActivity.class);
         GridView tiles = (GridView) photos.findViewById(R.id.gvPic);
         waitFor("the add tile", () -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 1);
-        tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
+        tapRow(tiles.getChildAt(0));
         ChoosePicActivity album = (ChoosePicActivity) startNext(ChoosePicActivity.class);
         GridView folders = (GridView) album.findViewById(R.id.gridview);
         assertTrue(texts(folders.getAdapter().getView(0, null, folders)).contains("Camera"));
