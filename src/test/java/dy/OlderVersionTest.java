@@ -342,7 +342,7 @@ public class OlderVersionTest extends AppTest {
         assertTrue(texts(shown), texts(shown).contains("男"));
     }
 
-    /** E6: a post without stores offers to add one; the new branch store is listed, and its details are edited. */
+    /** E6: a post without stores offers to add one; the new branch store is listed, its row opens its details, and the edit shows in the list. */
     @Test
     public void oldBranchStoreIsAddedListedAndEdited() throws Exception {
         signInAsNewEmployer();
@@ -381,14 +381,15 @@ public class OlderVersionTest extends AppTest {
         returnTo(list, add);
         waitForText(list, store);
 
-        Intent details = new Intent(app, MerchantSubbranchDetailActivity.class).putExtra("merchant_id", merchantId(store));
-        MerchantSubbranchDetailActivity detail = start(MerchantSubbranchDetailActivity.class, details);
+        tapRow(find(list.getWindow().getDecorView(), store));
+        MerchantSubbranchDetailActivity detail = startNext(MerchantSubbranchDetailActivity.class);
+        assertEquals(merchantId(store), detail.getIntent().getStringExtra("merchant_id"));
         waitFor("the store's data", () -> ((TextView) detail.findViewById(R.id.tvMerchantName)).getText().toString().equals(store));
         assertTrue(texts(detail), texts(detail).contains("李经理"));
         type(detail, R.id.tvMerchantName, store + "二部");
         assertEquals("修改成功", toastAfter(() -> click(detail, R.id.btnSave)));
-        MerchantSubbranchDetailActivity again = start(MerchantSubbranchDetailActivity.class, details);
-        waitForText(again, store + "二部");
+        returnTo(list, detail);
+        waitForText(list, store + "二部");
     }
 
     /**

@@ -1,15 +1,17 @@
 package com.zenroro.xiaomei.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zenroro.xiaomei.MerchantSubbranchDetailActivity;
 import com.zenroro.xiaomei.util.Element;
 
 import java.util.ArrayList;
 
 /**
- * Opens and closes the city headings of the view-only store list; a store row does nothing.
+ * Opens and closes the city headings of the store lists; a store row opens that store's details.
  */
 public class TreeViewForItemClickListener implements AdapterView.OnItemClickListener {
 	private TreeViewForViewAdapter treeViewAdapter;
@@ -27,6 +29,9 @@ public class TreeViewForItemClickListener implements AdapterView.OnItemClickList
 		ArrayList<Element> elementsData = treeViewAdapter.getElementsData();
 
 		if (!element.isHasChildren()) {
+			Intent intent = new Intent(activity, MerchantSubbranchDetailActivity.class);
+			intent.putExtra("merchant_id", element.getMerchantBranchDetail().merchant_id);
+			activity.startActivityForResult(intent, 20);
 			return;
 		}
 		if (element.isExpanded()) {
