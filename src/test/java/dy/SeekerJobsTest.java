@@ -17,6 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonParser;
 import com.peldavik.base.ui.view.pickerview.lib.WheelView;
 import com.zenroro.xiaomei.R;
 
@@ -27,6 +28,7 @@ import dy.activity.register.EducationActivity;
 import dy.activity.register.IntentionActivity;
 import dy.activity.register.SelfEvaluationActivity;
 import dy.activity.register.WorkExpActivity;
+import dy.dz.AllPositionAcitvity;
 import dy.dz.DzCheckCodeLoginActivity;
 import dy.huanxin.ui.ChatActivity;
 import dy.job.AllMerchantActivity;
@@ -243,7 +245,7 @@ public class SeekerJobsTest extends AppTest {
         MainActivity home = start(MainActivity.class);
         View jobs = home.findViewById(R.id.lvMerchant);
         waitFor("recommended jobs", () -> rows(jobs).contains("收银员") && rows(jobs).contains("北京身边的好工作"));
-        clickText(header(jobs), "零售");
+        tapRow(findText(header(jobs), "零售"));
         Activity retail = next(JobListActivity.class);
         View retailJobs = retail.findViewById(R.id.lvMerchant);
         // the seeded posts are all 餐饮 (other tests may publish retail posts)
@@ -300,8 +302,10 @@ public class SeekerJobsTest extends AppTest {
         MainActivity home = start(MainActivity.class);
         View homeList = home.findViewById(R.id.lvMerchant);
         waitFor("the home", () -> rows(homeList).contains("全部") && findText(header(homeList), "全部") != null);
-        clickText(header(homeList), "全部");
-        Activity positions = startNext();
+        View all = findText(header(homeList), "全部");
+        tapRow(all);
+        assertTrue("全部 lies outside the icon pager", all.getGlobalVisibleRect(new android.graphics.Rect()));
+        Activity positions = next(AllPositionAcitvity.class);
         waitFor("positions", () -> texts(positions).contains("厨师"));
         clickText(positions.getWindow().getDecorView(), "厨师");
         Activity list = next(JobListActivity.class);
@@ -415,7 +419,25 @@ public class SeekerJobsTest extends AppTest {
 
     /** B7: a store type lists only its stores; a store's card shows its jobs; the store page shows jobs and reviews. */
     @Test
-    public void storesOfATypeWithTheirJobsAndReviews() {
+    public void storesOfATypeWithTheirJobsAndReviews() throws Exception {
+        // three more posts at the fast-food store: its card shows three of its five jobs and 更多
+        String[] posts = new String[3];
+        for (int i = 0; i < posts.length; i++) {
+            posts[i] = JsonParser.parseString(api("/jp/app/v1/job/publishJob", "company_id", "2001", "userId", "1002",
+                    "industry_id", "1", "position_id", "105", "head_count", "1名", "base_treatment", "2000~3000元/月", "gender", "不限",
+                    "age", "18~28岁", "work_experience", "不限", "res_time", "单休", "work_time", "白班", "merchant_ids", "3002"))
+                    .getAsJsonObject().getAsJsonObject("list").get("job_id").getAsString();
+        }
+        try {
+            storesOfAType();
+        } finally {
+            for (String post : posts) {
+                api("/company/delJob", "company_id", "2001", "job_id", post);
+            }
+        }
+    }
+
+    private void storesOfAType() {
         signInAsSeeker();
         MainActivity home = start(MainActivity.class);
         View homeList = home.findViewById(R.id.lvMerchant);
@@ -428,6 +450,10 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(rows(list), rows(list).contains("距您2.7km"));
         clickRowWith(list, "味多美朝阳门店");
         assertTrue(texts(popup()), texts(popup()).contains("收银员") && texts(popup()).contains("服务员"));
+        tapRow(findText(popup(), "更多"));
+        Intent more = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(MerchantDetailActivityNew.class.getName(), more.getComponent().getClassName());
+        assertEquals("3002", more.getStringExtra("merchant_id"));
         Activity store = start(MerchantDetailActivityNew.class,
                 new Intent(app, MerchantDetailActivityNew.class).putExtra("merchant_id", "3001"));
         waitFor("the store", () -> texts(store).contains("厨师"));
