@@ -401,6 +401,9 @@ final class EmployerTalentApi {
             boolean pending = req.path.toLowerCase().endsWith("getallresumelistup");
             for (JsonObject a : applications(s, req)) {
                 JsonObject item = resumeItem(s, a, req);
+                if (str(item, "height").isEmpty()) {
+                    item.addProperty("height", "0"); // the older list reads the height as a number; none is 0
+                }
                 if (filtered(req, item) && (!pending || str(a, "status").equals("0"))) {
                     rows.add(item);
                 }
