@@ -581,7 +581,7 @@ final class EmployerJobApi {
         }
         o.addProperty("head_count", str(j, "head_count").replaceAll("[^0-9]", ""));
         o.addProperty("relate_merchant_count", str(j, "merchantcount"));
-        o.addProperty("date", str(j, "update_time").length() >= 10 ? str(j, "update_time").substring(0, 10) : "");
+        o.addProperty("date", SeekerApi.ago(str(j, "update_time")));
         o.addProperty("add_time_show", (str(j, "status").equals("1") ? "发布于" : "创建于")
                 + (str(j, "add_time").length() >= 10 ? str(j, "add_time").substring(0, 10) : str(j, "add_time")));
         int all = 0;

@@ -971,7 +971,7 @@ final class EmployerTalentApi {
         o.addProperty("description", str(t, "content"));
         o.addProperty("address", str(t, "city"));
         o.addProperty("add_time", str(t, "add_time"));
-        o.addProperty("add_time_show", str(t, "add_time"));
+        o.addProperty("add_time_show", SeekerApi.ago(str(t, "add_time")));
         o.addProperty("count_good", str(t, "good_count"));
         o.addProperty("count_review", str(t, "review_count"));
         o.addProperty("count_share", str(t, "share_count"));

@@ -71,6 +71,18 @@ final class SeekerApi {
         }
     }
 
+    /** How long ago the time was ("5分钟", "3天"), as the screens that add 前 read it; empty when there is no time. */
+    static String ago(String when) {
+        long t = time(when);
+        if (t == 0) {
+            return "";
+        }
+        long sec = Math.max(1, (System.currentTimeMillis() - t) / 1000);
+        return sec < 60 ? sec + "秒" : sec < 3600 ? sec / 60 + "分钟" : sec < 86400 ? sec / 3600 + "小时"
+                : sec < 30 * 86400 ? sec / 86400 + "天" : sec < 365 * 86400 ? sec / (30 * 86400) + "个月"
+                : sec / (365 * 86400) + "年";
+    }
+
     static double num(String v) {
         try {
             return Double.parseDouble(v.trim());

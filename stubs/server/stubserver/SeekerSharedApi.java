@@ -84,7 +84,7 @@ final class SeekerSharedApi {
                 o.addProperty("job_title", str(job, "title"));
                 o.addProperty("job_count", String.valueOf(SeekerJobsApi.jobsOfCompany(str(v, "company_id")).size()));
                 o.addProperty("add_time", str(v, "add_time"));
-                o.addProperty("is_show_time", str(v, "add_time"));
+                o.addProperty("is_show_time", SeekerApi.ago(str(v, "add_time")));
                 o.addProperty("is_read", "1");
                 o.addProperty("is_show", "1");
                 SeekerApi.putDist(o, req, c == null ? new JsonObject() : c);

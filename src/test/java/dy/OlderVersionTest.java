@@ -101,6 +101,7 @@ public class OlderVersionTest extends AppTest {
         click(home, R.id.bottomItemCurrentBg2);
         waitForText(home, "￥3000~5000元");
         assertFalse(texts(home), texts(home).contains("暂时没有招聘"));
+        assertTrue(texts(home), texts(home).matches("(?s).*\n发布于 \\d+(秒|分钟|小时|天|个月|年)前\n.*"));
         clickText(home, "收银员");
         SimpleReruitActivity overview = startNext(SimpleReruitActivity.class);
         waitForText(overview, "收银员");
@@ -460,6 +461,7 @@ public class OlderVersionTest extends AppTest {
         com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
         click(home, R.id.bottomItemCurrentBg4);
         waitForText(home, topic);
+        assertTrue(texts(home), texts(row(home.findViewById(R.id.lvCircle), topic)).matches("(?s).*\n\\d+(天|个月|年)前\n.*"));
         clickRow(home, R.id.lvCircle, topic);
         TopicNewDetailActivity post = startNext(TopicNewDetailActivity.class);
         waitForText(post, topic);

@@ -573,6 +573,7 @@ public class SeekerAccountTest extends AppTest {
         signInAsSeeker();
         SystemVisitorActivity visitors = start(SystemVisitorActivity.class);
         waitFor("the visitor", () -> texts(visitors).contains("王店长"));
+        assertTrue(texts(visitors), texts(visitors).matches("(?s).*\n\\d+(天|个月|年)前\n.*"));
         clickRow((ListView) visitors.findViewById(R.id.lv), "王店长");
         assertEquals("dz2001", startNext(ChatActivity.class).getIntent().getStringExtra("userId"));
     }
