@@ -1353,6 +1353,8 @@ final class SeekerJobsApi {
         def(o, "merchant_id", str(i, "merchant_id"));
         def(o, "company_id", str(i, "company_id"));
         def(o, "base_treatment_unit", "元/月");
+        // the row shows the unit after the salary: the salary goes without it
+        o.addProperty("base_treatment", str(o, "base_treatment").replace(str(o, "base_treatment_unit"), ""));
         return o;
     }
 

@@ -379,6 +379,7 @@ public class SeekerAccountTest extends AppTest {
         invite(me);
         InterviewListActivity interviews = start(InterviewListActivity.class);
         waitFor("the invitation", () -> texts(interviews).contains("2099-05-01 10:00"));
+        assertTrue(texts(interviews), texts(interviews).contains("3000~5000\n元/月"));
         clickRow((ListView) interviews.findViewById(R.id.lvSubscribe), "2099-05-01 10:00");
         Activity notice = startNext(InterviewStatusActivity.class);
         waitFor("the notice", () -> texts(notice).contains("北京市东城区王府井大街1号"));
