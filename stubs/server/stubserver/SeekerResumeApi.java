@@ -531,7 +531,7 @@ final class SeekerResumeApi {
         return ok();
     }
 
-    /** The text of an entry-time choice (the app sends the option's value or its label). */
+    /** The text of an entry-time choice (the app sends the option's value of job_time or its label), without 到岗. */
     private static String dutyTime(String entry) {
         switch (entry) {
             case "1":
@@ -539,9 +539,13 @@ final class SeekerResumeApi {
             case "2":
                 return "一周内";
             case "3":
+                return "两周内";
+            case "4":
                 return "一个月内";
+            case "5":
+                return "待定";
             default:
-                return entry;
+                return entry.endsWith("到岗") ? entry.substring(0, entry.length() - 2) : entry;
         }
     }
 

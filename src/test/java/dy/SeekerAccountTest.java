@@ -225,7 +225,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("2018-06", ((TextView) detail.findViewById(R.id.tvStopTime)).getText().toString());
     }
 
-    /** B14: the preview's 自我评价 row opens the evaluation with its text; its 求职状态 row opens the status, and the pick is saved. */
+    /** B14: the preview's 自我评价 row opens the evaluation with its text; its 求职状态 row opens the status, and the picks are saved. */
     @Test
     public void previewRowsOpenSelfEvaluationAndJobStatus() throws Exception {
         String me = resumeWithExperience();
@@ -241,10 +241,14 @@ public class SeekerAccountTest extends AppTest {
         tapRow(findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), true,
                 v -> v instanceof TextView && "离职，随时到岗".equals(((TextView) v).getText().toString())));
         assertEquals("离职，随时到岗", text(state, R.id.state));
+        click(state, R.id.ll_time);
+        tapRow(findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), true,
+                v -> v instanceof TextView && "两周内到岗".equals(((TextView) v).getText().toString())));
+        assertEquals("两周内到岗", text(state, R.id.time));
         click(state, R.id.confirm);
         waitFor("the saved status", state::isFinishing);
         JobPerviewResumeActivity again = start(JobPerviewResumeActivity.class);
-        waitFor("the status in the preview", () -> text(again, R.id.state_info).equals("离职，随时到岗"));
+        waitFor("the status in the preview", () -> text(again, R.id.state_info).equals("离职，随时到岗，两周内到岗"));
     }
 
     /** B14: with a school listed, the list's 添加 row adds another; the saved school opens again with its dates (2014年9月). */
