@@ -258,7 +258,8 @@ final class AccountApi {
         JsonObject dz = new JsonObject();
         dz.addProperty("success", 1);
         dz.addProperty("uid", id);
-        dz.addProperty("title", str(user, "title"));
+        // the log-in screen keeps it as the user's name (user_name), which a seeker's comments show
+        dz.addProperty("title", str(user, "title").isEmpty() ? str(user, "true_name") : str(user, "title"));
         dz.addProperty("companyId", str(user, "company_id"));
         dz.addProperty("is_complete", str(user, "company_is_complete"));
         dz.addProperty("token", "chat-" + id);

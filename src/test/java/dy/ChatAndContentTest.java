@@ -312,10 +312,11 @@ public class ChatAndContentTest extends AppTest {
         assertEquals("tel:" + SEEKER_PHONE, dial.getDataString());
     }
 
-    /** D7: a new topic (too short first) shows in my topics and in the course's list, and opens from it; a comment shows and is counted. */
+    /** D7: a new topic (too short first) shows in my topics and in the course's list, and opens from it; a comment shows with its author's name and is counted. */
     @Test
     public void newTopicAndItsCommentShowInTheLists() throws Exception {
-        signInAsSeeker();
+        logIn(SEEKER_PHONE, PASSWORD);
+        Shadows.shadowOf(app).clearNextStartedActivities();
         String text = "今天去面试服务员很顺利，分享一点经验" + System.nanoTime() % 1000;
         Intent post = new Intent(app, PostTopicActivity.class).putExtra("title", "求职技巧").putExtra("courseId", "9401");
         PostTopicActivity screen = start(PostTopicActivity.class, post);
@@ -340,7 +341,7 @@ public class ChatAndContentTest extends AppTest {
         type(detail, R.id.betComment, "说得好，学习了");
         click(detail, R.id.tvConfirm);
         assertEquals("评论成功", waitForToast());
-        assertTrue(texts(detail).contains("说得好，学习了"));
+        assertTrue(texts(detail), texts(detail).contains("张小明: 说得好，学习了"));
 
         Intent course = new Intent(app, TopicListActtivity.class).putExtra("courseId", "9401").putExtra("title", "求职技巧");
         TopicListActtivity list = start(TopicListActtivity.class, course);
