@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -375,12 +376,16 @@ public class SeekerJobsTest extends AppTest {
                 && rows(ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory)).contains("厨师"));
     }
 
-    /** B6: the campaign page asks for a position, sends the application once, and asks a seeker without a resume to write one. */
+    /** B6: the home's banner opens the campaign page, which asks for a position, sends the application once, and asks a seeker without a resume to write one. */
     @Test
     public void campaignPageAppliesWithAPositionAndAResume() throws Exception {
         signInAs(newSeeker(), false);
-        Intent open = new Intent(app, UrlJobFragmentActivity.class).putExtra("title", "春季招聘季");
-        UrlJobFragmentActivity page = start(UrlJobFragmentActivity.class, open);
+        MainActivity home = start(MainActivity.class);
+        waitFor("the home", () -> rows(home.findViewById(R.id.lvMerchant)).contains("收银员"));
+        click(home, R.id.ivBanner);
+        UrlJobFragmentActivity page = startNext(UrlJobFragmentActivity.class);
+        Intent open = page.getIntent();
+        assertEquals("春季招聘季", text(page, R.id.tvTop));
         waitFor("the page", () -> "投递简历".contentEquals(((TextView) page.findViewById(R.id.btnSubmitResume)).getText()));
         click(page, R.id.btnSubmitResume);
         waitForToastText("请选择职位");
@@ -432,12 +437,16 @@ public class SeekerJobsTest extends AppTest {
         waitFor("no barbecue store", () -> texts(barbecue).contains("暂无门店"));
     }
 
-    /** B8: a brand lists its jobs; its information counts its stores; a position's "other stores" lists where it recruits. */
+    /** B8: the academy's banner opens a brand, which lists its jobs; its information counts its stores; a position's "other stores" lists where it recruits. */
     @Test
     public void brandJobsInformationAndOtherStores() {
         signInAsSeeker();
-        Activity brand = start(MerchantActivityNew.class, new Intent(app, MerchantActivityNew.class)
-                .putExtra("brandId", "2001").putExtra("from_type", "banner"));
+        MainActivity home = start(MainActivity.class);
+        click(home, R.id.bottomItemCurrentBg3);
+        waitFor("the academy", () -> texts(home).contains("求职技巧"));
+        ViewPager banners = (ViewPager) home.findViewById(R.id.vPagerImage);
+        tap(findView(banners, true, v -> v.getParent() == banners && v.getLeft() == banners.getScrollX()));
+        Activity brand = startNext(MerchantActivityNew.class);
         View jobs = brand.findViewById(R.id.lvJob);
         waitFor("the brand's jobs", () -> rows(jobs).contains("厨师"));
         assertTrue(rows(jobs), rows(jobs).contains("味多美餐饮") && rows(jobs).contains("收银员"));
