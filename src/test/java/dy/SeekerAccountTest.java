@@ -226,7 +226,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("2018-06", ((TextView) detail.findViewById(R.id.tvStopTime)).getText().toString());
     }
 
-    /** B14: the preview's 自我评价 row opens the evaluation with its text; its 求职状态 row opens the status, and the pick is saved. */
+    /** B14: the preview's 自我评价 row opens the evaluation with its text; its 求职状态 row opens the status, and the picks are saved. */
     @Test
     public void previewRowsOpenSelfEvaluationAndJobStatus() throws Exception {
         String me = resumeWithExperience();
@@ -242,10 +242,14 @@ public class SeekerAccountTest extends AppTest {
         tapRow(findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), true,
                 v -> v instanceof TextView && "离职，随时到岗".equals(((TextView) v).getText().toString())));
         assertEquals("离职，随时到岗", text(state, R.id.state));
+        click(state, R.id.ll_time);
+        tapRow(findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), true,
+                v -> v instanceof TextView && "两周内到岗".equals(((TextView) v).getText().toString())));
+        assertEquals("两周内到岗", text(state, R.id.time));
         click(state, R.id.confirm);
         waitFor("the saved status", state::isFinishing);
         JobPerviewResumeActivity again = start(JobPerviewResumeActivity.class);
-        waitFor("the status in the preview", () -> text(again, R.id.state_info).equals("离职，随时到岗"));
+        waitFor("the status in the preview", () -> text(again, R.id.state_info).equals("离职，随时到岗，两周内到岗"));
     }
 
     /** B14: with a school listed, the list's 添加 row adds another; the saved school opens again with its dates (2014年9月). */
@@ -383,6 +387,7 @@ public class SeekerAccountTest extends AppTest {
         invite(me);
         InterviewListActivity interviews = start(InterviewListActivity.class);
         waitFor("the invitation", () -> texts(interviews).contains("2099-05-01 10:00"));
+        assertTrue(texts(interviews), texts(interviews).contains("3000~5000\n元/月"));
         clickRow((ListView) interviews.findViewById(R.id.lvSubscribe), "2099-05-01 10:00");
         Activity notice = startNext(InterviewStatusActivity.class);
         waitFor("the notice", () -> texts(notice).contains("北京市东城区王府井大街1号"));
@@ -592,6 +597,7 @@ public class SeekerAccountTest extends AppTest {
         signInAsSeeker();
         SystemVisitorActivity visitors = start(SystemVisitorActivity.class);
         waitFor("the visitor", () -> texts(visitors).contains("王店长"));
+        assertTrue(texts(visitors), texts(visitors).matches("(?s).*\n\\d+(天|个月|年)前\n.*"));
         clickRow((ListView) visitors.findViewById(R.id.lv), "王店长");
         assertEquals("dz2001", startNext(ChatActivity.class).getIntent().getStringExtra("userId"));
     }
