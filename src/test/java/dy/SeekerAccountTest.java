@@ -225,7 +225,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("2018-06", ((TextView) detail.findViewById(R.id.tvStopTime)).getText().toString());
     }
 
-    /** B14: the preview's 自我评价 row opens the evaluation with its text; its 求职状态 row opens the status, and the pick is saved. */
+    /** B14: the preview's 自我评价 row opens the evaluation with its text, saved by 完成; its 求职状态 row opens the status, and the pick is saved. */
     @Test
     public void previewRowsOpenSelfEvaluationAndJobStatus() throws Exception {
         String me = resumeWithExperience();
@@ -234,7 +234,11 @@ public class SeekerAccountTest extends AppTest {
         JobPerviewResumeActivity preview = start(JobPerviewResumeActivity.class);
         waitFor("the self evaluation", () -> text(preview, R.id.tv_self).equals("认真负责，善于沟通"));
         click(preview, R.id.rl_self);
-        assertTrue(texts(startNext(OldSelfEvaluationActivity.class)).contains("认真负责，善于沟通"));
+        Activity self = startNext(OldSelfEvaluationActivity.class);
+        assertTrue(texts(self).contains("认真负责，善于沟通"));
+        type(self, R.id.edit, "吃苦耐劳");
+        click(self, R.id.complete);
+        waitFor("the saved evaluation", self::isFinishing);
         click(preview, R.id.rl_state);
         Activity state = startNext(WorkStateActivity.class);
         click(state, R.id.ll_state);
@@ -244,7 +248,8 @@ public class SeekerAccountTest extends AppTest {
         click(state, R.id.confirm);
         waitFor("the saved status", state::isFinishing);
         JobPerviewResumeActivity again = start(JobPerviewResumeActivity.class);
-        waitFor("the status in the preview", () -> text(again, R.id.state_info).equals("离职，随时到岗"));
+        waitFor("the status and evaluation in the preview", () -> text(again, R.id.state_info).equals("离职，随时到岗")
+                && text(again, R.id.tv_self).equals("吃苦耐劳"));
     }
 
     /** B14: with a school listed, the list's 添加 row adds another; the saved school opens again with its dates (2014年9月). */
