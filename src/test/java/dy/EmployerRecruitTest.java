@@ -475,7 +475,7 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(texts(dialog), texts(dialog).contains("尊敬的用户，您当前并未发布招聘，请发布招聘后再进行广播"));
     }
 
-    /** C9: a new application waits in 待处理; marking it 不考虑 moves it to the 不考虑 tab, and a second time is refused. */
+    /** C9: a new application waits in 待处理; its 打电话 dials the applicant; marking it 不考虑 moves it to the 不考虑 tab, and a second time is refused. */
     @Test
     public void notConsideredResumeMovesTab() throws Exception {
         String[] employer = newEmployer();
@@ -483,6 +483,9 @@ public class EmployerRecruitTest extends AppTest {
         InterviewActivityV2 resumes = openReceivedResumes();
         Activity candidate = openApplication(resumes);
         assertTrue(candidate instanceof DzCandidateDetailActivity_2);
+        assertEquals("打电话", text(candidate, R.id.btnNo));
+        click(candidate, R.id.btnNo);
+        assertEquals("tel:" + SEEKER_PHONE, waitForStarted().getDataString());
         assertEquals("您已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
         assertEquals("已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
 
@@ -498,6 +501,7 @@ public class EmployerRecruitTest extends AppTest {
         http("/User/applyResumeV2", "user_id=1001&job_id=" + employer[3]);
         InterviewActivityV2 resumes = openReceivedResumes();
         Activity candidate = openApplication(resumes);
+        assertEquals("邀约面试", text(candidate, R.id.btnInvite));
         click(candidate, R.id.btnInvite);
         Activity invite = startNext();
         assertTrue(invite instanceof ChatAppointmentDetailActivity);
