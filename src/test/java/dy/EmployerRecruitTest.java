@@ -51,6 +51,7 @@ import dy.dz.PostSuccessActivity;
 import dy.dz.RecruitPositionListActivity;
 import dy.dz.RecruitPreviewActivity;
 import dy.dz.RecruitRelevanceStoreActivity;
+import dy.dz.RelevanceStoreActivity;
 import dy.dz.ScanPeopleNearbyActivity;
 import dy.dz.SelectPersonActivity;
 import dy.dz.SelectPositionSetActivity;
@@ -126,11 +127,14 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("请选择生日", toastAfter(() -> click(info, R.id.btnConfirm)));
     }
 
-    /** C2: an employer picks a place on the map; the store is saved and listed among the employer's stores. */
+    /** C2: from 我的企业's 添加门店 an employer picks a place on the map; the store is saved and listed among the employer's stores. */
     @Test
     public void storePickedOnTheMapIsSaved() throws Exception {
         signInAsEmployer();
-        CreatMerchantByLocateActivity map = start(CreatMerchantByLocateActivity.class);
+        RelevanceStoreActivity mine = start(RelevanceStoreActivity.class);
+        assertEquals("添加门店", text(mine, R.id.btnConfirm));
+        click(mine, R.id.btnConfirm);
+        CreatMerchantByLocateActivity map = startNext(CreatMerchantByLocateActivity.class);
         assertEquals("请选择一个门店", toastAfter(() -> click(map, R.id.btnConfirm)));
         String name = "面馆" + System.nanoTime() % 100000;
         type(map, R.id.et_search, name);
@@ -148,6 +152,7 @@ public class EmployerRecruitTest extends AppTest {
         signInAsEmployer();
         CreatMerchantActivity form = start(CreatMerchantActivity.class);
         assertEquals("商户名不能为空", toastAfter(() -> click(form, R.id.btnConfirm)));
+        assertEquals("商户名", ((TextView) form.findViewById(R.id.etRealName)).getHint().toString());
         type(form, R.id.etRealName, "老王饭店");
         assertEquals("门店类型不能为空", toastAfter(() -> click(form, R.id.btnConfirm)));
 
