@@ -795,6 +795,7 @@ public class EmployerAccountTest extends AppTest {
         MyAccountActivity account = start(MyAccountActivity.class);
         waitFor("the account", () -> texts(account).contains("5个"));
         assertTrue(texts(account).contains(EMPLOYER_PHONE));
+        assertEquals("绑定手机号", text(account, R.id.rlBinding));
         BindingActivity binding = open(account, R.id.rlBinding, BindingActivity.class);
         RemoveBindingActivity remove = open(binding, R.id.btnUntie, RemoveBindingActivity.class);
         assertTrue(texts(remove).contains(EMPLOYER_PHONE));
