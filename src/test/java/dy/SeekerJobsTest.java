@@ -86,6 +86,7 @@ public class SeekerJobsTest extends AppTest {
         clickRow(industry.findViewById(R.id.list), 0);
         returnTo(work, industry);
         choosePositionsInWizard(work);
+        assertEquals("入职时间 离职时间", hint(work, R.id.time_in) + " " + hint(work, R.id.time_out));
         pick(work, R.id.time_in, 20, 3);
         pick(work, R.id.time_out, 2, 6);
         click(work, R.id.rl_content);
@@ -106,6 +107,7 @@ public class SeekerJobsTest extends AppTest {
         click(education, R.id.rl_education);
         chooseInDialog(2);
         type(education, R.id.tv_pro, "烹饪");
+        assertEquals("入学时间 结束时间", hint(education, R.id.time_in) + " " + hint(education, R.id.time_out));
         pick(education, R.id.time_in, 15, 9);
         pick(education, R.id.time_out, 3, 7);
         click(education, R.id.rl_exp);
@@ -699,6 +701,11 @@ public class SeekerJobsTest extends AppTest {
         Intent shot = Shadows.shadowOf(app).getNextStartedActivity();
         Shadows.shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", photo()));
         idle();
+    }
+
+    /** The hint that an empty field shows. */
+    private static String hint(Activity screen, int id) {
+        return String.valueOf(((TextView) screen.findViewById(id)).getHint());
     }
 
     /** Turns the wheels of the picker that the row opens to the given items and confirms. */
