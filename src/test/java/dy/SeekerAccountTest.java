@@ -153,7 +153,7 @@ public class SeekerAccountTest extends AppTest {
                 && texts(ShadowDialog.getLatestDialog()).contains("超过72小时，红包已过期！"));
     }
 
-    /** B13: a written review of a post is published and shows in the post's review list; an empty one is refused. */
+    /** B13: a written review of a post (its rating rows named) is published and shows in the post's review list; an empty one is refused. */
     @Test
     public void writtenReviewShowsInTheList() throws Exception {
         signIn(newSeeker());
@@ -162,6 +162,10 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("评论内容不能为空", toastAfter(() -> click(write, R.id.btnSave)));
         String review = "收银培训很细致" + System.nanoTime();
         type(write, R.id.et_comment, review);
+        assertEquals("按时发薪\n", texts((View) write.findViewById(R.id.iv_ontime_1).getParent()));
+        assertEquals("福利待遇\n", texts((View) write.findViewById(R.id.iv_treatment_1).getParent()));
+        assertEquals("工作环境\n", texts((View) write.findViewById(R.id.iv_workenvironment_1).getParent()));
+        assertEquals("总的评分\n", texts((View) write.findViewById(R.id.iv_general_1).getParent()));
         click(write, R.id.iv_general_4);
         assertEquals("发布成功", toastAfter(() -> click(write, R.id.btnSave)));
         assertTrue(write.isFinishing());
