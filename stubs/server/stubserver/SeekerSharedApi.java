@@ -707,9 +707,19 @@ final class SeekerSharedApi {
         s().insert("exchanges", e);
     }
 
-    /** The app's server sends a card from one chat user to another through the chat server (its REST call). */
+    /**
+     * The app's server sends a card from one chat user to another through the chat server (its REST call): to the chat
+     * client of the sandbox that runs the app now (the tests name it), which need not be the one that started the server.
+     */
     static void chat(String from, String to, String text, String... attributes) {
-        EMClient.getInstance().chatManager().sendFromServer(from, to, text, attributes);
+        Object client = System.getProperties().getOrDefault("stubserver.chat", EMClient.getInstance());
+        try {
+            Object chat = client.getClass().getMethod("chatManager").invoke(client);
+            chat.getClass().getMethod("sendFromServer", String.class, String.class, String.class, String[].class)
+                    .invoke(chat, from, to, text, attributes);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String kind(String type) {

@@ -78,6 +78,8 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         BackendServer.ensureStarted();
+        // a test in another sandbox (e.g. of native graphics) gets the server's chat cards in its own chat client
+        System.getProperties().put("stubserver.chat", com.hyphenate.chat.EMClient.getInstance());
         app = RuntimeEnvironment.getApplication();
         // a new start of the app: no toast of the last test still blocks MentionUtil's next one
         freshToasts();

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -132,8 +133,12 @@ public class ChatAndContentTest extends AppTest {
         click(call, R.id.ivHoldHangUp);
     }
 
-    /** D2: the seeker asks to exchange WeChat ids (typing his own first); the employer answers and gets his id. */
+    /**
+     * D2: the seeker asks to exchange WeChat ids (typing his own first); the employer answers and gets his id. Text is
+     * measured as on a device, so the number dialog's 确定 shows only where the dialog is wide enough for its words.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contactExchangeAsksForTheOwnNumberAndIsAnswered() throws Exception {
         ChatActivity chat = seekerChat();
         click(chat, R.id.rlFragmentExchangeContact);
