@@ -51,6 +51,7 @@ import dy.dz.PostSuccessActivity;
 import dy.dz.RecruitPositionListActivity;
 import dy.dz.RecruitPreviewActivity;
 import dy.dz.RecruitRelevanceStoreActivity;
+import dy.dz.RelevanceStoreActivity;
 import dy.dz.ScanPeopleNearbyActivity;
 import dy.dz.SelectPersonActivity;
 import dy.dz.SelectPositionSetActivity;
@@ -126,11 +127,14 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("请选择生日", toastAfter(() -> click(info, R.id.btnConfirm)));
     }
 
-    /** C2: an employer picks a place on the map; the store is saved and listed among the employer's stores. */
+    /** C2: from 我的企业's 添加门店 an employer picks a place on the map; the store is saved and listed among the employer's stores. */
     @Test
     public void storePickedOnTheMapIsSaved() throws Exception {
         signInAsEmployer();
-        CreatMerchantByLocateActivity map = start(CreatMerchantByLocateActivity.class);
+        RelevanceStoreActivity mine = start(RelevanceStoreActivity.class);
+        assertEquals("添加门店", text(mine, R.id.btnConfirm));
+        click(mine, R.id.btnConfirm);
+        CreatMerchantByLocateActivity map = startNext(CreatMerchantByLocateActivity.class);
         assertEquals("请选择一个门店", toastAfter(() -> click(map, R.id.btnConfirm)));
         String name = "面馆" + System.nanoTime() % 100000;
         type(map, R.id.et_search, name);
@@ -148,6 +152,7 @@ public class EmployerRecruitTest extends AppTest {
         signInAsEmployer();
         CreatMerchantActivity form = start(CreatMerchantActivity.class);
         assertEquals("商户名不能为空", toastAfter(() -> click(form, R.id.btnConfirm)));
+        assertEquals("商户名", ((TextView) form.findViewById(R.id.etRealName)).getHint().toString());
         type(form, R.id.etRealName, "老王饭店");
         assertEquals("门店类型不能为空", toastAfter(() -> click(form, R.id.btnConfirm)));
 
@@ -499,7 +504,7 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(texts(dialog), texts(dialog).contains("尊敬的用户，您当前并未发布招聘，请发布招聘后再进行广播"));
     }
 
-    /** C9: a new application waits in 待处理; marking it 不考虑 moves it to the 不考虑 tab, and a second time is refused. */
+    /** C9: a new application waits in 待处理; its 打电话 dials the applicant; marking it 不考虑 moves it to the 不考虑 tab, and a second time is refused. */
     @Test
     public void notConsideredResumeMovesTab() throws Exception {
         String[] employer = newEmployer();
@@ -508,11 +513,17 @@ public class EmployerRecruitTest extends AppTest {
         InterviewActivityV2 resumes = openReceivedResumes();
         Activity candidate = openApplication(resumes);
         assertTrue(candidate instanceof DzCandidateDetailActivity_2);
+<<<<<<< HEAD
         // 聊一聊 greets him about the post he applied for, not the newer one
         click(candidate, R.id.btnChat);
         Intent chat = waitForStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("extra_say_hello"), chat.getStringExtra("extra_say_hello").contains("我们正在招聘服务员"));
+=======
+        assertEquals("打电话", text(candidate, R.id.btnNo));
+        click(candidate, R.id.btnNo);
+        assertEquals("tel:" + SEEKER_PHONE, waitForStarted().getDataString());
+>>>>>>> h51
         assertEquals("您已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
         assertEquals("已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
 
@@ -528,6 +539,7 @@ public class EmployerRecruitTest extends AppTest {
         http("/User/applyResumeV2", "user_id=1001&job_id=" + employer[3]);
         InterviewActivityV2 resumes = openReceivedResumes();
         Activity candidate = openApplication(resumes);
+        assertEquals("邀约面试", text(candidate, R.id.btnInvite));
         click(candidate, R.id.btnInvite);
         Activity invite = startNext();
         assertTrue(invite instanceof ChatAppointmentDetailActivity);

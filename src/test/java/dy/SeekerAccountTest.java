@@ -154,7 +154,7 @@ public class SeekerAccountTest extends AppTest {
                 && texts(ShadowDialog.getLatestDialog()).contains("超过72小时，红包已过期！"));
     }
 
-    /** B13: a written review of a post is published and shows in the post's review list; an empty one is refused. */
+    /** B13: a written review of a post (its rating rows named) is published and shows in the post's review list; an empty one is refused. */
     @Test
     public void writtenReviewShowsInTheList() throws Exception {
         signIn(newSeeker());
@@ -163,6 +163,10 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("评论内容不能为空", toastAfter(() -> click(write, R.id.btnSave)));
         String review = "收银培训很细致" + System.nanoTime();
         type(write, R.id.et_comment, review);
+        assertEquals("按时发薪\n", texts((View) write.findViewById(R.id.iv_ontime_1).getParent()));
+        assertEquals("福利待遇\n", texts((View) write.findViewById(R.id.iv_treatment_1).getParent()));
+        assertEquals("工作环境\n", texts((View) write.findViewById(R.id.iv_workenvironment_1).getParent()));
+        assertEquals("总的评分\n", texts((View) write.findViewById(R.id.iv_general_1).getParent()));
         click(write, R.id.iv_general_4);
         assertEquals("发布成功", toastAfter(() -> click(write, R.id.btnSave)));
         assertTrue(write.isFinishing());
@@ -226,7 +230,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("2018-06", ((TextView) detail.findViewById(R.id.tvStopTime)).getText().toString());
     }
 
-    /** B14: the preview's 自我评价 row opens the evaluation with its text; its 求职状态 row opens the status, and the picks are saved. */
+    /** B14: the preview's 自我评价 row opens the evaluation with its text, saved by 完成; its 求职状态 row opens the status, and the picks are saved. */
     @Test
     public void previewRowsOpenSelfEvaluationAndJobStatus() throws Exception {
         String me = resumeWithExperience();
@@ -235,7 +239,11 @@ public class SeekerAccountTest extends AppTest {
         JobPerviewResumeActivity preview = start(JobPerviewResumeActivity.class);
         waitFor("the self evaluation", () -> text(preview, R.id.tv_self).equals("认真负责，善于沟通"));
         click(preview, R.id.rl_self);
-        assertTrue(texts(startNext(OldSelfEvaluationActivity.class)).contains("认真负责，善于沟通"));
+        Activity self = startNext(OldSelfEvaluationActivity.class);
+        assertTrue(texts(self).contains("认真负责，善于沟通"));
+        type(self, R.id.edit, "吃苦耐劳");
+        click(self, R.id.complete);
+        waitFor("the saved evaluation", self::isFinishing);
         click(preview, R.id.rl_state);
         Activity state = startNext(WorkStateActivity.class);
         click(state, R.id.ll_state);
@@ -249,7 +257,8 @@ public class SeekerAccountTest extends AppTest {
         click(state, R.id.confirm);
         waitFor("the saved status", state::isFinishing);
         JobPerviewResumeActivity again = start(JobPerviewResumeActivity.class);
-        waitFor("the status in the preview", () -> text(again, R.id.state_info).equals("离职，随时到岗，两周内到岗"));
+        waitFor("the status and evaluation in the preview", () -> text(again, R.id.state_info).equals("离职，随时到岗，两周内到岗")
+                && text(again, R.id.tv_self).equals("吃苦耐劳"));
     }
 
     /** B14: with a school listed, the list's 添加 row adds another; the saved school opens again with its dates (2014年9月). */
