@@ -504,7 +504,7 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(texts(dialog), texts(dialog).contains("尊敬的用户，您当前并未发布招聘，请发布招聘后再进行广播"));
     }
 
-    /** C9: a new application waits in 待处理; its 打电话 dials the applicant; marking it 不考虑 moves it to the 不考虑 tab, and a second time is refused. */
+    /** C9: a new application waits in 待处理; its 聊一聊 greets about the post applied for, its 打电话 dials the applicant; marking it 不考虑 moves it to the 不考虑 tab, and a second time is refused. */
     @Test
     public void notConsideredResumeMovesTab() throws Exception {
         String[] employer = newEmployer();
@@ -513,17 +513,14 @@ public class EmployerRecruitTest extends AppTest {
         InterviewActivityV2 resumes = openReceivedResumes();
         Activity candidate = openApplication(resumes);
         assertTrue(candidate instanceof DzCandidateDetailActivity_2);
-<<<<<<< HEAD
         // 聊一聊 greets him about the post he applied for, not the newer one
         click(candidate, R.id.btnChat);
         Intent chat = waitForStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("extra_say_hello"), chat.getStringExtra("extra_say_hello").contains("我们正在招聘服务员"));
-=======
         assertEquals("打电话", text(candidate, R.id.btnNo));
         click(candidate, R.id.btnNo);
         assertEquals("tel:" + SEEKER_PHONE, waitForStarted().getDataString());
->>>>>>> h51
         assertEquals("您已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
         assertEquals("已设置为不考虑", toastAfter(() -> click(candidate, R.id.tvRight)));
 
