@@ -299,8 +299,10 @@ public class ChatAndContentTest extends AppTest {
         EMClient.getInstance().callManager().callFromServer("dz2001", "voice");
         VoiceCallActivity call = startNext(VoiceCallActivity.class);
         assertTrue(texts((View) call.findViewById(R.id.ivHoldAnswer).getParent()).contains("接听"));
+        assertTrue("only 接听 and 挂断 show while it rings", !call.findViewById(R.id.ivConnectHangUp).isShown());
         click(call, R.id.ivHoldAnswer);
         waitFor("the answer", () -> call.findViewById(R.id.rlTime).isShown());
+        assertTrue("接听 is gone once answered", !call.findViewById(R.id.ivHoldAnswer).isShown());
         click(call, R.id.ivConnectHangUp);
         waitFor("the hang-up", call::isFinishing);
         ChatActivity chat = openChat("dz2001", "王店长");

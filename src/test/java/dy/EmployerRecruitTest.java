@@ -515,7 +515,8 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(candidate instanceof DzCandidateDetailActivity_2);
         // 聊一聊 greets him about the post he applied for, not the newer one
         click(candidate, R.id.btnChat);
-        Intent chat = waitForStarted();
+        waitForStarted();
+        Intent chat = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("extra_say_hello"), chat.getStringExtra("extra_say_hello").contains("我们正在招聘服务员"));
         assertEquals("打电话", text(candidate, R.id.btnNo));
