@@ -50,13 +50,7 @@ final class SeekerJobsApi {
             data.add("adimageList", SeekerApi.banners("home"));
             JsonArray industries = new JsonArray();
             // the first icon, "附近", stands for all posts: it and 全部职位 (the first icon's ids) open the list titled 全部
-            JsonObject near = new JsonObject();
-            near.addProperty("title", "附近");
-            near.addProperty("industry_id", "0");
-            near.addProperty("position_id", "0");
-            near.addProperty("is_use", "1");
-            near.addProperty("type", "industry");
-            industries.add(near);
+            industries.add(allPosts("附近"));
             for (JsonObject ind : rows("industries")) {
                 JsonObject o = new JsonObject();
                 o.addProperty("title", str(ind, "title"));
@@ -69,13 +63,7 @@ final class SeekerJobsApi {
                 industries.add(o);
             }
             // the last icon, "全部", opens the screen of all positions (FindJobNewFragment)
-            JsonObject all = new JsonObject();
-            all.addProperty("title", "全部");
-            all.addProperty("industry_id", "0");
-            all.addProperty("position_id", "0");
-            all.addProperty("is_use", "1");
-            all.addProperty("type", "industry");
-            industries.add(all);
+            industries.add(allPosts("全部"));
             data.add("industryList", industries);
             data.add("iconList", industries);
             data.add("topList", new JsonArray());
@@ -1403,5 +1391,16 @@ final class SeekerJobsApi {
             }
         }
         return out;
+    }
+
+    /** A home icon of no industry and no position (ids 0): all posts. */
+    private static JsonObject allPosts(String title) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", title);
+        o.addProperty("industry_id", "0");
+        o.addProperty("position_id", "0");
+        o.addProperty("is_use", "1");
+        o.addProperty("type", "industry");
+        return o;
     }
 }
