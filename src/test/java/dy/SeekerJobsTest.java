@@ -408,7 +408,8 @@ public class SeekerJobsTest extends AppTest {
         UrlJobFragmentActivity page = startNext(UrlJobFragmentActivity.class);
         Intent open = page.getIntent();
         assertEquals("春季招聘季", text(page, R.id.tvTop));
-        waitFor("the page", () -> "投递简历".contentEquals(((TextView) page.findViewById(R.id.btnSubmitResume)).getText()));
+        waitFor("the page", () -> page.findViewById(R.id.llBottom).getVisibility() == View.VISIBLE);
+        assertEquals("投递简历", text(page, R.id.btnSubmitResume));
         click(page, R.id.btnSubmitResume);
         waitForToastText("请选择职位");
         choosePosition(page);
