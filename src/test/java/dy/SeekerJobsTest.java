@@ -218,6 +218,7 @@ public class SeekerJobsTest extends AppTest {
         clickRowWith(dialogList(), "3000~4000元/月");
         assertBeside("期望工作", init.findViewById(R.id.tvHopePosition));
         assertBeside("期望待遇", init.findViewById(R.id.tvSalaryExpectation));
+        assertBeside("姓名", init.findViewById(R.id.etRealName));
         choosePositions(init, R.id.rlWork, "收银员");
         click(init, R.id.rlExperience);
         clickRowWith(dialogList(), "2年");
