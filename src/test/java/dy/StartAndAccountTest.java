@@ -322,6 +322,8 @@ public class StartAndAccountTest extends AppTest {
         click(choose, R.id.rlFindJob);
         MainActivity main = (MainActivity) startNext();
         click(main, R.id.bottomItemCurrentBg5);
+        // no blank band of the older home's tab words between 头像 and 分享
+        assertEquals(main.findViewById(R.id.rlUserLogoTemp).getBottom(), main.findViewById(R.id.rl_Share).getTop());
         Shadows.shadowOf(app).clearNextStartedActivities();
         click(main, R.id.llChangeActor);
         assertEquals(ChangeActerActivity.class.getName(), waitForStarted().getComponent().getClassName());
