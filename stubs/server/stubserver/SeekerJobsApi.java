@@ -379,7 +379,9 @@ final class SeekerJobsApi {
             if (list.isEmpty()) {
                 return SeekerApi.noRows("暂无门店");
             }
-            return paged(SeekerApi.unitInDist(merchantItems(page(list, req), req)), list, req);
+            // the stores of a type show dist alone; the other stores of a store (merchant_id) add dist_unit themselves
+            JsonArray items = merchantItems(page(list, req), req);
+            return paged(req.get("merchant_id").isEmpty() ? SeekerApi.unitInDist(items) : items, list, req);
         });
         BackendServer.route("/User/getMerchantInfoV2", req -> {
             JsonObject m = SeekerApi.merchant(req.get("merchant_id"));

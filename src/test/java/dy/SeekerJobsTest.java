@@ -531,6 +531,7 @@ public class SeekerJobsTest extends AppTest {
         Activity chances = next(ChanceListActivity.class);
         waitFor("the matching jobs", () -> rows(chances.findViewById(R.id.lvMerchant)).contains("收银员"));
         assertFalse(rows(chances.findViewById(R.id.lvMerchant)), rows(chances.findViewById(R.id.lvMerchant)).contains("厨师"));
+        assertTrue(rows(chances.findViewById(R.id.lvMerchant)), rows(chances.findViewById(R.id.lvMerchant)).contains("2.7km"));
         click(lazy, R.id.rlSloth);
         waitFor("lazy mode off", () -> texts(lazy).contains("开启懒人模式"));
     }
