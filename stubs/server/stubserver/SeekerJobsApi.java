@@ -522,11 +522,13 @@ final class SeekerJobsApi {
             jobs.removeIf(j -> !listHas(req.get("position_id"), str(j, "position_id")) && !req.get("position_id").isEmpty() && !"0".equals(req.get("position_id")));
             SeekerApi.byDistance(jobs, req);
             JsonArray items = jobItems(page(jobs, req), req);
-            // its rows (MoreBrandMechantListActtivity) show title as the store and sub_title, with base_treatment_unit, as the salary
+            // its rows (MoreBrandMechantListActtivity) show title as the store and sub_title as the salary; base_treatment
+            // shows with base_treatment_unit after it, so it goes without the unit
             for (JsonElement e : items) {
                 JsonObject o = e.getAsJsonObject();
                 o.addProperty("title", str(o, "merchant_title"));
                 o.addProperty("sub_title", str(o, "base_treatment_min") + "~" + str(o, "base_treatment_max"));
+                o.addProperty("base_treatment", str(o, "base_treatment").replace(str(o, "base_treatment_unit"), ""));
             }
             return paged(items, jobs, req);
         });

@@ -503,9 +503,9 @@ public class SeekerJobsTest extends AppTest {
         clickInRow(jobs, "家门店在招服务员", R.id.rl_more);
         Activity others = next(MoreBrandMechantListActtivity.class);
         waitFor("the stores recruiting waiters", () -> rows(others.findViewById(R.id.lvMerchant)).contains("服务员"));
-        // each row names its store, then the post and its salary with its unit
+        // each row shows the salary with its unit once, names its store, then the post and its salary
         assertTrue(rows(others.findViewById(R.id.lvMerchant)), rows(others.findViewById(R.id.lvMerchant))
-                .contains("味多美王府井店\n服务员\n5名\n3000~5000\n元/月\n"));
+                .contains("3000~5000\n元/月\n味多美王府井店\n服务员\n5名\n3000~5000\n"));
         assertFalse(rows(others.findViewById(R.id.lvMerchant)), rows(others.findViewById(R.id.lvMerchant)).contains("厨师"));
     }
 
