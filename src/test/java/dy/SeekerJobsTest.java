@@ -403,7 +403,9 @@ public class SeekerJobsTest extends AppTest {
     public void campaignPageAppliesWithAPositionAndAResume() throws Exception {
         signInAs(newSeeker(), false);
         MainActivity home = start(MainActivity.class);
-        waitFor("the home", () -> rows(home.findViewById(R.id.lvMerchant)).contains("收银员"));
+        // the banner opens what the home's index (which also lists the store types) names
+        waitFor("the home", () -> rows(home.findViewById(R.id.lvMerchant)).contains("收银员")
+                && rows(home.findViewById(R.id.lvMerchant)).contains("快餐"));
         click(home, R.id.ivBanner);
         UrlJobFragmentActivity page = startNext(UrlJobFragmentActivity.class);
         Intent open = page.getIntent();
