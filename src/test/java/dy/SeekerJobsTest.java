@@ -404,7 +404,9 @@ public class SeekerJobsTest extends AppTest {
     public void campaignPageAppliesWithAPositionAndAResume() throws Exception {
         signInAs(newSeeker(), false);
         MainActivity home = start(MainActivity.class);
-        waitFor("the home", () -> rows(home.findViewById(R.id.lvMerchant)).contains("收银员"));
+        // the banner opens what the home's index (which also lists the store types) names
+        waitFor("the home", () -> rows(home.findViewById(R.id.lvMerchant)).contains("收银员")
+                && rows(home.findViewById(R.id.lvMerchant)).contains("快餐"));
         click(home, R.id.ivBanner);
         UrlJobFragmentActivity page = startNext(UrlJobFragmentActivity.class);
         Intent open = page.getIntent();
@@ -504,9 +506,9 @@ public class SeekerJobsTest extends AppTest {
         clickInRow(jobs, "家门店在招服务员", R.id.rl_more);
         Activity others = next(MoreBrandMechantListActtivity.class);
         waitFor("the stores recruiting waiters", () -> rows(others.findViewById(R.id.lvMerchant)).contains("服务员"));
-        // each row names its store, then the post and its salary
+        // each row shows the salary with its unit once, names its store, then the post and its salary
         assertTrue(rows(others.findViewById(R.id.lvMerchant)), rows(others.findViewById(R.id.lvMerchant))
-                .contains("味多美王府井店\n服务员\n5名\n3000~5000\n"));
+                .contains("3000~5000\n元/月\n味多美王府井店\n服务员\n5名\n3000~5000\n"));
         assertFalse(rows(others.findViewById(R.id.lvMerchant)), rows(others.findViewById(R.id.lvMerchant)).contains("厨师"));
     }
 
@@ -532,6 +534,7 @@ public class SeekerJobsTest extends AppTest {
         Activity chances = next(ChanceListActivity.class);
         waitFor("the matching jobs", () -> rows(chances.findViewById(R.id.lvMerchant)).contains("收银员"));
         assertFalse(rows(chances.findViewById(R.id.lvMerchant)), rows(chances.findViewById(R.id.lvMerchant)).contains("厨师"));
+        assertTrue(rows(chances.findViewById(R.id.lvMerchant)), rows(chances.findViewById(R.id.lvMerchant)).contains("2.7km"));
         click(lazy, R.id.rlSloth);
         waitFor("lazy mode off", () -> texts(lazy).contains("开启懒人模式"));
     }
