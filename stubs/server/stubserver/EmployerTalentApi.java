@@ -107,15 +107,15 @@ final class EmployerTalentApi {
                 return error("不能和自己聊天哦");
             }
             JsonObject job = s.first("jobs", "job_id", plain(req.get("job_id")));
-            // no post named (聊一聊 on a received resume): the post the seeker applied for last, else a live one
-            JsonObject applied = null;
-            for (JsonObject a : s.where("applications", "company_id", cid)) {
-                if (str(a, "user_id").equals(uid) && (applied == null || str(a, "add_time").compareTo(str(applied, "add_time")) >= 0)) {
-                    applied = a;
+            if (job == null) {
+                // no post named (聊一聊 on a received resume): the post the seeker applied for last, else a live one
+                JsonObject applied = null;
+                for (JsonObject a : s.where("applications", "company_id", cid)) {
+                    if (str(a, "user_id").equals(uid) && (applied == null || str(a, "add_time").compareTo(str(applied, "add_time")) >= 0)) {
+                        applied = a;
+                    }
                 }
-            }
-            if (job == null && applied != null) {
-                job = s.first("jobs", "job_id", str(applied, "job_id"));
+                job = applied == null ? null : s.first("jobs", "job_id", str(applied, "job_id"));
             }
             if (job == null) {
                 job = EmployerApi.livePost(s, cid);
