@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -178,6 +179,12 @@ public class ChatAndContentTest extends AppTest {
         Activity list = startNext();
         waitFor("the interviews", () -> texts(list).contains("厨师"));
         assertTrue(texts(list), texts(list).contains("北京市东城区王府井大街1号"));
+        // each value beside its word, the salary with its unit
+        View row = ((ListView) list.findViewById(R.id.lvMessage)).getChildAt(0);
+        TextView salary = (TextView) row.findViewById(R.id.tvBaseTreatment);
+        assertBeside("初定薪水", salary);
+        assertTrue(texts(row), texts(row).contains(salary.getText() + "\n元/月\n联系人\n"));
+        assertBeside("面试时间", row.findViewById(R.id.tvInviteTime));
     }
 
     /** D3: the seeker confirms an invitation card in the chat, once. */
@@ -307,6 +314,15 @@ public class ChatAndContentTest extends AppTest {
         waitFor("the hang-up", call::isFinishing);
         ChatActivity chat = openChat("dz2001", "王店长");
         assertTrue(texts(chat), texts(chat).contains("通话时长"));
+
+        // a ringing video call shows the caller's name once, and 静音 only once it is answered
+        EMClient.getInstance().callManager().callFromServer("dz2001", "video");
+        VideoCallActivity video = startNext(VideoCallActivity.class);
+        String name = text(video, R.id.tvName);
+        assertEquals(texts(video), texts(video).indexOf(name), texts(video).lastIndexOf(name));
+        assertFalse(video.findViewById(R.id.ivMute).isShown());
+        click(video, R.id.ivHoldAnswer);
+        assertTrue(video.findViewById(R.id.ivMute).isShown());
     }
 
     /** D6: the employer's network call from the chat dials the seeker's number. */
@@ -375,6 +391,10 @@ public class ChatAndContentTest extends AppTest {
         signInAsSeeker();
         TopicDetailActivity detail = start(TopicDetailActivity.class, new Intent(app, TopicDetailActivity.class).putExtra("topicId", "9301"));
         waitFor("the topic", () -> texts(detail).contains("店长分享"));
+        // each count stands right after its word
+        for (int[] word : new int[][] {{R.id.tvZanLabel, R.id.tvZan}, {R.id.tvShareLabel, R.id.tvShare}, {R.id.tvReviewLabel, R.id.tvReview}}) {
+            assertEquals(detail.findViewById(word[0]).getRight(), detail.findViewById(word[1]).getLeft());
+        }
         TextView likes = (TextView) detail.findViewById(R.id.tvZan);
         String before = likes.getText().toString();
         click(detail, R.id.rlZan);

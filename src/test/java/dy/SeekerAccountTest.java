@@ -335,6 +335,9 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("0", photos.photoList.get(0).id);
         assertTrue(photos.photoList.get(0).content, photos.photoList.get(0).content.contains("/uploads/"));
         click(photos, R.id.tvRight);
+        // only the edit toggle reads 完成; the row that leaves the screen reads 返回
+        assertEquals("完成", text(photos, R.id.tvRight));
+        assertEquals("返回", text(photos, R.id.tvFinish));
         GridView grid = (GridView) photos.findViewById(R.id.gvPic);
         // the avatar and the add tile side by side; 删除/取消 belong to the store photos, not here
         assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
@@ -450,6 +453,15 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the favourite", () -> texts(favourites).contains("收银员"));
         // the post's store is 2.7 km from where the home located him
         assertTrue(texts(favourites), texts(favourites).contains("2.7km"));
+        // the short title that a post shown by its industry picture carries lies on that picture
+        View row = ((ListView) favourites.findViewById(R.id.lvPulbishPosition)).getChildAt(0);
+        View mini = row.findViewById(R.id.tvName), photo = row.findViewById(R.id.ivPositionPhoto);
+        mini.setVisibility(View.VISIBLE);
+        idle();
+        int[] on = new int[2], under = new int[2];
+        mini.getLocationOnScreen(on);
+        photo.getLocationOnScreen(under);
+        assertTrue(on[1] >= under[1] && on[1] + mini.getHeight() <= under[1] + photo.getHeight());
         clickRow((ListView) favourites.findViewById(R.id.lvPulbishPosition), "收银员");
         assertEquals("4003", startNext(JobDetailActivityNewFrist.class).getIntent().getStringExtra("jobId"));
 
@@ -487,7 +499,13 @@ public class SeekerAccountTest extends AppTest {
         Activity bank = startNext(SaveToBankActivity.class);
         waitFor("the card", () -> ((TextView) bank.findViewById(R.id.etCardNumber)).getText().length() > 0
                 && texts(bank).contains("可用余额"));
+        // the bound card shows once, each value beside its word; the inputs hide with their rows
+        assertBeside("卡号", bank.findViewById(R.id.tvCardNumber));
+        assertBeside("收款人", bank.findViewById(R.id.tvBankUserName));
+        assertFalse(bank.findViewById(R.id.etCardNumber).isShown() || bank.findViewById(R.id.etBank).isShown());
+        assertBeside("钱包余额", bank.findViewById(R.id.tvMoney));
         type(bank, R.id.etMoneyNum, String.valueOf((int) balance + 1));
+        assertBeside("提现金额", bank.findViewById(R.id.etMoneyNum));
         assertEquals("余额不足", toastAfter(() -> click(bank, R.id.btnConfirm)));
         type(bank, R.id.etMoneyNum, "1");
         assertEquals("申请成功", toastAfter(() -> click(bank, R.id.btnConfirm)));
@@ -529,6 +547,7 @@ public class SeekerAccountTest extends AppTest {
         signInAsSeeker();
         InviteFragmentActivty invite = start(InviteFragmentActivty.class);
         waitFor("the invitation info", () -> texts(invite).contains("邀请好友注册并完善简历"));
+        assertBeside("已邀请", invite.findViewById(R.id.tvInviteCount));
         click(invite, R.id.btnInvite);
         Activity send = startNext(SendInviteCodeActivity.class);
         assertTrue(texts(send), texts(send).contains("YQ1001"));
