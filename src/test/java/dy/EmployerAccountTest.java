@@ -290,6 +290,7 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the personal data", () -> texts(change).contains(EMPLOYER_PHONE));
         assertBeside("性别", change.findViewById(R.id.tvSex));
         assertBeside("姓名", change.findViewById(R.id.etRealName));
+        assertTrue(texts((View) change.findViewById(R.id.etInviteCode).getParent()).contains("邀请码"));
         // the birthday picker starts at the saved date, so confirming it unchanged keeps it
         String birthday = text(change, R.id.tvBirthday);
         click(change, R.id.rlBirthday);
@@ -362,7 +363,8 @@ public class EmployerAccountTest extends AppTest {
         row(list, name);
         assertTrue(rowAt(list, "味多美王府井店") >= 0);
 
-        // industry 零售 has no store of this company; 北京 has them all
+        // industry 零售 has no store of this company; 北京 has them all (the filters above the list)
+        assertTrue(stores.findViewById(R.id.rlSortOrder).getBottom() <= ((View) list.getParent()).getTop());
         click(stores, R.id.rlSortOrder);
         popupList().getAdapter().getView(rowAt(popupList(), "零售"), null, popupList()).performClick();
         waitFor("no stores in 零售", () -> list.getVisibility() == View.GONE);
@@ -390,6 +392,7 @@ public class EmployerAccountTest extends AppTest {
         row(list, name + "新").findViewById(R.id.rlContent).performClick();
         EditMerchantActivity again = (EditMerchantActivity) startNext();
         waitFor("the store", () -> texts(again).contains(name + "新"));
+        assertTrue(findView(again.findViewById(R.id.rlMerchantPic), true, v -> v.getId() == R.id.ivMerchant1) != null);
         EditMerchantPhotoActivity photos = open(again, R.id.rlMerchantPic, EditMerchantPhotoActivity.class);
         assertTrue(texts(photos).contains("上传前台图"));
         GridView grid = (GridView) photos.findViewById(R.id.gvPic);
@@ -878,7 +881,7 @@ public class EmployerAccountTest extends AppTest {
         String title = "帮厨" + System.nanoTime() % 10000;
         String id = newPost(title, false);
         SimpleReruitActivity draft = overview(id, "history", title);
-        assertTrue(texts(draft).contains("发布招聘"));
+        assertTrue(texts(draft.findViewById(R.id.llFinish)).contains("发布招聘"));
         click(draft, R.id.llFinish);
         freshToasts();
         dialogClick(R.id.btnConfirm);
@@ -898,7 +901,7 @@ public class EmployerAccountTest extends AppTest {
         dialogClick(R.id.btnConfirm);
         assertEquals("发布成功", toast());
         SimpleReruitActivity live = overview(id, "publish", title);
-        assertTrue(texts(live).contains("结束招聘"));
+        assertTrue(texts(live.findViewById(R.id.llFinish)).contains("结束招聘"));
         freshToasts();
         click(live, R.id.llRefresh);
         assertEquals("刷新成功", toast());

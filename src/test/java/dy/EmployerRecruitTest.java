@@ -154,6 +154,7 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("商户名不能为空", toastAfter(() -> click(form, R.id.btnConfirm)));
         assertEquals("商户名", ((TextView) form.findViewById(R.id.etRealName)).getHint().toString());
         type(form, R.id.etRealName, "老王饭店");
+        assertBeside("商户名", form.findViewById(R.id.etRealName));
         assertEquals("门店类型不能为空", toastAfter(() -> click(form, R.id.btnConfirm)));
 
         click(form, R.id.rlMerchantType);
@@ -209,6 +210,7 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(texts(success), texts(success).contains("发布成功"));
         assertBeside("紧急度", success.findViewById(R.id.tvExigencyCount));
         assertBeside("排名", success.findViewById(R.id.tvRankingCount));
+        assertEquals(success.findViewById(R.id.tvTop).getParent(), success.findViewById(R.id.tvRight).getParent());
 
         RecruitPositionListActivity mine = start(RecruitPositionListActivity.class);
         waitForText(mine, "前台接待");
@@ -337,6 +339,7 @@ public class EmployerRecruitTest extends AppTest {
         click(preview, R.id.btnEnough);
         waitForText(preview, "继续招聘");
         RecruitPositionListActivity full = start(RecruitPositionListActivity.class);
+        assertTrue(full.findViewById(R.id.tvEnoughRecruit).getBottom() <= full.findViewById(R.id.pagerDetail).getTop());
         waitFor("the full post", () -> rows(full.findViewById(R.id.lvHistoryPosition)).contains("导购"));
         assertFalse(rows(full.findViewById(R.id.lvPulbishPosition)).contains("导购"));
         click(preview, R.id.btnEnough);
@@ -366,6 +369,7 @@ public class EmployerRecruitTest extends AppTest {
         click(edit, R.id.rlMore);
         Activity more = startNext();
         assertTrue(more instanceof MoreSelectActivity);
+        assertBeside("白班时间", more.findViewById(R.id.tvFirst));
         click(more, R.id.rlLanguage);
         clickInDialog("英语");
         click(more, R.id.btnFinish);
@@ -386,13 +390,16 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(row, row.contains("双休") && !row.contains("新手"));
     }
 
-    /** C6: an edited post needs at least one welfare tag. */
+    /** C6: an edited post needs at least one welfare tag; the last tag shows whole, with real text widths. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void editRefusesPostWithoutWelfare() throws Exception {
         signInAsEmployer();
         String job = newPost("202");
         EditRecruitActivity edit = start(EditRecruitActivity.class, new Intent(app, EditRecruitActivity.class).putExtra("jobId", job));
         clickText(edit, "包吃");
+        View travel = find(edit.getWindow().getDecorView(), "员工旅游");
+        assertTrue(travel.getBottom() <= ((View) travel.getParent()).getHeight());
         assertEquals("请至少选择一个福利待遇", toastAfter(() -> click(edit, R.id.btnFinish)));
         assertFalse(edit.isFinishing());
     }
@@ -513,6 +520,9 @@ public class EmployerRecruitTest extends AppTest {
         InterviewActivityV2 resumes = openReceivedResumes();
         Activity candidate = openApplication(resumes);
         assertTrue(candidate instanceof DzCandidateDetailActivity_2);
+        assertEquals(candidate.findViewById(R.id.tvTop).getParent(), candidate.findViewById(R.id.tvRight).getParent());
+        assertBeside("期望地点", candidate.findViewById(R.id.tvIntent));
+        assertBeside("期望职位", candidate.findViewById(R.id.tvPosition));
         // 聊一聊 greets him about the post he applied for, not the newer one
         click(candidate, R.id.btnChat);
         waitForStarted();

@@ -110,7 +110,7 @@ public class OlderVersionTest extends AppTest {
         clickText(home, "收银员");
         SimpleReruitActivity overview = startNext(SimpleReruitActivity.class);
         waitForText(overview, "收银员");
-        assertTrue(texts(overview), texts(overview).contains("结束招聘"));
+        assertTrue(texts(overview), texts(overview.findViewById(R.id.llFinish)).contains("结束招聘"));
 
         click(home, R.id.bottomItemCurrentBg3);
         waitForText(home, "张小明");

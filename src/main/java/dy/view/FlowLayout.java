@@ -43,18 +43,14 @@ public class FlowLayout extends ViewGroup {
             measureChild(childView, widthMeasureSpec, heightMeasureSpec);
             ViewGroup.MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
             int childWidth = childView.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-            // Each line's height includes an extra 10 pixels; onLayout adds 15, so the measured
-            // and laid-out heights differ.
-            int childHeight = childView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin + 10;
-            // The width check leaves out the 20-pixel horizontal spacing that onLayout adds, so a
-            // line can fit here but wrap during layout.
+            int childHeight = childView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin + 10 + 5;
             if (lineWidth + childWidth > width_Size - getPaddingLeft() - getPaddingRight()) {
                 width = Math.max(width, lineWidth);
                 height += lineHeight;
-                lineWidth = childWidth;
+                lineWidth = childWidth + 10 + 10;
                 lineHeight = childHeight;
             } else {
-                lineWidth += childWidth;
+                lineWidth += childWidth + 10 + 10;
                 lineHeight = Math.max(lineHeight, childHeight);
             }
 
