@@ -588,8 +588,12 @@ public class EmployerAccountTest extends AppTest {
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.rl_Luckymoney).performClick();
         SelectLuckyMoneyNumberActivity select = (SelectLuckyMoneyNumberActivity) startNext();
         waitFor("the rules", () -> texts(select).contains("红包发给附近5位求职者"));
+        assertTrue(texts(select.findViewById(R.id.rlSelectType2)).contains("10人\n选择"));
         click(select, R.id.rlSelectType2);
         assertTrue(texts(select).contains("红包发给附近10位求职者"));
+        View price = (View) select.findViewById(R.id.tvMoney).getParent();
+        assertTrue(texts(price).contains("20\n元") && price.getBottom() < select.findViewById(R.id.sv).getHeight());
+        assertTrue(select.findViewById(R.id.btnConfirm).getTop() > select.findViewById(R.id.rlSelectType4).getBottom());
         click(select, R.id.btnConfirm);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(has(dialog.getWindow().getDecorView(), "10人"));
@@ -752,6 +756,10 @@ public class EmployerAccountTest extends AppTest {
         ListView positions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory);
         row(positions, "店长").performClick();
         type(add, R.id.etMobile, "13900001111");
+        assertBeside("姓名", add.findViewById(R.id.etContactName));
+        assertBeside("职位", add.findViewById(R.id.tvPositionName));
+        assertBeside("手机号", add.findViewById(R.id.etMobile));
+        assertTrue(add.findViewById(R.id.btnConfirm).getTop() >= add.findViewById(R.id.rlPhone).getBottom());
         freshToasts();
         click(add, R.id.btnConfirm);
         assertEquals("创建成功", toast());
@@ -810,8 +818,10 @@ public class EmployerAccountTest extends AppTest {
         MyAccountActivity account = start(MyAccountActivity.class);
         waitFor("the account", () -> texts(account).contains("5个"));
         assertTrue(texts(account).contains(EMPLOYER_PHONE));
-        assertEquals("绑定手机号", text(account, R.id.rlBinding));
+        assertBeside("简历余额", account.findViewById(R.id.tvResumeCount));
+        assertBeside("绑定手机号", account.findViewById(R.id.tvPhone));
         BindingActivity binding = open(account, R.id.rlBinding, BindingActivity.class);
+        assertBeside("已绑定手机号", binding.findViewById(R.id.tvPhone));
         RemoveBindingActivity remove = open(binding, R.id.btnUntie, RemoveBindingActivity.class);
         assertTrue(texts(remove).contains(EMPLOYER_PHONE));
 
@@ -926,7 +936,7 @@ public class EmployerAccountTest extends AppTest {
         SimpleReruitActivity cook = overview("4002", "publish", "厨师");
         ResumeActivity resumes = open(cook, R.id.llResumeCount, ResumeActivity.class);
         ListView list = (ListView) resumes.findViewById(R.id.lvNewEnlist);
-        row(list, "张小明");
+        assertBeside("年龄", row(list, "张小明").findViewById(R.id.tvUserAge));
         FilterActivity filter = open(resumes, R.id.ivFilter, FilterActivity.class);
         waitFor("the conditions", () -> texts(filter).contains("性别"));
         View female = find(filter.findViewById(R.id.llRoot), "女");

@@ -417,6 +417,7 @@ public class OlderVersionTest extends AppTest {
         signInAsEmployer();
         prefs().edit().putString("user_phone", EMPLOYER_PHONE).commit();
         SettingFragmentActivity settings = start(SettingFragmentActivity.class);
+        assertEquals(settings.findViewById(R.id.rlUser).getBottom(), settings.findViewById(R.id.rlCheckVersion).getTop());
         assertEquals("清空成功!", toastAfter(() -> click(settings, R.id.rlClearCache)));
         waitFor("the cache size in its row", () -> texts(settings.findViewById(R.id.rlClearCache)).contains("已清空缓存"));
 
