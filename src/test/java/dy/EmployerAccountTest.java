@@ -936,7 +936,9 @@ public class EmployerAccountTest extends AppTest {
         SimpleReruitActivity cook = overview("4002", "publish", "厨师");
         ResumeActivity resumes = open(cook, R.id.llResumeCount, ResumeActivity.class);
         ListView list = (ListView) resumes.findViewById(R.id.lvNewEnlist);
-        assertBeside("年龄", row(list, "张小明").findViewById(R.id.tvUserAge));
+        View applicant = row(list, "张小明");
+        assertBeside("年龄", applicant.findViewById(R.id.tvUserAge));
+        assertBeside("身高", applicant.findViewById(R.id.tvUserHeight));
         FilterActivity filter = open(resumes, R.id.ivFilter, FilterActivity.class);
         waitFor("the conditions", () -> texts(filter).contains("性别"));
         View female = find(filter.findViewById(R.id.llRoot), "女");

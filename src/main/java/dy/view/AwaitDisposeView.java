@@ -143,7 +143,7 @@ public class AwaitDisposeView {
         if (adapter == null) {
             // The adapter is backed by pendingList, so later addAll calls and adapter.remove both
             // change the same list the rows are drawn from.
-            adapter = new DisposeAdapter(context, R.layout.new_enlist_list_item, pendingList);
+            adapter = new DisposeAdapter(context, R.layout.new_enlist_list_item_dispose, pendingList);
             View view = LayoutInflater.from(context).inflate(R.layout.jpheader,null);//头部视图
             // The header must be added before setAdapter, or the list rejects it on older platform
             // versions. Because of the header, adapter positions and list positions differ by one.

@@ -136,7 +136,7 @@ public class NoConsiderView {
 		// The header is added only once, before setAdapter, so it sits above the first row.
 		if (adapter == null) {
 			adapter = new ResumeListAdapter(context,
-					R.layout.new_enlist_list_item, dataList);
+					R.layout.new_enlist_list_item_dispose, dataList);
 
 			View JpView = LayoutInflater.from(context).inflate(
 					R.layout.jpheader, null);
