@@ -527,7 +527,10 @@ final class EmployerCompanyApi {
             JsonArray tiles = new JsonArray();
             tiles.add(tile("contact", "联系人", s.where("contacts", "company_id", str(c, "company_id")).size()));
             tiles.add(tile("merchant", "分店", EmployerApi.companyMerchants(s, str(c, "company_id")).size()));
-            tiles.add(tile("company", "商户信息", str(c, "description").isEmpty() ? 0 : 1));
+            // the older home shows this number as the row's value, and 请填写商户资料 while it is empty
+            JsonObject info = tile("company", "商户信息", 0);
+            info.addProperty("number", str(c, "description").isEmpty() ? "" : "已填写");
+            tiles.add(info);
             tiles.add(tile("message", "消息", unread));
             JsonObject list = new JsonObject();
             list.add("company", company);

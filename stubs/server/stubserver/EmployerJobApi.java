@@ -297,8 +297,10 @@ final class EmployerJobApi {
             for (JsonObject j : EmployerApi.rows(s, "jobs")) {
                 if (str(j, "status").equals("1") && !str(j, "is_show").equals("0")) {
                     JsonObject o = copy(j);
-                    // the rows show job_title as the post and title as its employer, head_count with "名" added
+                    // the rows show job_title as the post and title as its employer, head_count with "名" added, and
+                    // base_treatment with base_treatment_unit after it, so it goes without the unit
                     o.addProperty("title", str(s.first("companies", "company_id", str(j, "company_id")), "title"));
+                    o.addProperty("base_treatment", str(j, "base_treatment").replace(str(j, "base_treatment_unit"), ""));
                     o.addProperty("head_count", str(j, "head_count").replaceAll("[^0-9]", ""));
                     EmployerApi.distance(o, req, str(j, "lat"), str(j, "lng"));
                     rows.add(o);
@@ -515,7 +517,14 @@ final class EmployerJobApi {
         JsonObject d = new JsonObject();
         d.addProperty("job_id", str(j, "job_id"));
         d.addProperty("weight", str(j, "urgency"));
-        d.addProperty("bill", "0");
+        // bill: the post's place among its city's posts in the seekers' list (findJobIndex: nearest first), seen from the
+        // city's centre
+        String city = SeekerApi.jobCityId(j);
+        req.params.put("user_lat", str(s.first("cities", "city_id", city), "lat"));
+        req.params.put("user_lng", str(s.first("cities", "city_id", city), "lng"));
+        List<JsonObject> listed = SeekerJobsApi.inCity(SeekerApi.liveJobs(), city);
+        SeekerApi.byDistance(listed, req);
+        d.addProperty("bill", String.valueOf(listed.indexOf(j) + 1));
         d.add("share", j.get("shareList").deepCopy());
         JsonObject o = ok("list", d);
         o.addProperty("msg", "招聘发布成功");

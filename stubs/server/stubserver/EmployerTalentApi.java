@@ -1006,10 +1006,16 @@ final class EmployerTalentApi {
         o.add("photo", photos.deepCopy());
         o.addProperty("count_img", String.valueOf(photos.size()));
         String cid = companyId(req);
-        JsonObject mark = interest(s, cid, str(t, "user_id"));
-        o.addProperty("is_invite", mark != null && str(mark, "status").equals("1") ? "1" : "0");
-        o.addProperty("is_click", "1");
-        o.addProperty("button_title", "邀约面试");
+        // as the resume store's rows: a seeker this company has invited reads 已邀约; the employer's own post (titled as the
+        // app titles one's own topics) can't be tapped either
+        boolean invited = false;
+        for (JsonObject i : s.where("interviews", "user_id", str(t, "user_id"))) {
+            invited |= str(i, "company_id").equals(cid);
+        }
+        boolean own = str(t, "user_id").equals(str(s.first("companies", "company_id", cid), "user_id"));
+        o.addProperty("is_invite", invited ? "1" : "0");
+        o.addProperty("is_click", invited || own ? "0" : "1");
+        o.addProperty("button_title", own ? "我的话题" : invited ? "已邀约" : "邀约面试");
         EmployerApi.distance(o, req, str(p, "lat"), str(p, "lng"));
         return o;
     }

@@ -295,7 +295,7 @@ final class SeekerSharedApi {
             o.addProperty("html_content", str(t, "content"));
             o.addProperty("address", str(t, "address"));
             o.addProperty("add_time", str(t, "add_time"));
-            o.addProperty("add_time_show", str(t, "add_time"));
+            o.addProperty("add_time_show", SeekerApi.ago(str(t, "add_time")));
             counts(o, t);
             JsonArray photos = new JsonArray();
             for (String url : photoUrls(t)) {
@@ -533,7 +533,7 @@ final class SeekerSharedApi {
         o.addProperty("description", str(t, "content"));
         o.addProperty("address", str(t, "address"));
         o.addProperty("add_time", str(t, "add_time"));
-        o.addProperty("add_time_show", str(t, "add_time"));
+        o.addProperty("add_time_show", SeekerApi.ago(str(t, "add_time")));
         o.addProperty("group_id", str(t, "course_id"));
         o.addProperty("course_title", str(s().first("courses", "course_id", str(t, "course_id")), "title"));
         o.addProperty("type", "topic");

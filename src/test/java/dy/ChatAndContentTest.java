@@ -339,9 +339,11 @@ public class ChatAndContentTest extends AppTest {
 
         MyTopicListActtivity mine = start(MyTopicListActtivity.class);
         waitFor("my new topic", () -> texts(mine).contains(text));
+        assertTrue(texts(mine), texts(mine).matches("(?s).*发布于 \\d+(秒|分钟)前\n.*"));
         tapRow(find(mine.getWindow().getDecorView(), TextView.class, text));
         Activity detail = startNext();
         waitFor("the topic", () -> texts(detail).contains(text));
+        assertTrue(texts(detail), texts(detail).matches("(?s).*发布于 \\d+(秒|分钟)前\n.*"));
         freshToasts();
         click(detail, R.id.tvConfirm);
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());

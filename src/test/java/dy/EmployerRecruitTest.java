@@ -209,6 +209,11 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(texts(success), texts(success).contains("发布成功"));
         assertBeside("紧急度", success.findViewById(R.id.tvExigencyCount));
         assertBeside("排名", success.findViewById(R.id.tvRankingCount));
+        // 排名 is the post's place in the seekers' list of 北京 (nearest first from its centre), ten a page
+        int rank = Integer.parseInt(text(success, R.id.tvRankingCount)) - 1;
+        JsonObject listed = http("/FastRecruit/getJobListV2", "city_id=1&lat=39.915&lng=116.404&page_id=" + (rank / 10 + 1));
+        assertEquals(success.getIntent().getStringExtra("jobId"),
+                listed.getAsJsonArray("list").get(rank % 10).getAsJsonObject().get("job_id").getAsString());
 
         RecruitPositionListActivity mine = start(RecruitPositionListActivity.class);
         waitForText(mine, "前台接待");

@@ -98,6 +98,8 @@ public class OlderVersionTest extends AppTest {
                 + " " + text(home, R.id.bottomItemCurrentBg3) + " " + text(home, R.id.bottomItemCurrentBg4));
         // the store count stands in the stores' row
         assertTrue(texts(home), texts(home.findViewById(R.id.rl_company_name)).matches("分店\n\\d+个\n"));
+        assertBeside("商户资料", home.findViewById(R.id.tvInfo));
+        assertEquals("已填写", text(home, R.id.tvInfo));
         click(home, R.id.rl_company_confirm);
         CertificatingActivity certified = startNext(CertificatingActivity.class);
         assertTrue(certified.findViewById(R.id.iv_certificate_done).isShown());
@@ -120,6 +122,8 @@ public class OlderVersionTest extends AppTest {
 
         click(home, R.id.bottomItemCurrentBg4);
         waitForText(home, "第一次做服务员");
+        // the employer's own post is no one to invite
+        assertTrue(texts(home), texts(row(home.findViewById(R.id.lvCircle), "店长分享")).contains("我的话题"));
         // a post of an author whose place is unknown shows no distance
         assertFalse(texts(home), texts(home).contains("null"));
     }
@@ -166,12 +170,15 @@ public class OlderVersionTest extends AppTest {
         updateJobInfo(publish);
 
         com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
+        // a new company has no details yet: the row asks for them
+        waitFor("the details' prompt", () -> text(home, R.id.tvInfo).equals("请填写商户资料"));
         click(home, R.id.bottomItemCurrentBg2);
         clickText(home, "附近");
         NearJobListNewActivity near = startNext(NearJobListNewActivity.class);
         waitFor("the nearby posts", () -> ((ListView) near.findViewById(R.id.lvJob)).getCount() > 0);
         View row = clickRow(near, R.id.lvJob, "面点师");
-        assertTrue(texts(row), texts(row).contains("4000~6000元/月"));
+        // the pay, with its unit once
+        assertTrue(texts(row), texts(row).contains("\n4000~6000\n") && texts(row).indexOf("元/月") == texts(row).lastIndexOf("元/月"));
         JobDetailActivity detail = startNext(JobDetailActivity.class);
         waitForText(detail, "和面");
         assertTrue(texts(detail), texts(detail).contains("包馅"));
@@ -498,6 +505,11 @@ public class OlderVersionTest extends AppTest {
         String invited = serverTable("interviews").toString();
         assertTrue(invited, invited.contains("\"job_id\":\"" + jobId + "\",\"job_title\":\"" + job + "\""));
         assertTrue(texts(home), texts(row(home.findViewById(R.id.lvCircle), topic)).contains("已邀约"));
+        // and so does the circle loaded anew
+        com.zenroro.xiaomei.MainActivity again = start(com.zenroro.xiaomei.MainActivity.class);
+        click(again, R.id.bottomItemCurrentBg4);
+        waitForText(again, topic);
+        assertTrue(texts(again), texts(row(again.findViewById(R.id.lvCircle), topic)).contains("已邀约"));
         // the post ends here, so that the seekers' job lists stay as the other tests know them
         assertEquals(1, CommonDao.post("http://api.jobs.example/company/setJobEnd", publish, app, dy.bean.BaseBean.class).success);
     }

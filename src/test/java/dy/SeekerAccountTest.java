@@ -233,6 +233,10 @@ public class SeekerAccountTest extends AppTest {
     /** B14: the preview's 自我评价 row opens the evaluation with its text, saved by 完成; its 求职状态 row opens the status, and the picks are saved. */
     @Test
     public void previewRowsOpenSelfEvaluationAndJobStatus() throws Exception {
+        signInAsSeeker();
+        JobPerviewResumeActivity seeded = start(JobPerviewResumeActivity.class);
+        // the seeded status reads as the status picks below store one
+        waitFor("the seeded status", () -> text(seeded, R.id.state_info).equals("离职，随时到岗，随时到岗"));
         String me = resumeWithExperience();
         api("/FastRecruit/registerByStep", "uid", me, "step", "self_evaluate", "self_evaluate", "认真负责，善于沟通");
         signIn(me);
