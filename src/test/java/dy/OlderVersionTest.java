@@ -172,6 +172,7 @@ public class OlderVersionTest extends AppTest {
         waitFor("the nearby posts", () -> ((ListView) near.findViewById(R.id.lvJob)).getCount() > 0);
         View row = clickRow(near, R.id.lvJob, "面点师");
         assertTrue(texts(row), texts(row).contains("4000~6000元/月"));
+        assertEquals("the unit beside the salary", row.findViewById(R.id.tvSalaryNew).getTop(), row.findViewById(R.id.tvSalaryUnit).getTop());
         JobDetailActivity detail = startNext(JobDetailActivity.class);
         waitForText(detail, "和面");
         assertTrue(texts(detail), texts(detail).contains("包馅"));

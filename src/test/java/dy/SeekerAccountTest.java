@@ -397,11 +397,18 @@ public class SeekerAccountTest extends AppTest {
         InterviewListActivity interviews = start(InterviewListActivity.class);
         waitFor("the invitation", () -> texts(interviews).contains("2099-05-01 10:00"));
         assertTrue(texts(interviews), texts(interviews).contains("3000~5000\n元/月"));
+        View unit = findView(interviews.getWindow().getDecorView(), true, v -> v.getId() == R.id.tvSalaryUnit);
+        assertEquals("the unit beside the salary", ((View) unit.getParent()).findViewById(R.id.tvDetailTime).getTop(), unit.getTop());
         clickRow((ListView) interviews.findViewById(R.id.lvSubscribe), "2099-05-01 10:00");
         Activity notice = startNext(InterviewStatusActivity.class);
         waitFor("the notice", () -> texts(notice).contains("北京市东城区王府井大街1号"));
         // the salary the employer offered, not the post's lowest
         assertTrue(texts(notice), texts(notice).contains("服务员") && texts(notice).contains("4000"));
+        assertBeside("联系人", notice.findViewById(R.id.tv_subscribe_detail_person));
+        assertBeside("联系电话", notice.findViewById(R.id.tv_subscribe_detail_phone));
+        assertBeside("面试地址", notice.findViewById(R.id.tv_subscribe_detail_address));
+        assertBeside("交通指引", notice.findViewById(R.id.tv_subscribe_detail_traffic));
+        assertBeside("薪资", notice.findViewById(R.id.tv_Salary));
         click(notice, R.id.tvSure);
         waitFor("the confirmed state", () -> notice.findViewById(R.id.rlSure).isShown());
         InterviewStatusActivity again = start(InterviewStatusActivity.class, notice.getIntent());
@@ -429,9 +436,11 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the given-up state after reopening", () -> again.findViewById(R.id.rlGiveUp).isShown()
                 && !again.findViewById(R.id.llChoose).isShown());
 
-        String expired = toastAfter(() -> start(InterviewStatusActivity.class,
+        InterviewStatusActivity[] gone = new InterviewStatusActivity[1];
+        String expired = toastAfter(() -> gone[0] = start(InterviewStatusActivity.class,
                 new Intent(app, InterviewStatusActivity.class).putExtra("interview_id", "1")));
         assertEquals("消息已过期", expired);
+        assertFalse(texts(gone[0]), texts(gone[0]).contains("联系人"));
     }
 
     /**
@@ -513,6 +522,7 @@ public class SeekerAccountTest extends AppTest {
         signIn(newSeeker());
         UserWalletFragmentActivity wallet = start(UserWalletFragmentActivity.class);
         waitFor("the balance", () -> texts(wallet).contains("0.00"));
+        assertBeside("钱包余额", wallet.findViewById(R.id.tvMoney));
         click(wallet, R.id.btnSaveToBank);
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains("余额100元以上才能提现"));
         click(wallet, R.id.btnChargeCall);

@@ -249,6 +249,9 @@ public class SeekerJobsTest extends AppTest {
         MainActivity home = start(MainActivity.class);
         View jobs = home.findViewById(R.id.lvMerchant);
         waitFor("recommended jobs", () -> rows(jobs).contains("收银员") && rows(jobs).contains("北京身边的好工作"));
+        // the city follows 刷红包's line with no empty lines between
+        View lucky = home.findViewById(R.id.tv_luckymoney);
+        assertEquals(lucky.getBottom(), home.findViewById(R.id.tv_city).getTop() - ((View) lucky.getParent()).getTop());
         tapRow(findText(header(jobs), "零售"));
         Activity retail = next(JobListActivity.class);
         View retailJobs = retail.findViewById(R.id.lvMerchant);
@@ -341,6 +344,12 @@ public class SeekerJobsTest extends AppTest {
         waitFor("the details", () -> texts(detail).contains("8000元/月"));
         assertTrue(texts(detail), texts(detail).contains("厨师") && texts(detail).contains("不限")
                 && texts(detail).contains("收藏此职位") && texts(detail).contains("包住"));
+        // values beside their words; 收藏此职位 is the tapped view; welfare and share once; the notice of the seed's application
+        assertBeside("薪资", detail.findViewById(R.id.tvJobPrice));
+        assertBeside("联系人", detail.findViewById(R.id.tvManager));
+        String shown = texts(detail);
+        assertTrue(shown, "收藏此职位\n".equals(texts(detail.findViewById(R.id.btnEnshrine))) && shown.contains("面试通知")
+                && shown.indexOf("包吃，包住") == shown.lastIndexOf("包吃，包住") && shown.indexOf("推荐给好友") == shown.lastIndexOf("推荐给好友"));
         click(detail, R.id.btnEnshrine);
         waitFor("collected", () -> texts(detail).contains("已收藏"));
         Activity favourites = start(CollectActivity.class);
@@ -371,6 +380,7 @@ public class SeekerJobsTest extends AppTest {
         Activity detail = start(JobDetailActivityNewFrist.class, new Intent(app, JobDetailActivityNewFrist.class)
                 .putExtra("jobId", "4003").putExtra("merchant_id", "3002"));
         waitFor("the details", () -> texts(detail).contains("收银员"));
+        assertFalse("no interview notice before applying", detail.findViewById(R.id.tvInfo).isShown());
         click(detail, R.id.btnEnshrine);
         assertEquals(DzCheckCodeLoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
         assertTrue(texts(detail), texts(detail).contains("收藏此职位"));
@@ -465,6 +475,12 @@ public class SeekerJobsTest extends AppTest {
         Intent more = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(MerchantDetailActivityNew.class.getName(), more.getComponent().getClassName());
         assertEquals("3002", more.getStringExtra("merchant_id"));
+        // back closes the card, not the list; so does a tap on the card's head
+        stores.onBackPressed();
+        assertFalse(stores.isFinishing() || Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
+        clickRowWith(list, "味多美朝阳门店");
+        tap(popup().findViewById(R.id.rlHead));
+        assertFalse(Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
         Activity store = start(MerchantDetailActivityNew.class,
                 new Intent(app, MerchantDetailActivityNew.class).putExtra("merchant_id", "3001"));
         waitFor("the store", () -> texts(store).contains("厨师"));

@@ -999,9 +999,6 @@ public class MerchantListActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// The activity is popped from ScreenManager on every back press, including presses that
-		// only close a popup.
-		ScreenManager.getScreenManager().popActivity(this);
 		// The popups are dereferenced before their null checks. This works here because init
 		// builds all three popups before any back press can happen.
 		if (areaPopup.isShowing() || sortPopup.isShowing()
@@ -1021,6 +1018,7 @@ public class MerchantListActivity extends BaseActivity {
 		} else if (infoPopup.isShowing()) {
 			dismissInfoPopup();
 		} else {
+			ScreenManager.getScreenManager().popActivity(this);
 			super.onBackPressed();
 		}
 	}
