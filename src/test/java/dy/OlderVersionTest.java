@@ -179,6 +179,7 @@ public class OlderVersionTest extends AppTest {
         View row = clickRow(near, R.id.lvJob, "面点师");
         // the pay, with its unit once
         assertTrue(texts(row), texts(row).contains("\n4000~6000\n") && texts(row).indexOf("元/月") == texts(row).lastIndexOf("元/月"));
+        assertEquals("the unit beside the salary", row.findViewById(R.id.tvSalaryNew).getTop(), row.findViewById(R.id.tvSalaryUnit).getTop());
         JobDetailActivity detail = startNext(JobDetailActivity.class);
         waitForText(detail, "和面");
         assertTrue(texts(detail), texts(detail).contains("包馅"));
