@@ -178,7 +178,7 @@ public class OlderVersionTest extends AppTest {
         waitFor("the nearby posts", () -> ((ListView) near.findViewById(R.id.lvJob)).getCount() > 0);
         View row = clickRow(near, R.id.lvJob, "面点师");
         // the pay, with its unit once
-        assertTrue(texts(row), texts(row).contains("\n4000~6000\n") && texts(row).indexOf("元/月") == texts(row).lastIndexOf("元/月"));
+        assertTrue(texts(row), texts(row).contains("4000~6000\n元/月") && texts(row).indexOf("元/月") == texts(row).lastIndexOf("元/月"));
         assertEquals("the unit beside the salary", row.findViewById(R.id.tvSalaryNew).getTop(), row.findViewById(R.id.tvSalaryUnit).getTop());
         JobDetailActivity detail = startNext(JobDetailActivity.class);
         waitForText(detail, "和面");
