@@ -812,6 +812,8 @@ final class EmployerTalentApi {
         boolean invited = a != null && !s.where("interviews", "apply_id", str(a, "apply_id")).isEmpty();
         info.addProperty("is_interview", invited ? "0" : "1");
         info.addProperty("resumeAword", "");
+        String pay = str(p, "expected_treatment"); // aword: the expected salary the resume screens show
+        info.addProperty("aword", pay.equals("面议") ? pay : pay.replace("-", "~") + "元/月");
         info.addProperty("status", a == null ? "" : str(a, "status"));
         JsonArray works = new JsonArray();
         for (JsonObject w : s.where("work_experiences", "user_id", uid)) {

@@ -528,6 +528,7 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals(candidate.findViewById(R.id.tvTop).getParent(), candidate.findViewById(R.id.tvRight).getParent());
         assertBeside("期望地点", candidate.findViewById(R.id.tvIntent));
         assertBeside("期望职位", candidate.findViewById(R.id.tvPosition));
+        assertBeside("期望薪资", candidate.findViewById(R.id.tvSalary));
         // 聊一聊 greets him about the post he applied for, not the newer one
         click(candidate, R.id.btnChat);
         waitForStarted();

@@ -119,6 +119,7 @@ public class OlderVersionTest extends AppTest {
         clickRow(home, R.id.lvNewEnlist, "张小明");
         CandidateDetailActivity applicant = startNextParceled(CandidateDetailActivity.class);
         waitForText(applicant, "张小明");
+        assertBeside("期望薪资", applicant.findViewById(R.id.tvAword));
 
         click(home, R.id.bottomItemCurrentBg4);
         waitForText(home, "第一次做服务员");
