@@ -552,6 +552,7 @@ public class SeekerAccountTest extends AppTest {
         InviteFragmentActivty invite = start(InviteFragmentActivty.class);
         waitFor("the invitation info", () -> texts(invite).contains("邀请好友注册并完善简历"));
         assertBeside("已邀请", invite.findViewById(R.id.tvInviteCount));
+        assertBeside("已获奖励", invite.findViewById(R.id.tvGetMoney));
         click(invite, R.id.btnInvite);
         Activity send = startNext(SendInviteCodeActivity.class);
         assertTrue(texts(send), texts(send).contains("YQ1001"));
