@@ -361,6 +361,9 @@ public class ChatAndContentTest extends AppTest {
         waitFor("the topic", () -> texts(detail).contains(text));
         assertTrue(texts(detail), texts(detail).matches("(?s).*发布于 \\d+(秒|分钟)前\n.*"));
         freshToasts();
+        assertFalse(detail.findViewById(R.id.betComment).isShown());
+        click(detail, R.id.rlReview); // 评论 swaps the 赞 (with its icon)/分享/评论 bar for the comment box
+        assertFalse(detail.findViewById(R.id.ivZan).isShown());
         click(detail, R.id.tvConfirm);
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         freshToasts();
