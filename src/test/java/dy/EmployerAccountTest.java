@@ -407,7 +407,8 @@ public class EmployerAccountTest extends AppTest {
         click(photos, R.id.tvCancel);
         assertFalse(texts(photos), texts(photos).contains("删除"));
 
-        // hide the store: it leaves the list
+        // hide the store: it leaves the list (删除 in the title bar)
+        assertEquals(again.findViewById(R.id.tvTop).getParent(), again.findViewById(R.id.tvRight).getParent());
         click(again, R.id.tvRight);
         dialogClick(R.id.btnConfirm);
         waitFor("the store hidden", again::isFinishing);

@@ -179,6 +179,7 @@ public class EmployerRecruitTest extends AppTest {
         returnTo(form, place);
         assertEquals("北京市东城区东长安街", text(form, R.id.tvMerchantAddress));
         assertEquals("请至少上传一张前台图", toastAfter(() -> click(form, R.id.btnConfirm)));
+        assertBeside("前台图", form.findViewById(R.id.tvMerchantPic));
     }
 
     /** C3: the employer picks a position, links a store, writes the intro and publishes; the post shows in the employer's list and in a seeker's job list. */
