@@ -1141,12 +1141,18 @@ final class SeekerJobsApi {
 
     /** dy.bean.JobDetailData of a post: the row, its store, company, photos, reviews and the seeker's state. */
     static JsonObject jobDetail(JsonObject job, BackendServer.Req req) {
+        // the detail's request names no place: the distance is from the seeker's own (his resume's)
+        JsonObject me = SeekerResumeApi.resume(user(req));
+        if (SeekerApi.here(req)[0] == 0 && SeekerApi.here(req)[1] == 0) {
+            req.params.put("user_lat", str(me, "lat"));
+            req.params.put("user_lng", str(me, "lng"));
+        }
         JsonObject o = jobItem(job, req);
         String uid = user(req);
         JsonObject c = SeekerApi.company(str(job, "company_id"));
         def(o, "position_titile", str(o, "job_title"));
         def(o, "company_logo", str(c, "logo"));
-        def(o, "company_subtitle", str(c, "industry_title"));
+        def(o, "company_subtitle", str(s().first("industries", "industry_id", str(c, "industry_id")), "title"));
         def(o, "company_description", str(c, "description"));
         def(o, "true_name", str(c, "true_name"));
         def(o, "company_mobile", str(c, "mobile"));

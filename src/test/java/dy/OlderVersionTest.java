@@ -120,6 +120,8 @@ public class OlderVersionTest extends AppTest {
         CandidateDetailActivity applicant = startNextParceled(CandidateDetailActivity.class);
         waitForText(applicant, "张小明");
         assertBeside("期望薪资", applicant.findViewById(R.id.tvAword));
+        assertBeside("年龄", applicant.findViewById(R.id.tvUserAge));
+        assertBeside("面试时间", applicant.findViewById(R.id.tvInterviewDate));
 
         click(home, R.id.bottomItemCurrentBg4);
         waitForText(home, "第一次做服务员");

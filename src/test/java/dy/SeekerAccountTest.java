@@ -545,6 +545,8 @@ public class SeekerAccountTest extends AppTest {
         UserWalletFragmentActivity wallet = start(UserWalletFragmentActivity.class);
         waitFor("the balance", () -> texts(wallet).contains("0.00"));
         assertBeside("钱包余额", wallet.findViewById(R.id.tvMoney));
+        // 账单 in the title bar
+        assertEquals(wallet.findViewById(R.id.tvTop).getParent(), wallet.findViewById(R.id.tvRight).getParent());
         click(wallet, R.id.btnSaveToBank);
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains("余额100元以上才能提现"));
         click(wallet, R.id.btnChargeCall);

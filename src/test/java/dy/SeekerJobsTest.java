@@ -347,6 +347,10 @@ public class SeekerJobsTest extends AppTest {
         // values beside their words; 收藏此职位 is the tapped view; welfare and share once; the notice of the seed's application
         assertBeside("薪资", detail.findViewById(R.id.tvJobPrice));
         assertBeside("联系人", detail.findViewById(R.id.tvManager));
+        assertBeside("行业", detail.findViewById(R.id.tvJobInfo));
+        assertBeside("距离", detail.findViewById(R.id.tvLoaction));
+        assertBeside("门店", detail.findViewById(R.id.tvMerchantTitle));
+        assertBeside("招呼语", detail.findViewById(R.id.tvSubmitChat));
         String shown = texts(detail);
         assertTrue(shown, "收藏此职位\n".equals(texts(detail.findViewById(R.id.btnEnshrine))) && shown.contains("面试通知")
                 && shown.indexOf("包吃，包住") == shown.lastIndexOf("包吃，包住") && shown.indexOf("推荐给好友") == shown.lastIndexOf("推荐给好友"));
