@@ -374,8 +374,9 @@ public class SeekerJobsTest extends AppTest {
 
     /** B5: a post that is no longer recruiting shows "招聘已下架"; collecting without a log-in opens the log-in. */
     @Test
-    public void endedJobIsShownTakenDownAndCollectingNeedsALogIn() {
-        signInAsSeeker();
+    public void endedJobIsShownTakenDownAndCollectingNeedsALogIn() throws Exception {
+        // a seeker of this test's own, who has applied to nothing (the seeded one applies in other tests)
+        signInAs(newSeekerWithResume("冯小林"), true);
         Activity ended = start(JobDetailActivityNewFrist.class, new Intent(app, JobDetailActivityNewFrist.class)
                 .putExtra("jobId", "4004").putExtra("merchant_id", "3001"));
         waitFor("the taken-down page", () -> texts(ended).contains("招聘已下架"));
