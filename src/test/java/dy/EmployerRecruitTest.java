@@ -404,6 +404,7 @@ public class EmployerRecruitTest extends AppTest {
         PositionDetailsActivity details = start(PositionDetailsActivity.class,
                 new Intent(app, PositionDetailsActivity.class).putExtra("jobId", "4001").putExtra("title", "服务员"));
         waitFor("the post's counters", () -> texts(details).contains("人最近浏览过你的职位"));
+        assertBeside("访客记录", details.findViewById(R.id.tvGuestSubtitle));
         // the recommended 张小明, 3.4 km away
         waitFor("the recommended people", () -> rows(details.findViewById(R.id.lv_recommend)).contains("张小明\n3.4km"));
         click(details, R.id.rlConnect);
@@ -418,6 +419,7 @@ public class EmployerRecruitTest extends AppTest {
         Activity person = startNext();
         assertTrue(person instanceof DzPersonInfoActivity);
         waitForText(person, "现居北京");
+        assertBeside("期望职位", person.findViewById(R.id.tvPosition));
         click(person, R.id.tvSubmitChat);
         Intent chat = waitForStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -558,6 +560,9 @@ public class EmployerRecruitTest extends AppTest {
         InterviewActivityV2 again = start(InterviewActivityV2.class);
         waitFor("the invited resume", () -> rows(list(again, 1)).contains("张小明"));
         assertTrue(rows(list(again, 1)), rows(list(again, 1)).contains("待确认\n应聘职位：服务员"));
+        View row = (View) find(list(again, 1), "张小明").getParent();
+        assertBeside("年龄", row.findViewById(R.id.tvUserAge));
+        assertBeside("待确认", row.findViewById(R.id.tvInterview_Posttion)); // both in rlHead, which the row hides without them
         signInAsSeeker();
         InterviewListActivity interviews = start(InterviewListActivity.class);
         waitFor("the seeker's invitation", () -> rows(interviews.findViewById(R.id.lvSubscribe)).contains("小馆" + employer[1]));

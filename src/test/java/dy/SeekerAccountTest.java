@@ -180,6 +180,7 @@ public class SeekerAccountTest extends AppTest {
         signIn(resumeWithExperience());
         JobPerviewResumeActivity preview = start(JobPerviewResumeActivity.class);
         waitFor("the resume", () -> texts(preview).contains("好邻居便利店"));
+        assertBeside("期望薪资", preview.findViewById(R.id.tvSalary));
         click(preview, R.id.llWorkExperience);
         Activity list = startNext(ExperienceListActivity.class);
         waitFor("the experiences", () -> texts(list).contains("好邻居便利店"));
