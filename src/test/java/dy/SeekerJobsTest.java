@@ -469,6 +469,8 @@ public class SeekerJobsTest extends AppTest {
                 new Intent(app, MerchantDetailActivityNew.class).putExtra("merchant_id", "3001"));
         waitFor("the store", () -> texts(store).contains("厨师"));
         assertTrue(texts(store), texts(store).contains("查看全部1条评价") && texts(store).contains("店长人很好，培训也到位"));
+        assertBeside("全部职位", store.findViewById(R.id.tv_position_count));
+        assertTrue(texts(store.findViewById(R.id.rl_whole_evaluate)).contains("店长人很好，培训也到位\n查看全部1条评价"));
         click(store, R.id.rl_whole_evaluate);
         Activity reviews = next(EvaluateListFromMerchantActivity.class);
         waitFor("the reviews", () -> texts(reviews).contains("店长人很好，培训也到位"));

@@ -324,6 +324,7 @@ public class StartAndAccountTest extends AppTest {
         click(main, R.id.bottomItemCurrentBg5);
         // no blank band of the older home's tab words between 头像 and 分享
         assertEquals(main.findViewById(R.id.rlUserLogoTemp).getBottom(), main.findViewById(R.id.rl_Share).getTop());
+        assertEquals(main.findViewById(R.id.rlUserLogoTemp), main.findViewById(R.id.ivUserLogo).getParent()); // the avatar in 头像's row
         Shadows.shadowOf(app).clearNextStartedActivities();
         click(main, R.id.llChangeActor);
         assertEquals(ChangeActerActivity.class.getName(), waitForStarted().getComponent().getClassName());
