@@ -287,6 +287,7 @@ public class SeekerJobsTest extends AppTest {
         Activity list = next(JobListActivity.class);
         View jobs = list.findViewById(R.id.lvMerchant);
         waitFor("the cashier jobs", () -> rows(jobs).contains("收银员"));
+        assertBeside("工作经验", jobs.findViewById(R.id.tvExperience));
         assertFalse(rows(jobs), rows(jobs).contains("厨师") || rows(jobs).contains("服务员"));
         click(list, R.id.rlPaizi);
         waitFor("industries", () -> rows(popup().findViewById(R.id.lvLeft)).contains("餐饮"));

@@ -372,6 +372,7 @@ public class StartAndAccountTest extends AppTest {
         lookingForWork.performClick();
         assertEquals("操作成功", waitForToast());
         assertEquals("我在找工作", text(settings, R.id.tvWorkMode));
+        assertBeside("工作状态", settings.findViewById(R.id.tvWorkMode));
         assertTrue(serverText("users"), serverText("users").contains("\"user_id\":\"1001\"")
                 && serverText("users").matches("(?s).*\"user_id\":\"1001\"[^}]*\"work_mode\":\"0\".*"));
 
@@ -379,6 +380,7 @@ public class StartAndAccountTest extends AppTest {
         click(settings, R.id.rlClearCache);
         assertEquals("清空成功!", waitForToast());
         assertEquals("已清空缓存", text(settings, R.id.tvCacheSize));
+        assertBeside("清空缓存", settings.findViewById(R.id.tvCacheSize));
 
         waitFor("the share text", () -> {
             click(settings, R.id.rlShare);
