@@ -447,6 +447,11 @@ public class EmployerRecruitTest extends AppTest {
         waitForText(nearby, "张小明");
         waitForText(nearby, "林小雪");
         waitForText(nearby, "1.1km");
+        clickText(nearby, "张小明");
+        android.widget.PopupWindow card = Shadows.shadowOf(app).getLatestPopupWindow();
+        waitFor("the resume card", () -> texts(card.getContentView()).contains("期望职位\n服务员,收银员"));
+        tap(card.getContentView().findViewById(R.id.rlHead)); // the avatar's header closes the card
+        assertFalse(card.isShowing());
 
         // one account is both the seeker 1001 and an employer
         prefs().edit().putString("userId", "1001").commit();
