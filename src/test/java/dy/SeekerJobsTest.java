@@ -530,6 +530,7 @@ public class SeekerJobsTest extends AppTest {
                 && texts(lazy).contains("收银员") && texts(lazy).contains("3000元/月"));
         click(lazy, R.id.rlSloth);
         waitFor("lazy mode on", () -> texts(lazy).contains("关闭启懒人模式"));
+        assertEquals(lazy.findViewById(R.id.tvTop).getParent(), lazy.findViewById(R.id.tvRight).getParent()); // 历史记录 in the title bar
         click(lazy, R.id.tvRight);
         Activity history = next(HistoryActivity.class);
         waitFor("the record", () -> rows(history.findViewById(R.id.lvMerchant)).contains("收银员 北京朝阳区"));
