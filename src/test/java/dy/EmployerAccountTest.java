@@ -594,6 +594,7 @@ public class EmployerAccountTest extends AppTest {
         click(select, R.id.btnConfirm);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(has(dialog.getWindow().getDecorView(), "10人"));
+        assertBeside("人数", dialog.findViewById(R.id.tvCount));
         dialog.findViewById(R.id.btnConfirm).performClick();
         idle();
         PayDetailActivity pay = (PayDetailActivity) startNext();
