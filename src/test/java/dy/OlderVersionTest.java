@@ -259,9 +259,12 @@ public class OlderVersionTest extends AppTest {
         signInAsEmployer();
         ApplyCardActivity apply = start(ApplyCardActivity.class);
         waitForText(apply, "味多美餐饮");
+        assertBeside("联系电话", apply.findViewById(R.id.etContactPhone));
+        assertFalse(apply.findViewById(R.id.btnApplyFinish).isShown());
         assertTrue(texts(apply), texts(apply).contains("13800000002"));
         click(apply, R.id.btnApply);
         waitFor("the application taken", () -> apply.findViewById(R.id.rlApplyFinish).getVisibility() == View.VISIBLE);
+        assertTrue(apply.findViewById(R.id.btnApplyFinish).isShown() && !apply.findViewById(R.id.btnApply).isShown());
 
         ActivateCardActivity activate = start(ActivateCardActivity.class);
         type(activate, R.id.etCardPassword, "00000000");
