@@ -500,9 +500,11 @@ public class SeekerAccountTest extends AppTest {
 
         click(after, R.id.btnChargeCall);
         Activity topUp = startNext(ChargeCallFragmentActivity.class);
+        assertBeside("手机号", topUp.findViewById(R.id.etPhone));
         click(topUp, R.id.rlMoney);
         clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory), "50元");
         assertEquals("提交成功", toastAfter(() -> click(topUp, R.id.btnConfirm)));
+        assertFalse(topUp.findViewById(R.id.rlMoney).isShown()); // the form lies in llBankInfo, hidden once submitted
         String rest = String.format("%.2f", balance - 51);
         UserWalletFragmentActivity last = start(UserWalletFragmentActivity.class);
         waitFor("the balance less the top-up", () -> texts(last).contains(rest));
