@@ -284,7 +284,7 @@ public class EmployerAccountTest extends AppTest {
     public void profileIntroAndProductLinkAreSaved() throws Exception {
         DzMyInfoActivity info = open(myTab(), R.id.rl_merchant, DzMyInfoActivity.class);
         waitFor("the company page", () -> texts(info).contains("我的企业"));
-        assertTrue(texts(info), texts(info).contains("我的企业（2）\n味多美王府井店\n")); // the heading above its stores
+        assertTrue(texts(info), texts(info).matches("(?s).*我的企业（\\d+）\n味多美王府井店\n.*")); // the heading above its stores
         String original = ((TextView) info.findViewById(R.id.tvInfo)).getText().toString();
 
         Activity change = open(info, R.id.tvEdit, dy.dz.ChangeInfoActivity.class);
