@@ -284,6 +284,7 @@ public class EmployerAccountTest extends AppTest {
     public void profileIntroAndProductLinkAreSaved() throws Exception {
         DzMyInfoActivity info = open(myTab(), R.id.rl_merchant, DzMyInfoActivity.class);
         waitFor("the company page", () -> texts(info).contains("我的企业"));
+        assertTrue(texts(info), texts(info).matches("(?s).*我的企业（\\d+）\n味多美王府井店\n.*")); // the heading above its stores
         String original = ((TextView) info.findViewById(R.id.tvInfo)).getText().toString();
 
         Activity change = open(info, R.id.tvEdit, dy.dz.ChangeInfoActivity.class);
@@ -601,6 +602,7 @@ public class EmployerAccountTest extends AppTest {
         click(select, R.id.btnConfirm);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(has(dialog.getWindow().getDecorView(), "10人"));
+        assertBeside("人数", dialog.findViewById(R.id.tvCount));
         dialog.findViewById(R.id.btnConfirm).performClick();
         idle();
         PayDetailActivity pay = (PayDetailActivity) startNext();

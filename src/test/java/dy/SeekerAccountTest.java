@@ -180,6 +180,7 @@ public class SeekerAccountTest extends AppTest {
         signIn(resumeWithExperience());
         JobPerviewResumeActivity preview = start(JobPerviewResumeActivity.class);
         waitFor("the resume", () -> texts(preview).contains("好邻居便利店"));
+        assertBeside("期望薪资", preview.findViewById(R.id.tvSalary));
         click(preview, R.id.llWorkExperience);
         Activity list = startNext(ExperienceListActivity.class);
         waitFor("the experiences", () -> texts(list).contains("好邻居便利店"));
@@ -530,9 +531,11 @@ public class SeekerAccountTest extends AppTest {
 
         click(after, R.id.btnChargeCall);
         Activity topUp = startNext(ChargeCallFragmentActivity.class);
+        assertBeside("手机号", topUp.findViewById(R.id.etPhone));
         click(topUp, R.id.rlMoney);
         clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory), "50元");
         assertEquals("提交成功", toastAfter(() -> click(topUp, R.id.btnConfirm)));
+        assertFalse(topUp.findViewById(R.id.rlMoney).isShown()); // the form lies in llBankInfo, hidden once submitted
         String rest = String.format("%.2f", balance - 51);
         UserWalletFragmentActivity last = start(UserWalletFragmentActivity.class);
         waitFor("the balance less the top-up", () -> texts(last).contains(rest));

@@ -290,6 +290,7 @@ public class SeekerJobsTest extends AppTest {
         Activity list = next(JobListActivity.class);
         View jobs = list.findViewById(R.id.lvMerchant);
         waitFor("the cashier jobs", () -> rows(jobs).contains("收银员"));
+        assertBeside("工作经验", jobs.findViewById(R.id.tvExperience));
         assertFalse(rows(jobs), rows(jobs).contains("厨师") || rows(jobs).contains("服务员"));
         click(list, R.id.rlPaizi);
         waitFor("industries", () -> rows(popup().findViewById(R.id.lvLeft)).contains("餐饮"));
@@ -490,6 +491,8 @@ public class SeekerJobsTest extends AppTest {
                 new Intent(app, MerchantDetailActivityNew.class).putExtra("merchant_id", "3001"));
         waitFor("the store", () -> texts(store).contains("厨师"));
         assertTrue(texts(store), texts(store).contains("查看全部1条评价") && texts(store).contains("店长人很好，培训也到位"));
+        assertBeside("全部职位", store.findViewById(R.id.tv_position_count));
+        assertTrue(texts(store.findViewById(R.id.rl_whole_evaluate)).contains("店长人很好，培训也到位\n查看全部1条评价"));
         click(store, R.id.rl_whole_evaluate);
         Activity reviews = next(EvaluateListFromMerchantActivity.class);
         waitFor("the reviews", () -> texts(reviews).contains("店长人很好，培训也到位"));
@@ -548,6 +551,7 @@ public class SeekerJobsTest extends AppTest {
                 && texts(lazy).contains("收银员") && texts(lazy).contains("3000元/月"));
         click(lazy, R.id.rlSloth);
         waitFor("lazy mode on", () -> texts(lazy).contains("关闭启懒人模式"));
+        assertEquals(lazy.findViewById(R.id.tvTop).getParent(), lazy.findViewById(R.id.tvRight).getParent()); // 历史记录 in the title bar
         click(lazy, R.id.tvRight);
         Activity history = next(HistoryActivity.class);
         waitFor("the record", () -> rows(history.findViewById(R.id.lvMerchant)).contains("收银员 北京朝阳区"));

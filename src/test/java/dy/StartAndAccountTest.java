@@ -324,6 +324,7 @@ public class StartAndAccountTest extends AppTest {
         click(main, R.id.bottomItemCurrentBg5);
         // no blank band of the older home's tab words between 头像 and 分享
         assertEquals(main.findViewById(R.id.rlUserLogoTemp).getBottom(), main.findViewById(R.id.rl_Share).getTop());
+        assertEquals(main.findViewById(R.id.rlUserLogoTemp), main.findViewById(R.id.ivUserLogo).getParent()); // the avatar in 头像's row
         Shadows.shadowOf(app).clearNextStartedActivities();
         click(main, R.id.llChangeActor);
         assertEquals(ChangeActerActivity.class.getName(), waitForStarted().getComponent().getClassName());
@@ -371,6 +372,7 @@ public class StartAndAccountTest extends AppTest {
         lookingForWork.performClick();
         assertEquals("操作成功", waitForToast());
         assertEquals("我在找工作", text(settings, R.id.tvWorkMode));
+        assertBeside("工作状态", settings.findViewById(R.id.tvWorkMode));
         assertTrue(serverText("users"), serverText("users").contains("\"user_id\":\"1001\"")
                 && serverText("users").matches("(?s).*\"user_id\":\"1001\"[^}]*\"work_mode\":\"0\".*"));
 
@@ -378,6 +380,7 @@ public class StartAndAccountTest extends AppTest {
         click(settings, R.id.rlClearCache);
         assertEquals("清空成功!", waitForToast());
         assertEquals("已清空缓存", text(settings, R.id.tvCacheSize));
+        assertBeside("清空缓存", settings.findViewById(R.id.tvCacheSize));
 
         waitFor("the share text", () -> {
             click(settings, R.id.rlShare);
