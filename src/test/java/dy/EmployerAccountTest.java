@@ -593,7 +593,7 @@ public class EmployerAccountTest extends AppTest {
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.rl_Luckymoney).performClick();
         SelectLuckyMoneyNumberActivity select = (SelectLuckyMoneyNumberActivity) startNext();
         waitFor("the rules", () -> texts(select).contains("红包发给附近5位求职者"));
-        assertTrue(texts(select.findViewById(R.id.rlSelectType2)).contains("10人\n选择"));
+        assertTrue(texts(select.findViewById(R.id.rlSelectType2)).contains("10\n人\n20元\n选择"));
         click(select, R.id.rlSelectType2);
         assertTrue(texts(select).contains("红包发给附近10位求职者"));
         View price = (View) select.findViewById(R.id.tvMoney).getParent();
