@@ -845,8 +845,10 @@ final class EmployerTalentApi {
         d.add("educationList", edus);
         d.add("photoList", photos);
         JsonObject interview = a == null ? new JsonObject() : interviewInfo(s, a, job);
-        d.add("interview", interview);
-        d.add("interviewInfo", interview.deepCopy());
+        d.add("interview", interview); // sent uninvited too: DzCandidateDetailActivity_2 reads its title to invite
+        if (invited) { // CandidateDetailActivity shows the interview block whenever interviewInfo comes
+            d.add("interviewInfo", interview.deepCopy());
+        }
         d.addProperty("button_title", invited ? "已邀约" : "邀约面试");
         d.addProperty("is_click", invited ? "0" : "1");
         d.addProperty("rewards_type", "1");

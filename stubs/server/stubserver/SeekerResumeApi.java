@@ -628,6 +628,8 @@ final class SeekerResumeApi {
         append.addProperty("first_job_time", str(resume, "first_job_time"));
         append.addProperty("append_id", str(resume, "resume_id"));
         info.add("user_append", append);
+        // 期望地点 (DzPersonInfoActivity etc.): the expected city and district, unless the seeker's form sent it
+        SeekerApi.def(info, "expected_job_address", (str(resume, "expected_city") + " " + str(resume, "expected_job_area")).trim());
         JsonArray photos = new JsonArray();
         if (!str(resume, "logo_1").isEmpty()) {
             JsonObject avatar = new JsonObject();

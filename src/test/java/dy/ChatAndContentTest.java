@@ -107,6 +107,8 @@ public class ChatAndContentTest extends AppTest {
         String text = "您好，服务员还招人吗？" + System.nanoTime() % 1000;
         send(chat, text);
         assertTrue(texts(chat), texts(chat).contains(text));
+        waitFor("the store's distance", () -> text(chat, R.id.tvDist).length() > 0);
+        assertBeside("距离", chat.findViewById(R.id.tvDist));
 
         signInAsEmployer();
         Common.loginHX(app);

@@ -432,6 +432,7 @@ public class EmployerRecruitTest extends AppTest {
         Activity person = startNext();
         assertTrue(person instanceof DzPersonInfoActivity);
         waitForText(person, "现居北京");
+        assertBeside("期望地点", person.findViewById(R.id.tvIntent));
         assertBeside("期望职位", person.findViewById(R.id.tvPosition));
         click(person, R.id.tvSubmitChat);
         Intent chat = waitForStarted();

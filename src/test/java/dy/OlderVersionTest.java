@@ -122,6 +122,14 @@ public class OlderVersionTest extends AppTest {
         assertBeside("期望薪资", applicant.findViewById(R.id.tvAword));
         assertBeside("年龄", applicant.findViewById(R.id.tvUserAge));
         assertBeside("面试时间", applicant.findViewById(R.id.tvInterviewDate));
+        assertBeside("联系人", applicant.findViewById(R.id.tvInterviewContact));
+        assertBeside("最低薪水", applicant.findViewById(R.id.tvMoney));
+        // an application not yet invited shows no interview block
+        CandidateDetailActivity applied = start(CandidateDetailActivity.class,
+                new Intent(app, CandidateDetailActivity.class).putExtra("apply_id", "6001"));
+        waitForText(applied, "张小明");
+        assertFalse(texts(applied), applied.findViewById(R.id.llAppointmentInfo).isShown());
+        assertBeside("电话", applied.findViewById(R.id.tvTel));
 
         click(home, R.id.bottomItemCurrentBg4);
         waitForText(home, "第一次做服务员");
