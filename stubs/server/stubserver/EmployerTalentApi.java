@@ -744,7 +744,9 @@ final class EmployerTalentApi {
                 "route", "first_salary"}) {
                 o.addProperty(f, str(i, f));
             }
-            o.addProperty("status", "2");
+            // the invitation's state in the app's codes, as the seeker's screens get it (SeekerJobsApi.interviewItem):
+            // "1" to answer, "2" agreed, "4" refused, "7" interviewed, "3" cancelled
+            o.addProperty("status", new String[] {"1", "2", "4", "7", "3"}[Math.max(0, "01234".indexOf(str(i, "status")))]);
             o.addProperty("status_show", statusShow(str(i, "status")));
             o.addProperty("the_date", str(i, "interview_time").length() >= 10 ? str(i, "interview_time").substring(0, 10) : "");
             o.addProperty("the_time", str(i, "interview_time").length() > 11 ? str(i, "interview_time").substring(11) : "");

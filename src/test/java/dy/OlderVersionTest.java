@@ -124,6 +124,8 @@ public class OlderVersionTest extends AppTest {
         assertBeside("面试时间", applicant.findViewById(R.id.tvInterviewDate));
         assertBeside("联系人", applicant.findViewById(R.id.tvInterviewContact));
         assertBeside("最低薪水", applicant.findViewById(R.id.tvMoney));
+        // the seeded invitation still waits for the seeker's answer
+        assertEquals("等待对方确认", text(applicant, R.id.tvInterviewStatus));
         // an application not yet invited shows no interview block
         CandidateDetailActivity applied = start(CandidateDetailActivity.class,
                 new Intent(app, CandidateDetailActivity.class).putExtra("apply_id", "6001"));
