@@ -444,10 +444,7 @@ final class EmployerTalentApi {
                 }
                 JsonObject o = copy(p);
                 o.addProperty("is_mark", marked ? "1" : "0");
-                boolean invited = false;
-                for (JsonObject i : s.where("interviews", "user_id", str(p, "user_id"))) {
-                    invited |= str(i, "company_id").equals(cid);
-                }
+                boolean invited = invited(s, cid, str(p, "user_id"));
                 o.addProperty("is_invite", invited ? "1" : "0");
                 o.addProperty("is_click", invited ? "0" : "1");
                 o.addProperty("button_title", invited ? "已邀约" : "邀约面试");
@@ -701,6 +698,16 @@ final class EmployerTalentApi {
         return a != null && str(a, "company_id").equals(companyId(req)) ? a : null;
     }
 
+    /** Whether the company has invited the seeker to an interview. */
+    private static boolean invited(Store s, String cid, String uid) {
+        for (JsonObject i : s.where("interviews", "user_id", uid)) {
+            if (str(i, "company_id").equals(cid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static JsonObject ownInterview(Store s, BackendServer.Req req) {
         JsonObject i = s.first("interviews", "interview_id", req.get("interview_id"));
         return i != null && str(i, "company_id").equals(companyId(req)) ? i : null;
@@ -744,9 +751,8 @@ final class EmployerTalentApi {
                 "route", "first_salary"}) {
                 o.addProperty(f, str(i, f));
             }
-            // the invitation's state in the app's codes, as the seeker's screens get it (SeekerJobsApi.interviewItem):
-            // "1" to answer, "2" agreed, "4" refused, "7" interviewed, "3" cancelled
-            o.addProperty("status", new String[] {"1", "2", "4", "7", "3"}[Math.max(0, "01234".indexOf(str(i, "status")))]);
+            // the invitation's state in the app's codes, as the seeker's screens get it
+            o.addProperty("status", SeekerJobsApi.invitationCodes(str(i, "status"))[0]);
             o.addProperty("status_show", statusShow(str(i, "status")));
             o.addProperty("the_date", str(i, "interview_time").length() >= 10 ? str(i, "interview_time").substring(0, 10) : "");
             o.addProperty("the_time", str(i, "interview_time").length() > 11 ? str(i, "interview_time").substring(11) : "");
@@ -1014,10 +1020,7 @@ final class EmployerTalentApi {
         String cid = companyId(req);
         // as the resume store's rows: a seeker this company has invited reads 已邀约; the employer's own post (titled as the
         // app titles one's own topics) can't be tapped either
-        boolean invited = false;
-        for (JsonObject i : s.where("interviews", "user_id", str(t, "user_id"))) {
-            invited |= str(i, "company_id").equals(cid);
-        }
+        boolean invited = invited(s, cid, str(t, "user_id"));
         boolean own = str(t, "user_id").equals(str(s.first("companies", "company_id", cid), "user_id"));
         o.addProperty("is_invite", invited ? "1" : "0");
         o.addProperty("is_click", invited || own ? "0" : "1");

@@ -1142,8 +1142,9 @@ final class SeekerJobsApi {
     /** dy.bean.JobDetailData of a post: the row, its store, company, photos, reviews and the seeker's state. */
     static JsonObject jobDetail(JsonObject job, BackendServer.Req req) {
         // the detail's request names no place: the distance is from the seeker's own (his resume's)
-        JsonObject me = SeekerResumeApi.resume(user(req));
-        if (SeekerApi.here(req)[0] == 0 && SeekerApi.here(req)[1] == 0) {
+        double[] here = SeekerApi.here(req);
+        if (here[0] == 0 && here[1] == 0) {
+            JsonObject me = SeekerResumeApi.resume(user(req));
             req.params.put("user_lat", str(me, "lat"));
             req.params.put("user_lng", str(me, "lng"));
         }
@@ -1324,20 +1325,24 @@ final class SeekerJobsApi {
     }
 
     /**
-     * An invitation as the seeker's screens read it (dy.bean.JobListItem): the employer's status ("0" invited, "1"
-     * accepted, "2" refused, "3" interviewed, "4" cancelled) becomes the app's (status "1" to answer, "2" confirmed,
-     * "4" given up, "7" done; apply_status "0", "2", "4", "3").
+     * An invitation's stored status ("0" invited, "1" accepted, "2" refused, "3" interviewed, "4" cancelled) in the
+     * app's codes: status ("1" to answer, "2" confirmed, "4" given up, "7" done, "3" cancelled) and apply_status.
      */
-    static JsonObject interviewItem(JsonObject i, BackendServer.Req req) {
-        JsonObject job = SeekerApi.job(str(i, "job_id"));
-        JsonObject o = job != null ? jobItem(job, req) : new JsonObject();
+    static String[] invitationCodes(String status) {
         Map<String, String[]> codes = new LinkedHashMap<>();
         codes.put("0", new String[] {"1", "0"});
         codes.put("1", new String[] {"2", "2"});
         codes.put("2", new String[] {"4", "4"});
         codes.put("3", new String[] {"7", "2"});
         codes.put("4", new String[] {"3", "3"});
-        String[] c = codes.getOrDefault(str(i, "status"), new String[] {"1", "0"});
+        return codes.getOrDefault(status, new String[] {"1", "0"});
+    }
+
+    /** An invitation as the seeker's screens read it (dy.bean.JobListItem), its status in the app's codes. */
+    static JsonObject interviewItem(JsonObject i, BackendServer.Req req) {
+        JsonObject job = SeekerApi.job(str(i, "job_id"));
+        JsonObject o = job != null ? jobItem(job, req) : new JsonObject();
+        String[] c = invitationCodes(str(i, "status"));
         o.addProperty("interview_id", str(i, "interview_id"));
         o.addProperty("status", c[0]);
         o.addProperty("apply_status", c[1]);
