@@ -109,6 +109,8 @@ public class ChatAndContentTest extends AppTest {
         assertTrue(texts(chat), texts(chat).contains(text));
         waitFor("the store's distance", () -> text(chat, R.id.tvDist).length() > 0);
         assertBeside("距离", chat.findViewById(R.id.tvDist));
+        // the post title, which the code never fills, leaves no blank row between the name and the company
+        assertEquals(chat.findViewById(R.id.tvUserName).getBottom(), chat.findViewById(R.id.tvSubtitle).getTop());
 
         signInAsEmployer();
         Common.loginHX(app);
@@ -357,6 +359,10 @@ public class ChatAndContentTest extends AppTest {
 
         MyTopicListActtivity mine = start(MyTopicListActtivity.class);
         waitFor("my new topic", () -> texts(mine).contains(text));
+        View topic = (View) find(mine.getWindow().getDecorView(), TextView.class, text).getParent();
+        assertBeside("赞", topic.findViewById(R.id.tvZan));
+        assertBeside("分享", topic.findViewById(R.id.tvShare));
+        assertBeside("评论", topic.findViewById(R.id.tvReview));
         assertTrue(texts(mine), texts(mine).matches("(?s).*发布于 \\d+(秒|分钟)前\n.*"));
         tapRow(find(mine.getWindow().getDecorView(), TextView.class, text));
         Activity detail = startNext();

@@ -124,6 +124,7 @@ public class OlderVersionTest extends AppTest {
         assertBeside("面试时间", applicant.findViewById(R.id.tvInterviewDate));
         assertBeside("联系人", applicant.findViewById(R.id.tvInterviewContact));
         assertBeside("最低薪水", applicant.findViewById(R.id.tvMoney));
+        assertBeside("交通指引", applicant.findViewById(R.id.tvInterviewRoute));
         // the seeded invitation still waits for the seeker's answer
         assertEquals("等待对方确认", text(applicant, R.id.tvInterviewStatus));
         // an application not yet invited shows no interview block
@@ -286,6 +287,7 @@ public class OlderVersionTest extends AppTest {
         click(apply, R.id.btnApply);
         waitFor("the application taken", () -> apply.findViewById(R.id.rlApplyFinish).getVisibility() == View.VISIBLE);
         assertTrue(apply.findViewById(R.id.btnApplyFinish).isShown() && !apply.findViewById(R.id.btnApply).isShown());
+        assertEquals("申请已提交\n完成\n", texts(apply.findViewById(R.id.rlApplyFinish)));
 
         ActivateCardActivity activate = start(ActivateCardActivity.class);
         type(activate, R.id.etCardPassword, "00000000");
