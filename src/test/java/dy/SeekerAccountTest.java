@@ -167,6 +167,8 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("福利待遇\n", texts((View) write.findViewById(R.id.iv_treatment_1).getParent()));
         assertEquals("工作环境\n", texts((View) write.findViewById(R.id.iv_workenvironment_1).getParent()));
         assertEquals("总的评分\n", texts((View) write.findViewById(R.id.iv_general_1).getParent()));
+        // 提交 after the rating rows
+        assertTrue(write.findViewById(R.id.btnSave).getTop() >= ((View) write.findViewById(R.id.iv_general_1).getParent()).getBottom());
         click(write, R.id.iv_general_4);
         assertEquals("发布成功", toastAfter(() -> click(write, R.id.btnSave)));
         assertTrue(write.isFinishing());
@@ -237,7 +239,7 @@ public class SeekerAccountTest extends AppTest {
         signInAsSeeker();
         JobPerviewResumeActivity seeded = start(JobPerviewResumeActivity.class);
         // the seeded status reads as the status picks below store one
-        waitFor("the seeded status", () -> text(seeded, R.id.state_info).equals("离职，随时到岗，随时到岗"));
+        waitFor("the seeded status", () -> text(seeded, R.id.state_info).equals("离职，随时到岗"));
         String me = resumeWithExperience();
         api("/FastRecruit/registerByStep", "uid", me, "step", "self_evaluate", "self_evaluate", "认真负责，善于沟通");
         signIn(me);
@@ -264,6 +266,16 @@ public class SeekerAccountTest extends AppTest {
         JobPerviewResumeActivity again = start(JobPerviewResumeActivity.class);
         waitFor("the status and evaluation in the preview", () -> text(again, R.id.state_info).equals("离职，随时到岗，两周内到岗")
                 && text(again, R.id.tv_self).equals("吃苦耐劳"));
+        // 随时到岗 with 离职，随时到岗 is said once
+        click(again, R.id.rl_state);
+        Activity anyTime = startNext(WorkStateActivity.class);
+        click(anyTime, R.id.ll_time);
+        tapRow(findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), true,
+                v -> v instanceof TextView && "随时到岗".equals(((TextView) v).getText().toString())));
+        click(anyTime, R.id.confirm);
+        waitFor("the saved time", anyTime::isFinishing);
+        JobPerviewResumeActivity once = start(JobPerviewResumeActivity.class);
+        waitFor("the status said once", () -> text(once, R.id.state_info).equals("离职，随时到岗"));
     }
 
     /** B14: with a school listed, the list's 添加 row adds another; the saved school opens again with its dates (2014年9月). */
@@ -532,8 +544,14 @@ public class SeekerAccountTest extends AppTest {
         click(after, R.id.btnChargeCall);
         Activity topUp = startNext(ChargeCallFragmentActivity.class);
         assertBeside("手机号", topUp.findViewById(R.id.etPhone));
+        waitFor("the balance", () -> text(topUp, R.id.tvMoney).length() > 0);
+        assertBeside("钱包余额", topUp.findViewById(R.id.tvMoney));
+        assertBeside("充值金额", topUp.findViewById(R.id.tvMoneyNum));
+        assertEquals("选择金额", text(topUp, R.id.tvMoneyNum));
         click(topUp, R.id.rlMoney);
         clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory), "50元");
+        assertBeside("充值金额", topUp.findViewById(R.id.tvMoneyNum));
+        assertEquals("50元", text(topUp, R.id.tvMoneyNum));
         assertEquals("提交成功", toastAfter(() -> click(topUp, R.id.btnConfirm)));
         assertFalse(topUp.findViewById(R.id.rlMoney).isShown()); // the form lies in llBankInfo, hidden once submitted
         String rest = String.format("%.2f", balance - 51);

@@ -365,6 +365,7 @@ public class StartAndAccountTest extends AppTest {
     public void settingsSetWorkStatusClearCacheAndShare() throws Exception {
         signInAsSeeker();
         SettingActivity settings = start(SettingActivity.class);
+        assertTrue("退出登录 after the rows", settings.findViewById(R.id.btnLogout).getTop() >= settings.findViewById(R.id.rlShare).getBottom());
         click(settings, R.id.rlIsWork);
         ListView states = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory);
         View lookingForWork = states.getAdapter().getView(0, null, states);
