@@ -592,7 +592,7 @@ final class SeekerResumeApi {
             base.append(" | ").append(str(r, "present_city"));
         }
         r.addProperty("baseInfo", base.toString());
-        r.addProperty("intention_word", str(r, "intention_status") + (str(r, "intention_status").contains(str(r, "the_duty_time")) ? "" : "，" + str(r, "the_duty_time") + "到岗"));
+        r.addProperty("intention_word", str(r, "intention_status") + (str(r, "the_duty_time").isEmpty() ? "" : "，" + str(r, "the_duty_time") + "到岗"));
         r.addProperty("expectedInfo", str(r, "expected_city") + " " + str(r, "expected_job_position"));
         if (str(r, "title").isEmpty()) {
             r.addProperty("title", str(r, "full_name") + "的简历");

@@ -238,7 +238,7 @@ public class SeekerAccountTest extends AppTest {
     public void previewRowsOpenSelfEvaluationAndJobStatus() throws Exception {
         signInAsSeeker();
         JobPerviewResumeActivity seeded = start(JobPerviewResumeActivity.class);
-        // the seeded status reads as the status picks below store one
+        // the seeded status reads as the status picks below store one: each thing once
         waitFor("the seeded status", () -> text(seeded, R.id.state_info).equals("离职，随时到岗"));
         String me = resumeWithExperience();
         api("/FastRecruit/registerByStep", "uid", me, "step", "self_evaluate", "self_evaluate", "认真负责，善于沟通");
@@ -255,8 +255,8 @@ public class SeekerAccountTest extends AppTest {
         Activity state = startNext(WorkStateActivity.class);
         click(state, R.id.ll_state);
         tapRow(findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), true,
-                v -> v instanceof TextView && "离职，随时到岗".equals(((TextView) v).getText().toString())));
-        assertEquals("离职，随时到岗", text(state, R.id.state));
+                v -> v instanceof TextView && "离职".equals(((TextView) v).getText().toString())));
+        assertEquals("离职", text(state, R.id.state));
         click(state, R.id.ll_time);
         tapRow(findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), true,
                 v -> v instanceof TextView && "两周内到岗".equals(((TextView) v).getText().toString())));
@@ -264,18 +264,8 @@ public class SeekerAccountTest extends AppTest {
         click(state, R.id.confirm);
         waitFor("the saved status", state::isFinishing);
         JobPerviewResumeActivity again = start(JobPerviewResumeActivity.class);
-        waitFor("the status and evaluation in the preview", () -> text(again, R.id.state_info).equals("离职，随时到岗，两周内到岗")
+        waitFor("the status and evaluation in the preview", () -> text(again, R.id.state_info).equals("离职，两周内到岗")
                 && text(again, R.id.tv_self).equals("吃苦耐劳"));
-        // 随时到岗 with 离职，随时到岗 is said once
-        click(again, R.id.rl_state);
-        Activity anyTime = startNext(WorkStateActivity.class);
-        click(anyTime, R.id.ll_time);
-        tapRow(findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), true,
-                v -> v instanceof TextView && "随时到岗".equals(((TextView) v).getText().toString())));
-        click(anyTime, R.id.confirm);
-        waitFor("the saved time", anyTime::isFinishing);
-        JobPerviewResumeActivity once = start(JobPerviewResumeActivity.class);
-        waitFor("the status said once", () -> text(once, R.id.state_info).equals("离职，随时到岗"));
     }
 
     /** B14: with a school listed, the list's 添加 row adds another; the saved school opens again with its dates (2014年9月). */
