@@ -274,7 +274,7 @@ final class SeekerApi {
         def(o, "job_title", str(job, "title"));
         def(o, "title", str(job, "job_title"));
         def(o, "job_title_mini", str(o, "job_title"));
-        def(o, "sub_title", str(o, "job_title"));
+        def(o, "sub_title", str(job, "title_alias"));
         JsonObject m = merchant(str(o, "merchant_id"));
         if (m != null) {
             def(o, "city_id", str(m, "city_id"));
@@ -333,6 +333,11 @@ final class SeekerApi {
         if (a != null) {
             o.addProperty("apply_id", str(a, "apply_id"));
             o.addProperty("apply_status", str(a, "status"));
+            for (JsonObject i : s().where("interviews", "user_id", user(req))) {
+                if (str(i, "job_id").equals(id)) {
+                    o.addProperty("interview_id", str(i, "interview_id"));
+                }
+            }
         }
         for (String obj : new String[] {"company_info", "joblist", "merchant_type"}) {
             if (o.has(obj) && o.get(obj).isJsonPrimitive()) {

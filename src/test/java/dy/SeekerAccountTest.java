@@ -467,6 +467,8 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the favourite", () -> texts(favourites).contains("收银员"));
         // the post's store is 2.7 km from where the home located him
         assertTrue(texts(favourites), texts(favourites).contains("2.7km"));
+        // the title once: the post has no subtitle of its own
+        assertEquals(texts(favourites), texts(favourites).indexOf("收银员"), texts(favourites).lastIndexOf("收银员"));
         // the short title that a post shown by its industry picture carries lies on that picture
         View row = ((ListView) favourites.findViewById(R.id.lvPulbishPosition)).getChildAt(0);
         View mini = row.findViewById(R.id.tvName), photo = row.findViewById(R.id.ivPositionPhoto);
@@ -483,7 +485,7 @@ public class SeekerAccountTest extends AppTest {
                 new Intent(app, MerchantActivityNew.class).putExtra("brandId", "2001"));
         clickRow((ListView) brand.findViewById(R.id.lvJob), "服务员");
         RecentlyViewListActtivity recent = start(RecentlyViewListActtivity.class);
-        assertTrue(texts(recent), texts(recent).contains("服务员"));
+        assertTrue(texts(recent), texts(recent).contains("服务员") && texts(recent).indexOf("服务员") == texts(recent).lastIndexOf("服务员"));
         click(recent, R.id.btnClear);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         idle();

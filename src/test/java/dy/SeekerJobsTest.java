@@ -44,6 +44,7 @@ import dy.job.GuideRoadActivity;
 import dy.job.HistoryActivity;
 import dy.job.InputPersonalInitActivity;
 import dy.job.IntentAreaActivityV2;
+import dy.job.InterviewStatusActivity;
 import dy.job.JobDetailActivityNewFrist;
 import dy.job.JobDetailBigPhotoActivity;
 import dy.job.JobListActivity;
@@ -355,6 +356,13 @@ public class SeekerJobsTest extends AppTest {
         String shown = texts(detail);
         assertTrue(shown, "收藏此职位\n".equals(texts(detail.findViewById(R.id.btnEnshrine))) && shown.contains("面试通知")
                 && shown.indexOf("包吃，包住") == shown.lastIndexOf("包吃，包住") && shown.indexOf("推荐给好友") == shown.lastIndexOf("推荐给好友"));
+        // no band above the title (the applied post's filler ends the page); the avatar in 联系人's row; the notice is the seeded interview's
+        View fill = detail.findViewById(R.id.view_fill_bottom);
+        assertTrue(fill.isShown() && fill.getTop() >= detail.findViewById(R.id.btnShare).getBottom());
+        assertEquals(detail.findViewById(R.id.tvManager).getParent(), detail.findViewById(R.id.rlUserLogoTemp).getParent());
+        click(detail, R.id.tvInfo);
+        Activity notice = next(InterviewStatusActivity.class);
+        waitFor("the interview's notice", () -> texts(notice).contains("2099-03-10 14:00"));
         click(detail, R.id.btnEnshrine);
         waitFor("collected", () -> texts(detail).contains("已收藏"));
         Activity favourites = start(CollectActivity.class);
