@@ -469,8 +469,9 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the favourite", () -> texts(favourites).contains("收银员"));
         // the post's store is 2.7 km from where the home located him
         assertTrue(texts(favourites), texts(favourites).contains("2.7km"));
-        // the title once: the post has no subtitle of its own
-        assertEquals(texts(favourites), texts(favourites).indexOf("收银员"), texts(favourites).lastIndexOf("收银员"));
+        // the title once, then the post's own subtitle
+        assertEquals(texts(favourites), texts(favourites).indexOf("收银员\n"), texts(favourites).lastIndexOf("收银员\n"));
+        assertTrue(texts(favourites), texts(favourites).contains("前台收银\n"));
         // the short title that a post shown by its industry picture carries lies on that picture
         View row = ((ListView) favourites.findViewById(R.id.lvPulbishPosition)).getChildAt(0);
         View mini = row.findViewById(R.id.tvName), photo = row.findViewById(R.id.ivPositionPhoto);
