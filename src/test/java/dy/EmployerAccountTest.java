@@ -3,6 +3,7 @@ package dy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -82,6 +83,7 @@ import dy.dz.MyWalletActivity;
 import dy.dz.NearJobListNewActivity;
 import dy.dz.NewBindingActivity;
 import dy.dz.PositionDetailsActivity;
+import dy.dz.RecruitPositionListActivity;
 import dy.dz.RelevanceStoreActivity;
 import dy.dz.RemoveBindingActivity;
 import dy.dz.ResumeActivity;
@@ -363,6 +365,7 @@ public class EmployerAccountTest extends AppTest {
         ListView list = (ListView) stores.findViewById(R.id.treeview);
         row(list, name);
         assertTrue(rowAt(list, "味多美王府井店") >= 0);
+        assertEquals("地区", text(stores, R.id.tvArea));
 
         // industry 零售 has no store of this company; 北京 has them all (the filters above the list)
         assertTrue(stores.findViewById(R.id.rlSortOrder).getBottom() <= ((View) list.getParent()).getTop());
@@ -370,6 +373,7 @@ public class EmployerAccountTest extends AppTest {
         popupList().getAdapter().getView(rowAt(popupList(), "零售"), null, popupList()).performClick();
         waitFor("no stores in 零售", () -> list.getVisibility() == View.GONE);
         assertEquals("零售", ((TextView) stores.findViewById(R.id.tvSortOrder)).getText().toString());
+        assertEquals("地区", text(stores, R.id.tvArea));
         click(stores, R.id.rlSortOrder);
         popupList().getAdapter().getView(rowAt(popupList(), "全部"), null, popupList()).performClick();
         click(stores, R.id.rlAllMerchant);
@@ -581,12 +585,15 @@ public class EmployerAccountTest extends AppTest {
         return list.getAdapter().getCount();
     }
 
-    /** C15: a post's 红包招人 picks the number of packets and pays; with the payment unpaid no packet goes out. */
+    /** C15: a post's 红包招人 (from 发布的职位) picks the number of packets and pays; with the payment unpaid no packet goes out. */
     @Test
     public void redPacketRecruitingUnpaidSendsNoPacket() {
-        DzMyInfoActivity info = open(myTab(), R.id.rl_merchant, DzMyInfoActivity.class);
+        RecruitPositionListActivity posts = open(myTab(), R.id.rl_recruit, RecruitPositionListActivity.class);
         Shadows.shadowOf(app).clearNextStartedActivities();
-        row((ListView) info.findViewById(R.id.lvPosition), "服务员").performClick();
+        ListView published = (ListView) posts.findViewById(R.id.lvPulbishPosition);
+        row(published, "服务员"); // the user scrolls to the post (other tests' posts come first)
+        published.setSelection(rowAt(published, "服务员"));
+        tapText(published, "服务员");
         PositionDetailsActivity post = (PositionDetailsActivity) startNext();
         ListView lv = (ListView) post.findViewById(R.id.lv_recommend);
         waitFor("the post", () -> lv.getAdapter() != null);
@@ -603,6 +610,7 @@ public class EmployerAccountTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(has(dialog.getWindow().getDecorView(), "10人"));
         assertBeside("人数", dialog.findViewById(R.id.tvCount));
+        assertBeside("职位", dialog.findViewById(R.id.tvPosition));
         dialog.findViewById(R.id.btnConfirm).performClick();
         idle();
         PayDetailActivity pay = (PayDetailActivity) startNext();
@@ -640,6 +648,11 @@ public class EmployerAccountTest extends AppTest {
         DzMainActivity main = myTab();
         assertBeside("收到的简历", main.findViewById(R.id.tvResumeCount));
         assertBeside("访客记录", main.findViewById(R.id.tvVisitantCount));
+        for (int id : new int[] {R.id.tvResumeHint, R.id.tvInterviewHint, R.id.tvVisitantHint}) { // unread counts: round badges
+            View badge = main.findViewById(id);
+            assertTrue(badge.getLayoutParams().width == badge.getLayoutParams().height
+                    && ((GradientDrawable) badge.getBackground()).getShape() == GradientDrawable.OVAL);
+        }
         DzResumeSetActivity set = open(main, R.id.rl_ticket, DzResumeSetActivity.class);
         waitFor("the counts", () -> texts(set).contains("马上开通服务") || texts(set).contains("续费改套餐"));
         assertEquals("3", ((TextView) set.findViewById(R.id.tvInterviewCount)).getText().toString());
@@ -928,6 +941,7 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the ended post", () -> example.findViewById(R.id.rlDefault).getVisibility() == View.VISIBLE);
         assertTrue(texts(example).contains("招聘已下架"));
         SimpleReruitActivity ended = overview(id, "history", title);
+        assertEquals(ended.findViewById(R.id.tvTop).getParent(), ended.findViewById(R.id.ivRight).getParent());
         click(ended, R.id.ivRight);
         freshToasts();
         dialogClick(R.id.btnConfirm);
@@ -940,6 +954,8 @@ public class EmployerAccountTest extends AppTest {
     public void olderResumeStoreFiltersFollowsAndInvites() throws Exception {
         signInAsEmployer();
         SimpleReruitActivity cook = overview("4002", "publish", "厨师");
+        assertBeside("收到的简历", cook.findViewById(R.id.tvResumeCount));
+        assertBeside("面试", cook.findViewById(R.id.tvInterview));
         ResumeActivity resumes = open(cook, R.id.llResumeCount, ResumeActivity.class);
         ListView list = (ListView) resumes.findViewById(R.id.lvNewEnlist);
         View applicant = row(list, "张小明");

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,6 +218,11 @@ public class EmployerRecruitTest extends AppTest {
         JsonObject listed = http("/FastRecruit/getJobListV2", "city_id=1&lat=39.915&lng=116.404&page_id=" + (rank / 10 + 1));
         assertEquals(success.getIntent().getStringExtra("jobId"),
                 listed.getAsJsonArray("list").get(rank % 10).getAsJsonObject().get("job_id").getAsString());
+        click(success, R.id.tvRight); // 完成 opens the post, whose preview is titled with it
+        PositionDetailsActivity post = startNext(PositionDetailsActivity.class);
+        waitFor("the post", () -> ((AdapterView<?>) post.findViewById(R.id.lv_recommend)).getAdapter() != null);
+        click(post, R.id.btnPreview);
+        assertEquals("前台接待", text(startNext(RecruitPreviewActivity.class), R.id.tvTop));
 
         RecruitPositionListActivity mine = start(RecruitPositionListActivity.class);
         waitForText(mine, "前台接待");
@@ -328,6 +334,7 @@ public class EmployerRecruitTest extends AppTest {
         Activity details = startNext();
         assertTrue(details instanceof PositionDetailsActivity);
         waitForText(details, "导购");
+        waitFor("the post", () -> ((AdapterView<?>) details.findViewById(R.id.lv_recommend)).getAdapter() != null);
         assertBeside("收到的简历", details.findViewById(R.id.tvResumeCount));
         assertBeside("待面试", details.findViewById(R.id.tvInterviewCount));
         assertBeside("关联企业", details.findViewById(R.id.tvStoreContent));
@@ -464,6 +471,9 @@ public class EmployerRecruitTest extends AppTest {
         clickText(nearby, "张小明");
         android.widget.PopupWindow card = Shadows.shadowOf(app).getLatestPopupWindow();
         waitFor("the resume card", () -> texts(card.getContentView()).contains("期望职位\n服务员,收银员"));
+        assertBeside("期望薪资", card.getContentView().findViewById(R.id.tvSalary));
+        View sheet = (View) card.getContentView().findViewById(R.id.rlHead).getParent(); // the card's content, on white
+        assertEquals(Color.WHITE, ((ColorDrawable) sheet.getBackground()).getColor());
         tap(card.getContentView().findViewById(R.id.rlHead)); // the avatar's header closes the card
         assertFalse(card.isShowing());
 

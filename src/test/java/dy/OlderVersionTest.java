@@ -359,6 +359,9 @@ public class OlderVersionTest extends AppTest {
         clickText(home, "点心师");
         SimpleReruitActivity overview = startNext(SimpleReruitActivity.class);
         waitForText(overview, "点心师");
+        assertBeside("收到的简历", overview.findViewById(R.id.tvResumeCount));
+        assertBeside("面试", overview.findViewById(R.id.tvInterviewCount));
+        assertEquals(overview.findViewById(R.id.tvTop).getParent(), overview.findViewById(R.id.ivRight).getParent());
         click(overview, R.id.llMod);
         ModReruitActivity mod = startNext(ModReruitActivity.class);
         assertTrue(texts(mod), texts(mod).contains("点心师"));

@@ -366,8 +366,8 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 	@Override
 	public void init() {
 		jobId = getIntent().getStringExtra("jobId");
-		title = getIntent().getStringExtra("title");
-		positionTitle = getIntent().getStringExtra("PositionTitle");
+		positionTitle = getIntent().getStringExtra(getIntent().hasExtra("title") ? "title" : "PositionTitle");
+		title = positionTitle;
 		titleText = (TextView) findViewById(R.id.tvTop);
 		
 		if (!TextUtils.isEmpty(positionTitle)) {
