@@ -419,11 +419,14 @@ public class SeekerAccountTest extends AppTest {
         assertBeside("面试地址", notice.findViewById(R.id.tv_subscribe_detail_address));
         assertBeside("交通指引", notice.findViewById(R.id.tv_subscribe_detail_traffic));
         assertBeside("薪资", notice.findViewById(R.id.tv_Salary));
+        // one chat control at a time: 聊一聊 beside the choice, 聊聊看 once confirmed
+        assertTrue(notice.findViewById(R.id.tvChat).isShown() && !notice.findViewById(R.id.tvMoreChat).isShown());
         click(notice, R.id.tvSure);
         waitFor("the confirmed state", () -> notice.findViewById(R.id.rlSure).isShown());
         InterviewStatusActivity again = start(InterviewStatusActivity.class, notice.getIntent());
         waitFor("the confirmed state after reopening", () -> again.findViewById(R.id.rlSure).isShown()
                 && !again.findViewById(R.id.llChoose).isShown());
+        assertTrue(again.findViewById(R.id.tvMoreChat).isShown() && !again.findViewById(R.id.tvChat).isShown());
     }
 
     /** B16: giving an interview up needs a reason; given up it stays so; an unknown notice has expired. */
@@ -450,7 +453,7 @@ public class SeekerAccountTest extends AppTest {
         String expired = toastAfter(() -> gone[0] = start(InterviewStatusActivity.class,
                 new Intent(app, InterviewStatusActivity.class).putExtra("interview_id", "1")));
         assertEquals("消息已过期", expired);
-        assertFalse(texts(gone[0]), texts(gone[0]).contains("联系人"));
+        assertFalse(texts(gone[0]), texts(gone[0]).contains("联系人") || texts(gone[0]).contains("聊"));
     }
 
     /**
@@ -536,6 +539,7 @@ public class SeekerAccountTest extends AppTest {
 
         click(after, R.id.btnChargeCall);
         Activity topUp = startNext(ChargeCallFragmentActivity.class);
+        assertFalse(topUp.findViewById(R.id.tvSaveToBankMention).isShown()); // shown only once submitted
         assertBeside("手机号", topUp.findViewById(R.id.etPhone));
         waitFor("the balance", () -> text(topUp, R.id.tvMoney).length() > 0);
         assertBeside("钱包余额", topUp.findViewById(R.id.tvMoney));
