@@ -526,6 +526,7 @@ public class SeekerAccountTest extends AppTest {
         assertBeside("收款人", bank.findViewById(R.id.tvBankUserName));
         assertFalse(bank.findViewById(R.id.etCardNumber).isShown() || bank.findViewById(R.id.etBank).isShown());
         assertBeside("钱包余额", bank.findViewById(R.id.tvMoney));
+        assertFalse(bank.findViewById(R.id.tvSaveToBankMention).isShown()); // shown only after a withdrawal
         type(bank, R.id.etMoneyNum, String.valueOf((int) balance + 1));
         assertBeside("提现金额", bank.findViewById(R.id.etMoneyNum));
         assertEquals("余额不足", toastAfter(() -> click(bank, R.id.btnConfirm)));
