@@ -247,6 +247,8 @@ final class EmployerJobApi {
             o.addProperty("merchantIndex", str(j, "merchant_ids"));
             o.addProperty("applyResumeCount", String.valueOf(s.where("applications", "job_id", str(j, "job_id")).size()));
             o.addProperty("interviewCount", String.valueOf(s.where("interviews", "job_id", str(j, "job_id")).size()));
+            // aword, the line under the title of the overviews and the older preview (which show no salary else): the salary
+            o.addProperty("aword", str(j, "salary"));
             o.addProperty("require", str(j, "gender") + " " + str(j, "age") + " " + str(j, "work_experience"));
             // the older edit screens read each range as _min/_max ("0" an open end) and _type ("888" 不限)
             for (String k : new String[] {"age", "work_experience", "height", "weight"}) {
@@ -259,6 +261,10 @@ final class EmployerJobApi {
                 if (str(o, k + "_type").isEmpty()) {
                     o.addProperty(k + "_type", open ? "888" : "");
                 }
+            }
+            // 预览 reads an experience without a lower bound as 不限 (a "0" would read 0年); the older screens read 888 first
+            if (str(o, "work_experience_type").equals("888")) {
+                o.addProperty("work_experience_min", "");
             }
             // the older benefits form reads its switches as "1" (on) or else off: as it saved them, else as the post's tags say
             for (String[] f : new String[][] {{"is_bonus", "奖金"}, {"is_commission", "提成"}, {"is_sick_leave", "病假"}}) {

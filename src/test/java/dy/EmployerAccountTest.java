@@ -920,6 +920,7 @@ public class EmployerAccountTest extends AppTest {
         stores.findViewById(R.id.btnConfirm).performClick();
         assertEquals("保存成功", toast());
         assertTrue(texts(draft).contains("1家门店"));
+        assertBeside("关联门店", draft.findViewById(R.id.tvStore));
 
         SimpleReruitActivity history = overview(id, "history", title);
         click(history, R.id.llFinish);
@@ -956,6 +957,9 @@ public class EmployerAccountTest extends AppTest {
         SimpleReruitActivity cook = overview("4002", "publish", "厨师");
         assertBeside("收到的简历", cook.findViewById(R.id.tvResumeCount));
         assertBeside("面试", cook.findViewById(R.id.tvInterview));
+        assertEquals(0, cook.findViewById(R.id.tvInterviewCount).getWidth()); // the older screen's count, empty here, takes no room
+        assertTrue(texts(cook).contains("厨师\n5000~8000元/月\n")); // aword: the salary under the title
+        assertTrue(texts((View) cook.findViewById(R.id.tvEat).getParent()).contains("包吃\n包住\n"));
         ResumeActivity resumes = open(cook, R.id.llResumeCount, ResumeActivity.class);
         ListView list = (ListView) resumes.findViewById(R.id.lvNewEnlist);
         View applicant = row(list, "张小明");

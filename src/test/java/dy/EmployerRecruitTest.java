@@ -222,7 +222,12 @@ public class EmployerRecruitTest extends AppTest {
         PositionDetailsActivity post = startNext(PositionDetailsActivity.class);
         waitFor("the post", () -> ((AdapterView<?>) post.findViewById(R.id.lv_recommend)).getAdapter() != null);
         click(post, R.id.btnPreview);
-        assertEquals("前台接待", text(startNext(RecruitPreviewActivity.class), R.id.tvTop));
+        RecruitPreviewActivity preview = startNext(RecruitPreviewActivity.class);
+        assertEquals("前台接待", text(preview, R.id.tvTop));
+        waitFor("the preview's values", () -> text(preview, R.id.tvJobWorkExp).length() > 0);
+        assertEquals("不限", text(preview, R.id.tvJobWorkExp)); // the post asks no experience
+        assertBeside("工作经验", preview.findViewById(R.id.tvJobWorkExp));
+        assertBeside("关联企业", preview.findViewById(R.id.tvMerchantCount));
 
         RecruitPositionListActivity mine = start(RecruitPositionListActivity.class);
         waitForText(mine, "前台接待");

@@ -363,6 +363,8 @@ public class OlderVersionTest extends AppTest {
         waitForText(overview, "点心师");
         assertBeside("收到的简历", overview.findViewById(R.id.tvResumeCount));
         assertBeside("面试", overview.findViewById(R.id.tvInterviewCount));
+        View eat = overview.findViewById(R.id.ivEat); // each benefit icon in one row, beside its word
+        assertTrue(eat.getParent() == overview.findViewById(R.id.tvEat).getParent() && texts((View) eat.getParent()).startsWith("奖金\n包吃\n"));
         assertEquals(overview.findViewById(R.id.tvTop).getParent(), overview.findViewById(R.id.ivRight).getParent());
         click(overview, R.id.llMod);
         ModReruitActivity mod = startNext(ModReruitActivity.class);
