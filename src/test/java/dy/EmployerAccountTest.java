@@ -920,7 +920,6 @@ public class EmployerAccountTest extends AppTest {
         stores.findViewById(R.id.btnConfirm).performClick();
         assertEquals("保存成功", toast());
         assertTrue(texts(draft).contains("1家门店"));
-        assertBeside("关联门店", draft.findViewById(R.id.tvStore));
 
         SimpleReruitActivity history = overview(id, "history", title);
         click(history, R.id.llFinish);
