@@ -472,6 +472,9 @@ public class EmployerRecruitTest extends AppTest {
         android.widget.PopupWindow card = Shadows.shadowOf(app).getLatestPopupWindow();
         waitFor("the resume card", () -> texts(card.getContentView()).contains("期望职位\n服务员,收银员"));
         assertBeside("期望薪资", card.getContentView().findViewById(R.id.tvSalary));
+        // 教育经历 and 工作经历 head the school and the work places
+        assertTrue(texts(card.getContentView()), texts(card.getContentView())
+                .matches("(?s).*\n教育经历\n北京市第五中学[^\n]*\n.*\n工作经历\n好邻居便利店[^\n]*\n.*"));
         View sheet = (View) card.getContentView().findViewById(R.id.rlHead).getParent(); // the card's content, on white
         assertEquals(Color.WHITE, ((ColorDrawable) sheet.getBackground()).getColor());
         tap(card.getContentView().findViewById(R.id.rlHead)); // the avatar's header closes the card

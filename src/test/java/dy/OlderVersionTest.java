@@ -125,6 +125,9 @@ public class OlderVersionTest extends AppTest {
         assertBeside("联系人", applicant.findViewById(R.id.tvInterviewContact));
         assertBeside("最低薪水", applicant.findViewById(R.id.tvMoney));
         assertBeside("交通指引", applicant.findViewById(R.id.tvInterviewRoute));
+        // 最低薪水 follows the expected pay, the name heads his details, 面试信息 heads the interview's status and terms
+        assertTrue(texts(applicant), texts(applicant).matches("(?s).*\n期望薪资\n[^\n]+\n最低薪水\n4000\n.*\n张小明\n年龄\n.*"
+                + "\n好邻居便利店\n[^\n]+\n面试信息\n等待对方确认\n初定薪水\n.*"));
         // the seeded invitation still waits for the seeker's answer
         assertEquals("等待对方确认", text(applicant, R.id.tvInterviewStatus));
         // an application not yet invited shows no interview block
