@@ -68,9 +68,8 @@ public class DoubleColumnSingleSelectMenuView extends LinearLayout implements IP
             }
             childrenMap.put(item.getValue(), item.getChildren());
         }
-        // If defaultPri is non-null but matches no item, selectedItem stays null and initView
-        // fails on it.
-        if (defaultPri == null) {
+        // If defaultPri is null or matches no item, index 1 is selected.
+        if (selectedItem == null) {
             selectedItem = mData.getItems().get(1);
         }
     }
@@ -174,9 +173,9 @@ public class DoubleColumnSingleSelectMenuView extends LinearLayout implements IP
                 return;
             }
 
-            // A top-level item with no entry in the map gives a null list, which makes getCount
-            // throw when the list redraws.
-            secondAdapter.setItems(childrenMap.get(item.getValue()));
+            // A top-level item with no children gets an empty second column.
+            List<MenuItem> children = childrenMap.get(item.getValue());
+            secondAdapter.setItems(children == null ? new ArrayList<MenuItem>() : children);
             secondAdapter.notifyDataSetChanged();
         } else {
             setSelectValue(adapter, item.getValue());
@@ -196,7 +195,8 @@ public class DoubleColumnSingleSelectMenuView extends LinearLayout implements IP
         setSelectValue(adapter1, mData.getItems().get(1).getValue());
         ListView listView2 = (ListView) findViewWithTag(1);
         ColumnAdapter adapter2 = (ColumnAdapter) listView2.getAdapter();
-        adapter2.setItems(childrenMap.get(selectedItem.getValue()));
+        List<MenuItem> children = childrenMap.get(selectedItem.getValue());
+        adapter2.setItems(children == null ? new ArrayList<MenuItem>() : children);
         adapter2.setSelectedValue((String) null);
         adapter2.notifyDataSetChanged();
     }
@@ -217,11 +217,13 @@ public class DoubleColumnSingleSelectMenuView extends LinearLayout implements IP
         ColumnAdapter adapter1 = (ColumnAdapter) listView1.getAdapter();
         ColumnAdapter adapter2 = (ColumnAdapter) listView2.getAdapter();
         if (StringUtil.isNotBlank(defaultValue1)) {
-            // When defaultValue1 has no children, under is null and the loop below throws.
+            // When defaultValue1 has no children, under is an empty list.
             List<MenuItem> under = childrenMap.get(defaultValue1);
+            if (under == null) under = new ArrayList<>();
             adapter2.setItems(under);
             adapter2.notifyDataSetChanged();
             setSelectValue(adapter1, defaultValue1);
+            selectTopItem(defaultValue1);
             setSelectValue(adapter2, defaultValue2);
             if (StringUtil.isNotBlank(defaultValue2)) {
                 for (MenuItem item : under) {
@@ -229,7 +231,7 @@ public class DoubleColumnSingleSelectMenuView extends LinearLayout implements IP
                 }
             } else {
                 for (MenuItem item : mData.getItems()) {
-                    if (item.getValue().equals(defaultValue2)) return item.getName();
+                    if (item.getValue().equals(defaultValue1)) return item.getName();
                 }
             }
         } else {//default value 1 is blank, but default value 2 not blank
@@ -237,6 +239,7 @@ public class DoubleColumnSingleSelectMenuView extends LinearLayout implements IP
             // it, a later key in map order overwrites an earlier one.
             String defaultKey = null;
             for (String key : childrenMap.keySet()) {
+                if (childrenMap.get(key) == null) continue;
                 for (MenuItem item : childrenMap.get(key)) {
                     if (item.getValue().equals(defaultValue2)) {
                         defaultKey = key;
@@ -251,6 +254,7 @@ public class DoubleColumnSingleSelectMenuView extends LinearLayout implements IP
             adapter2.setItems(childrenMap.get(defaultKey));
             adapter2.notifyDataSetChanged();
             setSelectValue(adapter1, defaultKey);
+            selectTopItem(defaultKey);
             setSelectValue(adapter2, defaultValue2);
 
             for (MenuItem item : childrenMap.get(defaultKey)) {
@@ -260,6 +264,14 @@ public class DoubleColumnSingleSelectMenuView extends LinearLayout implements IP
             }
         }
         return null;
+    }
+
+    private void selectTopItem(String value) {
+        for (MenuItem item : mData.getItems()) {
+            if (item.getValue().equals(value)) {
+                selectedItem = item;
+            }
+        }
     }
 
     public void setSelectValue(ColumnAdapter adapter, String value) {
