@@ -10,6 +10,7 @@ import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -75,10 +76,11 @@ public class MenuTab extends LinearLayout {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MenuTab);
             String text = typedArray.getString(R.styleable.MenuTab_menu_text);
             textView.setText(text);
-            // getDimension returns pixels, but setTextSize takes sp, so a dimension set in XML
-            // gets scaled a second time; the 13 fallback is already in sp.
-            float textSize = typedArray.getDimension(R.styleable.MenuTab_menu_text_size, 13);
-            textView.setTextSize(textSize);
+            // getDimension returns pixels, so the size is applied in pixels;
+            // the 13 sp fallback is converted to pixels first.
+            float textSize = typedArray.getDimension(R.styleable.MenuTab_menu_text_size,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             // When no icon is set in XML, selector_type is used.
             int icon = typedArray.getResourceId(R.styleable.MenuTab_menu_icon, R.drawable.selector_type);
             iconView.setImageResource(icon);

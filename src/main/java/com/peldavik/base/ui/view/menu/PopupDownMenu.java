@@ -65,7 +65,7 @@ public abstract class PopupDownMenu extends LinearLayout implements View.OnClick
     //遮罩颜色
     private int maskColor = 0x88000000;
     //tab字体大小
-    private int tabTextSize = 13;
+    private float tabTextSize = 13;
     //tab字体颜色
     private ColorStateList tabTextColor;
     //tab图标
@@ -112,9 +112,10 @@ public abstract class PopupDownMenu extends LinearLayout implements View.OnClick
         }
         int tabBackgroundColor = typedArray.getColor(R.styleable.PopupDownMenu_pmMenuBackgroundColor, Color.WHITE);
         maskColor = typedArray.getColor(R.styleable.PopupDownMenu_pmMaskColor, maskColor);
-        // 13 is used only when the attribute is missing. A value from XML arrives already
-        // converted to pixels.
-        tabTextSize = typedArray.getDimensionPixelSize(R.styleable.PopupDownMenu_pmTabTextSize, tabTextSize);
+        // 13 sp is used only when the attribute is missing. A value from XML arrives in pixels,
+        // so it is turned back into sp, the unit MenuTab.setTextSize takes.
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        tabTextSize = typedArray.getDimension(R.styleable.PopupDownMenu_pmTabTextSize, tabTextSize * scaledDensity) / scaledDensity;
         int tabHeight = typedArray.getDimensionPixelSize(R.styleable.PopupDownMenu_pmTabHeight, defaultTabHeight);
         tabIcon = typedArray.getResourceId(R.styleable.PopupDownMenu_pmTabIcon, tabIcon);
         typedArray.recycle();
