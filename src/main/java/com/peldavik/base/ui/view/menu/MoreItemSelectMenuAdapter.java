@@ -145,6 +145,12 @@ public class MoreItemSelectMenuAdapter extends BaseAdapter {
         // are null.
         if (menuData.getType() == 5) {
             holder.labelView.setText(menuData.getLabel());
+            if (holder.minWatcher != null) {
+                holder.minEditText.removeTextChangedListener(holder.minWatcher);
+            }
+            if (holder.maxWatcher != null) {
+                holder.maxEditText.removeTextChangedListener(holder.maxWatcher);
+            }
             String[] editValue = editValues.get(menuData.getKey());
             // Text is restored before the watchers below are added, so it is not re-recorded as
             // fresh input on this bind.
@@ -164,9 +170,9 @@ public class MoreItemSelectMenuAdapter extends BaseAdapter {
                 holder.maxEditText.setText("");
             }
 
-            // Watchers are added on every bind and never removed, so a recycled row piles up
-            // watchers holding earlier rows' menuData; each one writes to the key it captured.
-            holder.minEditText.addTextChangedListener(new TextWatcher() {
+            // Watchers are replaced on every bind; each one writes to the key of the menuData it
+            // captured.
+            holder.minWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -202,19 +208,19 @@ public class MoreItemSelectMenuAdapter extends BaseAdapter {
                         }
 
                     }else {
-                        // Removing the key and then putting it back leaves the entry in place;
-                        // getEditResult later strips entries with both sides blank.
+                        // With max blank too the entry is removed; otherwise only min is cleared.
                         if (StringUtil.isBlank(editValue[1])) {
                             editValues.remove(key);
                         }else {
                             editValue[0] = "";
+                            editValues.put(key,editValue);
                         }
-                        editValues.put(key,editValue);
                     }
 
                 }
-            });
-            holder.maxEditText.addTextChangedListener(new TextWatcher() {
+            };
+            holder.minEditText.addTextChangedListener(holder.minWatcher);
+            holder.maxWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -250,12 +256,13 @@ public class MoreItemSelectMenuAdapter extends BaseAdapter {
                             editValues.remove(key);
                         }else {
                             editValue[1] = "";
+                            editValues.put(key,editValue);
                         }
-                        editValues.put(key,editValue);
                     }
 
                 }
-            });
+            };
+            holder.maxEditText.addTextChangedListener(holder.maxWatcher);
 
         }
 
@@ -318,6 +325,8 @@ public class MoreItemSelectMenuAdapter extends BaseAdapter {
         EditText minEditText;
         EditText maxEditText;
         TextView labelView;
+        TextWatcher minWatcher;
+        TextWatcher maxWatcher;
 
         protected ViewHolder() {
         }
