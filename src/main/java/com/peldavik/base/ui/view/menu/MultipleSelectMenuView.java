@@ -167,7 +167,9 @@ public class MultipleSelectMenuView extends LinearLayout implements AdapterView.
     @Override
     public void reset() {
         selectedMap.clear();
-        myAdapter.notifyDataSetChanged();
+        if (myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
+        }
     }
 
 
