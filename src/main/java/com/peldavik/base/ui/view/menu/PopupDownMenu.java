@@ -578,6 +578,7 @@ public abstract class PopupDownMenu extends LinearLayout implements View.OnClick
         if (menuCanHide) {
             // Hides this whole view, not only the tab bar.
             setVisibility(GONE);
+            tabMenuView.setVisibility(VISIBLE);
         }
         View rangeEditView = containerView.findViewWithTag("range_edit");
         if (rangeEditView != null) {
