@@ -120,6 +120,7 @@ public class SingleSelectMenuView extends LinearLayout implements AdapterView.On
 	 */
 	protected String isContainerValue(String value) {
 		List<MenuItem> items = mData.getItems();
+		if (items == null) return null;
 		String name = null;
 		for (MenuItem item : items) {
 			if (item.getValue().equals(value)) {
