@@ -143,9 +143,9 @@ public class SingleSelectWithEditMenuView extends SingleSelectMenuView implement
 			setSelectValue(value);
 			return nameStr;
 		} else {
-			// String.split drops trailing empty strings. So ",200" gives two parts and the name
-			// "200…以下", while "100," gives one part and returns null.
-			String[] strings = value.split(",");
+			// The limit -1 keeps trailing empty strings. So ",200" gives two parts and the name
+			// "200…以下", and "100," also gives two parts and the name "100…以上".
+			String[] strings = value.split(",", -1);
 			if (strings.length == 2) {
 				minText.setText(strings[0]);
 				maxText.setText(strings[1]);
