@@ -65,11 +65,12 @@ public class NavigationTabView extends LinearLayout {
     }
 
     /**
-     * Replaces all tabs but leaves selectedIndex and the text colours as they were; every tab
-     * starts in the normal colour.
+     * Replaces all tabs and moves the selection back to tab 0, leaving the text colours as they
+     * were; every tab starts in the normal colour.
      */
     public void setTabItems(List<TabItem> tabs) {
         this.tabItems = tabs;
+        selectedIndex = 0;
         tabContainer.removeAllViews();
         for (int i = 0, size = tabs.size(); i < size; i++) {
             TabItem tabItem = tabs.get(i);
