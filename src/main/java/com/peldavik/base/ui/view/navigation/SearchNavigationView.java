@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -120,13 +121,13 @@ public class SearchNavigationView extends RelativeLayout implements View.OnClick
 
             float iconSize = typedArray.getDimension(
                     R.styleable.SearchNavigationView_search_icon_size,
-                    20.0f);
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20.0f, getResources().getDisplayMetrics()));
             float editSize = typedArray.getDimension(
                     R.styleable.SearchNavigationView_search_edit_size,
-                    13.0f);
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0f, getResources().getDisplayMetrics()));
             float textSize = typedArray.getDimension(
                     R.styleable.SearchNavigationView_search_text_size,
-                    17.0f);
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17.0f, getResources().getDisplayMetrics()));
 
             boolean showDivider = typedArray.getBoolean(
                     R.styleable.SearchNavigationView_search_show_divider,
@@ -145,10 +146,10 @@ public class SearchNavigationView extends RelativeLayout implements View.OnClick
                 }
             }
 
-            editText.setTextSize(editSize);
-            leftIcon.setTextSize(iconSize);
-            rightIcon.setTextSize(iconSize);
-            leftText.setTextSize(textSize);
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editSize);
+            leftIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconSize);
+            rightIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconSize);
+            leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             setLeftText(leftTextValue);
             setLeftIcon(leftIconValue);
