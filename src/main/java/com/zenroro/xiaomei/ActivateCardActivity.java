@@ -69,7 +69,7 @@ public class ActivateCardActivity extends BaseActivity {
 				}
 				map.clear();
 				map.put("password", password);
-				CommonController.getInstance().post("http://api.cardservice.example/company/confirmCard", map,
+				CommonController.getInstance().post("https://api.cardservice.example/company/confirmCard", map,
 						ActivateCardActivity.this, handler, ActivateResp.class);
 			}
 		});

@@ -58,7 +58,7 @@ public class ChangeMoneyActivity extends BaseActivity {
 				String uid = SharedPreferenceUtil.getInfoString(ChangeMoneyActivity.this, "uid");
 				map.put("uid", uid);
 				map.put("token", sessionToken);
-				CommonController.getInstance().post("http://api.cardservice.example/company/recharge", map, ChangeMoneyActivity.this, handler, BaseBean.class);
+				CommonController.getInstance().post("https://api.cardservice.example/company/recharge", map, ChangeMoneyActivity.this, handler, BaseBean.class);
 			}
 		});
 	}
