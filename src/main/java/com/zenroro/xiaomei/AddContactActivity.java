@@ -46,7 +46,7 @@ public class AddContactActivity extends BaseActivity {
                 setResult(21);
                 finish();
             } else {
-                finish();
+                MentionUtil.showToast(AddContactActivity.this, result.error);
             }
         }
     };
