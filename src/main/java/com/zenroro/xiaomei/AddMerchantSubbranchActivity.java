@@ -155,6 +155,7 @@ public class AddMerchantSubbranchActivity extends BaseActivity {
 			super.handleMessage(msg);
 			AddressResp addressCityResp = (AddressResp) msg.obj;
 			if (addressCityResp.success == 1) {
+				isSecond = true;
 				// 切换页面动画
 				animationController
 						.slideOut(lvAllCategory, 500, 0);
@@ -183,6 +184,8 @@ public class AddMerchantSubbranchActivity extends BaseActivity {
 							@Override
 							public void eventType(AddressItemBean categoryBean) {
 								cityID = categoryBean.city_id;
+								district_id = null;
+								areaID = null;
 
 								map.put("type", "district");
 								map.put("id", cityID);

@@ -450,6 +450,7 @@ public class RegisterActivity extends BaseActivity {
 					super.handleMessage(msg);
 					AddressResp addressResp = (AddressResp) msg.obj;
 					if (addressResp.success == 1) {
+						isSecond = true;
 						animationController
 								.slideOut(lvAllCategory, 500, 0);
 						animationController.slideIn(lvCategoryDetail, 500, 0);
