@@ -251,6 +251,7 @@ public class CandidateDetailActivity extends BaseActivity {
 			});
 		}
 		
+		llEducationRoot.removeAllViews();
 		if(applyResumeInfoResp.list.educationList != null && applyResumeInfoResp.list.educationList.size()>0){
 			rlEducation.setVisibility(View.VISIBLE);
 			for(int i=0;i<applyResumeInfoResp.list.educationList.size();i++){
@@ -273,6 +274,7 @@ public class CandidateDetailActivity extends BaseActivity {
 			rlEducation.setVisibility(View.GONE);
 		}
 		
+		llWorkExperienceRoot.removeAllViews();
 		if(applyResumeInfoResp.list.workList != null && applyResumeInfoResp.list.workList.size()>0){
 			rlWorkExperience.setVisibility(View.VISIBLE);
 			for(int i=0;i<applyResumeInfoResp.list.workList.size();i++){
