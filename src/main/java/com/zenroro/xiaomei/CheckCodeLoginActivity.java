@@ -38,6 +38,7 @@ public class CheckCodeLoginActivity extends BaseActivity {
 	private String userPhone;
 	private String codeString;
 	private BootrapCount myCount;
+	private SmsContent smsContent;
 	private String errorString = "";
 	private String ipString;// 手机的ip
 
@@ -108,7 +109,7 @@ public class CheckCodeLoginActivity extends BaseActivity {
 				return false;
 			}
 		});
-		SmsContent smsContent = new SmsContent(this, new Handler(), etCode,
+		smsContent = new SmsContent(this, new Handler(), etCode,
 				mCache);
 		this.getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true, smsContent);
@@ -257,6 +258,14 @@ public class CheckCodeLoginActivity extends BaseActivity {
 			}
 		};
 	};
+
+	@Override
+	public void onDestroy() {
+		if (smsContent != null) {
+			getContentResolver().unregisterContentObserver(smsContent);
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {
