@@ -201,7 +201,7 @@ public class ContactListActivity extends BaseActivity {
 								}
 							});
 					myDialog.show();
-					return false;
+					return true;
 				}
 			});
 
