@@ -134,7 +134,7 @@ public class EditReruitRequirementActivity extends BaseActivity {
 				MentionUtil.showToast(EditReruitRequirementActivity.this, "更新成功");
 				finishActivity();
 			} else {
-				finishActivity();
+				MentionUtil.showToast(EditReruitRequirementActivity.this, "更新失败");
 			}
 		}
 	};
@@ -143,7 +143,29 @@ public class EditReruitRequirementActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			simpleRecuitDetail = (SimpleRecuitDetailResp) msg.obj;
-			if (simpleRecuitDetail != null) {
+			if (simpleRecuitDetail != null && simpleRecuitDetail.list != null) {
+				recuitDetail.gender = simpleRecuitDetail.list.gender;
+				recuitDetail.age_type = simpleRecuitDetail.list.age_type;
+				recuitDetail.age_min = simpleRecuitDetail.list.age_min;
+				recuitDetail.age_max = simpleRecuitDetail.list.age_max;
+				recuitDetail.work_experience_type = simpleRecuitDetail.list.work_experience_type;
+				recuitDetail.work_experience_min = simpleRecuitDetail.list.work_experience_min;
+				recuitDetail.work_experience_max = simpleRecuitDetail.list.work_experience_max;
+				recuitDetail.height_type = simpleRecuitDetail.list.height_type;
+				recuitDetail.height_min = simpleRecuitDetail.list.height_min;
+				recuitDetail.height_max = simpleRecuitDetail.list.height_max;
+				recuitDetail.weight_type = simpleRecuitDetail.list.weight_type;
+				recuitDetail.weight_min = simpleRecuitDetail.list.weight_min;
+				recuitDetail.weight_max = simpleRecuitDetail.list.weight_max;
+				recuitDetail.education = simpleRecuitDetail.list.education;
+				recuitDetail.maritalStatus = simpleRecuitDetail.list.marital_status;
+				recuitDetail.face = simpleRecuitDetail.list.face;
+				recuitDetail.hair = simpleRecuitDetail.list.hair;
+				recuitDetail.body = simpleRecuitDetail.list.body;
+				recuitDetail.house_hold = simpleRecuitDetail.list.house_hold;
+				recuitDetail.certificate = simpleRecuitDetail.list.certificate;
+				recuitDetail.language = simpleRecuitDetail.list.language;
+				recuitDetail.character = simpleRecuitDetail.list.character;
 				if (!TextUtils.isEmpty(simpleRecuitDetail.list.gender)) {
 					tvSex.setText(simpleRecuitDetail.list.gender);
 				}
@@ -976,7 +998,9 @@ public class EditReruitRequirementActivity extends BaseActivity {
 					public void onClick(View arg0) {
 						if (categoryItemBeans != null) {
 							int count = 0;
-							if (categoryItemBeans.get(0).type == 9) {
+							if (categoryItemBeans.isEmpty()) {
+								// 无可选项
+							} else if (categoryItemBeans.get(0).type == 9) {
 								recuitDetail.certificate = "";
 								recuitDetail.certificateIndex = "";
 								for (int i = 0; i < categoryItemBeans.size(); i++) {
@@ -1520,7 +1544,9 @@ public class EditReruitRequirementActivity extends BaseActivity {
 	}
 
 	private void showInputDialog() {
-		recuitDetail = (RecuitDetail) mCache.getAsObject("recuit_detail");
+		if (recuitDetail == null) {
+			recuitDetail = (RecuitDetail) mCache.getAsObject("recuit_detail");
+		}
 		if (recuitDetail == null) {
 			recuitDetail = new RecuitDetail();
 		}
