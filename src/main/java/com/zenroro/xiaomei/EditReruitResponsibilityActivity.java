@@ -77,14 +77,15 @@ public class EditReruitResponsibilityActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			BaseBean result = (BaseBean) msg.obj;
-			// The screen closes on success and on failure alike. Only success shows a toast, so a
-			// failed update closes without any message.
+			// The screen closes on success. A failed update shows the server's error and stays
+			// open so the user can try again.
 			if (result.success == 1) {
 				MentionUtil.showToast(EditReruitResponsibilityActivity.this,
 						"更新成功");
 				finishActivity();
 			} else {
-				finishActivity();
+				MentionUtil.showToast(EditReruitResponsibilityActivity.this,
+						result.error);
 			}
 		}
 	};
