@@ -392,6 +392,22 @@ public class OlderVersionTest extends AppTest {
         assertTrue(texts(shown), texts(shown).contains("男"));
     }
 
+    /** E5: the benefits screen of a night-shift post shows the times the night-shift picker saved. */
+    @Test
+    public void oldBenefitsShowTheSavedNightShiftTimes() throws Exception {
+        signInAsNewEmployer();
+        LinkedHashMap<String, String> draft = new LinkedHashMap<>();
+        draft.put("job_id", newDraft("夜宵师傅"));
+        draft.put("work_time", "晚班");
+        draft.put("work_time_2_start", "20:00");
+        draft.put("work_time_2_end", "23:00");
+        updateJobInfo(draft);
+        Intent edit = new Intent(app, EditReruitTreatmentActivity.class).putExtra("jobID", draft.get("job_id")).putExtra("status", "2");
+        EditReruitTreatmentActivity benefits = start(EditReruitTreatmentActivity.class, edit);
+        waitForText(benefits, "晚班时间");
+        assertEquals("20:00:23:00", text(benefits, R.id.tvFirst));
+    }
+
     /** E6: a post without stores offers to add one; the new branch store is listed, its row opens its details, and the edit shows in the list. */
     @Test
     public void oldBranchStoreIsAddedListedAndEdited() throws Exception {

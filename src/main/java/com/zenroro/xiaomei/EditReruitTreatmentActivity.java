@@ -579,7 +579,24 @@ public class EditReruitTreatmentActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			simpleRecuitDetail = (SimpleRecuitDetailResp) msg.obj;
-			if(simpleRecuitDetail!=null){
+			if(simpleRecuitDetail!=null&&simpleRecuitDetail.list!=null){
+				recuitDetail.work_time = simpleRecuitDetail.list.work_time;
+				recuitDetail.res_time = simpleRecuitDetail.list.res_time;
+				recuitDetail.year_end_bonus = simpleRecuitDetail.list.year_end_bonus;
+				recuitDetail.full_attendence = simpleRecuitDetail.list.full_attendence;
+				recuitDetail.insurance = simpleRecuitDetail.list.insurance;
+				recuitDetail.allowance = simpleRecuitDetail.list.allowance;
+				recuitDetail.meals = simpleRecuitDetail.list.meals;
+				recuitDetail.accommodation = simpleRecuitDetail.list.accommodation;
+				recuitDetail.is_bonus = simpleRecuitDetail.list.is_bonus;
+				recuitDetail.is_commission = simpleRecuitDetail.list.is_commission;
+				recuitDetail.is_sick_leave = simpleRecuitDetail.list.is_sick_leave;
+				WhiteClassfront = simpleRecuitDetail.list.work_time_1_start;
+				WhiteClasslater = simpleRecuitDetail.list.work_time_1_end;
+				EveningClassfront = simpleRecuitDetail.list.work_time_2_start;
+				EveningClasslater = simpleRecuitDetail.list.work_time_2_end;
+				ThirdlyClassfront = simpleRecuitDetail.list.work_time_3_start;
+				ThirdlyClasslater = simpleRecuitDetail.list.work_time_3_end;
 
 				if(!TextUtils.isEmpty(simpleRecuitDetail.list.work_time)){
 					tvWorkTime.setText(simpleRecuitDetail.list.work_time);
@@ -628,13 +645,25 @@ public class EditReruitTreatmentActivity extends BaseActivity {
 					llFourth.setVisibility(View.GONE);
 					tvFirst.setText(simpleRecuitDetail.list.work_time_1_start+":"+simpleRecuitDetail.list.work_time_1_end);
 					tvFirstItem.setText("白班时间");
+					llFirst.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							showDialogTimeSeletionBaiBan(basetreatmentCategoryItemBeans, 23, 3, 0, 0, "时间表");
+						}
+					});
 				}else if(simpleRecuitDetail.list.work_time.equals("晚班")){
 					llFirst.setVisibility(View.VISIBLE);
 					llSecond.setVisibility(View.GONE);
 					llThirdly.setVisibility(View.GONE);
 					llFourth.setVisibility(View.GONE);
-					tvFirst.setText(simpleRecuitDetail.list.work_time_1_start+":"+simpleRecuitDetail.list.work_time_1_end);
+					tvFirst.setText(simpleRecuitDetail.list.work_time_2_start+":"+simpleRecuitDetail.list.work_time_2_end);
 					tvFirstItem.setText("晚班时间");
+					llFirst.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							showDialogTimeSeletionWanBan(basetreatmentCategoryItemBeans, 23, 3, 0, 0, "时间表");
+						}
+					});
 				}
 				else if(simpleRecuitDetail.list.work_time.equals("两班倒")){
 					llFirst.setVisibility(View.VISIBLE);
@@ -644,6 +673,18 @@ public class EditReruitTreatmentActivity extends BaseActivity {
 					tvFirstItem.setText("第一班");
 					tvFirst.setText(simpleRecuitDetail.list.work_time_1_start+":"+simpleRecuitDetail.list.work_time_1_end);
 					tvSecond.setText(simpleRecuitDetail.list.work_time_2_start+":"+simpleRecuitDetail.list.work_time_2_end);
+					llFirst.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							showDialogTimeSeletionDiYiBan(basetreatmentCategoryItemBeans, 23, 3, 0, 0, "时间表");
+						}
+					});
+					llSecond.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							showDialogTimeSeletionDiErBan(basetreatmentCategoryItemBeans, 23, 3, 0, 0, "时间表");
+						}
+					});
 				}else if(simpleRecuitDetail.list.work_time.equals("三班倒")){
 					llFirst.setVisibility(View.VISIBLE);
 					llSecond.setVisibility(View.VISIBLE);
@@ -653,6 +694,24 @@ public class EditReruitTreatmentActivity extends BaseActivity {
 					tvFirst.setText(simpleRecuitDetail.list.work_time_1_start+":"+simpleRecuitDetail.list.work_time_1_end);
 					tvSecond.setText(simpleRecuitDetail.list.work_time_2_start+":"+simpleRecuitDetail.list.work_time_2_end);
 					tvThirdly.setText(simpleRecuitDetail.list.work_time_3_start+":"+simpleRecuitDetail.list.work_time_3_end);
+					llFirst.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							showDialogTimeSeletionDiYiBan(basetreatmentCategoryItemBeans, 23, 3, 0, 0, "时间表");
+						}
+					});
+					llSecond.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							showDialogTimeSeletionDiErBan(basetreatmentCategoryItemBeans, 23, 3, 0, 0, "时间表");
+						}
+					});
+					llThirdly.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							showDialogTimeSeletionDiSanBan(basetreatmentCategoryItemBeans, 23, 3, 0, 0, "时间表");
+						}
+					});
 				}
 				else{
 					llFirst.setVisibility(View.GONE);
@@ -1868,12 +1927,14 @@ public class EditReruitTreatmentActivity extends BaseActivity {
 	}
 
 	/**
-	 * Free-text input for the "其他" work pattern. The working recuitDetail is replaced by the
-	 * cached copy under "recuit_detail" when one exists, or by a new empty one. Fields chosen
-	 * earlier on this screen are therefore kept only if they are in that copy.
+	 * Free-text input for the "其他" work pattern. The cached copy under "recuit_detail", or a new
+	 * empty one, is used only when there is no working recuitDetail, so fields chosen earlier on
+	 * this screen are kept.
 	 */
 	private void showInputDialog() {
-		recuitDetail = (RecuitDetail) mCache.getAsObject("recuit_detail");
+		if(recuitDetail==null){
+			recuitDetail = (RecuitDetail) mCache.getAsObject("recuit_detail");
+		}
 		if(recuitDetail==null){
 			recuitDetail = new RecuitDetail();
 		}
@@ -1894,6 +1955,7 @@ public class EditReruitTreatmentActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				recuitDetail.character = bootstrapEditText.getText().toString().trim();
+				recuitDetail.work_time_aword = recuitDetail.character;
 				// The text is cached before the row is updated, so it is there the next time the
 				// input opens. Empty input puts the placeholder back.
 				mCache.put("recuit_detail", recuitDetail);
