@@ -120,7 +120,7 @@ public class FavoriteListActtivity extends BaseActivity {
 					lvFavorite.setVisibility(View.GONE);
 					rlDefault.setVisibility(View.VISIBLE);
 				}
-			} else {
+			} else if (pageIndex == 1) {
 
 				lvFavorite.setVisibility(View.GONE);
 				rlDefault.setVisibility(View.VISIBLE);
@@ -213,7 +213,10 @@ public class FavoriteListActtivity extends BaseActivity {
 			}
 			if (bean.resume_id == null) {
 				// placeholder item reached: load the next page
-				getData();
+				if (loadingFinish) {
+					loadingFinish = false;
+					getData();
+				}
 				view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				view.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 			} else {
