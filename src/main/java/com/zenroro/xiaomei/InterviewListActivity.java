@@ -55,6 +55,7 @@ public class InterviewListActivity extends BaseActivity {
 
 	private int pageIndex = 1;
 	private int pageSumNew = 0;
+	private int requestedPage = 0;
 	private String jobId;
 
 	private int timeCount = 1, salaryCount = 0, ageCount = 0
@@ -335,10 +336,13 @@ public class InterviewListActivity extends BaseActivity {
 					R.id.tvInterviewStatus);
 			ImageView ivInterviewerPhoto = ViewHolder.get(convertView,
 					R.id.ivInterviewerPhoto);
-			// Binding the footer row is what triggers the next page request. Each time the row is
-			// bound, another request for pageIndex is sent.
+			// Binding the footer row is what triggers the next page request. Only the first bind
+			// for a given pageIndex sends the request.
 			if (bean.interview_id == null) {
-				getData();
+				if (requestedPage != pageIndex) {
+					requestedPage = pageIndex;
+					getData();
+				}
 				convertView.findViewById(R.id.llShowContent)
 						.setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(
@@ -448,12 +452,16 @@ public class InterviewListActivity extends BaseActivity {
 		pageIndex = 1;
 		pageSumNew = 0;
 		resumeListItems = null;
-		// Nulling the adapter makes the next addData build a fresh one and set it on the list,
-		// after allResumeListItems is emptied below.
-		dataAdapter = null;
+		requestedPage = 0;
 		if (allResumeListItems != null) {
 			allResumeListItems.clear();
 		}
+		if (dataAdapter != null) {
+			dataAdapter.notifyDataSetChanged();
+		}
+		// Nulling the adapter makes the next addData build a fresh one and set it on the list,
+		// after allResumeListItems is emptied above.
+		dataAdapter = null;
 		getData();
 	}
 
