@@ -281,6 +281,12 @@ public class JobDetailActivity extends BaseActivity {
 		ScreenManager.getScreenManager().popActivity(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		timerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 
 	private void initData(){
 		for (int i = 0; i < adimageListItems.size(); i++) {
