@@ -154,7 +154,7 @@ public class JobListActivity extends BaseActivity {
 			ImageView ivInsure = ViewHolder.get(convertView, R.id.ivInsure);
 			ImageView ivPositionPhoto = ViewHolder.get(convertView, R.id.ivPositionPhoto);
 			// Every icon is set on both branches so a recycled row never keeps the previous item's
-			// state. When icons is null nothing is set and the old images stay.
+			// state. When icons is null every icon is shown grey.
 			if(bean.icons!=null){
 				// An empty or null flag string shows the grey icon; any non-empty value shows the
 				// coloured one.
@@ -192,6 +192,13 @@ public class JobListActivity extends BaseActivity {
 				}else{
 					ivInsure.setImageResource(R.drawable.s_insure);
 				}
+			}else{
+				ivBonus.setImageResource(R.drawable.s_bonus_grey);
+				ivDoubleRest.setImageResource(R.drawable.s_double_rest_grey);
+				ivEat.setImageResource(R.drawable.s_eat_grey);
+				ivLive.setImageResource(R.drawable.s_live_grey);
+				ivFresh.setImageResource(R.drawable.s_fresh_grey);
+				ivInsure.setImageResource(R.drawable.s_insure_grey);
 			}
 
 
