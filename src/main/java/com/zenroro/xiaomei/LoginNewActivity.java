@@ -83,7 +83,7 @@ public class LoginNewActivity extends BaseActivity {
 					params.put("password", userPassword);
 					params.put("did", didString);
 					
-					CommonController.getInstance().postNoToken("http://api.recruit.example/company/loginV2", params, LoginNewActivity.this, handlerCheckCode, CheckCodeResp.class);
+					CommonController.getInstance().postNoToken("https://api.recruit.example/company/loginV2", params, LoginNewActivity.this, handlerCheckCode, CheckCodeResp.class);
 				}
 			}
 		});
