@@ -86,7 +86,7 @@ public class MerchantSubbranchDetailActivity extends BaseActivity {
 				setResult(21);
 				MerchantSubbranchDetailActivity.this.finish();
 			}else {
-				MerchantSubbranchDetailActivity.this.finish();
+				MentionUtil.showToast(MerchantSubbranchDetailActivity.this, "修改失败，请稍后重试");
 			}
 		}
 	};
@@ -173,6 +173,7 @@ public class MerchantSubbranchDetailActivity extends BaseActivity {
 			super.handleMessage(msg);
 			AddressResp addressCityResp = (AddressResp) msg.obj;
 			if (addressCityResp.success == 1) {
+				isSecond = true;
 				animationController
 				.slideOut(lvAllCategory, 500, 0);
 				animationController
@@ -202,6 +203,8 @@ public class MerchantSubbranchDetailActivity extends BaseActivity {
 							public void eventType(
 									AddressItemBean categoryBean) {
 								cityID = categoryBean.city_id;
+								district_id = null;
+								areaID = null;
 								map.put("type", "district");
 								map.put("id", cityID);
 								CommonController.getInstance().post("http://api.shopapp.example/company/getAddress", map,
