@@ -305,8 +305,7 @@ public class MessageListActtivity extends BaseActivity {
 								}
 							});
 					myDialog.show();
-					// Returning false lets a normal click also fire after the long press.
-					return false;
+					return true;
 				}
 			});
 			

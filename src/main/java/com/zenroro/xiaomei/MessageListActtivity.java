@@ -52,6 +52,7 @@ public class MessageListActtivity extends BaseActivity {
     private BootstrapButton btnDefaultMention;
     private int WIDTHPIXELS;
     private int currentPosition;
+    private int requestedPage = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -244,7 +245,7 @@ public class MessageListActtivity extends BaseActivity {
                             }
                         });
                         myDialog.show();
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -255,6 +256,10 @@ public class MessageListActtivity extends BaseActivity {
     }
 
     private void getData() {
+        if (requestedPage == pageIndex) {
+            return;
+        }
+        requestedPage = pageIndex;
         map.put("pageId", pageIndex + "");
         CommonController.getInstance().post("http://api.jobs.example/company/getCompanyMessage", map, this, pageIndex, handler, MessageListResp.class);
     }
