@@ -542,4 +542,11 @@ public class PreviewReruitActivityNew extends BaseActivity
 		ScreenManager.getScreenManager().popActivity(this);
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		timerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }
