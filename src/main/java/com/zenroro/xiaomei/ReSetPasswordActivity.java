@@ -124,7 +124,7 @@ public class ReSetPasswordActivity extends BaseActivity {
 					map.put("mCode", codeString);
 					map.put("password", userPassWord);
 					map.put("deviceId", deviceID);
-					CommonController.getInstance().postNoToken("http://api.jobapp.example/company/SetPassword", map, ReSetPasswordActivity.this, handlerCheckCode,
+					CommonController.getInstance().postNoToken("https://api.jobapp.example/company/SetPassword", map, ReSetPasswordActivity.this, handlerCheckCode,
 							CheckCodeResp.class);
 				}
 
