@@ -41,7 +41,7 @@ public class RegisterSuccessActivity extends BaseActivity {
 				SharedPreferenceUtil.getInfoString(this, "user_phone"));
 		map.put("os", "android." + Build.VERSION.RELEASE);
 		CommonController.getInstance().postNoProgressDialog(
-				"http://api.appserver.example/System/getCompanyDID", map, this, new Handler(),
+				"https://api.appserver.example/System/getCompanyDID", map, this, new Handler(),
 				BaseBean.class);
 	}
 
