@@ -60,6 +60,7 @@ public class ResumeActivity extends BaseActivity {
 	private ImageView ivFilter;
 	private TextView tvRight;
 	private String jobId;
+	private boolean loadingMore = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,7 @@ public class ResumeActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			ResumeListResp result = (ResumeListResp) msg.obj;
+			loadingMore = false;
 			if (result.success == 1) {
 				lvNewEnlist.setVisibility(View.VISIBLE);
 				rlDefault.setVisibility(View.GONE);
@@ -391,12 +393,16 @@ public class ResumeActivity extends BaseActivity {
 	private void refData() {
 		pageIndex = 1;
 		pageSumNew = 0;
+		loadingMore = false;
 		resumeListItems = null;
-		// Nulling the adapter makes addData create a new one and set it on the list view again.
-		dataAdapter = null;
 		if (allResumeListItems != null) {
 			allResumeListItems.clear();
 		}
+		if (dataAdapter != null) {
+			dataAdapter.notifyDataSetChanged();
+		}
+		// Nulling the adapter makes addData create a new one and set it on the list view again.
+		dataAdapter = null;
 		getData();
 	}
 
@@ -464,10 +470,13 @@ public class ResumeActivity extends BaseActivity {
 					R.id.ivResumeReadStatus);
 			ImageView ivFlag = ViewHolder.get(convertView, R.id.ivFlag);
 
-			// A placeholder row (no apply_id) requests the next page as soon as it is drawn, and
+			// A placeholder row (no apply_id) requests the next page the first time it is drawn, and
 			// shows the loading footer instead of the item content.
 			if (bean.apply_id == null) {
-				getData();
+				if (!loadingMore) {
+					loadingMore = true;
+					getData();
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(
 						View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(
