@@ -364,6 +364,12 @@ public class SimplePreviewReruitActivityNew extends BaseActivity {
 		ScreenManager.getScreenManager().popActivity(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		timerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler() {
 
 		@Override
