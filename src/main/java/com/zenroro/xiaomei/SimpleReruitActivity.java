@@ -103,7 +103,7 @@ public class SimpleReruitActivity extends BaseActivity {
 					between=(end.getTime()-begin.getTime());//得到两者的毫秒数  
 					long day=between/(24*60*60*1000);  
 					// Hour is the leftover hours after whole days, not the total elapsed hours. A
-					// gap of 1 day and 1 hour gives hour=1, which keeps the refresh disabled.
+					// gap of 1 day and 1 hour gives hour=1.
 					hour=(between/(60*60*1000)-day*24);  
 					long min=((between/(60*1000))-day*24*60-hour*60);  
 					long s=(between/1000-day*24*60*60-hour*60*60-min*60);  
@@ -113,9 +113,9 @@ public class SimpleReruitActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				
-				// The refresh button is enabled only when hour is at least 3. If parsing failed,
-				// hour stays 0 and between stays 0, so a full 3-hour countdown starts.
-				if(hour>=3){
+				// The refresh button is enabled only when at least 3 hours have passed in total. If
+				// parsing failed, hour stays 0 and between stays 0, so a full 3-hour countdown starts.
+				if(between>=3*60*60*1000){
 					cIRefresh.setImageResource(R.drawable.job_button_refresh);
 					tvRefreshCcount.setVisibility(View.GONE);
 				}else{
