@@ -65,6 +65,8 @@ public class TopicNewDetailActivity extends BaseActivity {
 	private boolean isFirstLoad = true;
 	//加载第n页数据
 	private int pageIndex = 1;
+	//是否正在加载下一页
+	private boolean isLoadingMore = false;
 	//总页数:用于控制评论的翻页
 	private int pageSumNew = 0;
 	//是否有评论
@@ -222,6 +224,7 @@ public class TopicNewDetailActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			//获取、解析数据
 			result = (TopicReviewResp) msg.obj;
+			isLoadingMore = false;
 			
 			//取得评论数据
 			if(result.success == 1){
@@ -237,6 +240,11 @@ public class TopicNewDetailActivity extends BaseActivity {
 				
 				if(allTopicDetailReviewItems == null){
 					allTopicDetailReviewItems = new ArrayList<TopicDetailReviewItem>();
+				}
+				//移除末尾的加载更多占位项
+				int last = allTopicDetailReviewItems.size() - 1;
+				if(last >= 0 && allTopicDetailReviewItems.get(last).item_id == null){
+					allTopicDetailReviewItems.remove(last);
 				}
 				//添加一条暂无评论的占位项
 				allTopicDetailReviewItems.add(p);
@@ -502,7 +510,10 @@ public class TopicNewDetailActivity extends BaseActivity {
 
 			//item_id值为null，说明此条目为最后一条数据
 			if(bean.item_id == null){
-				getData();
+				if(!isLoadingMore){
+					isLoadingMore = true;
+					getData();
+				}
 				//加载更多进度布局显现
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
