@@ -324,8 +324,8 @@ public class CommonController extends BaseController {
 				// the handler.
 				return;
 			}else {
-				// The new hash is stored before the request is made, so a failed request still
-				// counts as sent.
+				// The new hash is stored before the request is made and cleared when the request
+				// returns no result, so an identical retry is sent.
 				SharedPreferenceUtil.putInfoString(context, "jobinfo", mDMD5);
 			}
 		}
@@ -342,6 +342,9 @@ public class CommonController extends BaseController {
 					o = CommonDao.post(url, params, context, clazz);
 				} catch (Exception e) {
 				}finally{
+					if (o == null && "http://api.recruit.example/company/updateJobInfoV2".equals(url)) {
+						SharedPreferenceUtil.putInfoString(context, "jobinfo", "");
+					}
 					sendMessageHandler(o, context, handler);
 				}
 			}

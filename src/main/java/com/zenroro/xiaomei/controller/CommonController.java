@@ -87,7 +87,7 @@ public class CommonController extends BaseController {
 		}
 		String jobInfoString = SharedPreferenceUtil.getInfoString(context, "jobInfo");
 		// Only this URL is checked for duplicates. The stored hash is updated before the post
-		// completes, so a failed post still blocks an identical retry.
+		// completes and cleared when the post returns no result, so an identical retry is sent.
 		if("http://api.app.example/company/updateJobInfo".equals(url)){
 			String md5JobInfoString = MD5.getMD5(mapString);
 			if(md5JobInfoString.equals(jobInfoString)){
@@ -109,6 +109,9 @@ public class CommonController extends BaseController {
 					result = CommonDao.post(url, map, context, type);
 				} catch (Exception e) {
 				} finally {
+					if (result == null && "http://api.app.example/company/updateJobInfo".equals(url)) {
+						SharedPreferenceUtil.putInfoString(context, "jobInfo", "");
+					}
 					sendMessageHandler(result, context, handler);
 				}
 			}
