@@ -159,9 +159,11 @@ public class HelpFragment extends SuperFragment {
                     }
                 }
                 expandable_toggle_button.setBackgroundColor(context.getResources().getColor(R.color.table_inner_border_color));
+                llHelpItemRoot.setBackgroundColor(context.getResources().getColor(R.color.table_inner_border_color));
             } else {
                 expandable.setVisibility(View.GONE);
                 expandable_toggle_button.setBackgroundColor(context.getResources().getColor(R.color.white));
+                llHelpItemRoot.setBackgroundColor(context.getResources().getColor(R.color.white));
             }
 
             // A non-empty parentId marks a category header built by the handler; headers show only
