@@ -1,5 +1,6 @@
 package com.zenroro.xiaomei.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -352,9 +353,14 @@ public class HomeFragment extends SuperFragment {
             break;
         case 2:
             // 拍照处理开始
+            if (resultCode != Activity.RESULT_OK || tempPathString == null) {
+                break;
+            }
             File temp = new File(Environment.getExternalStorageDirectory()
                     + "/" + tempPathString + "xiaoma.jpg");
-            startPhotoZoom(Uri.fromFile(temp));
+            if (temp.exists()) {
+                startPhotoZoom(Uri.fromFile(temp));
+            }
             // 拍照处理结束
             break;
         case 3:

@@ -1,5 +1,6 @@
 package com.zenroro.xiaomei.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -556,6 +557,9 @@ public class HomeFragmentNew extends SuperFragment {
 			}
 			break;
 		case 2:// 调用相机拍照
+			if (resultCode != Activity.RESULT_OK || tempPathString == null) {
+				break;
+			}
 			File temp = new File(Environment.getExternalStorageDirectory()+"/"+tempPathString+"xiaoma.jpg");
 			startPhotoZoom(Uri.fromFile(temp));
 			break;
