@@ -242,7 +242,7 @@ public class HomeFragmentNew extends SuperFragment {
 						if (!SharedPreferenceUtil.isLogin(context)) {
 							Intent intent = new Intent(context, LoginNewActivity.class);
 							startActivity(intent);
-						} else {
+						} else if (result != null && result.list != null) {
 							switch (result.list.company.is_authentication) {
 							case 0:
 								tv_company_confirm.setText("未认证");
@@ -519,11 +519,17 @@ public class HomeFragmentNew extends SuperFragment {
 				SharedPreferenceUtil.putInfoBoolean(context, "is_login", false);
 				tvTop.setText("小美店长");
 				tvContactCount.setText("请添加联系人");
-				tvContactCount.setTextColor(getResources().getColor(R.color.input_caption_font_color));
+				if (isAdded()) {
+					tvContactCount.setTextColor(getResources().getColor(R.color.input_caption_font_color));
+				}
 				tvSubbranchCount.setText("请添加门店");
-				tvSubbranchCount.setTextColor(getResources().getColor(R.color.input_caption_font_color));
+				if (isAdded()) {
+					tvSubbranchCount.setTextColor(getResources().getColor(R.color.input_caption_font_color));
+				}
 				tvInfo.setText("请填写商户资料");
-				tvInfo.setTextColor(getResources().getColor(R.color.input_caption_font_color));
+				if (isAdded()) {
+					tvInfo.setTextColor(getResources().getColor(R.color.input_caption_font_color));
+				}
 				
 				ivMessageFlag.setVisibility(View.GONE);
 				tv_company_confirm.setText("未认证");
