@@ -59,6 +59,7 @@ public class MoreBrandMechantListActtivity extends BaseActivity {
 	 * The page sent in the next request. showResult advances it after each page it shows.
 	 */
 	private int pageId=1;
+	private int requestedPageId=0;
 	/**
 	 * Zero means the total is not known yet. It is taken from the first response that has a
 	 * non-zero num, and reload resets it.
@@ -212,6 +213,7 @@ public class MoreBrandMechantListActtivity extends BaseActivity {
 	private void reload() {
 		this.pageId = 1;
 		this.pageCount = 0;
+		this.requestedPageId = 0;
 		requestList();
 	}
 
@@ -272,9 +274,12 @@ class BrandJobAdapter extends ArrayAdapter<JobListItem> {
 		final ImageView photoView = (ImageView) ViewHolder.get(ret,
 				R.id.ivPositionPhoto);
 		// When the placeholder row is drawn, the next page is requested and the row shows a
-		// loading footer instead of content. Each time it is drawn again, another request is sent.
+		// loading footer instead of content. Drawing it again sends no second request.
 		if (item.job_id == null) {
-			requestList();
+			if (requestedPageId != pageId) {
+				requestedPageId = pageId;
+				requestList();
+			}
 			ret.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 			ret.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 			return ret;

@@ -54,6 +54,7 @@ public class MoreMechantListActtivity extends BaseActivity {
 	 */
 	private boolean refreshing=false;
 	private int pageId=1;
+	private int requestedPageId=0;
 	/**
 	 * Zero means the total is not known yet. It is set from the first response with a non-zero num
 	 * and reset by reload.
@@ -202,6 +203,7 @@ public class MoreMechantListActtivity extends BaseActivity {
 	private void reload() {
 		this.pageId = 1;
 		this.pageCount = 0;
+		this.requestedPageId = 0;
 		requestList();
 	}
 
@@ -251,10 +253,13 @@ class MerchantJobAdapter extends ArrayAdapter<JobListItem> {
 				.get(ret, R.id.tvDist);
 		final ImageView photoView = (ImageView) ViewHolder.get(ret,
 				R.id.ivPositionPhoto);
-		// Drawing the placeholder requests the next page and shows the loading footer. Each redraw
-		// of this row sends another request.
+		// Drawing the placeholder requests the next page and shows the loading footer. A redraw
+		// of this row sends no second request.
 		if (item.job_id == null) {
-			requestList();
+			if (requestedPageId != pageId) {
+				requestedPageId = pageId;
+				requestList();
+			}
 			ret.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 			ret.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 			return ret;

@@ -44,6 +44,7 @@ public class AwaitDisposeView {
     LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
     private int pageId = 1;
     private int pageCount = 0;
+    private int requestedPageId = 0;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -214,10 +215,12 @@ public class AwaitDisposeView {
             }
             ImageView ivInterviewerPhoto = ViewHolder.get(convertView,R.id.ivInterviewerPhoto);
             if (item.apply_id == null) {// 该项填充了ProgressBar视图
-                // Binding the placeholder row starts the next page request. This can fire again
-                // whenever the row is rebound before the response replaces it, and each call posts
-                // pageId as it stands at that moment.
-                requestList();// 加载数据
+                // Binding the placeholder row starts the next page request, once per pageId; a
+                // rebind before the response replaces the row sends nothing.
+                if (requestedPageId != pageId) {
+                    requestedPageId = pageId;
+                    requestList();// 加载数据
+                }
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
             } else {

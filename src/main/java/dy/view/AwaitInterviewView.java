@@ -45,6 +45,7 @@ public class AwaitInterviewView {
     LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
     private int pageId = 1;
     private int pageCount = 0;
+    private int requestedPageId = 0;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -216,9 +217,11 @@ public class AwaitInterviewView {
             }
             ImageView ivInterviewerPhoto = ViewHolder.get(convertView,R.id.ivInterviewerPhoto);
             if (item.apply_id == null) {// 该项填充了ProgressBar视图
-                // Showing the placeholder row triggers the next page load, and every rebind of
-                // this row sends another request for the current pageId.
-                requestList();// 加载数据
+                // Showing the placeholder row triggers the next page load, once per pageId.
+                if (requestedPageId != pageId) {
+                    requestedPageId = pageId;
+                    requestList();// 加载数据
+                }
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
             } else {

@@ -50,6 +50,7 @@ public class NoConsiderView {
 	LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 	private int pageId = 1;
 	private int pageCount = 0;
+	private int requestedPageId = 0;
 	private Context context;
 
 	public NoConsiderView(Context context) {
@@ -223,9 +224,11 @@ public class NoConsiderView {
 			// Showing the placeholder row triggers the next page fetch, so scrolling to the end
 			// loads more.
 			if (item.apply_id == null) {
-				// Redrawing this row before the response arrives sends the same page request
-				// again.
-				loadPage();
+				// Redrawing this row before the response arrives sends no second request.
+				if (requestedPageId != pageId) {
+					requestedPageId = pageId;
+					loadPage();
+				}
 	
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);

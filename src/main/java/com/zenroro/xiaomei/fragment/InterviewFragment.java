@@ -49,6 +49,7 @@ public class InterviewFragment extends SuperFragment {
 	private DisplayImageOptions options;
 	
 	private int pageIndex=1,pageSumNew=0;
+	private int pageRequested=0;
 	
 	private int timeCount=1,salaryCount=0,ageCount=0;
 	public void onCreate(Bundle savedInstanceState) {
@@ -368,10 +369,14 @@ public class InterviewFragment extends SuperFragment {
 		pageIndex = 1;
 		pageSumNew = 0;
 		resumeListItems=null;
-		dataAdapter=null;
+		pageRequested=0;
 		if(allResumeListItems!=null){
 			allResumeListItems.clear();
 		}
+		if(dataAdapter!=null){
+			dataAdapter.notifyDataSetChanged();
+		}
+		dataAdapter=null;
 		getData();
 	}
 	
@@ -408,7 +413,10 @@ public class InterviewFragment extends SuperFragment {
 			// Binding the placeholder row is what requests the next page. getData sends the
 			// current pageIndex, which addData has already advanced.
 			if(bean.apply_id == null){
-				getData();
+				if(pageRequested!=pageIndex){
+					pageRequested=pageIndex;
+					getData();
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 			}else{
