@@ -88,6 +88,7 @@ public class RecruitFragment extends SuperFragment {
 		System.out.println("onResume refreshResume"+refreshResume);
 		Log.i("aab", "onResume refreshResume"+refreshResume);
 		if(!TextUtils.isEmpty(refreshResume)){
+			SharedPreferenceUtil.putInfoString(context, "refresh_resume", "");
 			if(refreshResume.equals("refresh_publish")){
 				// Pages exist only after the adapter has created them, so each refresh is skipped
 				// while its view is still null.
