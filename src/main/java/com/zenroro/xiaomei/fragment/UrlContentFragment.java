@@ -21,6 +21,7 @@ import dy.util.MentionUtil;
  */
 public class UrlContentFragment extends SuperFragment {
 	public static WebView webView;
+	private WebView contentWebView;
 	private TextView tvTop;
 	private ImageView ivBack;
 	private String detail, titleString;
@@ -57,6 +58,7 @@ public class UrlContentFragment extends SuperFragment {
 
 	public void init() {
 		webView = (WebView) view.findViewById(R.id.webView);
+		contentWebView = webView;
 		tvTop = (TextView) view.findViewById(R.id.tvTop);
 		tvTop.setText(titleString);
 		ivBack = (ImageView) view.findViewById(R.id.ivBack);
@@ -127,7 +129,7 @@ public class UrlContentFragment extends SuperFragment {
 		public void handleMessage(Message msg) {
 			WebHelpResp result = (WebHelpResp) msg.obj;
 			if (result.success == 1) {
-				webView.loadDataWithBaseURL("file://", result.list.content,
+				contentWebView.loadDataWithBaseURL("file://", result.list.content,
 						"text/html", "utf-8", "about:blank");
 			} else {
 				MentionUtil.showToast(context, result.error);
