@@ -179,6 +179,7 @@ public class ViewPositionRequirement {
 		// Gives the click handlers an object to write into when the cache had none.
 		if(recuitDetail==null){
 			recuitDetail = Common.initRecuitDetail();
+			mCache.put("recuit_detail", recuitDetail);
 		}
 		tvSex = (TextView) view.findViewById(R.id.tvSex);
 		tvHomePlace= (TextView) view.findViewById(R.id.tvHomePlace);
