@@ -114,9 +114,7 @@ public class ViewPositionTreatment {
 		mCache = cache;
 		this.viewPositionTreatmentonClickEvent = viewPositionTreatmentonClickEvent;
 		aniout = AnimationUtils.loadAnimation(context, R.anim.fade_out_five_s);
-		// The field copy is only a snapshot. Handlers that save re-read "recuit_detail" first,
-		// except the full-attendance and accommodation confirm paths, which write this field as
-		// last loaded.
+		// The field copy is only a snapshot. Handlers that save re-read "recuit_detail" first.
 		recuitDetail = (RecuitDetail) mCache.getAsObject("recuit_detail");
 	}
 	
@@ -624,6 +622,7 @@ public class ViewPositionTreatment {
 					MentionUtil.showToast(context, "信息为空");
 				}
 				int color = context.getResources().getColor(R.color.default_highlight_color);
+				recuitDetail = (RecuitDetail) mCache.getAsObject("recuit_detail");
 				String fullAttendence = tvMax.getText().toString().trim();
 				if(TextUtils.isEmpty(fullAttendence)){
 					recuitDetail.full_attendence = "0";
@@ -772,6 +771,7 @@ public class ViewPositionTreatment {
 				// Confirm takes whatever amount the label currently shows, which is the wheel
 				// value after the last change or scroll end.
 				tvAccommodation.setText(tvMin.getText().toString());
+				recuitDetail = (RecuitDetail) mCache.getAsObject("recuit_detail");
 				recuitDetail.accommodation = tvMin.getText().toString();
 				tvAccommodation.setTextColor(color);
 				tvAccommodation.startAnimation(aniout);
@@ -850,6 +850,7 @@ public class ViewPositionTreatment {
 					}
 					// Only type 28 writes to the accommodation field. Other types still cache the
 					// detail and close the dialog.
+					recuitDetail = (RecuitDetail) mCache.getAsObject("recuit_detail");
 					if(categoreyType == 28){
 						tvAccommodation.setText(categoryBean.name);
 						tvAccommodation.setTextColor(color);
@@ -1732,6 +1733,10 @@ public class ViewPositionTreatment {
 				
 				// An empty entry is still saved to the cache, which clears any earlier text. The
 				// row then falls back to the placeholder.
+				RecuitDetail cached = (RecuitDetail) mCache.getAsObject("recuit_detail");
+				if(cached != null){
+					recuitDetail = cached;
+				}
 				recuitDetail.character = bootstrapEditText.getText().toString().trim();
 				
 				mCache.put("recuit_detail", recuitDetail);
