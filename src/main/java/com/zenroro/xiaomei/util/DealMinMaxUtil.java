@@ -97,10 +97,10 @@ public class DealMinMaxUtil {
 				showed.setTextSize(16);
 				break;
 			}
-			// Only one side empty still reaches equals here; a null minValue throws.
-			if (!minValue.equals("0") && maxValue.equals("0")) {
+			// Only one side empty still reaches the comparisons here; they accept null bounds.
+			if (!"0".equals(minValue) && "0".equals(maxValue)) {
 				showed.setText("￥"+minValue + "元以上");
-			} else if (minValue.equals(maxValue)) {
+			} else if (TextUtils.equals(minValue, maxValue)) {
 				showed.setText("￥"+minValue + "元");
 			} else
 				showed.setText("￥"+minValue + "~" + maxValue + "元");
