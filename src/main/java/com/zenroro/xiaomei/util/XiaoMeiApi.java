@@ -5,7 +5,7 @@ public class XiaoMeiApi {
 	public static final String Image_path_certificate="http://img.recruit.example/img/main/authentication/"; 
 	public static final String Image_path="http://img.recruit.example/img/main/job/"; 
 	
-	public static final String public_url="http://api.recruit.example/";
+	public static final String public_url="https://api.recruit.example/";
 	
 	public static final String ABOUTUS=public_url+"company/aboutUs";
 	
