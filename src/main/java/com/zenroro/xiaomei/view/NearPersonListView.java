@@ -86,9 +86,9 @@ public class NearPersonListView {
 	};
 	
 	public void refreshView(){
-		CommonController.getInstance().post("http://api.jobs.example/company/getPublishJobList",
+		CommonController.getInstance().post("http://api.jobs.example/company/getAroundUser",
 				map, _context, 
-				handler, AllPositionResp.class);
+				handler, AboutUserResp.class);
 	}
 	
 	class DataAdapter extends ArrayAdapter<AboutUserItem>{
