@@ -264,7 +264,10 @@ public class ResumeStoreView {
 			}
 			// Binding the placeholder row is what requests the next page.
 			if(bean.resume_id==null){
-				getData();
+				if (loadingFinish) {
+					loadingFinish = false;
+					getData();
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 			}else{
@@ -296,6 +299,8 @@ public class ResumeStoreView {
 				if (!TextUtils.isEmpty(bean.aword)) {
 				    tvAword.setText(bean.aword);
 				    tvAword.setVisibility(View.VISIBLE);
+				} else {
+				    tvAword.setVisibility(View.GONE);
 				}	
 				
 				if (!TextUtils.isEmpty(bean.baseInfoV2)) {
