@@ -247,12 +247,14 @@ public class SigninActivity extends BaseActivity {
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Date.setMonth rolls over the year, so month -1 goes to December of the previous
-                // year. If the day does not exist in the target month, it spills into the month
-                // after, for example 31 March minus one month gives 3 March. The calendar is
+                // Calendar.add rolls over the year, so one month back from January goes to December
+                // of the previous year. If the day does not exist in the target month, it is clamped
+                // to that month's last day, for example 31 March minus one month gives the end of
+                // February. The calendar is
                 // redrawn with plainCellAdapter, so signed-day highlights are lost after paging.
-                int month = currentDate.getMonth() - 1;
-                currentDate.setMonth(month);
+                calendar.setTime(currentDate);
+                calendar.add(Calendar.MONTH, -1);
+                currentDate.setTime(calendar.getTimeInMillis());
                 calendar.setTime(currentDate);
                 titleView.setText(calendar.get(Calendar.YEAR) + "年" + getMonthNumber(calendar) + "月");
                 monthView.removeAllViews();
@@ -266,8 +268,9 @@ public class SigninActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Log.e("aab", "clickRight");
-                int month = currentDate.getMonth() + 1;
-                currentDate.setMonth(month);
+                calendar.setTime(currentDate);
+                calendar.add(Calendar.MONTH, 1);
+                currentDate.setTime(calendar.getTimeInMillis());
                 calendar.setTime(currentDate);
                 titleView.setText(calendar.get(Calendar.YEAR) + "年" + getMonthNumber(calendar) + "月");
                 monthView.removeAllViews();
