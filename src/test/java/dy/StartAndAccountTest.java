@@ -69,6 +69,26 @@ public class StartAndAccountTest extends AppTest {
         waitFor("the device id from getDIDV2", () -> !prefs().getString("did", "").isEmpty());
     }
 
+    /** A1: with no start ad on the server, the next launch still counts down and opens the log-in. */
+    @Test
+    public void launchWithoutAStartAdOpensLogIn() {
+        com.google.gson.JsonArray ads = serverTable("ads");
+        com.google.gson.JsonArray kept = ads.deepCopy();
+        while (ads.size() > 0) {
+            ads.remove(0);
+        }
+        try {
+            start(SplashActivity.class, launch());
+            waitFor("the empty ad answer kept", () -> dy.util.ACache.get(app).getAsObject("splash_resp") != null);
+            Shadows.shadowOf(app).clearNextStartedActivities();
+            SplashActivity splash = start(SplashActivity.class, launch());
+            assertTrue(texts(splash), texts(splash).contains("秒后关闭"));
+            assertEquals(DzCheckCodeLoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        } finally {
+            ads.addAll(kept);
+        }
+    }
+
     /** A1: a logged-in user is routed by the stored flags. */
     @Test
     public void launchRoutesByTheStoredFlags() {

@@ -482,7 +482,7 @@ public class SplashActivity extends InstrumentedActivity
 
 		final SplashResp resp = (SplashResp) cache.getAsObject("splash_resp");
 
-		if (resp != null && resp.code == 1 && resp.data != null)
+		if (resp != null && resp.code == 1 && resp.data != null && !resp.data.isEmpty())
 		{
 			imageLoader.displayImage(resp.data.get(0).logo, adImage, new ImageLoadingListener() {
 				@Override
@@ -491,6 +491,13 @@ public class SplashActivity extends InstrumentedActivity
 
 				@Override
 				public void onLoadingFailed(String s, View view, FailReason failReason) {
+					countdownText.setVisibility(View.VISIBLE);
+					countdownText.setText(remainingSeconds + "秒后关闭");
+					try {
+						countdownTimer.schedule(countdownTask, 1000, 1000);
+					} catch (Exception e) {
+						HttpLog.i("aab", "e = " + e);
+					}
 				}
 
 				@Override
@@ -898,7 +905,7 @@ public class SplashActivity extends InstrumentedActivity
 		public void handleMessage(Message msg)
 		{
 			CompleteResp resp = (CompleteResp) msg.obj;
-			if (resp.success == 1)
+			if (resp != null && resp.success == 1)
 			{
 				if (TextUtils.equals(resp.list.company_is_complete, "-1") || TextUtils
 						.equals(resp.list.user_is_complete, "-1"))
@@ -1096,6 +1103,7 @@ public class SplashActivity extends InstrumentedActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		countdownTimer.cancel();
 		unregisterReceiver(messageReceiver);
 		StatService.onStop(this);
 	}
