@@ -12,6 +12,7 @@ import com.peldavik.base.ui.view.font.FontTextView;
 import dy.adapter.UseCouponAdapter;
 import dy.api.Api;
 import dy.api.HttpError;
+import dy.api.NetErrorAction;
 import dy.bean.CompanyCoupon;
 import dy.bean.JobListResponse;
 import dy.bean.JobResponse;
@@ -75,13 +76,10 @@ public class UseCouponActivity extends MyBaseActivity {
     super.initData();
     String type=getIntent().getStringExtra("pay");
     // Requests coupons with 0 and 1 as the first two arguments and the "pay" extra as the type.
-    // handleError does nothing, so a network failure leaves the list empty with no message.
+    // A network failure is passed to showError so the user sees it.
     addDisposable(Api.getInstance().getCompanyCoupon(0,1,type)
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe(this::onCouponResponse, UseCouponActivity::handleError));
-  }
-
-  private static void handleError(Throwable throwable) {
+      .subscribe(this::onCouponResponse, new NetErrorAction(this::showError)));
   }
 
   private void onCouponResponse(JobListResponse response) {
