@@ -142,6 +142,34 @@ public class SeekerJobsTest extends AppTest {
         assertEquals("1034天", text(startNext(EducationDetailActivity.class), R.id.tvDuration));
     }
 
+    /** B1: two positions picked on the intention step reach the server as comma lists, so the resume shows their industry. */
+    @Test
+    public void intentionSendsBothPickedPositions() throws Exception {
+        String uid = newSeeker();
+        signInAs(uid, false);
+        Intent fromWork = new Intent(app, IntentionActivity.class).putExtra("industry_title", "餐饮")
+                .putExtra("industry_id", "1").putExtra("position_title", "服务员").putExtra("position_id", "101");
+        Activity intention = start(IntentionActivity.class, fromWork);
+        click(intention, R.id.rl_position);
+        Activity position = startNext();
+        waitFor("positions", () -> texts(position).contains("厨师"));
+        View list = ((ViewGroup) position.findViewById(R.id.container)).findViewById(R.id.list);
+        clickRow(list, 0);
+        clickRow(list, 1);
+        click(position, R.id.confirm);
+        returnTo(intention, position);
+        assertEquals("服务员,厨师", text(intention, R.id.tv_position));
+        click(intention, R.id.rl_state);
+        chooseInDialog(0);
+        pick(intention, R.id.rl_wages, 2, 4);
+        pick(intention, R.id.rl_city, 0, 0);
+        click(intention, R.id.next);
+        waitForStarted();
+        String resume = api("/User/getResumePreviewInfoV3", "user_id", uid);
+        assertTrue(resume, resume.contains("\"expected_job_position_id\":\"101,102\"")
+                && resume.contains("\"expected_job_industry_title\":\"餐饮\""));
+    }
+
     /** B1: the base step refuses a missing avatar and name; a student writes education next; the server refuses leaving before starting. */
     @Test
     public void wizardChecksFieldsTheStudentOrderAndWorkDates() throws Exception {

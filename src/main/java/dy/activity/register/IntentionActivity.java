@@ -370,12 +370,12 @@ public class IntentionActivity extends MyBaseActivity {
         }
         switch (requestCode) {
             case 1:
-                // Industry result: only the label is updated here. The id values are read but
-                // never put into requestParams.
+                // Industry result: updates the label and stores the industry id in requestParams.
                 PositionListData listData = (PositionListData) data.getSerializableExtra("industry");
                 String industryId = "" + listData.industry_id;
                 String industryTitle = listData.title;
                 ((FontTextView) findViewById(R.id.tv_job)).setText(industryTitle);
+                requestParams.put("expected_job_position_index_id", industryId);
                 break;
             case 2:
                 ArrayList<PositionListItem> list = (ArrayList<PositionListItem>) data.getSerializableExtra("position");
@@ -384,19 +384,19 @@ public class IntentionActivity extends MyBaseActivity {
                 StringBuilder sbIndustryIds = new StringBuilder();
                 // Builds comma-joined titles, position ids and distinct industry index ids from
                 // the returned positions. An industry index is appended only when its id is not
-                // already a substring of the built string.
+                // already one of the ids in the built list.
                 for (int i = 0; i < list.size(); i++) {
                     sb.append(list.get(i).title);
                     sbIds.append(list.get(i).position_id);
                     if (i != list.size() - 1) {
                         sb.append(",");
-                        sbIndustryIds.append(",");
+                        sbIds.append(",");
                     }
-                    if (!sbIndustryIds.toString().contains(list.get(i).index_id)) {
-                        sbIndustryIds.append(list.get(i).index_id);
-                        if (i != list.size() - 1) {
-                            sbIds.append(",");
+                    if (!Arrays.asList(sbIndustryIds.toString().split(",")).contains(list.get(i).index_id)) {
+                        if (sbIndustryIds.length() > 0) {
+                            sbIndustryIds.append(",");
                         }
+                        sbIndustryIds.append(list.get(i).index_id);
                     }
                 }
                 ((FontTextView) findViewById(R.id.tv_position)).setText(sb.toString());
