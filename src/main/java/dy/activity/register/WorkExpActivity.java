@@ -214,7 +214,7 @@ public class WorkExpActivity extends MyBaseActivity {
         // These indexes are relative to the year list built at that time. If the start year
         // changes, the same indexes point to different years.
         int[] selected = selectedIndexes.get(5);
-        if (selected != null) {
+        if (selected != null && selected[0] < yearList.size()) {
             pickerView.setSelectOptions(selected[0], selected[1]);
         }
         pickerView.show();
