@@ -86,9 +86,6 @@ public class AcademyImageGridActivity extends Activity {
 				for (String string : adapter.map.values()) {
 					list.add(string);
 				}
-				// Clears the selection once its paths are copied, so a second tap does not resend
-				// the same pictures.
-				adapter.map.clear();
 				fromTag = AcademyImageGridActivity.this.getIntent().getStringExtra("from");
 				List<UploadImageInfo> retList = new ArrayList<UploadImageInfo>();
 				// A non-empty "from" means the pictures are uploaded from here. Without it, the
