@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide registry of in-flight request ids; it is not thread-safe.
+ * Process-wide registry of in-flight request ids; its methods are synchronized.
  */
 public class RequestManager {
     private static RequestManager instance = new RequestManager();
@@ -16,21 +16,21 @@ public class RequestManager {
     private RequestManager(){
         requestIds=new ArrayList<>();
     }
-    public void addRequestId(String requestId){
+    public synchronized void addRequestId(String requestId){
         requestIds.add(requestId);
     }
-    public void removeRequestId(String requestId){
+    public synchronized void removeRequestId(String requestId){
         // Removes only the first matching id if the same id was added more than once.
         requestIds.remove(requestId);
     }
-    public void setRequestInvalid(){
+    public synchronized void setRequestInvalid(){
         // Snapshots all pending ids as invalid and starts a new list, so each call replaces the
         // previous invalid set instead of adding to it.
         invalidRequestIds=new ArrayList<>();
         invalidRequestIds.addAll(requestIds);
         requestIds.clear();
     }
-    public List<String> getInvalidRequestIdList(){
+    public synchronized List<String> getInvalidRequestIdList(){
         if(invalidRequestIds==null){
             // Returns a fresh empty list before the first invalidation, never null.
             return new ArrayList<>();
