@@ -18,6 +18,7 @@ public class RequestBodyInterceptor implements Interceptor {
 		Request request = chain.request();
 		Response originalResponse = chain.proceed(request);
 		Response.Builder builder = originalResponse.newBuilder();
+		originalResponse.body().close();
 		// Replaces every response body, so the original content is not reachable downstream.
 		builder.body(new ResponseBody() {
 
