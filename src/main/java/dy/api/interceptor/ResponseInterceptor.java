@@ -1,6 +1,7 @@
 package dy.api.interceptor;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.peldavik.base.util.StringUtil;
 
 import dy.api.HttpError;
@@ -30,16 +31,15 @@ public class ResponseInterceptor implements Interceptor {
 			if (RequestManager.getInstance().getInvalidRequestIdList().contains(requestId)) {
 				return handleUnauthorized(chain, request, response);
 			} else {
-				// Reading body().string() consumes the stream, so the returned response can no
-				// longer be read by the caller.
-				HttpError error = JSON.parseObject(result.body().string(), HttpError.class);
+				// The body is peeked, so the returned response can still be read by the caller.
+				HttpError error = parseError(response);
 				// Only this error code invalidates the session before unauthorized handling.
-				if ("api.timeout_session".equals(error.getCode())) {
+				if (error != null && "api.timeout_session".equals(error.getCode())) {
 					invalidateSession(requestId);
 					return handleUnauthorized(chain, request, response);
 				} else {
 					Map<String, Object> props = new HashMap<String, Object>();
-					props.put("error_code", error.getCode());
+					props.put("error_code", error == null ? null : error.getCode());
 				}
 			}
 
@@ -57,6 +57,14 @@ public class ResponseInterceptor implements Interceptor {
 	private void invalidateSession(String requestId) {
 		RequestManager.getInstance().removeRequestId(requestId);
 		RequestManager.getInstance().setRequestInvalid();
+	}
+
+	private HttpError parseError(Response response) throws IOException {
+		try {
+			return JSON.parseObject(response.peekBody(Long.MAX_VALUE).string(), HttpError.class);
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 
 	/**
