@@ -38,8 +38,13 @@ public abstract class AutoScrollableView<T> extends AutoScrollViewPager implemen
 
 	public void addItem(T t) {
 		items.add(t);
-		// adapter is null until addItems has run with a non-empty list.
-		adapter.addItem(t);
+		// adapter is null until the first item arrives; build it over the whole list then.
+		if (adapter == null) {
+			adapter = new AutoScrollPagerAdapter<T>(items, this);
+			setAdapter(adapter);
+		} else {
+			adapter.addItem(t);
+		}
 	}
 
 	public void addItems(List<T> ts) {
