@@ -79,7 +79,7 @@ public class AddCardActivity extends BaseActivity {
                 map.put("account_name",realname);
                 map.put("bank_card",cardnumber);
                 map.put("bank_mobile",idCard);
-                CommonController.getInstance().postWithAK("http://jp.service.example/jp/v1/wallet/addBank", map,AddCardActivity.this, resultHandler, JavaBaseBean.class);
+                CommonController.getInstance().postWithAK("https://jp.service.example/jp/v1/wallet/addBank", map,AddCardActivity.this, resultHandler, JavaBaseBean.class);
 
 
             }
