@@ -170,7 +170,7 @@ public class AddContactActivity extends BaseActivity{
 				setResult(21);
 				finish() ;
 			}else{
-				finish() ;
+				MentionUtil.showToast(AddContactActivity.this, resp.error) ;
 			}
 		};
 	};
