@@ -368,7 +368,7 @@ public class AddRecruitActivityV2 extends BaseActivity {
 				// Each config time must contain ":". The hour is the text before it and the minute
 				// the text after, so "8:30" gives hour 8 and minute 30. A value without ":" makes
 				// substring throw.
-				if (positionConfig.data != null) {
+				if (positionConfig != null && positionConfig.data != null) {
 					startHour = Integer
 							.parseInt(positionConfig.data.Work_time_1_start
 									.substring(
@@ -563,9 +563,10 @@ public class AddRecruitActivityV2 extends BaseActivity {
 						}).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
 							handlePublishResult(response);
 						}, error -> {
+							finishButton.setEnabled(true);
 							new NetErrorAction(e->{
 								logError(e);
-							});
+							}).accept(error);
 						});
 				addDisposable(disposable);
 			}
@@ -649,12 +650,16 @@ public class AddRecruitActivityV2 extends BaseActivity {
 	}
 	/**
 	 * Success is checked first, so a failed response leaves positionConfig unchanged and no tag
-	 * requests go out. On success the payload is wrapped in a PositionConfigResp so the shift
+	 * requests go out. A missing payload is handled the same way. On success the payload is
+	 * wrapped in a PositionConfigResp so the shift
 	 * click handler and both tag handlers can read positionConfig.data.
 	 */
 	private void handlePositionConfig(JobResponse<PositionConfigItem> response) {
 		if (response.getSuccess() != 1) {
 			ToastUtil.showToast(this,getString(R.string.icon_error),response.getError(),Toast.LENGTH_SHORT);
+			return;
+		}
+		if (response.getList() == null) {
 			return;
 		}
 		PositionConfigResp tempRep = new PositionConfigResp();
@@ -794,7 +799,7 @@ public class AddRecruitActivityV2 extends BaseActivity {
 
 											@Override
 											public void onClick(View arg0) {
-												if(positionConfig.data != null){
+												if(positionConfig != null && positionConfig.data != null){
 													startHour = Integer
 															.parseInt(positionConfig.data.Work_time_1_start
 																	.substring(
@@ -1144,11 +1149,11 @@ public class AddRecruitActivityV2 extends BaseActivity {
 		// minutes.
 		startTime.setCurrentItem(startHour);
 
-		startTimeMinute.setCurrentItem(startMinute);
+		startTimeMinute.setCurrentItem(startMinute / 15);
 
 		endTime.setCurrentItem(endHour);
 
-		endTimeMinute.setCurrentItem(endMinute);
+		endTimeMinute.setCurrentItem(endMinute / 15);
 
 		setupWheelListener(startTime, "StartHour");
 		setupWheelListener(startTimeMinute, "StartMinute");
@@ -1542,10 +1547,12 @@ public class AddRecruitActivityV2 extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			MerchantListResp resp = (MerchantListResp)msg.obj;
 			if(resp.success == 1){
-				if(resp.list != null){
-					// Takes the first merchant of the first group. An empty list or group would
-					// throw here.
+				if(resp.list != null && !resp.list.isEmpty()
+						&& resp.list.get(0).merchants != null
+						&& !resp.list.get(0).merchants.isEmpty()){
+					// Takes the first merchant of the first group when there is one.
 					recruitDetail.merchant_ids = resp.list.get(0).merchants.get(0).merchant_id;
+					mCache.put("recuit_detail", recruitDetail);
 				}
 			}
 		}
