@@ -506,6 +506,18 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the licence under review", () -> ((TextView) auth.findViewById(R.id.tvCertificate)).getText().toString().equals("审核中"));
     }
 
+    /** C13: the licence's expiry picker opens on the date shown, so confirming it keeps that date. */
+    @Test
+    public void certificationDatePickerKeepsTheShownDate() {
+        signInAsEmployer();
+        AuthenticationAllActivity all = start(AuthenticationAllActivity.class);
+        waitFor("the stored expiry", () -> text(all, R.id.tvCompanyTime).equals("2030-01-01"));
+        click(all, R.id.rlCompanyTime);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        idle();
+        assertEquals("2030-01-01", text(all, R.id.tvCompanyTime));
+    }
+
     /** C14: the wallet shows balance and records; a top-up stays unpaid; a card is added, 10 yuan withdrawn to it. */
     @Test
     public void walletWithdrawsToANewCard() throws Exception {

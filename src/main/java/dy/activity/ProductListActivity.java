@@ -19,6 +19,7 @@ import dy.bean.JobResponse;
 import dy.bean.LinksBean;
 import dy.bean.MyInfoResp;
 import dy.controller.CommonController;
+import dy.util.SharedPreferenceUtil;
 
 import io.reactivex.Observable;
 
@@ -67,7 +68,7 @@ public class ProductListActivity extends MyBaseActivity<List<LinksBean>>  implem
   public void onResume() {
     super.onResume();
     LinkedHashMap<String, String> params = new LinkedHashMap<>();
-    params.put("uid", "dz_uid");
+    params.put("uid", SharedPreferenceUtil.getInfoString(this, "dz_uid"));
     // Runs on every onResume, so after coming back from AddProductActivity the list is fetched
     // again and picks up the added or edited link.
     CommonController.getInstance().post("http://api.app.example/FastRecruit/getCompanyInfoV2", params, this, new Handler() {

@@ -101,7 +101,7 @@ public class AuthenticationAllActivity extends BaseActivity {
 		fadeOutAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.fade_out_five_s);
 
-		map.put("uid", "dz_uid");
+		map.put("uid", SharedPreferenceUtil.getInfoString(this, "dz_uid"));
 		CommonController.getInstance()
 				.post("http://api.app.example/FastRecruit/getAuthenticationList", map, this, loadHandler,
 						Authentication.class);
@@ -449,7 +449,7 @@ public class AuthenticationAllActivity extends BaseActivity {
 		// the array or skip the switch.
 		int which = Integer.valueOf(whichString);
 
-		imagePaths[which] = uri.getPath();
+		imagePaths[which] = "file".equals(uri.getScheme()) ? uri.getPath() : savedImagePath;
 
 		Log.i("aab", "pathString =" + savedImagePath);
 		Log.i("aab", "uri.getPath() =" + uri.getPath());
@@ -655,8 +655,8 @@ public class AuthenticationAllActivity extends BaseActivity {
 					}
 				}, this);
 		String timeString = companyTimeView.getText().toString();
-		// The wheel takes zero-based offsets: year minus 1940, month minus 1, day minus 1; the
-		// default 1, 6, 14 does not match the displayed "2017-07-15", which would be 77, 6, 14.
+		// The wheel takes zero-based offsets: year minus 2016, month minus 1, day minus 1; the
+		// default 1, 6, 14 matches the displayed "2017-07-15".
 		if (timeString.equals("请选择")) {
 			timeBirthday.setText("2017-07-15");
 			wheelCompany.initDateTimePicker(1, 6, 14);
@@ -666,7 +666,7 @@ public class AuthenticationAllActivity extends BaseActivity {
 			String[] times2 = timeString.split("-");
 			timeBirthday.setText(timeString);
 			wheelCompany.initDateTimePicker(
-					Integer.parseInt(times2[0]) - 1940,
+					Integer.parseInt(times2[0]) - 2016,
 					Integer.parseInt(times2[1]) - 1,
 					Integer.parseInt(times2[2]) - 1);
 		}

@@ -387,7 +387,7 @@ public class DzMyFragment extends SuperFragment implements OnClickListener,
 		// 如果已经登录则获取个人信息
 		if (SharedPreferenceUtil.isLogin(getActivity())) {
 			LinkedHashMap<String, String> myFramentMap = new LinkedHashMap<String, String>();
-			myFramentMap.put("uid", "dz_uid");
+			myFramentMap.put("uid", SharedPreferenceUtil.getInfoString(getActivity(), "dz_uid"));
 			CommonController.getInstance().postNoProgressDialog(
 					"https://api.recruit-app.example/FastRecruit/getCompanyInfo", myFramentMap, context,
 					userInfoHandler, MyFragmentResp.class);
