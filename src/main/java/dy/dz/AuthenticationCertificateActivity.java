@@ -388,7 +388,7 @@ public class AuthenticationCertificateActivity extends BaseActivity {
             info1.imagePath = imagePaths[i];
             infos.add(info1);
         }
-        CommonController.getInstance().LiteHttp("http://api.recruit.example/FastRecruit/addCAuthPhoto", this, submitHandler, infos, CertificateResp.class);
+        CommonController.getInstance().LiteHttp("https://api.recruit.example/FastRecruit/addCAuthPhoto", this, submitHandler, infos, CertificateResp.class);
     }
 
 
