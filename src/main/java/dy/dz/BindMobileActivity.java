@@ -138,7 +138,7 @@ public class BindMobileActivity extends BaseActivity {
                 map.put("username", getIntent().getStringExtra("user_name"));
                 map.put("icon", getIntent().getStringExtra("icon"));
 
-                CommonController.getInstance().post("http://api.recruit.example/company/BindingMobile", map, BindMobileActivity.this, loginHandler, CheckCodeResp.class);
+                CommonController.getInstance().post("https://api.recruit.example/company/BindingMobile", map, BindMobileActivity.this, loginHandler, CheckCodeResp.class);
             }
         });
         //已有账号登录去
@@ -210,7 +210,7 @@ public class BindMobileActivity extends BaseActivity {
         map.put("openudid", openudid);
         map.put("code_type", "register");
 
-        CommonController.getInstance().post("http://api.recruit.example/Message/send_msg", map, BindMobileActivity.this, sendCodeHandler, CheckCodeResp.class);
+        CommonController.getInstance().post("https://api.recruit.example/Message/send_msg", map, BindMobileActivity.this, sendCodeHandler, CheckCodeResp.class);
     }
 
 
