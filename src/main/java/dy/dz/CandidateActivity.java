@@ -220,7 +220,7 @@ public class CandidateActivity extends BaseActivity {
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 			}
 			tvUserFullName.setText(resumeItem.full_name);
-			if("女".equals(resumeItem.age)){
+			if("女".equals(resumeItem.gender)){
 				ivUserSex.setImageDrawable(getResources().getDrawable(R.drawable.female));
 			}else{
 				ivUserSex.setImageDrawable(getResources().getDrawable(R.drawable.male));
