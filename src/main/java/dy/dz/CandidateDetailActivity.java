@@ -267,6 +267,7 @@ public class CandidateDetailActivity extends BaseActivity {
                     });
         }
 
+        educationContainer.removeAllViews();
         if (resumeInfoResp.list.educationList != null && resumeInfoResp.list.educationList.size() > 0) {
             educationLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < resumeInfoResp.list.educationList.size(); i++) {
@@ -286,6 +287,7 @@ public class CandidateDetailActivity extends BaseActivity {
         } else {
             educationLayout.setVisibility(View.GONE);
         }
+        workContainer.removeAllViews();
         if (resumeInfoResp.list.workList != null && resumeInfoResp.list.workList.size() > 0) {
             workExperienceLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < resumeInfoResp.list.workList.size(); i++) {
