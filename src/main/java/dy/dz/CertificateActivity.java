@@ -42,6 +42,8 @@ import dy.util.SharedPreferenceUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -295,7 +297,12 @@ public class CertificateActivity extends BaseActivity {
 		case CHOOSE_BIG_PICTURE:
 			Log.d("AddRecruitActivity", "CHOOSE_BIG_PICTURE: data = " + data);
 			if (cameraUri != null) {
-				photoBitmap = decodeBitmap(albumUri);
+				if (data != null && data.getData() != null && !new File(albumUri.getPath()).exists()) {
+					photoBitmap = decodeBitmap(data.getData());
+					writeBitmap(photoBitmap, albumUri.getPath());
+				} else {
+					photoBitmap = decodeBitmap(albumUri);
+				}
 				Log.i("aab", "CHOOSE_BIG_PICTURE imageUriPhoto" + albumUri);
 				savedPhotoPath =  ImageDispose.saveMyBitmap(photoBitmap, "photo.jpg");
 				showLogo(albumUri);
@@ -312,6 +319,27 @@ public class CertificateActivity extends BaseActivity {
 			break;
 		default:
 			break;
+		}
+	}
+
+	private void writeBitmap(Bitmap bitmap, String path) {
+		if (bitmap == null) {
+			return;
+		}
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(path);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
