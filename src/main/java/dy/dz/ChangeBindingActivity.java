@@ -150,7 +150,7 @@ public class ChangeBindingActivity extends BaseActivity {
 		map.put("timestamp", time);
 		map.put("openudid", openudid);
 
-		CommonController.getInstance().postNoToken("http://api.app.example/Message/send_msg", map, this,
+		CommonController.getInstance().postNoToken("https://api.app.example/Message/send_msg", map, this,
 				sendCodeHandler, CheckCodeResp.class);
 	}
 
@@ -167,7 +167,7 @@ public class ChangeBindingActivity extends BaseActivity {
 		map.put("mobile", phone);
 		map.put("mCode", code);
 
-		CommonController.getInstance().post("http://api.app.example/company/CheckReplaceMobile", map, this,
+		CommonController.getInstance().post("https://api.app.example/company/CheckReplaceMobile", map, this,
 				verifyHandler, BaseBean.class);
 
 	}
