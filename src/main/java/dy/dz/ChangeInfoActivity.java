@@ -223,8 +223,8 @@ public class ChangeInfoActivity extends BaseActivity {
                     MentionUtil.showToast(ChangeInfoActivity.this, "请选择职位");
                     return;
                 }
-                // The button is disabled so a second tap cannot send the request again. Every
-                // response path in saveHandler finishes the activity.
+                // The button is disabled so a second tap cannot send the request again. A
+                // successful response finishes the activity; a failure enables the button again.
                 confirmButton.setEnabled(false);
 
                 TelephonyManager tm = (TelephonyManager) ChangeInfoActivity.this
@@ -460,6 +460,7 @@ public class ChangeInfoActivity extends BaseActivity {
                 Log.e("aab", "delete3");
                 file3.delete();
             }
+            logoPath = null;
         }
 
         View timepickerview = getLayoutInflater().inflate(R.layout.photo_choose_dialog, null);
@@ -529,6 +530,9 @@ public class ChangeInfoActivity extends BaseActivity {
             imageLoader.displayImage("file://" + logoPath, userLogoView, imageOptions);
         }else{
             Log.e("aab","extras == null");
+            if (cropUri == null) {
+                return;
+            }
             try {
                 // cropUri is only set on the branch where the media store insert succeeded.
                 Bitmap temp = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
@@ -672,8 +676,8 @@ public class ChangeInfoActivity extends BaseActivity {
                 Toast.makeText(ChangeInfoActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                 finish();
             } else{
-                Toast.makeText(ChangeInfoActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-                finish();
+                Toast.makeText(ChangeInfoActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                confirmButton.setEnabled(true);
             }
         }
     };
