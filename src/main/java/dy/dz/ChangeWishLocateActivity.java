@@ -79,6 +79,7 @@ public class ChangeWishLocateActivity extends BaseActivity {
     private GeoCoder geoCoder;
     private LatLng currentPoint;
     private View listLine;
+    private boolean loadingPage = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -188,12 +189,13 @@ public class ChangeWishLocateActivity extends BaseActivity {
     }
 
     private void searchPoi(){
+        loadingPage = true;
         Log.i("aab", "do search index = " + pageIndex + " & text = " + keyword + "& currentPt = " + currentPoint.toString());
 
         PoiNearbySearchOption searchOption = new PoiNearbySearchOption();
         searchOption.location(currentPoint);
         searchOption.keyword(keyword);
-        searchOption.pageNum(pageIndex);
+        searchOption.pageNum(pageIndex - 1);
         searchOption.radius(5000);
         searchOption.pageCapacity(20);
         poiSearch.searchNearby(searchOption);
@@ -205,6 +207,7 @@ public class ChangeWishLocateActivity extends BaseActivity {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
                 Log.i("aab", "文字搜索");
+                loadingPage = false;
                 if (adapter == null){
                     adapter = new LocationAdapter(ChangeWishLocateActivity.this,R.layout.location_item, poiList);
                     locateList.setAdapter(adapter);
@@ -251,6 +254,9 @@ public class ChangeWishLocateActivity extends BaseActivity {
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                 Log.i("aab","坐标搜索");
+                if (!TextUtils.isEmpty(searchText)) {
+                    return;
+                }
                 poiList.clear();
                 if (reverseGeoCodeResult.getPoiList() != null && reverseGeoCodeResult.getPoiList().size() > 0) {
                     poiList.addAll(reverseGeoCodeResult.getPoiList());
@@ -288,7 +294,9 @@ public class ChangeWishLocateActivity extends BaseActivity {
 
             if (TextUtils.isEmpty(poiInfo.name)){
                 // the "load more" row: request the next page
-                searchPoi();
+                if (!loadingPage) {
+                    searchPoi();
+                }
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
                 return convertView;
