@@ -634,6 +634,20 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("请输入面试地址", toastAfter(() -> click(invite, R.id.btnCommit)));
     }
 
+    /** C10: a salary with decimals is refused as the server refuses it, and the form stays open. */
+    @Test
+    public void invitationRefusesDecimalSalary() throws Exception {
+        String[] employer = newEmployer();
+        http("/User/applyResumeV2", "user_id=1001&job_id=" + employer[3]);
+        Activity candidate = openApplication(start(InterviewActivityV2.class));
+        click(candidate, R.id.btnInvite);
+        Activity invite = startNext();
+        waitFor("the invitation's defaults", () -> text(invite, R.id.etSalary).length() > 0);
+        type(invite, R.id.etSalary, "4500.5");
+        assertEquals("请输入初定薪水", toastAfter(() -> click(invite, R.id.btnCommit)));
+        assertFalse(invite.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A fresh account (registered over the server's own routes), logged in with no role data yet, as the log-in leaves it. */

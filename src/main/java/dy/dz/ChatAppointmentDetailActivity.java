@@ -314,7 +314,14 @@ public class ChatAppointmentDetailActivity extends BaseActivity {
                 // Integer.valueOf throws NumberFormatException for text that is not a plain
                 // integer. The accepted range is 100 to 100000 inclusive, so both 100 and 100000
                 // pass.
-                if (Integer.valueOf(firstSalary) < 100) {
+                int salary;
+                try {
+                    salary = Integer.valueOf(firstSalary);
+                } catch (NumberFormatException e) {
+                    MentionUtil.showToast(ChatAppointmentDetailActivity.this, "请输入初定薪水");
+                    return;
+                }
+                if (salary < 100) {
                     Toast.makeText(ChatAppointmentDetailActivity.this,"初定薪水不得小于100元/月",Toast.LENGTH_SHORT).show();
                     return;
                 }
