@@ -50,6 +50,7 @@ public class ClaimMerchantActivity extends BaseActivity {
     private List<DzMerchantItem> merchants;
     private int pageNum = 1;
     private int pageCount = 0;
+    private int requestedPage = 0;
     private RelativeLayout emptyLayout;
     private String keyword;
     private DisplayImageOptions imageOptions;
@@ -120,9 +121,11 @@ public class ClaimMerchantActivity extends BaseActivity {
                     // A new keyword starts over from page 1 and resets pageCount, which forces the
                     // page total to be read again from the next response.
                     merchantItems.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 pageCount = 0;
                 pageNum = 1;
+                requestedPage = 0;
                 loadMerchants();
             }
         });
@@ -185,6 +188,7 @@ public class ClaimMerchantActivity extends BaseActivity {
                 }
 
             } else {
+                requestedPage = 0;
                 MentionUtil.showToast(ClaimMerchantActivity.this, bean.msg);
             }
         };
@@ -269,7 +273,10 @@ public class ClaimMerchantActivity extends BaseActivity {
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
                 // Drawing the placeholder row triggers the fetch of the next page. Because it
                 // returns before the click listener is set, this row cannot be tapped.
-                loadMerchants();
+                if (requestedPage != pageNum) {
+                    requestedPage = pageNum;
+                    loadMerchants();
+                }
                 return convertView;
             } else {
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
