@@ -237,9 +237,8 @@ public class ContactListActivity extends BaseActivity {
                         }
                     });
                     myDialog.show();
-                    // Returning false lets the press also reach the click listener once released,
-                    // as the framework allows.
-                    return false;
+                    // Returning true consumes the press so the click listener does not also fire.
+                    return true;
                 }
             });
             rlContactListRoot.setOnClickListener(new View.OnClickListener() {
