@@ -97,6 +97,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 	BitmapDescriptor locateIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_locate_here_03);
 	private String keyword;
 	private int selectedIndex = -1;
+	private boolean loadingMore = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -173,6 +174,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 						// A search typed by the user is kept in keyword. After that, panning
 						// searches for that text and not the industry title. Clearing the box does
 						// not reset keyword.
+						pageIndex = 0;
 						nearbySearchOption.location(currentPt);
 						if (!TextUtils.isEmpty(keyword)) {
 							nearbySearchOption.keyword(keyword);
@@ -255,6 +257,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 					poiList.clear();
 					pageIndex = 0;
 					keyword = searchText;
+					selectedIndex = -1;
 					searchInCity();
 				}
 			}
@@ -286,6 +289,12 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 		poiSearch.searchInCity(citySearchOption);
 	}
 
+	private void searchNearbyNextPage() {
+		refresh = false;
+		nearbySearchOption.pageNum(pageIndex);
+		poiSearch.searchNearby(nearbySearchOption);
+	}
+
 	private void initPoiSearch() {
 		poiSearch = PoiSearch.newInstance();
 		poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
@@ -295,11 +304,12 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 					adapter = new LocatePoiAdapter(CreatMerchantByLocateActivity.this, R.layout.location_item, poiList);
 					listView.setAdapter(adapter);
 				}
+				loadingMore = false;
 				// refresh is true for a nearby search started by a map touch or by clearing the
-				// text. The results then replace the list, and paging and selection restart, since
-				// an old selectedIndex would point into discarded items. City searches clear
-				// refresh, so their results are appended as further pages.
-				if (refresh) {
+				// text. Those results, and any first page, then replace the list, and paging and
+				// selection restart, since an old selectedIndex would point into discarded items.
+				// Later pages are appended.
+				if (refresh || poiResult.getCurrentPageNum() == 0) {
 					poiList.clear();
 					pageIndex = 0;
 					selectedIndex = -1;
@@ -346,6 +356,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
                 // with string extras. Otherwise it is saved directly to the server for the stored
                 // company id.
                 if (TextUtils.equals(getIntent().getStringExtra("from"), "login")) {
+                    if (poiDetailResult.getLocation() == null) return;
                     Intent intent = new Intent();
                     intent.putExtra("currentlat", "" + poiDetailResult.getLocation().latitude);
                     Log.i("aab", "CURRENTLAT = " + poiDetailResult.getLocation().latitude);
@@ -539,7 +550,11 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 
 			// A null info marks the "load more" row: fetch the next page
 			if (myPoiInfo.info == null) {
-				searchInCity();
+				if (!loadingMore) {
+					loadingMore = true;
+					if (TextUtils.isEmpty(searchText)) searchNearbyNextPage();
+					else searchInCity();
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 				return convertView;

@@ -23,4 +23,9 @@ public class PoiResult extends SearchResult {
     public int getTotalPageNum() {
         return allPoi == null ? 0 : 1;
     }
+
+    /** The one page that the stand-in answers is the first. */
+    public int getCurrentPageNum() {
+        return 0;
+    }
 }
