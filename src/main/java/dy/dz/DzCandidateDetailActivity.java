@@ -24,7 +24,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import dy.bean.ApplyResumeInfoNewResp;
-import dy.bean.ApplyResumeInfoResp;
 import dy.bean.BaseBean;
 import dy.bean.ResumeListItem;
 import dy.controller.CommonController;
@@ -335,7 +334,7 @@ public class DzCandidateDetailActivity extends BaseActivity {
             // This reuses the shared map, which still holds apply_id, resume_id and title from
             // onCreate.
             CommonController.getInstance().post("http://api.recruit.example/company/getApplyResumeInfo", map,
-                    this, resumeHandler, ApplyResumeInfoResp.class);
+                    this, resumeHandler, ApplyResumeInfoNewResp.class);
         }
     }
 
@@ -466,6 +465,8 @@ public class DzCandidateDetailActivity extends BaseActivity {
             });
         }
 
+        removeAddedRows(educationRoot);
+        removeAddedRows(workExperienceRoot);
         // Each education entry adds two rows: the school name, then its start time.
         if (resumeResp.data.educationList != null && resumeResp.data.educationList.size() > 0) {
             educationLayout.setVisibility(View.VISIBLE);
@@ -475,6 +476,7 @@ public class DzCandidateDetailActivity extends BaseActivity {
                 textView.setPadding(fifteen, 0, ten, eight);
                 textView.setTextColor(getResources().getColor(R.color.college_review_more_font_color));
                 textView.setTextSize(16f);
+                textView.setTag("resumeRow");
                 educationRoot.addView(textView);
 
                 TextView textView1 = new TextView(this);
@@ -483,6 +485,7 @@ public class DzCandidateDetailActivity extends BaseActivity {
                 textView1.setPadding(fifteen, 0, 0, eight);
                 textView1.setTextColor(getResources().getColor(R.color.college_review_more_font_color));
                 textView1.setTextSize(16f);
+                textView1.setTag("resumeRow");
                 educationRoot.addView(textView1);
             }
         }else{
@@ -498,6 +501,7 @@ public class DzCandidateDetailActivity extends BaseActivity {
                 textView.setPadding(fifteen, 0, ten, ten);
                 textView.setTextColor(getResources().getColor(R.color.college_review_more_font_color));
                 textView.setTextSize(16f);
+                textView.setTag("resumeRow");
                 workExperienceRoot.addView(textView);
 
                 TextView textView1 = new TextView(this);
@@ -505,6 +509,7 @@ public class DzCandidateDetailActivity extends BaseActivity {
                 textView1.setPadding(fifteen, 0, 0, eight);
                 textView1.setTextColor(getResources().getColor(R.color.college_review_more_font_color));
                 textView1.setTextSize(16f);
+                textView1.setTag("resumeRow");
                 workExperienceRoot.addView(textView1);
             }
         }else{
@@ -707,6 +712,14 @@ public class DzCandidateDetailActivity extends BaseActivity {
             }
         }
 
+    }
+
+    private void removeAddedRows(LinearLayout root) {
+        for (int i = root.getChildCount() - 1; i >= 0; i--) {
+            if ("resumeRow".equals(root.getChildAt(i).getTag())) {
+                root.removeViewAt(i);
+            }
+        }
     }
 
     private Handler applyStatusHandler = new Handler() {
