@@ -86,7 +86,7 @@ public class DzCandidateDetailActivityChat extends BaseActivity {
         map.put("user_id",userId);
 
         CommonController.getInstance().postWithAK(
-                "http://api.jobs.example/User/getResumePreviewInfoV3",map,
+                "https://api.jobs.example/User/getResumePreviewInfoV3",map,
                 this, responseHandler,
                 MyResumePreviewInfoResp.class);
 
