@@ -242,7 +242,8 @@ public class DzCandidateDetailActivity_2 extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if ("0".equals(resumeDetailResp.data.resumeInfo.is_interview)) {// 拨打手机号
+				if (resumeDetailResp.data.interview != null
+						&& "2".equals(resumeDetailResp.data.interview.status)) {// 拨打手机号
 					String phoneNumber = resumeDetailResp.data.resumeInfo.mobile_phone;
 					if (!TextUtils.isEmpty(phoneNumber)) {
 						Intent intent = new Intent(
@@ -257,7 +258,8 @@ public class DzCandidateDetailActivity_2 extends BaseActivity {
 							ChatAppointmentDetailActivity.class);
 					intent.putExtra("userId", userId);
 					intent.putExtra("apply_id", resumeDetailResp.data.resumeInfo.apply_id);
-					intent.putExtra("title", resumeDetailResp.data.interview.title);
+					intent.putExtra("title", resumeDetailResp.data.interview != null
+							? resumeDetailResp.data.interview.title : title);
 					startActivityForResult(intent, 20);
 
 				}
