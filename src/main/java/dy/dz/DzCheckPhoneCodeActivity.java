@@ -106,7 +106,7 @@ public class DzCheckPhoneCodeActivity extends BaseActivity {
                 SharedPreferenceUtil.putInfoString(DzCheckPhoneCodeActivity.this, "user_phone", phone);
                 map.put("mobile", phone);
                 map.put("mCode", code);
-                CommonController.getInstance().postNoToken("http://api.shop-app.example/FastRecruit/registerV3", map, DzCheckPhoneCodeActivity.this, verifyHandler, CheckCodeResp.class);
+                CommonController.getInstance().postNoToken("https://api.shop-app.example/FastRecruit/registerV3", map, DzCheckPhoneCodeActivity.this, verifyHandler, CheckCodeResp.class);
             }
         });
         agreementCheckBox.setChecked(true);
@@ -164,7 +164,7 @@ public class DzCheckPhoneCodeActivity extends BaseActivity {
         map.put("msg_token", encryStr);
         map.put("timestamp", time);
         map.put("openudid", deviceId);
-        CommonController.getInstance().postNoToken("http://api.shop-app.example/Message/send_msg", map, this, sendCodeHandler, CheckCodeResp.class);
+        CommonController.getInstance().postNoToken("https://api.shop-app.example/Message/send_msg", map, this, sendCodeHandler, CheckCodeResp.class);
     }
 
     private Handler sendCodeHandler = new Handler() {

@@ -113,7 +113,7 @@ public class VerifyActivity extends BaseActivity {
         map.put("msg_token", key);
         map.put("timestamp", timestamp);
         map.put("openudid", openudid);
-        CommonController.getInstance().postNoToken("http://api.jobapp.example/Message/send_msg", map, this, sendCodeHandler, CheckCodeResp.class);
+        CommonController.getInstance().postNoToken("https://api.jobapp.example/Message/send_msg", map, this, sendCodeHandler, CheckCodeResp.class);
     }
 
     @Override
