@@ -71,6 +71,9 @@ public class DzConnectActivity extends BaseActivity
 	private int pageNo = 1;
 	private int pageCount = 0;
 
+	// 已请求的下一页页码
+	private int requestedPage = 0;
+
 	private DisplayImageOptions displayOptions;
 
 	// 屏幕宽度
@@ -359,7 +362,12 @@ public class DzConnectActivity extends BaseActivity
 				// Drawing the loading row triggers the next page request. This is how scrolling to
 				// the bottom loads more: no scroll listener is involved. The request uses the
 				// pageNo that appendGuests already advanced.
-				requestTalkList();
+				if (requestedPage != pageNo)
+				{
+					requestedPage = pageNo;
+
+					requestTalkList();
+				}
 
 				view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 
@@ -389,6 +397,8 @@ public class DzConnectActivity extends BaseActivity
 				}
 				else
 				{
+					labelLayout_1.removeAllViews();
+
 					expectHintText.setVisibility(View.VISIBLE);
 				}
 
@@ -404,6 +414,8 @@ public class DzConnectActivity extends BaseActivity
 				}
 				else
 				{
+					labelLayout_2.removeAllViews();
+
 					workedHintText.setVisibility(View.VISIBLE);
 				}
 
