@@ -94,6 +94,7 @@ public class DzInterviewListActivity extends BaseActivity {
 	}
 
 	private int pageIndex = 1;
+	private int requestedPage = 0;
 	private void initViews() {
 		titleView = (TextView) findViewById(R.id.tvTop);
 		backIcon = (ImageView) findViewById(R.id.ivBack);
@@ -256,7 +257,9 @@ public class DzInterviewListActivity extends BaseActivity {
 			
 			// 占位项：加载下一页
 			if (item.interview_id == null) {
-				requestList();
+				if (requestedPage != pageIndex) {
+					requestList();
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE); 
 				return convertView;
@@ -461,6 +464,9 @@ public class DzInterviewListActivity extends BaseActivity {
 		pageIndex = 1;
 		pageCount = 0;
 		items = null;
+		if (adapter != null) {
+			adapter.clear();
+		}
 		adapter = null;
 		if (listItems != null) {
 			listItems.clear();
@@ -470,6 +476,7 @@ public class DzInterviewListActivity extends BaseActivity {
 
 	private void requestList() {
 	
+		requestedPage = pageIndex;
 		map.put("pageId", "" + pageIndex);
 		map.put("job_id", jobId);
 		CommonController.getInstance().post("https://api.jobs.example/company/getCompanyInterviewList", 
