@@ -476,10 +476,14 @@ public class DzJobPerviewResumeActivity extends BaseActivity{
                 width += item.getMeasuredWidth();
                 // The tag that would overflow is measured but not added; i-- cancels the outer
                 // loop's i++ so the same tag starts the next row. A tag wider than a whole row is
-                // only measured here and then retried, so this break repeats for it on every row.
+                // added alone to its empty row, and the outer i++ moves on to the next tag.
                 if (width + Common.dip2px(DzJobPerviewResumeActivity.this, 1) > screenWidth - Common.dip2px(this, 24)) {
                     // 一行内显示不下这么多，就跳出循环
-                    i--;
+                    if (llHorizontal.getChildCount() > 0) {
+                        i--;
+                    } else {
+                        llHorizontal.addView(item);
+                    }
                     break;
                 }
                 // This inner i++ plus the outer loop's i++ skips one tag at each row break when

@@ -531,9 +531,14 @@ public class JobPerviewResumeActivity extends BaseActivity implements OnClickLis
 
 				// The tag that would overflow is not added. i is stepped back so the outer loop's
 				// i++ lands on it again and it opens the next row. Example: on a 1080px screen at
-				// density 3, the limit is 1080 - 72 = 1008px.
+				// density 3, the limit is 1080 - 72 = 1008px. A tag wider than a whole row is added
+				// alone to its empty row.
 				if (liWidth + cellWidth > screenWidth - Common.dip2px(this, 24)) {
-					i--;
+					if (li.getChildCount() > 0) {
+						i--;
+					} else {
+						li.addView(child);
+					}
 					break;
 				}
 				li.addView(child);
