@@ -63,6 +63,8 @@ public class DzLuckyMoneyHistoryActivity extends BaseActivity{
 	 
 	private int pageCount = 0;
 	
+	private int requestedPage = 0;
+	
 	private boolean isDz = false;
 	
 	/** 获取数据后绑定页面 */
@@ -232,9 +234,12 @@ public class DzLuckyMoneyHistoryActivity extends BaseActivity{
 					.get(convertView, R.id.tvMoney);
 			
 			// A null id marks the placeholder row, and binding it is what fetches the next page; a
-			// fresh rebind of that row before the reply arrives sends another request.
+			// rebind of that row before the reply arrives does not request the same page again.
 			if (null == item.id) {
-				requestPage();
+				if (requestedPage != page) {
+					requestedPage = page;
+					requestPage();
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 			}else {
