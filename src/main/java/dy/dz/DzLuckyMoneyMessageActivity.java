@@ -66,6 +66,8 @@ public class DzLuckyMoneyMessageActivity extends BaseActivity{
 	
 	private boolean isDz = false;
 	
+	private boolean isLoadingPage = false;
+	
 	/** 获取数据后绑定页面 */
 	private Handler responseHandler = new Handler() {
 
@@ -73,6 +75,7 @@ public class DzLuckyMoneyMessageActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			
 			response = (MessageListResp) msg.obj;
+			isLoadingPage = false;
 			
 			if (response.success == 1) {
 				if (null != response.list&& response.list.size() > 0) {
@@ -229,10 +232,13 @@ public class DzLuckyMoneyMessageActivity extends BaseActivity{
 			CircleImageView avatarView = ViewHolder
 					.get(convertView, R.id.ivUserHeadIcon);
 			
-			// Rendering the null-id placeholder triggers the next page request, so each rebind of
-			// that row while it is still visible can send another request.
+			// Rendering the null-id placeholder triggers the next page request; rebinds of that row
+			// while the request is pending send no further request.
 			if (null == item.id) {
-				requestPage();
+				if (!isLoadingPage) {
+					isLoadingPage = true;
+					requestPage();
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 			}else {
