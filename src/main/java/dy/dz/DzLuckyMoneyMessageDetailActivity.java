@@ -67,6 +67,8 @@ public class DzLuckyMoneyMessageDetailActivity extends BaseActivity {
 	private int page = 1;
 
 	private int pageCount = 0;
+
+	private boolean pageLoading = false;
 	
 	private FriendInfo currentFriend;
 
@@ -76,6 +78,7 @@ public class DzLuckyMoneyMessageDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
+			pageLoading = false;
 			response = (MessageDetailListResp) msg.obj;
 
 			if (response.success == 1) {
@@ -260,10 +263,13 @@ public class DzLuckyMoneyMessageDetailActivity extends BaseActivity {
 					R.id.ivUserHeadIcon);
 			ImageView genderIcon = ViewHolder.get(convertView, R.id.ivGender);
 
-			// Binding the null-user_id placeholder fires the next page request, so every rebind of
-			// that row before the reply can send another request.
+			// Binding the null-user_id placeholder fires the next page request once; rebinds of
+			// that row before the reply send no further request.
 			if (null == friend.user_id) {
-				requestPage();
+				if (!pageLoading) {
+					pageLoading = true;
+					requestPage();
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(
 						View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(
