@@ -766,7 +766,7 @@ public class DzMainActivity extends MyBaseActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         allLayout.setLayoutParams(lp);
 
-        for (int i = 0; i < workList.size(); ) {
+        for (int i = 0; workList != null && i < workList.size(); ) {
             LinearLayout hslLayout = new LinearLayout(DzMainActivity.this);
             LinearLayout.LayoutParams hslp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -791,7 +791,7 @@ public class DzMainActivity extends MyBaseActivity {
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));//*******必须
                 int width = layout.getMeasuredWidth();
                 rowWidth += width;
-                if (rowWidth + Common.dip2px(DzMainActivity.this, 1) > screenWidth)
+                if (rowWidth + Common.dip2px(DzMainActivity.this, 1) > screenWidth && hslLayout.getChildCount() > 0)
                     break;
                 i++;
                 hslLayout.addView(layout);
@@ -842,29 +842,33 @@ public class DzMainActivity extends MyBaseActivity {
             selectLifePicView.setVisibility(View.VISIBLE);
             photoContainer.setVisibility(View.GONE);
         }
-        imageLoader.displayImage(response.list.resumeInfo.logo_1, photoView, displayOptions);
-        nameView.setText(response.list.resumeInfo.full_name);
-        ageView.setText(response.list.resumeInfo.age + "岁");
-        locationView.setText("现居" + response.list.resumeInfo.present_city);
-        if (!TextUtils.equals(response.list.resumeInfo.work_experience_max, "0")) {
-            experienceView.setText(response.list.resumeInfo.work_experience_max + "年工作经验");
-        } else {
-            experienceView.setText("新手");
-        }
-        if (!TextUtils.isEmpty(response.list.resumeInfo.profile)) {
-            introduceView.setText("“" + response.list.resumeInfo.profile + "”");
-            introduceView.setVisibility(View.VISIBLE);
-        } else {
-            introduceView.setVisibility(View.GONE);
-        }
+        if (response.list.resumeInfo != null) {
+            imageLoader.displayImage(response.list.resumeInfo.logo_1, photoView, displayOptions);
+            nameView.setText(response.list.resumeInfo.full_name);
+            ageView.setText(response.list.resumeInfo.age + "岁");
+            locationView.setText("现居" + response.list.resumeInfo.present_city);
+            if (!TextUtils.equals(response.list.resumeInfo.work_experience_max, "0")) {
+                experienceView.setText(response.list.resumeInfo.work_experience_max + "年工作经验");
+            } else {
+                experienceView.setText("新手");
+            }
+            if (!TextUtils.isEmpty(response.list.resumeInfo.profile)) {
+                introduceView.setText("“" + response.list.resumeInfo.profile + "”");
+                introduceView.setVisibility(View.VISIBLE);
+            } else {
+                introduceView.setVisibility(View.GONE);
+            }
 
-        infoView.setText(response.list.resumeInfo.baseInfo);
-        intentView.setText(response.list.resumeInfo.expected_job_address);
-        positionView.setText(response.list.resumeInfo.expected_job_position);
-        otherView.setText(response.list.resumeInfo.expected_job_welfare_tags);
-        if (!TextUtils.isEmpty(response.list.resumeInfo.expected_treatment_max)
-                && !TextUtils.equals(response.list.resumeInfo.expected_treatment_max, "0"))
-            salaryView.setText(response.list.resumeInfo.expected_treatment_min + "~" + response.list.resumeInfo.expected_treatment_max + "元/月");
+            infoView.setText(response.list.resumeInfo.baseInfo);
+            intentView.setText(response.list.resumeInfo.expected_job_address);
+            positionView.setText(response.list.resumeInfo.expected_job_position);
+            otherView.setText(response.list.resumeInfo.expected_job_welfare_tags);
+            if (!TextUtils.isEmpty(response.list.resumeInfo.expected_treatment_max)
+                    && !TextUtils.equals(response.list.resumeInfo.expected_treatment_max, "0"))
+                salaryView.setText(response.list.resumeInfo.expected_treatment_min + "~" + response.list.resumeInfo.expected_treatment_max + "元/月");
+            else
+                salaryView.setText("");
+        }
 
         submitChatView.setOnClickListener(new View.OnClickListener() {
             @Override
