@@ -54,6 +54,7 @@ public class DzMessageActivity extends BaseActivity {
 	// 分页相关
 	private int pageIndex = 1;
 	private int pageCount = 0;
+	private int requestedPage = 0;
 
 	private List<MessageListItem> fetchedMessages;
 	private List<MessageListItem> messages;
@@ -248,7 +249,10 @@ public class DzMessageActivity extends BaseActivity {
 					.displayImage(messageItem.logo, vHeadIcon, imageOptions);
 
 			if (messageItem.id == null) {
-				requestMessages();
+				if (requestedPage != pageIndex) {
+					requestedPage = pageIndex;
+					requestMessages();
+				}
 				view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				view.findViewById(R.id.llBottomloading).setVisibility(
 						View.VISIBLE);
@@ -358,7 +362,7 @@ public class DzMessageActivity extends BaseActivity {
 									}
 								});
 						myDialog.show();
-						return false;
+						return true;
 					}
 
 				});
