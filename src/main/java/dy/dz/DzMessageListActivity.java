@@ -85,6 +85,7 @@ public class DzMessageListActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			loadingMore = false;
 			MessageData resp = (MessageData) msg.obj;
 			
 			if (resp.code == 1) {
@@ -100,6 +101,7 @@ public class DzMessageListActivity extends BaseActivity {
 	private int lastScrollY = 0;
 	private int scrollThreshold = -200;
 	private boolean isDz = false;
+	private boolean loadingMore = false;
 
 	@Override
 	public void loadViewLayout() {
@@ -191,6 +193,10 @@ public class DzMessageListActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = inflater.inflate(layoutResId, parent, false);
 			}
+			if (item.user_id == null && !loadingMore) {
+				loadingMore = true;
+				requestMessages();
+			}
 			
 			TextView titleView = ViewHolder.get(convertView, R.id.tvTitle);
 			TextView contentView = ViewHolder.get(convertView, R.id.tvContent);
@@ -204,6 +210,9 @@ public class DzMessageListActivity extends BaseActivity {
 				
 				@Override
 				public void onClick(View v) {
+					if (item.user_id == null) {
+						return;
+					}
 					targetUserId = item.user_id;
 					targetNickName = item.true_name;
 					map.put("user_id", item.user_id);
@@ -390,18 +399,20 @@ public class DzMessageListActivity extends BaseActivity {
 			rootLayout.setVisibility(View.GONE);
 		}
 		
-		imageLoader.displayImage(resume.list.resumeInfo.logo_1, photoView, imageOptions);
+		if (resume.list.resumeInfo != null) {
+			imageLoader.displayImage(resume.list.resumeInfo.logo_1, photoView, imageOptions);
 		
-		nameText.setText(resume.list.resumeInfo.full_name);
-		ageText.setText(resume.list.resumeInfo.age + "岁");
-		locationText.setText("现居" + resume.list.resumeInfo.present_city);
-		experienceText.setText(resume.list.resumeInfo.work_experience_max + "年工作经验");
-		selfIntroduceText.setText(resume.list.resumeInfo.profile);
-		infoText.setText(resume.list.resumeInfo.baseInfo);
-		intentText.setText(resume.list.resumeInfo.expected_job_address);
-		positionText.setText(resume.list.resumeInfo.expected_job_position);
-		otherText.setText(resume.list.resumeInfo.expected_job_welfare_tags);
-		salaryText.setText("期望薪水：￥" + resume.list.resumeInfo.expected_treatment_min + "~" + resume.list.resumeInfo.expected_treatment_max);
+			nameText.setText(resume.list.resumeInfo.full_name);
+			ageText.setText(resume.list.resumeInfo.age + "岁");
+			locationText.setText("现居" + resume.list.resumeInfo.present_city);
+			experienceText.setText(resume.list.resumeInfo.work_experience_max + "年工作经验");
+			selfIntroduceText.setText(resume.list.resumeInfo.profile);
+			infoText.setText(resume.list.resumeInfo.baseInfo);
+			intentText.setText(resume.list.resumeInfo.expected_job_address);
+			positionText.setText(resume.list.resumeInfo.expected_job_position);
+			otherText.setText(resume.list.resumeInfo.expected_job_welfare_tags);
+			salaryText.setText("期望薪水：￥" + resume.list.resumeInfo.expected_treatment_min + "~" + resume.list.resumeInfo.expected_treatment_max);
+		}
 		submitChatText.setOnClickListener(new OnClickListener() {
 			
 			@Override
