@@ -68,6 +68,10 @@ public class DzMoreMerchantActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CreateJobResp resp = (CreateJobResp)msg.obj;
+            if (resp == null) {
+                MentionUtil.showToast(DzMoreMerchantActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                return;
+            }
             // On success, the chosen title and position id go to AddRecruitActivityV2. The
             // position id and the returned job id are also saved to preferences under "positionid"
             // and "jobId". This screen then finishes.
