@@ -286,6 +286,9 @@ public class DzMyInfoActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.rl_base_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (infoResp == null || infoResp.list == null) {
+                    return;
+                }
                 Intent intent = new Intent(DzMyInfoActivity.this, EditMerchantIntrduceActivity.class);
                 intent.putExtra("selfIntroduce", infoResp.list.description);
                 startActivityForResult(intent, 0);
@@ -511,9 +514,14 @@ public class DzMyInfoActivity extends BaseActivity implements View.OnClickListen
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 width += view.getMeasuredWidth();
                 // A label that would overflow is not added. Stepping i back lets the outer loop's
-                // i++ land on the same label, so it starts the next row.
+                // i++ land on the same label, so it starts the next row. A label too wide for an
+                // empty row is added alone to it.
                 if (width + Common.dip2px(DzMyInfoActivity.this, 1) > maxTagRowWidth) {
-                    i--;
+                    if (la.getChildCount() == 0) {
+                        la.addView(view);
+                    } else {
+                        i--;
+                    }
                     break;
                 }
                 i++;
