@@ -318,6 +318,7 @@ public class DzPersonInfoActivity extends BaseActivity {
             fillPhotos(resp.list.resumeInfo);
             selectLifePicView.setVisibility(View.GONE);
         }
+        if (resp.list.resumeInfo != null) {
         imageLoader.displayImage(resp.list.resumeInfo.logo_1, photoView, displayOptions);
         nameView.setText(resp.list.resumeInfo.full_name);
         ageView.setText(resp.list.resumeInfo.age + "岁");
@@ -348,6 +349,7 @@ public class DzPersonInfoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(resp.list.resumeInfo.expected_treatment_max) && !TextUtils.equals(resp.list.resumeInfo.expected_treatment_max, "0")) {
             salaryView.setText(resp.list.resumeInfo.expected_treatment_min + "~" +
                     resp.list.resumeInfo.expected_treatment_max + "元/月");
+        }
         }
         submitChatView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,7 +408,9 @@ public class DzPersonInfoActivity extends BaseActivity {
             findViewById(R.id.llEducationTitle).setVisibility(View.GONE);
         }
 
-        fillLabels(resp.list.work_experience_tags);
+        if (resp.list.work_experience_tags != null) {
+            fillLabels(resp.list.work_experience_tags);
+        }
 
         workExperienceRoot.removeAllViews();
         if (resp.list.workList != null && resp.list.workList.size() > 0) {
@@ -559,7 +563,11 @@ public class DzPersonInfoActivity extends BaseActivity {
                                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 itemwith += titems.getMeasuredWidth();
                 if ((itemwith + Common.dip2px(this, 1)) > screenWidth) {
-                    i = i - 1;
+                    if (childLayout.getChildCount() > 0) {
+                        i = i - 1;
+                    } else {
+                        childLayout.addView(titems);
+                    }
                     break;
                 }
                 i = i + 1;
