@@ -61,6 +61,7 @@ public class DzRecommendActivity extends BaseActivity {
 
 	private int pageId = 1;
 	private int pageCount = 0;
+	private int requestedPageId = 0;
 
 	private RecommendAdapter recommendAdapter;
 	private DisplayImageOptions imageOptions;
@@ -285,10 +286,13 @@ public class DzRecommendActivity extends BaseActivity {
 			final TextView tv_label_view_3 = ViewHolder.get(view, R.id.tv_label_view_3);
 
 			// Rendering the placeholder row (empty user_id) is what triggers the next page
-			// request, so scrolling it into view loads more. Each getView call for this row issues
-			// a request, and a repeated call for the same row requests again.
+			// request, so scrolling it into view loads more. Each page is requested only once,
+			// however often this row is rendered.
 			if (TextUtils.isEmpty(friend.user_id)) {
-				requestRecommendList();
+				if (requestedPageId != pageId) {
+					requestedPageId = pageId;
+					requestRecommendList();
+				}
 				view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				view.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 				view.findViewById(R.id.rlNoData).setVisibility(View.GONE);
@@ -525,37 +529,39 @@ public class DzRecommendActivity extends BaseActivity {
 			photoContainer.setVisibility(View.GONE);
 		}
 
-		// resumeInfo is dereferenced unconditionally from here on, even though the check above
-		// allows it to be null.
-		imageLoader.displayImage(resp.list.resumeInfo.logo_1, photoView, imageOptions);
-		nameView.setText(resp.list.resumeInfo.full_name);
-		ageView.setText(resp.list.resumeInfo.age + "岁");
-		locationView.setText("现居" + resp.list.resumeInfo.present_city);
+		if (resp.list.resumeInfo != null) {
+			imageLoader.displayImage(resp.list.resumeInfo.logo_1, photoView, imageOptions);
+			nameView.setText(resp.list.resumeInfo.full_name);
+			ageView.setText(resp.list.resumeInfo.age + "岁");
+			locationView.setText("现居" + resp.list.resumeInfo.present_city);
 
-		// Only the exact string "0" shows as newcomer; an empty value gives a label with no
-		// number.
-		if (!TextUtils.equals(resp.list.resumeInfo.work_experience_max, "0")) {
-			experienceView.setText(resp.list.resumeInfo.work_experience_max + "年工作经验");
-		} else {
-			experienceView.setText("新手");
-		}
-		if (!TextUtils.isEmpty(resp.list.resumeInfo.profile)) {
-			selfIntroduceView.setText("“" + resp.list.resumeInfo.profile + "”");
-			selfIntroduceView.setVisibility(View.VISIBLE);
-		} else {
-			selfIntroduceView.setVisibility(View.GONE);
-		}
+			// Only the exact string "0" shows as newcomer; an empty value gives a label with no
+			// number.
+			if (!TextUtils.equals(resp.list.resumeInfo.work_experience_max, "0")) {
+				experienceView.setText(resp.list.resumeInfo.work_experience_max + "年工作经验");
+			} else {
+				experienceView.setText("新手");
+			}
+			if (!TextUtils.isEmpty(resp.list.resumeInfo.profile)) {
+				selfIntroduceView.setText("“" + resp.list.resumeInfo.profile + "”");
+				selfIntroduceView.setVisibility(View.VISIBLE);
+			} else {
+				selfIntroduceView.setVisibility(View.GONE);
+			}
 
-		infoView.setText(resp.list.resumeInfo.baseInfo);
+			infoView.setText(resp.list.resumeInfo.baseInfo);
 
-		intentView.setText(resp.list.resumeInfo.expected_job_address);
-		positionView.setText(resp.list.resumeInfo.expected_job_position);
-		otherView.setText(resp.list.resumeInfo.expected_job_welfare_tags);
+			intentView.setText(resp.list.resumeInfo.expected_job_address);
+			positionView.setText(resp.list.resumeInfo.expected_job_position);
+			otherView.setText(resp.list.resumeInfo.expected_job_welfare_tags);
 
-		// The salary text is set only when the maximum is present and not "0"; otherwise the view
-		// keeps whatever text it had before.
-		if (!TextUtils.isEmpty(resp.list.resumeInfo.expected_treatment_max) && !TextUtils.equals(resp.list.resumeInfo.expected_treatment_max, "0")) {
-			salaryView.setText(resp.list.resumeInfo.expected_treatment_min + "~" + resp.list.resumeInfo.expected_treatment_max + "元/月");
+			// The salary text is set only when the maximum is present and not "0"; otherwise the view
+			// is cleared.
+			if (!TextUtils.isEmpty(resp.list.resumeInfo.expected_treatment_max) && !TextUtils.equals(resp.list.resumeInfo.expected_treatment_max, "0")) {
+				salaryView.setText(resp.list.resumeInfo.expected_treatment_min + "~" + resp.list.resumeInfo.expected_treatment_max + "元/月");
+			} else {
+				salaryView.setText("");
+			}
 		}
 
 		submitChatView.setOnClickListener(new View.OnClickListener() {
@@ -647,7 +653,7 @@ public class DzRecommendActivity extends BaseActivity {
 		linearLayout.setLayoutParams(params);
 		// The outer loop makes one row per pass. The inner loop advances i itself, so rows are
 		// filled until the tags run out.
-		for (int i = 0; i < work_experience_tags.size(); i++) {
+		for (int i = 0; work_experience_tags != null && i < work_experience_tags.size(); i++) {
 
 			LinearLayout jobTypeLayout = new LinearLayout(this);
 			LinearLayout.LayoutParams jobTypeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -677,9 +683,13 @@ public class DzRecommendActivity extends BaseActivity {
 				LabelWidth += layout.getMeasuredWidth();
 				// If the label would overflow, i is stepped back so that the outer loop's
 				// increment brings it back to this tag, and it starts the next row. The measured
-				// label is discarded.
+				// label is discarded, unless the row is still empty: then it stands alone there.
 				if (LabelWidth + Common.dip2px(this, 1) > screenWidth) {
-					i--;
+					if (jobTypeLayout.getChildCount() > 0) {
+						i--;
+					} else {
+						jobTypeLayout.addView(layout);
+					}
 					break;
 				}
 				i++;
