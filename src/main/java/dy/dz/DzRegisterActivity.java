@@ -256,7 +256,7 @@ public class DzRegisterActivity extends BaseActivity {
             map.put("password", password);
             map.put("province_id", provinceId);
             map.put("city_id", cityId);
-            CommonController.getInstance().postNoToken("http://api.recruit.example/FastRecruit/register",
+            CommonController.getInstance().postNoToken("https://api.recruit.example/FastRecruit/register",
                     map, DzRegisterActivity.this, registerHandler, CheckCodeResp.class);
         }
     }

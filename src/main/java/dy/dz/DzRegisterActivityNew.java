@@ -139,7 +139,7 @@ public class DzRegisterActivityNew extends BaseActivity {
 				map.put("client_type", "android");
 				map.put("os", Build.VERSION.RELEASE);
 				map.put("channel", Common.getChanel(DzRegisterActivityNew.this));
-				CommonController.getInstance().postNoToken("http://api.recruit.example/FastRecruit/registerV3", map, DzRegisterActivityNew.this, registerHandler,
+				CommonController.getInstance().postNoToken("https://api.recruit.example/FastRecruit/registerV3", map, DzRegisterActivityNew.this, registerHandler,
 						CheckCodeResp.class);
 			}
 		});

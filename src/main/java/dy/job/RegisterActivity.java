@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseActivity {
                 map1.put("os", "android." + Build.VERSION.RELEASE);
 
                 if (phone.startsWith("888")) {
-                    CommonController.getInstance().postNoToken("http://api.app.example/FastRecruit/register", map, RegisterActivity.this, registerResultHandler, CheckCodeResp.class);
+                    CommonController.getInstance().postNoToken("https://api.app.example/FastRecruit/register", map, RegisterActivity.this, registerResultHandler, CheckCodeResp.class);
                 } else {
                     CommonController.getInstance().postNoToken("http://api.app.example/System/getUserDID", map1, RegisterActivity.this, verifyCodeHandler, CheckCodeResp.class);
                 }
@@ -231,7 +231,7 @@ public class RegisterActivity extends BaseActivity {
             super.handleMessage(msg);
             CheckCodeResp checkCodeResp = (CheckCodeResp) msg.obj;
             if (checkCodeResp.success == 1) {
-                CommonController.getInstance().postNoToken("http://api.app.example/FastRecruit/register", map, RegisterActivity.this, registerResultHandler, CheckCodeResp.class);
+                CommonController.getInstance().postNoToken("https://api.app.example/FastRecruit/register", map, RegisterActivity.this, registerResultHandler, CheckCodeResp.class);
             } else {
                 confirmButton.setEnabled(true);
                 MentionUtil.showToast(RegisterActivity.this, checkCodeResp.error);

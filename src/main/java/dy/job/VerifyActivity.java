@@ -76,7 +76,7 @@ public class VerifyActivity extends BaseActivity {
                 map.put("mobile", phone);
                 map.put("mCode", code);
                 map.put("password", password);
-                CommonController.getInstance().postNoToken("http://api.jobapp.example/FastRecruit/registerV3", map,
+                CommonController.getInstance().postNoToken("https://api.jobapp.example/FastRecruit/registerV3", map,
                         VerifyActivity.this, registerHandler, CheckCodeResp.class);
             }
         });
