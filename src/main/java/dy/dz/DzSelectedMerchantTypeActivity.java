@@ -453,6 +453,10 @@ public class DzSelectedMerchantTypeActivity extends BaseActivity {
     private Handler saveHandler = new Handler() {
         public void handleMessage(Message message) {
             CreatMerchantResp response = (CreatMerchantResp) message.obj;
+            if (response == null) {
+                MentionUtil.showToast(DzSelectedMerchantTypeActivity.this, "网络异常，请稍后重试");
+                return;
+            }
             // On success, the caller's "title" extra is cached under "merchantTitle" and the
             // screen closes. Otherwise the server's error text is shown.
             if (response.code == 1) {
