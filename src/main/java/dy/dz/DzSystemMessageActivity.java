@@ -48,6 +48,7 @@ public class DzSystemMessageActivity extends BaseActivity {
 
     private int pageIndex = 1;
     private int pageCount = 0;
+    private int requestedPage = 0;
     private DisplayImageOptions imageOptions;
     private MessageAdapter adapter;
     private int padding;
@@ -361,7 +362,7 @@ public class DzSystemMessageActivity extends BaseActivity {
 							}
 						});
 						myDialog.show();
-						return false;
+						return true;
 					}
 				});
             }
@@ -373,6 +374,10 @@ public class DzSystemMessageActivity extends BaseActivity {
     }
 
     private void loadNextPage() {
+        if (requestedPage == pageIndex) {
+            return;
+        }
+        requestedPage = pageIndex;
         map.put("page_id", pageIndex + "");
         if (isCompany){
         	CommonController.getInstance().post("http://api.jobs.example/FastRecruit/getSystemMessageDZ", map, this,pageIndex,
