@@ -59,6 +59,7 @@ public class DzSystemMessageListActivity extends BaseActivity{
 	//分页变量
 	private int pageId = 1;//请求页数
 	private int pageCount = 0;//总页数
+	private int requestedPageId = 0;//已请求的页数
 	private boolean isDz = false;
 	@Override
 	public void onResume(){
@@ -238,8 +239,8 @@ public class DzSystemMessageListActivity extends BaseActivity{
 							}
 						});
 						myDialog.show();
-						// Returning false leaves the long press unconsumed.
-						return false;
+						// Returning true consumes the long press.
+						return true;
 					}
 				});
 			}
@@ -248,6 +249,10 @@ public class DzSystemMessageListActivity extends BaseActivity{
 	}
 	private void loadNextPage(){
 		// 请求下一页
+		if (requestedPageId == pageId) {
+			return;
+		}
+		requestedPageId = pageId;
 		if(isDz){
 			map.put("page_id", pageId + "");
 			CommonController.getInstance().post("https://api.recruit.example/FastRecruit/getSystemMessageDZ", map, this, pageId, loadHandler, MessageListResp.class);
