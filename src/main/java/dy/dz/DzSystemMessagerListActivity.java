@@ -114,6 +114,7 @@ public class DzSystemMessagerListActivity extends BaseActivity {
 	private Handler messageHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			loadingMore = false;
 			MessageData data = (MessageData) msg.obj;
 			if (data.code == 1) {
 				if (data.data.list != null && data.data.list.size() > 0) {
@@ -168,6 +169,7 @@ public class DzSystemMessagerListActivity extends BaseActivity {
 	}
 
 	private boolean isDz = false;
+	private boolean loadingMore = false;
 
 	@Override
 	public void init() {
@@ -327,9 +329,13 @@ public class DzSystemMessagerListActivity extends BaseActivity {
 				inflate.measure(View.MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 				int measuredWidth = inflate.getMeasuredWidth();
 				currentLineWidth = currentLineWidth + measuredWidth;
-				// tag does not fit on this line: retry it on the next one
+				// tag does not fit on this line: retry it on the next one, or give it the empty line alone
 				if (currentLineWidth + Common.dip2px(this, 1) > screenWidth) {
-					i--;
+					if (tempLayout.getChildCount() > 0) {
+						i--;
+					} else {
+						tempLayout.addView(inflate);
+					}
 					break;
 				}
 				i++;
@@ -362,30 +368,34 @@ public class DzSystemMessagerListActivity extends BaseActivity {
 			rootLayout.setVisibility(View.GONE);
 		}
 
-		imageLoader.displayImage(resumePreviewResp.list.resumeInfo.logo_1, photoView, imageOptions);
-		nameView.setText(resumePreviewResp.list.resumeInfo.full_name);
-		ageView.setText(resumePreviewResp.list.resumeInfo.age + "岁");
-		locationView.setText("现居" + resumePreviewResp.list.resumeInfo.present_city);
-		if (!TextUtils.equals(resumePreviewResp.list.resumeInfo.work_experience_max, "0")) {
-			experienceView.setText(resumePreviewResp.list.resumeInfo.work_experience_max + "年工作经验");
-		} else {
-			experienceView.setText("新手");
-		}
+		if (resumePreviewResp.list.resumeInfo != null) {
+			imageLoader.displayImage(resumePreviewResp.list.resumeInfo.logo_1, photoView, imageOptions);
+			nameView.setText(resumePreviewResp.list.resumeInfo.full_name);
+			ageView.setText(resumePreviewResp.list.resumeInfo.age + "岁");
+			locationView.setText("现居" + resumePreviewResp.list.resumeInfo.present_city);
+			if (!TextUtils.equals(resumePreviewResp.list.resumeInfo.work_experience_max, "0")) {
+				experienceView.setText(resumePreviewResp.list.resumeInfo.work_experience_max + "年工作经验");
+			} else {
+				experienceView.setText("新手");
+			}
 
-		if (!TextUtils.isEmpty(resumePreviewResp.list.resumeInfo.profile)) {
-			selfIntroduceView.setText("“" + resumePreviewResp.list.resumeInfo.profile + "”");
-			selfIntroduceView.setVisibility(View.VISIBLE);
-		} else {
-			selfIntroduceView.setVisibility(View.GONE);
-		}
+			if (!TextUtils.isEmpty(resumePreviewResp.list.resumeInfo.profile)) {
+				selfIntroduceView.setText("“" + resumePreviewResp.list.resumeInfo.profile + "”");
+				selfIntroduceView.setVisibility(View.VISIBLE);
+			} else {
+				selfIntroduceView.setVisibility(View.GONE);
+			}
 
-		infoView.setText((resumePreviewResp.list.resumeInfo.baseInfo));
-		intentView.setText((resumePreviewResp.list.resumeInfo.expected_job_address));
-		positionView.setText(resumePreviewResp.list.resumeInfo.expected_job_position);
-		otherView.setText(resumePreviewResp.list.resumeInfo.expected_job_welfare_tags);
-		if (!TextUtils.isEmpty(resumePreviewResp.list.resumeInfo.expected_treatment_max) && !TextUtils.equals(resumePreviewResp.list.resumeInfo.expected_treatment_max, "0")) {
-			salaryView.setText((resumePreviewResp.list.resumeInfo.expected_treatment_min) + "~" + resumePreviewResp.list.resumeInfo.expected_treatment_max + "元/月");
+			infoView.setText((resumePreviewResp.list.resumeInfo.baseInfo));
+			intentView.setText((resumePreviewResp.list.resumeInfo.expected_job_address));
+			positionView.setText(resumePreviewResp.list.resumeInfo.expected_job_position);
+			otherView.setText(resumePreviewResp.list.resumeInfo.expected_job_welfare_tags);
+			if (!TextUtils.isEmpty(resumePreviewResp.list.resumeInfo.expected_treatment_max) && !TextUtils.equals(resumePreviewResp.list.resumeInfo.expected_treatment_max, "0")) {
+				salaryView.setText((resumePreviewResp.list.resumeInfo.expected_treatment_min) + "~" + resumePreviewResp.list.resumeInfo.expected_treatment_max + "元/月");
 
+			} else {
+				salaryView.setText("");
+			}
 		}
 		// 提交沟通
 		submitChatView.setOnClickListener(new OnClickListener() {
@@ -528,6 +538,10 @@ public class DzSystemMessagerListActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = inflater.inflate(itemLayoutId, parent, false);
 			}
+			if (item.user_id == null && !loadingMore) {
+				loadingMore = true;
+				requestMessages();
+			}
 			TextView title = ViewHolder.get(convertView, R.id.tvTitle);
 			TextView subTitle = ViewHolder.get(convertView, R.id.tvContent);
 			ImageView icon = ViewHolder.get(convertView, R.id.ivUserHeadIcon);
@@ -539,6 +553,9 @@ public class DzSystemMessagerListActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
+					if (item.user_id == null) {
+						return;
+					}
 					targetUserId = item.user_id;
 					targetNickName = item.true_name;
 					map.put("user_id", item.user_id);
