@@ -58,6 +58,7 @@ public class DzVisitantActivity extends BaseActivity {
     private ArrayList<GuestInfolist> guestList;//客人列表
     private ArrayList<GuestInfolist> guestList2;//客人列表
     private int pageIndex = 1;
+    private int requestedPage = 0;
     private GuestAdapter guestAdapter;
     private ListView guestListView;
     private RelativeLayout emptyLayout;
@@ -320,8 +321,6 @@ public class DzVisitantActivity extends BaseActivity {
     }
 
     private void showResume(MyResumePreviewInfoResp previewInfo) {
-        // Only the photo block checks resumeInfo for null; the lines after it read resumeInfo
-        // directly.
         if (previewInfo.list.resumeInfo != null && previewInfo.list.resumeInfo.photoList != null) {
             photoRoot.setVisibility(View.VISIBLE);
             fillPhotos(previewInfo.list.resumeInfo);
@@ -331,30 +330,34 @@ public class DzVisitantActivity extends BaseActivity {
             photoRoot.setVisibility(View.GONE);
         }
 
-        imageLoader.displayImage(previewInfo.list.resumeInfo.logo_1, avatarImage, imageOptions);
-        nameText.setText(previewInfo.list.resumeInfo.full_name);
-        ageText.setText(previewInfo.list.resumeInfo.age + "岁");
-        locationText.setText("现居" + previewInfo.list.resumeInfo.present_city);
-        // A maximum experience of "0" is shown as a newcomer rather than "0 years".
-        if (!TextUtils.equals(previewInfo.list.resumeInfo.work_experience_max, "0")) {
-            experienceText.setText(previewInfo.list.resumeInfo.work_experience_max + "年工作经验");
-        } else {
-            experienceText.setText("新手");
-        }
-        if (!TextUtils.isEmpty(previewInfo.list.resumeInfo.profile)) {
-            introText.setText("“" + previewInfo.list.resumeInfo.profile + "”");
-            introText.setVisibility(View.VISIBLE);
-        } else {
-            introText.setVisibility(View.GONE);
-        }
-        infoText.setText(previewInfo.list.resumeInfo.baseInfo);
-        intentText.setText(previewInfo.list.resumeInfo.expected_job_address);
-        positionText.setText(previewInfo.list.resumeInfo.expected_job_position);
-        otherText.setText(previewInfo.list.resumeInfo.expected_job_welfare_tags);
-        // The salary range is shown only when a non-zero maximum is present; otherwise the text
-        // keeps whatever it held before.
-        if (!TextUtils.isEmpty(previewInfo.list.resumeInfo.expected_treatment_max) && !TextUtils.equals(previewInfo.list.resumeInfo.expected_treatment_max, "0")) {
-            salaryText.setText(previewInfo.list.resumeInfo.expected_treatment_min + "~" + previewInfo.list.resumeInfo.expected_treatment_max + "元/月");
+        if (previewInfo.list.resumeInfo != null) {
+            imageLoader.displayImage(previewInfo.list.resumeInfo.logo_1, avatarImage, imageOptions);
+            nameText.setText(previewInfo.list.resumeInfo.full_name);
+            ageText.setText(previewInfo.list.resumeInfo.age + "岁");
+            locationText.setText("现居" + previewInfo.list.resumeInfo.present_city);
+            // A maximum experience of "0" is shown as a newcomer rather than "0 years".
+            if (!TextUtils.equals(previewInfo.list.resumeInfo.work_experience_max, "0")) {
+                experienceText.setText(previewInfo.list.resumeInfo.work_experience_max + "年工作经验");
+            } else {
+                experienceText.setText("新手");
+            }
+            if (!TextUtils.isEmpty(previewInfo.list.resumeInfo.profile)) {
+                introText.setText("“" + previewInfo.list.resumeInfo.profile + "”");
+                introText.setVisibility(View.VISIBLE);
+            } else {
+                introText.setVisibility(View.GONE);
+            }
+            infoText.setText(previewInfo.list.resumeInfo.baseInfo);
+            intentText.setText(previewInfo.list.resumeInfo.expected_job_address);
+            positionText.setText(previewInfo.list.resumeInfo.expected_job_position);
+            otherText.setText(previewInfo.list.resumeInfo.expected_job_welfare_tags);
+            // The salary range is shown only when a non-zero maximum is present; otherwise the text
+            // is cleared.
+            if (!TextUtils.isEmpty(previewInfo.list.resumeInfo.expected_treatment_max) && !TextUtils.equals(previewInfo.list.resumeInfo.expected_treatment_max, "0")) {
+                salaryText.setText(previewInfo.list.resumeInfo.expected_treatment_min + "~" + previewInfo.list.resumeInfo.expected_treatment_max + "元/月");
+            } else {
+                salaryText.setText("");
+            }
         }
         submitChatText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -434,7 +437,7 @@ public class DzVisitantActivity extends BaseActivity {
         LinearLayout contentLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.jobd_content_layout, null);
         contentLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        for (int i = 0; i < data.size(); i++) {
+        for (int i = 0; data != null && i < data.size(); i++) {
             LinearLayout lineLayout = new LinearLayout(this);
             LinearLayout.LayoutParams lineInfoLayoutLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -463,9 +466,14 @@ public class DzVisitantActivity extends BaseActivity {
                 p += itemLayout.getMeasuredWidth();
                 // When a card would overflow, i is stepped back so the outer loop's i++ starts the
                 // next row on the same card that did not fit. For example, with a 720px screen and
-                // p already at 700, a card 40px wide overflows and opens the next row.
+                // p already at 700, a card 40px wide overflows and opens the next row. A card too
+                // wide for an empty row is added alone to it.
                 if (p + Common.dip2px(this, 1) > screenWidth) {
-                    i--;
+                    if (lineLayout.getChildCount() > 0) {
+                        i--;
+                    } else {
+                        lineLayout.addView(itemLayout);
+                    }
                     break;
                 } else {
                     lineLayout.addView(itemLayout);
@@ -649,9 +657,11 @@ public class DzVisitantActivity extends BaseActivity {
                 view.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
             } else {
                 // Binding the placeholder row triggers the next page request, so the list pages as
-                // the user scrolls to its end; each new bind of this row can send the request
-                // again.
-                requestGuests();
+                // the user scrolls to its end; each page is requested only once.
+                if (requestedPage != pageIndex) {
+                    requestedPage = pageIndex;
+                    requestGuests();
+                }
                 view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 view.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
             }
