@@ -421,6 +421,22 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the list without the store", () -> rowAt(list, name) < 0);
     }
 
+    /** C12: the company name typed on a store's edit screen is saved with the store. */
+    @Test
+    public void storeCompanyNameIsSaved() throws Exception {
+        signInAsEmployer();
+        String name = "东四店" + System.nanoTime() % 10000;
+        Intent store = new Intent(app, EditMerchantActivity.class).putExtra("merchant_id", newStore(name));
+        EditMerchantActivity edit = start(EditMerchantActivity.class, store);
+        waitFor("the store", () -> texts(edit).contains(name));
+        type(edit, R.id.etMerchant, "东四餐饮");
+        click(edit, R.id.btnConfirm);
+        waitFor("the store saved", edit::isFinishing);
+        EditMerchantActivity again = start(EditMerchantActivity.class, store);
+        waitFor("the store", () -> texts(again).contains(name));
+        assertEquals("东四餐饮", text(again, R.id.etMerchant));
+    }
+
     /**
      * Test data made over the server's own account and store routes (registerV3 with an SMS code, saveMerchant):
      * a new employer with one store, logged in as the log-in leaves it. Returns the account's phone.

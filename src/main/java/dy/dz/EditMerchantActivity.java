@@ -689,6 +689,7 @@ public class EditMerchantActivity extends BaseActivity{
 					params.put("detail_url", detailUrl);
 					params.put("industry_id", industryId);
 					params.put("mgIds", mgIds);
+					params.put("title", merchantNameEdit.getText().toString().trim());
 					
 					params.put("full_name", oftenCity);
 					
