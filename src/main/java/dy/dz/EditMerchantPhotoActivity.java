@@ -113,6 +113,9 @@ public class EditMerchantPhotoActivity extends BaseActivity {
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (photoAdapter == null) {
+                    return;
+                }
                 selectMode = true;
                 selectButton.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.VISIBLE);
@@ -257,11 +260,13 @@ public class EditMerchantPhotoActivity extends BaseActivity {
     };
     private void bindPhotoList(GetPhotoListResp info) {
         if(TextUtils.equals(photoType, "merchant")){
-            // photos is replaced by the server's list object, so the adapter made on first load
-            // keeps pointing at the old list on later loads.
-            photos = info.list.merchant.list;
+            // photos is refilled in place from the server's list, so the adapter made on first
+            // load keeps showing the current list on later loads.
+            photos.clear();
+            photos.addAll(info.list.merchant.list);
         }else if(TextUtils.equals(photoType, "job")){
-            photos = info.list.job.list;
+            photos.clear();
+            photos.addAll(info.list.job.list);
         }
         // The adapter is made once; later loads only notify it, and the placeholder is appended
         // after the list is bound.
