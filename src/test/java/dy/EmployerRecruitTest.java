@@ -422,6 +422,23 @@ public class EmployerRecruitTest extends AppTest {
         assertFalse(edit.isFinishing());
     }
 
+    /** C6: a post's shift from 9:30 keeps its 30 minutes when the hour is changed in the time dialog. */
+    @Test
+    public void editShiftKeepsItsMinutes() throws Exception {
+        signInAsEmployer();
+        String job = http("/jp/app/v1/job/publishJob", "company_id=2001&userId=1002&industry_id=1&position_id=101"
+                + "&head_count=5名&base_treatment=3000~5000元/月&gender=不限&age=18~28岁&work_experience=不限&res_time=单休"
+                + "&work_time=白班&work_time_1_start=9:30&work_time_1_end=18:30&welfare_tags=包吃&merchant_ids=3001&description=")
+                .getAsJsonObject("list").get("job_id").getAsString();
+        EditRecruitActivity edit = start(EditRecruitActivity.class, new Intent(app, EditRecruitActivity.class).putExtra("jobId", job));
+        waitFor("the post", () -> texts(edit).contains("9:30"));
+        click(edit, R.id.llFirst);
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((kankan.wheel.widget.WheelView) time.findViewById(R.id.StartHour)).setCurrentItem(10);
+        assertEquals("10:30", ((TextView) time.findViewById(R.id.tvStartHour)).getText() + ":"
+                + ((TextView) time.findViewById(R.id.tvStartMinute)).getText());
+    }
+
     /** C7: a post's recent contacts and visitors list the seeker; the employer opens the seeker's page and starts a chat about the post. */
     @Test
     public void candidatesOfAPostCanBeContacted() throws Exception {

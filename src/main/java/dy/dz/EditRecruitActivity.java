@@ -270,9 +270,10 @@ public class EditRecruitActivity extends BaseActivity {
                 EditRecruitActivity.this.finish();
             } else {
                 MentionUtil.showToast(EditRecruitActivity.this, result.error);
-                // Only saveButton is re-enabled here; finishButton, which sent the request, stays
-                // in whatever state the click left it.
+                // Re-enables saveButton and finishButton, which sent the request, so the form can
+                // be submitted again.
                 saveButton.setEnabled(true);
+                finishButton.setEnabled(true);
             }
         }
     };
@@ -608,7 +609,7 @@ public class EditRecruitActivity extends BaseActivity {
             public void onClick(View view) {
                 // Work times are expected as "H:M", for example "08:30", which gives hour 8 and
                 // minute 30. A value without ':' or with a non-numeric part throws here.
-                if (publishJobResp.data != null && !TextUtils.isEmpty(publishJobResp.data.work_time_1_start) && !TextUtils.isEmpty(publishJobResp.data.work_time_1_end)) {
+                if (publishJobResp != null && publishJobResp.data != null && !TextUtils.isEmpty(publishJobResp.data.work_time_1_start) && !TextUtils.isEmpty(publishJobResp.data.work_time_1_end)) {
                     startHour = Integer.parseInt(publishJobResp.data.work_time_1_start.substring(0, publishJobResp.data.work_time_1_start.indexOf(":")));
                     startMinute = Integer.parseInt(publishJobResp.data.work_time_1_start.substring(publishJobResp.data.work_time_1_start.indexOf(":") + 1, publishJobResp.data.work_time_1_start.length()));
 
@@ -829,7 +830,7 @@ public class EditRecruitActivity extends BaseActivity {
                                 // Only the day shift re-reads the server times before opening. The
                                 // other shifts reuse whatever startHour and related fields last
                                 // held.
-                                if (publishJobResp.data != null && !TextUtils.isEmpty(publishJobResp.data.work_time_1_start) && !TextUtils.isEmpty(publishJobResp.data.work_time_1_end)) {
+                                if (publishJobResp != null && publishJobResp.data != null && !TextUtils.isEmpty(publishJobResp.data.work_time_1_start) && !TextUtils.isEmpty(publishJobResp.data.work_time_1_end)) {
                                     startHour = Integer.parseInt(publishJobResp.data.work_time_1_start.substring(0, publishJobResp.data.work_time_1_start.indexOf(":")));
                                     startMinute = Integer.parseInt(publishJobResp.data.work_time_1_start.substring(publishJobResp.data.work_time_1_start.indexOf(":") + 1, publishJobResp.data.work_time_1_start.length()));
 
@@ -1050,11 +1051,12 @@ public class EditRecruitActivity extends BaseActivity {
         endHourWheel.setViewAdapter(new StepWheelAdapter(this, workLevel, 1));
         endMinuteWheel.setViewAdapter(new StepWheelAdapter(this, scopeSize, 15));
 
-        // The initial values are used directly as wheel indexes.
+        // The initial hours are used directly as wheel indexes; minutes are divided by the
+        // 15-minute step.
         startHourWheel.setCurrentItem(initStartHour);
-        startMinuteWheel.setCurrentItem(initStartMinute);
+        startMinuteWheel.setCurrentItem(initStartMinute / 15);
         endHourWheel.setCurrentItem(initEndHour);
-        endMinuteWheel.setCurrentItem(initEndMinute);
+        endMinuteWheel.setCurrentItem(initEndMinute / 15);
 
         addWheelListener(startHourWheel, "StartHour");
         addWheelListener(startMinuteWheel, "StartMinute");
