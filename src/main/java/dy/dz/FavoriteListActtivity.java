@@ -137,7 +137,10 @@ public class FavoriteListActtivity extends BaseActivity {
 			// Drawing the placeholder starts the next page request. This is the only trigger for
 			// paging.
 			if (item.resume_id == null) {
-				requestPage();
+				if (loaded) {
+					loaded = false;
+					requestPage();
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(
 						View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(
@@ -305,6 +308,7 @@ public class FavoriteListActtivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			previewList = (ResumePreviewList) msg.obj;
 			dataLoaded = true;
+			loaded = true;
 			if (previewList.success == 1) {
 				if (previewList.list != null && previewList.list.size() > 0) {
 					// itemCount holds the size of the latest page only. onPause compares the
