@@ -196,8 +196,8 @@ public class FilterActivity extends BaseActivity {
 										String itemTag=(String) tagStringLayout.getChildAt(iii).getTag();
 										TextView itemView=((TextView)tagStringLayout.getChildAt(iii));
 										if(!itemTag.equals("more")){
-											int fatherIndex=Integer.parseInt(itemTag.substring(1, 2));
-											int childIndex=Integer.parseInt(itemTag.substring(3, 4));
+											int fatherIndex=Integer.parseInt(itemTag.substring(1, itemTag.indexOf('k')));
+											int childIndex=Integer.parseInt(itemTag.substring(itemTag.indexOf('k')+1, itemTag.indexOf('-')));
 											if(currentTag.equals(itemTag)){
 												conditionResp.list.condition.list.get(fatherIndex).list.get(childIndex).selectedStatus="1";
 												if(itemView.getText().equals("不限")){
