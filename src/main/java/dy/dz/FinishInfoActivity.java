@@ -242,7 +242,7 @@ public class FinishInfoActivity extends BaseActivity {
                             // null if no store was chosen through request 5 or the event.
                             if (Network.isAvailable(FinishInfoActivity.this)) {
                                 // Disabled before posting so repeated taps cannot create duplicate
-                                // merchants. The timer or a failed completion enables it again.
+                                // merchants. The timer or a failed request enables it again.
                                 confirmButton.setEnabled(false);
                                 LinkedHashMap<String,String> map = new LinkedHashMap<>();
                                 map.put("uid", SharedPreferenceUtil.getInfoString(FinishInfoActivity.this,"companyid"));
@@ -426,6 +426,7 @@ public class FinishInfoActivity extends BaseActivity {
             if (photoFileOne.exists()){
                 Log.e("aab", "delete1");
                 photoFileOne.delete();
+                photoPath = null;
             }
             File photoFileTwo = new File(Environment.getExternalStorageDirectory()+"/"+photoFileprefix+"xiaoma.jpg");
             if (photoFileTwo.exists()){
@@ -863,6 +864,7 @@ public class FinishInfoActivity extends BaseActivity {
                     }
                 },5000);
             }else {
+                confirmButton.setEnabled(true);
                 Toast.makeText(FinishInfoActivity.this, resp.error, Toast.LENGTH_SHORT).show();
             }
         }
