@@ -213,6 +213,10 @@ public class GetCashActivity extends BaseActivity {
 					params.put("account_type","user");
 				}
 				params.put("amount",money+"");
+				if (cardList == null || cardList.data == null || cardList.data.size() <= selectedPosition) {
+					Toast.makeText(GetCashActivity.this, "请先选择银行卡", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				params.put("card_id",cardList.data.get(selectedPosition).card_id);
 				CommonController.getInstance().postWithAK("http://jp.jobapp.example/jp/v1/wallet/withdraw",params,GetCashActivity.this,withdrawHandler,JavaBaseBean.class);
 			}
