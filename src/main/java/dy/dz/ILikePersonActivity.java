@@ -97,6 +97,7 @@ public class ILikePersonActivity extends BaseActivity{
     private List<LikePersonData> loadedPersons = new ArrayList<LikePersonData>();
     private int pageIndex = 1;
     private int pageCount = 0;
+    private boolean isLoadingMore = false;
 
     private DisplayImageOptions displayOptions;
 
@@ -236,6 +237,7 @@ public class ILikePersonActivity extends BaseActivity{
         @Override
         public void handleMessage(Message msg) {
             LikePersonResp likePersonResp = (LikePersonResp)msg.obj;
+            isLoadingMore = false;
             // Responses that fail or carry an empty list are ignored, so pageIndex does not
             // advance and no rows change.
             if(likePersonResp.success == 1 && likePersonResp.list != null && likePersonResp.list.size() > 0){
@@ -617,14 +619,17 @@ public class ILikePersonActivity extends BaseActivity{
             TextView subtitleText = ViewHolder.get(convertView, R.id.tvSubTitle);
             ImageView userHeadImage = ViewHolder.get(convertView, R.id.ivUserHeadIcon);
 
-            // Binding the placeholder row starts the next page request. Each time this row is
-            // bound again before the response arrives, the same pageIndex is requested again.
+            // Binding the placeholder row starts the next page request. Binding it again before
+            // the response arrives does not send another request.
             if(TextUtils.isEmpty(person.id)){
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 
                 //悬浮加载更多
-                loadLikeList();
+                if (!isLoadingMore) {
+                    isLoadingMore = true;
+                    loadLikeList();
+                }
             }else{
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
