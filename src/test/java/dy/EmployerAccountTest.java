@@ -1029,6 +1029,27 @@ public class EmployerAccountTest extends AppTest {
         }
     }
 
+    /** C21: a salary above 20000 is asked about first; taking it back leaves the invitation to be sent. */
+    @Test
+    public void resumeStoreInvitationSalaryTakenBack() throws Exception {
+        signInAsEmployer();
+        String title = "面点师" + System.nanoTime() % 10000;
+        String post = newPost(title, true);
+        try {
+            InterviewResumeStoreActivity form = start(InterviewResumeStoreActivity.class, new Intent(app, InterviewResumeStoreActivity.class)
+                    .putExtra("userId", "1001").putExtra("resume_id", "5001").putExtra("link_type", "resume"));
+            row(pickPost(form), title).performClick();
+            idle();
+            fillInvitation(form);
+            type(form, R.id.etFirstSalary, "30000");
+            click(form, R.id.btnCommit);
+            dialogClick(R.id.btnCancel);
+            assertTrue(form.findViewById(R.id.btnCommit).isEnabled());
+        } finally {
+            serverPost("company/delJob", null, "uid", "1002", "job_id", post);
+        }
+    }
+
     private void inviteFromTheResumeStore(String title) {
         Intent invite = new Intent(app, InterviewResumeStoreActivity.class).putExtra("userId", "1001")
                 .putExtra("resume_id", "5001").putExtra("link_type", "resume");

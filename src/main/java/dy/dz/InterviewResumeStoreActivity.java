@@ -240,7 +240,7 @@ public class InterviewResumeStoreActivity extends BaseActivity {
                 }
                 // disabled only once the form is complete, so a refused field can be corrected and sent again
                 commitButton.setEnabled(false);
-                if (Integer.valueOf(firstSalary) > 20000) {
+                if (Double.valueOf(firstSalary) > 20000) {
                     myDialog = new SplashMyDialog(InterviewResumeStoreActivity.this, "提示", "土豪，你确定每个月给" + firstSalary + "元薪水吗？",
                             new View.OnClickListener() {
 
@@ -267,6 +267,7 @@ public class InterviewResumeStoreActivity extends BaseActivity {
                             firstSalaryInput.setFocusableInTouchMode(true);
                             firstSalaryInput.setEnabled(true);
                             firstSalaryInput.findFocus();
+                            commitButton.setEnabled(true);
                             myDialog.dismiss();
                         }
                     });
