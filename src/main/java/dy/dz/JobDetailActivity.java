@@ -227,6 +227,12 @@ public class JobDetailActivity extends BaseActivity {
         ScreenManager.getScreenManager().popActivity(JobDetailActivity.this);
     }
 
+    @Override
+    public void onDestroy() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 初始化顶部banner组件设置
      */
