@@ -137,7 +137,7 @@ public class LoginNewActivity extends BaseActivity {
                     checkCodeMap.put("mobile", phone);
                     checkCodeMap.put("password", password);
                     checkCodeMap.put("did", did);
-                    CommonController.getInstance().postNoToken("http://api.jobs.example/company/loginV3", checkCodeMap, LoginNewActivity.this, loginHandler, CheckCodeResp.class);
+                    CommonController.getInstance().postNoToken("https://api.jobs.example/company/loginV3", checkCodeMap, LoginNewActivity.this, loginHandler, CheckCodeResp.class);
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
