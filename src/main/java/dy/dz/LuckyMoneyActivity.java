@@ -56,6 +56,7 @@ public class LuckyMoneyActivity extends BaseActivity {
     private int shownCount;
     private TextView countText;
     private String orderId;
+    private boolean destroyed;
     private Handler scrollHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -108,6 +109,9 @@ public class LuckyMoneyActivity extends BaseActivity {
     private Handler dataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             orderResp = (OrderResp) msg.obj;
             // Timers are started only for a successful reply that has a list; otherwise the radar
             // keeps searching and no dialog appears.
@@ -117,9 +121,11 @@ public class LuckyMoneyActivity extends BaseActivity {
                 scrollTimer.schedule(scrollTask, 100, 500);
                 pulseTimer.schedule(pulseTask, 100, 1000);
                 // seconds per counted person
-                double total = (double) cycleFactor / Integer.valueOf(countLimit);
-                countTimer.schedule(countTask, 100, (long) (total * 1000.0));
-                dialogTimer.schedule(dialogTask, (long) (total * Integer.valueOf(countLimit) * 1000.0) + cycleFactor * 100);
+                if (countLimit != null) {
+                    double total = (double) cycleFactor / Integer.valueOf(countLimit);
+                    countTimer.schedule(countTask, 100, (long) (total * 1000.0));
+                }
+                dialogTimer.schedule(dialogTask, cycleFactor * 1000L + cycleFactor * 100);
             }
         }
     };
@@ -220,6 +226,7 @@ public class LuckyMoneyActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         scrollTask.cancel();
         scrollTimer.cancel();
         dialogTimer.cancel();
