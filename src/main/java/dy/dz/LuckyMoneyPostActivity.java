@@ -29,7 +29,7 @@ public class LuckyMoneyPostActivity extends BaseActivity {
     private TextView numberText,smallNumberText;
     private BootstrapButton centerButton;
     private double money, moneyStep, numberStep, accumulated;
-    private int ticks;
+    private int ticks, number, shownTicks;
     private TimerTask delayTask,tickTask;
     private Timer delayTimer,tickTimer;
     /**
@@ -48,10 +48,11 @@ public class LuckyMoneyPostActivity extends BaseActivity {
                 money = Math.abs(money);
                 DecimalFormat df2 = new DecimalFormat("######0.00");
                 accumulated +=numberStep;
+                shownTicks++;
                 // The value is truncated to an int before display, so the text rises in whole
                 // steps.
-                numberText.setText(""+(int)accumulated);
-                smallNumberText.setText(""+(int)accumulated);
+                numberText.setText(""+(int)((long)number*shownTicks/40));
+                smallNumberText.setText(""+(int)((long)number*shownTicks/40));
             }
         }
     };
@@ -86,7 +87,8 @@ public class LuckyMoneyPostActivity extends BaseActivity {
         // Each step is 2.5% of the total, so 40 steps cover the whole amount. For example, number
         // 20 gives 0.5 per step and reaches 20 after 40 ticks.
         moneyStep = money*0.025;
-        numberStep = Integer.valueOf(getIntent().getStringExtra("number"))*0.025;
+        number = Integer.valueOf(getIntent().getStringExtra("number"));
+        numberStep = number*0.025;
         HttpLog.e("aab","rateMoney = "+moneyStep+"  rateNumber"+numberStep);
         numberText = (TextView) findViewById(R.id.tvNumber);
         smallNumberText = (TextView) findViewById(R.id.tvNumberSmall);
