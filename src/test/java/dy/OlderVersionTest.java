@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -63,6 +64,7 @@ import dy.dao.CommonDao;
 import dy.dz.AddRecruitActivityV2;
 import dy.dz.CandidateDetailActivity;
 import dy.dz.ContactListActivity;
+import dy.dz.MerchantInfoActivity;
 import dy.dz.RegisterNewActivity;
 import dy.job.MapControlDemo;
 import dy.util.MyExecutorService;
@@ -143,6 +145,37 @@ public class OlderVersionTest extends AppTest {
         assertTrue(texts(home), texts(row(home.findViewById(R.id.lvCircle), "店长分享")).contains("我的话题"));
         // a post of an author whose place is unknown shows no distance
         assertFalse(texts(home), texts(home).contains("null"));
+    }
+
+    /** E1: the old home's 商户资料 saves a place picked on the map as the company's street, without the " 附近" it shows. */
+    @Test
+    public void oldCompanyInfoSavesThePickedStreet() {
+        signInAsEmployer();
+        com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
+        waitForText(home, "味多美餐饮");
+        click(home, R.id.rl_company_info);
+        MerchantInfoActivity info = startNext(MerchantInfoActivity.class);
+        waitForText(info, "北京市东城区王府井大街1号");
+        click(info, R.id.rlLocation);
+        MapControlDemo map = startNext(MapControlDemo.class);
+        type(map, R.id.geocodekey, "西单北大街120号");
+        click(map, R.id.btnGeo);
+        waitFor("the address of the place", () -> !text(map, R.id.tvLocation).isEmpty());
+        String street = text(map, R.id.tvLocation);
+        click(map, R.id.btnConfirm);
+        returnTo(info, map);
+        JsonObject company = null;
+        for (JsonElement c : serverTable("companies")) {
+            if (c.getAsJsonObject().get("company_id").getAsString().equals("2001")) {
+                company = c.getAsJsonObject();
+            }
+        }
+        try {
+            assertEquals("修改成功", toastAfter(() -> click(info, R.id.btnSave)));
+            assertEquals(street, company.get("street").getAsString());
+        } finally {
+            company.remove("street"); // the seeded company has none
+        }
     }
 
     /** E1: a signed-out user logs in from the old home and is back on it; its store row then lists his stores. */

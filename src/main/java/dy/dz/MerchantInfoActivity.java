@@ -593,7 +593,7 @@ public class MerchantInfoActivity extends BaseActivity {
                 intent.putExtra("address", address);
                 // companyInfo is set only after the company info response arrives. Before that, it
                 // is null here.
-                intent.putExtra("merchantAddress", companyInfo.baidu_map);
+                intent.putExtra("merchantAddress", companyInfo == null ? null : companyInfo.baidu_map);
                 startActivityForResult(intent, 40);
             }
         });
@@ -609,9 +609,10 @@ public class MerchantInfoActivity extends BaseActivity {
                     params.put("city", city);
                 params.put("address", addressEdit.getText().toString().trim());
                 params.put("description", descriptionEdit.getText().toString().trim());
-                // Save always puts the street text currently shown. This replaces the street
-                // stored from the map result, including the " 附近" suffix or the placeholder text.
-                params.put("street", streetText.getText().toString().trim());
+                // The street stored from the map result is kept. Without a pick, the loaded
+                // street is sent when there is one.
+                if (!params.containsKey("street") && companyInfo != null && !TextUtils.isEmpty(companyInfo.street))
+                    params.put("street", companyInfo.street);
                 // Coordinates in params come from the map picker and are sent with this map type.
                 params.put("mapType", "baidu");
                 // contact_id is sent only when a contact was loaded or picked.
