@@ -73,10 +73,16 @@ public class MerchantPhotoActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (adapter != null) {
+			return;
+		}
 		if (TextUtils.equals(type, "merchant")) {
 			photos = (ArrayList<UpdatePhoto>) mCache.getAsObject("merchantphoto");
 		} else if (TextUtils.equals(type, "job")) {
 			photos = (ArrayList<UpdatePhoto>) mCache.getAsObject("jobphoto");
+		}
+		if (photos == null) {
+			photos = new ArrayList<UpdatePhoto>();
 		}
 		// trailing placeholder item that opens the photo picker
 		UpdatePhoto plusPhoto = new UpdatePhoto();
