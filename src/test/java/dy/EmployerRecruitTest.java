@@ -408,6 +408,25 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(row, row.contains("双休") && !row.contains("新手"));
     }
 
+    /** C6: after a work time is confirmed, its row opens the time dialog again with the confirmed time. */
+    @Test
+    public void confirmedWorkTimeOpensAgain() throws Exception {
+        signInAsEmployer();
+        String job = newPost("302");
+        EditRecruitActivity edit = start(EditRecruitActivity.class, new Intent(app, EditRecruitActivity.class).putExtra("jobId", job));
+        waitFor("the post's values", () -> text(edit, R.id.tvSalary).equals("3000~5000元/月"));
+        click(edit, R.id.rlMore);
+        Activity more = startNext();
+        click(more, R.id.rlWorkTime);
+        clickInDialog("白班");
+        click(more, R.id.llFirst);
+        dialogClick(R.id.btnConfirm);
+        String time = text(more, R.id.tvFirst);
+        click(more, R.id.llFirst);
+        dialogClick(R.id.btnConfirm);
+        assertEquals(time, text(more, R.id.tvFirst));
+    }
+
     /** C6: an edited post needs at least one welfare tag; the last tag shows whole, with real text widths. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

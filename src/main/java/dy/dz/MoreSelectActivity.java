@@ -453,9 +453,14 @@ public class MoreSelectActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
+				// The detail is reloaded from the cache so that the times saved by the dialogs are kept.
 				// Only non-empty labels overwrite the detail, so an untouched row keeps its cached
-				// value. Rest type and work time are not read back from the views. They stay as
-				// the dialogs set them on recuitDetail.
+				// value. Work time is not read back from the views. It stays as the dialogs saved it.
+				recuitDetail=(RecuitDetail) mCache.getAsObject("recuit_detail");
+				String restCache=tvRestType.getText().toString();
+				if(!TextUtils.isEmpty(restCache)){
+					recuitDetail.res_time=restCache;
+				}
 				String heightCache=tvHeight.getText().toString();
 				if(!TextUtils.isEmpty(heightCache)){
 					recuitDetail.height=heightCache;
@@ -473,15 +478,14 @@ public class MoreSelectActivity extends BaseActivity{
 					recuitDetail.house_hold=houseCache;
 				}
 				String skillCache=tvSkill.getText().toString();
-				if(!TextUtils.isEmpty(skillCache)){
+				if(!TextUtils.isEmpty(skillCache)&&!"多证书".equals(skillCache)){
 					recuitDetail.certificate=skillCache;
 				}
 				String languageCache=tvLanguage.getText().toString();
 				if(!TextUtils.isEmpty(languageCache)){
 					recuitDetail.language=languageCache;
 				}
-				// Saves the in-memory recuitDetail, which replaces whatever the time and free-text
-				// dialogs wrote to the cache meanwhile.
+				// Saves the reloaded recuitDetail with the label values applied.
 				mCache.put("recuit_detail", recuitDetail);
 				finish();
 				
@@ -554,15 +558,15 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 							
 							@Override
 							public void onClick(View v) {
-								// The stored value must have the form "H:MM~H:MM". For
-								// "8:30~17:30" this gives startHour 8, startMinute 30, endHour 17
-								// and endMinute 30. endMinute is always the last two characters.
-								// If ':' or '~' is missing, parseInt or substring throws.
-								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_1_start)) {
+								// The start and end are stored apart, each as "H:MM". For
+								// "8:30" and "17:30" this gives startHour 8, startMinute 30, endHour 17
+								// and endMinute 30.
+								// If ':' is missing, parseInt throws.
+								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_1_start)&&!TextUtils.isEmpty(recuitDetail.work_time_1_end)) {
 									 startHour=Integer.parseInt(recuitDetail.work_time_1_start.substring(0,recuitDetail.work_time_1_start.indexOf(":")));
-									 startMinute=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.indexOf(":")+1,recuitDetail.work_time_1_start.indexOf("~")));
-									 endHour=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.indexOf("~")+1,recuitDetail.work_time_1_start.lastIndexOf(":")));
-									 endMinute=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.length()-2,recuitDetail.work_time_1_start.length()));
+									 startMinute=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.indexOf(":")+1));
+									 endHour=Integer.parseInt(recuitDetail.work_time_1_end.substring(0,recuitDetail.work_time_1_end.indexOf(":")));
+									 endMinute=Integer.parseInt(recuitDetail.work_time_1_end.substring(recuitDetail.work_time_1_end.indexOf(":")+1));
 								}
 								showDayShiftDialog(itemList, 23, 59, startHour, startMinute, endHour, endMinute, "时间表");
 								
@@ -583,13 +587,13 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 							
 							@Override
 							public void onClick(View v) {
-								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_1_start)) {
+								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_1_start)&&!TextUtils.isEmpty(recuitDetail.work_time_1_end)) {
 									
 									
 									 startHour=Integer.parseInt(recuitDetail.work_time_1_start.substring(0,recuitDetail.work_time_1_start.indexOf(":")));
-									 startMinute=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.indexOf(":")+1,recuitDetail.work_time_1_start.indexOf("~")));
-									 endHour=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.indexOf("~")+1,recuitDetail.work_time_1_start.lastIndexOf(":")));
-									 endMinute=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.length()-2,recuitDetail.work_time_1_start.length()));
+									 startMinute=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.indexOf(":")+1));
+									 endHour=Integer.parseInt(recuitDetail.work_time_1_end.substring(0,recuitDetail.work_time_1_end.indexOf(":")));
+									 endMinute=Integer.parseInt(recuitDetail.work_time_1_end.substring(recuitDetail.work_time_1_end.indexOf(":")+1));
 								}
 								
 								showNightShiftDialog(itemList, 23, 59, startHour, startMinute, endHour, endMinute, "时间表");
@@ -609,13 +613,13 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 							
 							@Override
 							public void onClick(View v) {
-								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_1_start)) {
+								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_1_start)&&!TextUtils.isEmpty(recuitDetail.work_time_1_end)) {
 									
 									
 									 startHour=Integer.parseInt(recuitDetail.work_time_1_start.substring(0,recuitDetail.work_time_1_start.indexOf(":")));
-									 startMinute=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.indexOf(":")+1,recuitDetail.work_time_1_start.indexOf("~")));
-									 endHour=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.indexOf("~")+1,recuitDetail.work_time_1_start.lastIndexOf(":")));
-									 endMinute=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.length()-2,recuitDetail.work_time_1_start.length()));
+									 startMinute=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.indexOf(":")+1));
+									 endHour=Integer.parseInt(recuitDetail.work_time_1_end.substring(0,recuitDetail.work_time_1_end.indexOf(":")));
+									 endMinute=Integer.parseInt(recuitDetail.work_time_1_end.substring(recuitDetail.work_time_1_end.indexOf(":")+1));
 								}
 								
 								showFirstShiftDialog(itemList, 23, 59, startHour, startMinute, endHour, endMinute, "时间表");
@@ -625,15 +629,15 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 							
 							@Override
 							public void onClick(View v) {
-								// The second row parses work_time_2_start in the same "H:MM~H:MM"
-								// form.
-								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_2_start)) {
+								// The second row parses work_time_2_start and work_time_2_end in
+								// the same way.
+								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_2_start)&&!TextUtils.isEmpty(recuitDetail.work_time_2_end)) {
 									
 									
 									 startHour=Integer.parseInt(recuitDetail.work_time_2_start.substring(0,recuitDetail.work_time_2_start.indexOf(":")));
-									 startMinute=Integer.parseInt(recuitDetail.work_time_2_start.substring(recuitDetail.work_time_2_start.indexOf(":")+1,recuitDetail.work_time_2_start.indexOf("~")));
-									 endHour=Integer.parseInt(recuitDetail.work_time_2_start.substring(recuitDetail.work_time_2_start.indexOf("~")+1,recuitDetail.work_time_2_start.lastIndexOf(":")));
-									 endMinute=Integer.parseInt(recuitDetail.work_time_2_start.substring(recuitDetail.work_time_2_start.length()-2,recuitDetail.work_time_2_start.length()));
+									 startMinute=Integer.parseInt(recuitDetail.work_time_2_start.substring(recuitDetail.work_time_2_start.indexOf(":")+1));
+									 endHour=Integer.parseInt(recuitDetail.work_time_2_end.substring(0,recuitDetail.work_time_2_end.indexOf(":")));
+									 endMinute=Integer.parseInt(recuitDetail.work_time_2_end.substring(recuitDetail.work_time_2_end.indexOf(":")+1));
 								}
 								
 								showSecondShiftDialog(itemList, 23, 59, startHour, startMinute, endHour, endMinute, "时间表");
@@ -652,13 +656,13 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 							
 							@Override
 							public void onClick(View v) {
-								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_1_start)) {
+								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_1_start)&&!TextUtils.isEmpty(recuitDetail.work_time_1_end)) {
 									
 									
 									 startHour=Integer.parseInt(recuitDetail.work_time_1_start.substring(0,recuitDetail.work_time_1_start.indexOf(":")));
-									 startMinute=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.indexOf(":")+1,recuitDetail.work_time_1_start.indexOf("~")));
-									 endHour=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.indexOf("~")+1,recuitDetail.work_time_1_start.lastIndexOf(":")));
-									 endMinute=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.length()-2,recuitDetail.work_time_1_start.length()));
+									 startMinute=Integer.parseInt(recuitDetail.work_time_1_start.substring(recuitDetail.work_time_1_start.indexOf(":")+1));
+									 endHour=Integer.parseInt(recuitDetail.work_time_1_end.substring(0,recuitDetail.work_time_1_end.indexOf(":")));
+									 endMinute=Integer.parseInt(recuitDetail.work_time_1_end.substring(recuitDetail.work_time_1_end.indexOf(":")+1));
 								}
 								
 								showFirstShiftDialog(itemList, 23, 59, startHour, startMinute, endHour, endMinute, "时间表");
@@ -668,13 +672,13 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 							
 							@Override
 							public void onClick(View v) {
-								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_2_start)) {
+								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_2_start)&&!TextUtils.isEmpty(recuitDetail.work_time_2_end)) {
 									
 									
 									 startHour=Integer.parseInt(recuitDetail.work_time_2_start.substring(0,recuitDetail.work_time_2_start.indexOf(":")));
-									 startMinute=Integer.parseInt(recuitDetail.work_time_2_start.substring(recuitDetail.work_time_2_start.indexOf(":")+1,recuitDetail.work_time_2_start.indexOf("~")));
-									 endHour=Integer.parseInt(recuitDetail.work_time_2_start.substring(recuitDetail.work_time_2_start.indexOf("~")+1,recuitDetail.work_time_2_start.lastIndexOf(":")));
-									 endMinute=Integer.parseInt(recuitDetail.work_time_2_start.substring(recuitDetail.work_time_2_start.length()-2,recuitDetail.work_time_2_start.length()));
+									 startMinute=Integer.parseInt(recuitDetail.work_time_2_start.substring(recuitDetail.work_time_2_start.indexOf(":")+1));
+									 endHour=Integer.parseInt(recuitDetail.work_time_2_end.substring(0,recuitDetail.work_time_2_end.indexOf(":")));
+									 endMinute=Integer.parseInt(recuitDetail.work_time_2_end.substring(recuitDetail.work_time_2_end.indexOf(":")+1));
 								}
 								
 								showSecondShiftDialog(itemList, 23, 59, startHour, startMinute, endHour, endMinute, "时间表");
@@ -686,14 +690,14 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 							@Override
 							public void onClick(View v) {
 								
-								// The third row parses work_time_3_start in the same form.
-								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_3_start)) {
+								// The third row parses work_time_3_start and work_time_3_end in the same way.
+								if (recuitDetail!=null&&!TextUtils.isEmpty(recuitDetail.work_time_3_start)&&!TextUtils.isEmpty(recuitDetail.work_time_3_end)) {
 									
 									
 									 startHour=Integer.parseInt(recuitDetail.work_time_3_start.substring(0,recuitDetail.work_time_3_start.indexOf(":")));
-									 startMinute=Integer.parseInt(recuitDetail.work_time_3_start.substring(recuitDetail.work_time_3_start.indexOf(":")+1,recuitDetail.work_time_3_start.indexOf("~")));
-									 endHour=Integer.parseInt(recuitDetail.work_time_3_start.substring(recuitDetail.work_time_3_start.indexOf("~")+1,recuitDetail.work_time_3_start.lastIndexOf(":")));
-									 endMinute=Integer.parseInt(recuitDetail.work_time_3_start.substring(recuitDetail.work_time_3_start.length()-2,recuitDetail.work_time_3_start.length()));
+									 startMinute=Integer.parseInt(recuitDetail.work_time_3_start.substring(recuitDetail.work_time_3_start.indexOf(":")+1));
+									 endHour=Integer.parseInt(recuitDetail.work_time_3_end.substring(0,recuitDetail.work_time_3_end.indexOf(":")));
+									 endMinute=Integer.parseInt(recuitDetail.work_time_3_end.substring(recuitDetail.work_time_3_end.indexOf(":")+1));
 								}
 								
 								showThirdShiftDialog(itemList, 23, 59, startHour, startMinute, endHour, endMinute, "时间表");
@@ -709,6 +713,7 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 						ivOne.setVisibility(View.INVISIBLE);
 						tvFirst.setVisibility(View.GONE);
 						tvFourthItem.setHint("请输入其他工作方式具体内容");
+						mCache.put("recuit_detail", recuitDetail);
 						showResponsibilityDialog();
 						llFourth.setOnClickListener(new OnClickListener() {
 							
