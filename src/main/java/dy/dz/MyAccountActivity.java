@@ -117,7 +117,7 @@ public class MyAccountActivity extends BaseActivity {
 		} else {
 			userLogoView.setImageResource(R.drawable.user_logo_default);
 		}
-		CommonController.getInstance().post("http://api.jobsite.example/company/getCompanyIndex", map, this,
+		CommonController.getInstance().post("https://api.jobsite.example/company/getCompanyIndex", map, this,
 				companyIndexHandler, CompanyIndexResp.class);
 	}
 
@@ -322,7 +322,7 @@ public class MyAccountActivity extends BaseActivity {
 		}
 		if (resultCode == 21) {
 
-			CommonController.getInstance().post("http://api.jobsite.example/company/getCompanyIndex", map,
+			CommonController.getInstance().post("https://api.jobsite.example/company/getCompanyIndex", map,
 					this, companyIndexHandler, CompanyIndexResp.class);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -346,7 +346,7 @@ public class MyAccountActivity extends BaseActivity {
 				imgTemp.imagePath = photoPath;
 				images.add(imgTemp);
 				CommonController.getInstance().LiteHttp(
-						"http://api.jobsite.example/company/uploadCompanyLogo", this, uploadHandler,
+						"https://api.jobsite.example/company/uploadCompanyLogo", this, uploadHandler,
 						images, BaseBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
