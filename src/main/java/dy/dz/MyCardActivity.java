@@ -69,7 +69,8 @@ public class MyCardActivity extends BaseActivity {
 		rewardlist.add(new RewardInfo());
 		// 布局
 		rewardList.addHeaderView(headerView);
-		rewardList.addFooterView(headerView);
+		rewardList.addFooterView(getLayoutInflater()
+				.inflate(R.layout.head_card, null));
 		// 数据填充
 		CardAdapter adapter = new CardAdapter(MyCardActivity.this,
 				R.layout.card_info_item, rewardlist);
