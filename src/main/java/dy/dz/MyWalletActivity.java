@@ -62,6 +62,10 @@ public class MyWalletActivity extends BaseActivity {
      * resume.
      */
     private int totalPages = 0;
+    /**
+     * Loading sentinel whose next page request has already been sent.
+     */
+    private MyBill requestedSentinel;
 
     @Override
     public void init() {
@@ -264,6 +268,7 @@ public class MyWalletActivity extends BaseActivity {
                     }
                 }
             }else {
+                requestedSentinel = null;
                 Toast.makeText(MyWalletActivity.this,resp.msg,0).show();
             }
         }
@@ -293,10 +298,13 @@ public class MyWalletActivity extends BaseActivity {
             TextView tvOrderStatus = ViewHolder.get(view, R.id.tvSubTitle);
             TextView tvCount = ViewHolder.get(view, R.id.tvCount);
             TextView tvInfo = ViewHolder.get(view, R.id.tvInfo);
-            // load_type 1 marks the loading sentinel. Drawing it requests the next page, so the
-            // request fires whenever this row is rendered.
+            // load_type 1 marks the loading sentinel. Drawing it requests the next page, once per
+            // sentinel row.
             if(item.load_type==1){
-                getData();
+                if (item != requestedSentinel) {
+                    requestedSentinel = item;
+                    getData();
+                }
                 view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 view.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.rlNoInfo).setVisibility(View.GONE);
