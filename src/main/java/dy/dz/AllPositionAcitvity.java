@@ -407,7 +407,11 @@ public class AllPositionAcitvity extends BaseActivity {
 					// On overflow, i-- cancels the outer loop's i++, so this same label opens the
 					// next row.
 					if (itemWidth + margin > screenWidth) {
-						i--;
+						if (ll.getChildCount() == 0) {
+							ll.addView(view);
+						} else {
+							i--;
+						}
 						break;
 					} else {
 						ll.addView(view);

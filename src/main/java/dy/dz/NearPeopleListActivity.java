@@ -59,6 +59,7 @@ public class NearPeopleListActivity extends BaseActivity {
 	private ArrayList<FriendInfo> displayList;
 	private int page = 1;
 	private int pageCount = 0;
+	private boolean isLoadingPage = false;
 	public LocationClient mLocationClient = null;
 	private NearPeopleAdapter adapter;
 	private MyApplication app;
@@ -194,6 +195,7 @@ public class NearPeopleListActivity extends BaseActivity {
 	private Handler friendListHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			ComFriendListResp resp = (ComFriendListResp) msg.obj;
+			isLoadingPage = false;
 			if (resp.success == 1) {
 				showFriendList(resp);
 				if (!TextUtils.isEmpty(resp.listmsg)) {
@@ -285,7 +287,10 @@ public class NearPeopleListActivity extends BaseActivity {
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 			} else {
-				loadNearUsers();
+				if (!isLoadingPage) {
+					isLoadingPage = true;
+					loadNearUsers();
+				}
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 			}
@@ -486,24 +491,26 @@ public class NearPeopleListActivity extends BaseActivity {
 			photoContainer.setVisibility(View.GONE);
 		}
 
-		imageLoader.displayImage(resp.list.resumeInfo.logo_1, headImage, plainOptions);
-		nameText.setText(resp.list.resumeInfo.full_name);
-		ageText.setText(resp.list.resumeInfo.age + "岁");
-		locationText.setText("现居" + resp.list.resumeInfo.present_city);
-		experienceText.setText(resp.list.resumeInfo.work_experience_max + "年工作经验");
+		if (resp.list.resumeInfo != null) {
+			imageLoader.displayImage(resp.list.resumeInfo.logo_1, headImage, plainOptions);
+			nameText.setText(resp.list.resumeInfo.full_name);
+			ageText.setText(resp.list.resumeInfo.age + "岁");
+			locationText.setText("现居" + resp.list.resumeInfo.present_city);
+			experienceText.setText(resp.list.resumeInfo.work_experience_max + "年工作经验");
 
-		if (!TextUtils.isEmpty(resp.list.resumeInfo.profile)) {
-			selfIntroText.setText("“" + resp.list.resumeInfo.profile + "”");
-			selfIntroText.setVisibility(View.VISIBLE);
-		} else {
-			selfIntroText.setVisibility(View.GONE);
+			if (!TextUtils.isEmpty(resp.list.resumeInfo.profile)) {
+				selfIntroText.setText("“" + resp.list.resumeInfo.profile + "”");
+				selfIntroText.setVisibility(View.VISIBLE);
+			} else {
+				selfIntroText.setVisibility(View.GONE);
+			}
+
+			infoText.setText(resp.list.resumeInfo.baseInfo);
+			intentText.setText(resp.list.resumeInfo.expected_job_address);
+			positionText.setText(resp.list.resumeInfo.expected_job_position);
+			otherText.setText(resp.list.resumeInfo.expected_job_welfare_tags);
+			salaryText.setText("期望薪水：￥" + resp.list.resumeInfo.expected_treatment_min + "~" + resp.list.resumeInfo.expected_treatment_max);
 		}
-
-		infoText.setText(resp.list.resumeInfo.baseInfo);
-		intentText.setText(resp.list.resumeInfo.expected_job_address);
-		positionText.setText(resp.list.resumeInfo.expected_job_position);
-		otherText.setText(resp.list.resumeInfo.expected_job_welfare_tags);
-		salaryText.setText("期望薪水：￥" + resp.list.resumeInfo.expected_treatment_min + "~" + resp.list.resumeInfo.expected_treatment_max);
 
 		chatButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -602,7 +609,11 @@ public class NearPeopleListActivity extends BaseActivity {
 				k += inflate.getMeasuredWidth();
 
 				if (k + Common.dip2px(this, 1) > screenWidth) {
-					i = i - 1;
+					if (lineLayout.getChildCount() == 0) {
+						lineLayout.addView(inflate);
+					} else {
+						i = i - 1;
+					}
 					break;
 				}
 				i++;

@@ -241,7 +241,11 @@ public class ExperienceListActivity extends BaseActivity {
                         0, View.MeasureSpec.UNSPECIFIED));
                 width += linearLayoutText.getMeasuredWidth();
                 if((width + Common.dip2px(ExperienceListActivity.this, 1.0f)) > screenWidth){
-                    i--;
+                    if(lLayout.getChildCount()==0){
+                        lLayout.addView(linearLayoutText);
+                    }else{
+                        i--;
+                    }
                     break;
                 }
 
@@ -326,7 +330,11 @@ public class ExperienceListActivity extends BaseActivity {
                                 0, View.MeasureSpec.UNSPECIFIED));
                         width += linearLayoutText.getMeasuredWidth();
                         if((width + Common.dip2px(ExperienceListActivity.this, 1.0f)) > screenWidth){
-                            i--;
+                            if(lLayout.getChildCount()==0){
+                                lLayout.addView(linearLayoutText);
+                            }else{
+                                i--;
+                            }
                             break;
                         }
 

@@ -486,10 +486,13 @@ public class InterviewStatusActivity extends BaseActivity {
 				textWidth += flagLayout.getMeasuredWidth();
 				// A label that would overflow the row is not added; i is stepped back so the outer
 				// loop's i++ retries that same label on a fresh row. A single label wider than the
-				// whole row still gets its own row only if it fits, otherwise that row is left
-				// empty and the loop moves on.
+				// whole row gets a row of its own.
 				if (textWidth + Common.dip2px(this, 1) > labelMaxWidth) {
-					i--;
+					if (layout.getChildCount() == 0) {
+						layout.addView(flagLayout);
+					} else {
+						i--;
+					}
 					break;
 				}
 				i++;

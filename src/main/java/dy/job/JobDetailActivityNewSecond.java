@@ -368,7 +368,11 @@ public class JobDetailActivityNewSecond extends BaseActivity implements Platform
                 // as the first label of the next row.
                 if (totallength + Common.dip2px(this, 1) > contentWidth) {
                     // 本行放不下，留到下一行
-                    i--;
+                    if (llrow.getChildCount() == 0) {
+                        llrow.addView(bv);
+                    } else {
+                        i--;
+                    }
                     break;
                 }
                 // i is advanced before the view is added, so the while condition sees the next
