@@ -198,6 +198,7 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 	private LinearLayout labelContainer;
 	
 	private boolean firstLoad = true;
+	private boolean loadingMore = false;
 	private Dialog shareDialog;
 	private LocationClient locationClient = null;
 	
@@ -267,6 +268,13 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 				
 				@Override
 				public void onGetData(BDLocation bdLocation) {
+					// A report that comes after this screen closed only stops the client and
+					// drops this callback.
+					if(isFinishing()){
+						locationClient.stop();
+						appInstance.setOnGetGpsData(null);
+						return;
+					}
 					if(bdLocation != null &&
 							bdLocation.getLatitude() != Double.MIN_VALUE &&
 							bdLocation.getLongitude() != Double.MIN_VALUE){
@@ -296,6 +304,10 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 							SharedPreferenceUtil.putInfoString(PositionDetailsActivity.this, "address", "" + address);
 						}
 					}else{
+						if(locationClient != null && 
+								locationClient.isStarted()){
+							locationClient.stop();
+						}
 						loadRecommendPeople();
 						Log.i("aab", "app.curLat = null");
 						Log.i("aab", "app.curLng = null");
@@ -451,6 +463,9 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 			
 			@Override
 			public void onClick(View v) {
+				if(jobDetail == null){
+					return;
+				}
 				if(jobDetail.data.jobDetail.is_canWeight_t2 == 1){
 					MentionUtil.showToast(PositionDetailsActivity.this, "今日已加急");
 				}else{
@@ -464,6 +479,9 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 			
 			@Override
 			public void onClick(View v) {
+				if(jobDetail == null){
+					return;
+				}
 				if(jobDetail.data.jobDetail.is_canWeight_t1 == 1){
 					MentionUtil.showToast(PositionDetailsActivity.this, "今日已加急");
 				}else{
@@ -788,6 +806,7 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 	private Handler recommendHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			loadingMore = false;
 			RecommendPersonResp recommendPersonResp = (RecommendPersonResp) msg.obj;
 			if (recommendPersonResp.code == 1) {
 				if (recommendPersonResp.data.list != null && recommendPersonResp.data.list.size() > 0) {
@@ -1200,7 +1219,10 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 				row.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 				row.findViewById(R.id.rlNoData).setVisibility(View.VISIBLE);
 			} else if(TextUtils.equals(info.user_id, "-1")){
-				loadRecommendPeople();
+				if(!loadingMore){
+					loadingMore = true;
+					loadRecommendPeople();
+				}
 				row.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				row.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 				row.findViewById(R.id.rlNoData).setVisibility(View.GONE);
@@ -1392,7 +1414,11 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 				int width = tagLayout.getMeasuredWidth();
 				length += width;   
 				if (length + Common.dip2px(this, 1) > screenWidth - Common.dip2px(this, 128)) {
-					i--;
+					if (placeLayout.getChildCount() > 0) {
+						i--;
+					} else {
+						placeLayout.addView(tagLayout);
+					}
 					break;
 				}
 				i++;
