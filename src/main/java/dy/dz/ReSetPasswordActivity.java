@@ -102,7 +102,7 @@ public class ReSetPasswordActivity extends BaseActivity{
 				map.put("mCode",code);
 				map.put("password",password);
 				map.put("deviceId",deviceId);
-				CommonController.getInstance().postNoToken("http://api.jobs.example/FastRecruit/SetPassword", map, ReSetPasswordActivity.this, verifyHandler,CheckCodeResp.class);
+				CommonController.getInstance().postNoToken("https://api.jobs.example/FastRecruit/SetPassword", map, ReSetPasswordActivity.this, verifyHandler,CheckCodeResp.class);
 			}
 		});
 		if(passwordInput != null && verifyButton != null){
