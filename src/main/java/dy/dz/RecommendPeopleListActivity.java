@@ -60,6 +60,7 @@ import java.util.List;
 public class RecommendPeopleListActivity extends BaseActivity {
     private int pageIndex = 1;
     private int pageSize = 0;
+    private boolean isLoading = false;
     private ArrayList<FriendInfo> list;
     private ArrayList<FriendInfo> positionList;
     private ListView lv;
@@ -128,6 +129,7 @@ public class RecommendPeopleListActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            isLoading = false;
             RecommendPersonResp personResp = (RecommendPersonResp) msg.obj;
             if (personResp.code == 1) {
                 handlerPersonResp(personResp);
@@ -311,7 +313,10 @@ public class RecommendPeopleListActivity extends BaseActivity {
                 view.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
             } else {
                 // 占位的加载项被显示时请求下一页
-                requestPersonList();
+                if (!isLoading) {
+                    isLoading = true;
+                    requestPersonList();
+                }
                 view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 view.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
             }
@@ -357,6 +362,14 @@ public class RecommendPeopleListActivity extends BaseActivity {
         } else {
             this.finish();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null && mLocationClient.isStarted()) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     // *************************************简历**************************************************************
@@ -444,23 +457,25 @@ public class RecommendPeopleListActivity extends BaseActivity {
             showPhotos(resp.list.resumeInfo);
             tvSelfNoPhoto.setVisibility(View.GONE);
         }
-        imageLoader.displayImage(resp.list.resumeInfo.logo_1, ivPhoto, options);
-        tvName.setText(resp.list.resumeInfo.full_name);
-        tvAge.setText(resp.list.resumeInfo.age + "岁");
-        tvLocation.setText("现居" + resp.list.resumeInfo.present_city);
-        tvExperience.setText(resp.list.resumeInfo.work_experience_max + "年工作经验");
-        if (!TextUtils.isEmpty(resp.list.resumeInfo.profile)) {
-            tv_selfIntroduce.setText("“" + resp.list.resumeInfo.profile + "”");
-            tv_selfIntroduce.setVisibility(View.VISIBLE);
-        } else {
-            tv_selfIntroduce.setVisibility(View.GONE);
+        if (resp.list.resumeInfo != null) {
+            imageLoader.displayImage(resp.list.resumeInfo.logo_1, ivPhoto, options);
+            tvName.setText(resp.list.resumeInfo.full_name);
+            tvAge.setText(resp.list.resumeInfo.age + "岁");
+            tvLocation.setText("现居" + resp.list.resumeInfo.present_city);
+            tvExperience.setText(resp.list.resumeInfo.work_experience_max + "年工作经验");
+            if (!TextUtils.isEmpty(resp.list.resumeInfo.profile)) {
+                tv_selfIntroduce.setText("“" + resp.list.resumeInfo.profile + "”");
+                tv_selfIntroduce.setVisibility(View.VISIBLE);
+            } else {
+                tv_selfIntroduce.setVisibility(View.GONE);
+            }
+            tvInfo.setText(resp.list.resumeInfo.baseInfo);
+            tvIntent.setText(resp.list.resumeInfo.expected_job_address);
+            tvPosition.setText(resp.list.resumeInfo.expected_job_position);
+            tvOther.setText(resp.list.resumeInfo.expected_job_welfare_tags);
+            tvSalary.setText("期望薪水：￥" + resp.list.resumeInfo.expected_treatment_min + "~"
+                    + resp.list.resumeInfo.expected_treatment_max);
         }
-        tvInfo.setText(resp.list.resumeInfo.baseInfo);
-        tvIntent.setText(resp.list.resumeInfo.expected_job_address);
-        tvPosition.setText(resp.list.resumeInfo.expected_job_position);
-        tvOther.setText(resp.list.resumeInfo.expected_job_welfare_tags);
-        tvSalary.setText("期望薪水：￥" + resp.list.resumeInfo.expected_treatment_min + "~"
-                + resp.list.resumeInfo.expected_treatment_max);
         tvSayHello.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -520,7 +535,7 @@ public class RecommendPeopleListActivity extends BaseActivity {
         llContent.setLayoutParams(pMain);
         LinearLayout line;
         LinearLayout.LayoutParams pl;
-        int count = labels.size();
+        int count = labels == null ? 0 : labels.size();
         for (int i = 0; i < count; i++) {
             line = new LinearLayout(RecommendPeopleListActivity.this);
             pl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -543,7 +558,11 @@ public class RecommendPeopleListActivity extends BaseActivity {
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 allLabelWidth += v.getMeasuredWidth();
                 if (allLabelWidth + Common.dip2px(RecommendPeopleListActivity.this, 1) > screenWidth) {
-                    i--;
+                    if (line.getChildCount() > 0) {
+                        i--;
+                    } else {
+                        line.addView(v);
+                    }
                     break;
                 }
                 line.addView(v);
