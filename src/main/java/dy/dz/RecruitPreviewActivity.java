@@ -394,7 +394,7 @@ public class RecruitPreviewActivity extends BaseActivity implements PlatformActi
         shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (previewResp != null) {
+                if (previewResp != null && previewResp.list != null) {
                     showShareDialog(previewResp.list.shareList);
                 } else {
                     Toast.makeText(RecruitPreviewActivity.this, "您的网络不给力，请检查后重试", Toast.LENGTH_SHORT).show();
@@ -451,8 +451,10 @@ public class RecruitPreviewActivity extends BaseActivity implements PlatformActi
                     Intent intent = new Intent(RecruitPreviewActivity.this, EditMerchantActivity.class);
                     // Only the first merchant is edited, matching the name and address shown from
                     // merchant_list index 0.
-                    intent.putExtra("merchant_id", previewResp.list.merchant_list.get(0).merchant_id);
-                    startActivity(intent);
+                    if (previewResp != null && previewResp.list != null && previewResp.list.merchant_list != null && previewResp.list.merchant_list.size() > 0) {
+                        intent.putExtra("merchant_id", previewResp.list.merchant_list.get(0).merchant_id);
+                        startActivity(intent);
+                    }
                 } else {
                     Intent intent = new Intent(RecruitPreviewActivity.this, DzCheckCodeLoginActivity.class);
                     startActivity(intent);
@@ -476,7 +478,7 @@ public class RecruitPreviewActivity extends BaseActivity implements PlatformActi
                 // job_id is always sent. position_id is added only for the resume-recruiting
                 // request, and the choice follows is_hcenough from the last loaded response.
                 map.put("job_id", jobId);
-                if (previewResp != null) {
+                if (previewResp != null && previewResp.list != null) {
                     if (previewResp.list.is_hcenough == 0) {
                         CommonController.getInstance().postCompanyIdWithAk("http://jp.recruit.example/jp/app/v1/job/jobIsHcenough", map, RecruitPreviewActivity.this, enoughHandler, JavaBaseBean.class);
                     } else {
