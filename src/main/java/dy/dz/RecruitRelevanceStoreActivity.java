@@ -482,9 +482,10 @@ public class RecruitRelevanceStoreActivity extends BaseActivity {
 			public void onDismiss() {
 				sortOrderView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.arrow_down_new, 0);
-				// Closing the industry popup resets the label to "行业" even after a filter was
-				// chosen, overwriting the name set by applyFilter.
-				sortOrderView.setText(defaultSortLabel);
+				// Closing the industry popup shows the chosen industry name, or "行业" when none
+				// was chosen.
+				sortOrderView.setText(TextUtils.isEmpty(industryName) ? defaultSortLabel
+						: industryName);
 				sortOrderView.setTextColor(getResources().getColor(
 						R.color.caption_default_font_color));
 				backgroundView.setVisibility(View.GONE);
