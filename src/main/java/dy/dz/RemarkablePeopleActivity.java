@@ -395,6 +395,9 @@ public class RemarkablePeopleActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if ((locationClient != null) && (locationClient.isStarted())) {
+            locationClient.stop();
+        }
     }
 
     private void showPopup() {
@@ -554,29 +557,31 @@ public class RemarkablePeopleActivity extends BaseActivity {
             selectLifePicHint.setVisibility(View.VISIBLE);
             photoRoot.setVisibility(View.GONE);
         }
-        imageLoader.displayImage(resp.list.resumeInfo.logo_1, photo, imageOptions);
-        name.setText(resp.list.resumeInfo.full_name);
-        age.setText(resp.list.resumeInfo.age + "岁");
-        location.setText("现居" + resp.list.resumeInfo.present_city);
-        if (!TextUtils.equals(resp.list.resumeInfo.work_experience_max, "0")) {
-            experience.setText(resp.list.resumeInfo.work_experience_max + "年工作经验");
-        } else {
-            experience.setText("新手");
-        }
-        if (!TextUtils.isEmpty(resp.list.resumeInfo.profile)) {
-            selfIntroduce.setText("“" + resp.list.resumeInfo.profile + "”");
-            selfIntroduce.setVisibility(View.VISIBLE);
-        } else {
-            selfIntroduce.setVisibility(View.GONE);
-        }
-        info.setText(resp.list.resumeInfo.baseInfo);
-        intent.setText(resp.list.resumeInfo.expected_job_address);
-        position.setText(resp.list.resumeInfo.expected_job_position);
-        other.setText(resp.list.resumeInfo.expected_job_welfare_tags);
-        if (!TextUtils.isEmpty(resp.list.resumeInfo.expected_treatment_max)
-                && !TextUtils.equals(resp.list.resumeInfo.expected_treatment_max, "0")) {
-            salary.setText(resp.list.resumeInfo.expected_treatment_min + "~"
-                    + resp.list.resumeInfo.expected_treatment_max + "元/月");
+        if (resp.list.resumeInfo != null) {
+            imageLoader.displayImage(resp.list.resumeInfo.logo_1, photo, imageOptions);
+            name.setText(resp.list.resumeInfo.full_name);
+            age.setText(resp.list.resumeInfo.age + "岁");
+            location.setText("现居" + resp.list.resumeInfo.present_city);
+            if (!TextUtils.equals(resp.list.resumeInfo.work_experience_max, "0")) {
+                experience.setText(resp.list.resumeInfo.work_experience_max + "年工作经验");
+            } else {
+                experience.setText("新手");
+            }
+            if (!TextUtils.isEmpty(resp.list.resumeInfo.profile)) {
+                selfIntroduce.setText("“" + resp.list.resumeInfo.profile + "”");
+                selfIntroduce.setVisibility(View.VISIBLE);
+            } else {
+                selfIntroduce.setVisibility(View.GONE);
+            }
+            info.setText(resp.list.resumeInfo.baseInfo);
+            intent.setText(resp.list.resumeInfo.expected_job_address);
+            position.setText(resp.list.resumeInfo.expected_job_position);
+            other.setText(resp.list.resumeInfo.expected_job_welfare_tags);
+            if (!TextUtils.isEmpty(resp.list.resumeInfo.expected_treatment_max)
+                    && !TextUtils.equals(resp.list.resumeInfo.expected_treatment_max, "0")) {
+                salary.setText(resp.list.resumeInfo.expected_treatment_min + "~"
+                        + resp.list.resumeInfo.expected_treatment_max + "元/月");
+            }
         }
         submitChat.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -680,7 +685,11 @@ public class RemarkablePeopleActivity extends BaseActivity {
                 textLength += item.getMeasuredWidth();
                 // the label that does not fit is retried on the next line
                 if (Common.dip2px(this, 1) + textLength > screenWidth) {
-                    i--;
+                    if (line.getChildCount() == 0) {
+                        line.addView(item);
+                    } else {
+                        i--;
+                    }
                     break;
                 }
                 i++;
@@ -806,6 +815,10 @@ public class RemarkablePeopleActivity extends BaseActivity {
     }
 
     private void showLocationDialog() {
+        if (dialog != null) {
+            dialog.show();
+            return;
+        }
         dialog = new MyDialog(this, "提示", "您还没有开启定位，确定现在开启吗？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
