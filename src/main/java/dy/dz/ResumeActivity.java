@@ -74,6 +74,7 @@ public class ResumeActivity extends BaseActivity {
 	 */
 	private int pageIndex = 1;
 	private int pageCount = 0;
+	private boolean loadingNextPage = false;
 
 	private String jobId;
 	// 排序
@@ -263,6 +264,7 @@ public class ResumeActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			ResumeListResp resp = (ResumeListResp) msg.obj;
+			loadingNextPage = false;
 
 			if (resp.success == 1) {
 				listView.setVisibility(View.VISIBLE);
@@ -374,6 +376,7 @@ public class ResumeActivity extends BaseActivity {
 		// The "is_change_filter" flag marks that the filters changed. When it is set, the list
 		// starts again from page 1.
 		if (SharedPreferenceUtil.getInfoBoolean(this, "is_change_filter", false)) {
+			SharedPreferenceUtil.putInfoBoolean(this, "is_change_filter", false);
 			reload();
 		}
 
@@ -409,9 +412,11 @@ public class ResumeActivity extends BaseActivity {
 		pageIndex = 1;
 		pageCount = 0;
 		items = null;
-		adapter = null;
 		if (displayedItems != null)
 			displayedItems.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
+		adapter = null;
 		requestResumeList();
 	}
 
@@ -475,7 +480,10 @@ public class ResumeActivity extends BaseActivity {
 
 			// 占位项：加载下一页
 			if (item.apply_id == null) {
-				requestResumeList();
+				if (!loadingNextPage) {
+					loadingNextPage = true;
+					requestResumeList();
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 				return convertView;
