@@ -75,7 +75,7 @@ public class ScanPeopleNearbyActivity extends BaseActivity {
 				// set to 0 and then incremented, so that tick shows nothing and the next round
 				// starts at index 1.
 				if (deviceIndex < deviceIds.length) {
-					animateDevice(deviceIds[deviceIndex] - 1);
+					animateDevice(deviceIds[deviceIndex]);
 				} else
 					deviceIndex = 0;
 				deviceIndex++;
