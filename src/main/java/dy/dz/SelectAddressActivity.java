@@ -47,6 +47,7 @@ public class SelectAddressActivity extends BaseActivity {
 	private BootstrapButton defaultMentionButton;
 	private int currentPage = 1;
 	private int totalPages = 0;
+	private boolean loadingMore = false;
 	private ArrayList<PositionItem> fetchedItems = new ArrayList<PositionItem>();
 	private ArrayList<PositionItem> items = new ArrayList<PositionItem>();
 	private AddressAdapter2 adapter;
@@ -137,6 +138,7 @@ public class SelectAddressActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			AllPositionResp response = (AllPositionResp) msg.obj;
+			loadingMore = false;
 			// Any null level or an empty list shows the empty-state layout in place of the list,
 			// including when a later page comes back empty.
 			if (response != null && response.data != null && response.data.list != null && response.data.list.size() > 0) {
@@ -227,10 +229,13 @@ public class SelectAddressActivity extends BaseActivity {
 			TextView subtitle = ViewHolder.get(view, R.id.tvSubtitle);
 			final ImageView selectIcon = ViewHolder.get(view, R.id.ivSelecetedIcon);
 			// A null job_id marks the placeholder row. Drawing it starts the next page request,
-			// and every later redraw of this row before the reply arrives starts it again.
+			// and later redraws of this row before the reply arrives do not start another.
 			if (item.job_id == null) {
 				// placeholder row reached: load the next page
-				loadJobList();
+				if (!loadingMore) {
+					loadingMore = true;
+					loadJobList();
+				}
 				// Recycled views are reused for both row kinds, so each branch sets the visibility
 				// of both the content block and the loading block.
 				view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
