@@ -75,6 +75,8 @@ public class SelectLocateActivity extends BaseActivity {
 	private LatLng currentPoint;// 位置点
 	private boolean resetSearch = false;// 重置搜索
 	private boolean skipNextResult = false;// 跳过下一个结果
+	private boolean loadingNextPage = false;// 正在加载下一页
+	private boolean nearbyPaging = true;// 下一页使用周边搜索
 	BitmapDescriptor locateIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_locate_here_03);
 	private MyLocationData locationData;
 	private int pageNum = 0;
@@ -178,8 +180,11 @@ public class SelectLocateActivity extends BaseActivity {
 					} else {
 						nearbySearchOption.keyword(industryTitle);
 					}
-					// pageNum is not reset here, so this request uses the current page count;
-					// resetSearch clears the list and pageNum only once the result arrives.
+					// A new centre starts from the first page; resetSearch clears the list once the
+					// result arrives.
+					pageNum = 0;
+					nearbyPaging = true;
+					skipNextResult = false;
 					nearbySearchOption.pageNum(pageNum);
 					nearbySearchOption.radius(5000);
 					nearbySearchOption.pageCapacity(20);
@@ -217,12 +222,18 @@ public class SelectLocateActivity extends BaseActivity {
 				// Clearing the box goes back to a nearby search around the current centre. The
 				// list is emptied immediately, and resetSearch makes the reply replace any result
 				// still pending.
+				skipNextResult = false;
 				if (TextUtils.isEmpty(searchText)) {
 					// 清空数据
 					poiList.clear();
+					selectedIndex = -1;
+					if (poiAdapter != null) {
+						poiAdapter.notifyDataSetChanged();
+					}
 					// 初始化列表
 					pageNum = 0;
 					resetSearch = true;
+					nearbyPaging = true;
 					nearbySearchOption.location(currentPoint);
 					if (!TextUtils.isEmpty(keyword)) {
 						nearbySearchOption.keyword(keyword);
@@ -236,8 +247,13 @@ public class SelectLocateActivity extends BaseActivity {
 				} else {
 					// 清空数据
 					poiList.clear();
+					selectedIndex = -1;
+					if (poiAdapter != null) {
+						poiAdapter.notifyDataSetChanged();
+					}
 					// 初始化列表
 					pageNum = 0;
+					nearbyPaging = false;
 					// The typed text becomes the keyword used by later map drags and paging until
 					// the box is cleared.
 					keyword = searchText;
@@ -269,6 +285,7 @@ public class SelectLocateActivity extends BaseActivity {
 			public void onGetPoiResult(PoiResult poiResult) {
 				Log.i("aab", "1");
 				Log.i("aab", "isSetting = " + skipNextResult);
+				loadingNextPage = false;
 				// While skipNextResult is set, this result is dropped without touching the list,
 				// and the flag is cleared so the following result is shown.
 				if (!skipNextResult) {
@@ -284,6 +301,9 @@ public class SelectLocateActivity extends BaseActivity {
 						poiList.clear();
 						pageNum = 0;
 						selectedIndex = -1;
+						poiAdapter.notifyDataSetChanged();
+						emptyLayout.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.GONE);
 					}
 					if (poiResult.getTotalPageNum() != 0) {
 						if (pageNum != 0) {
@@ -321,6 +341,10 @@ public class SelectLocateActivity extends BaseActivity {
 
 			@Override
 			public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
+				if (poiDetailResult == null || poiDetailResult.getLocation() == null) {
+					Toast.makeText(SelectLocateActivity.this, "获取地址详情失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("currentlat", poiDetailResult.getLocation().latitude + "");
 				Log.i("aab", "CURRENTLAT = " + poiDetailResult.getLocation().latitude);
@@ -385,12 +409,20 @@ public class SelectLocateActivity extends BaseActivity {
 			}
 			TextView tv_locate = ViewHolder.get(view, R.id.tv_locate);
 			TextView tv_detail = ViewHolder.get(view, R.id.tv_detail);
-			// A null info marks the loading row. Binding it starts the next page, so a page
-			// request is sent each time the row is bound, and it always goes through the city
-			// keyword search even if the list came from a nearby search.
+			// A null info marks the loading row. Binding it starts the next page unless one is
+			// already loading, using the same kind of search that produced the list.
 			if (item.info == null) {
 				// 加载项显示时加载下一页
-				searchByKeyword();
+				if (!loadingNextPage) {
+					loadingNextPage = true;
+					if (nearbyPaging) {
+						resetSearch = false;
+						nearbySearchOption.pageNum(pageNum);
+						poiSearch.searchNearby(nearbySearchOption);
+					} else {
+						searchByKeyword();
+					}
+				}
 
 				view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				view.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
@@ -412,7 +444,8 @@ public class SelectLocateActivity extends BaseActivity {
 					selectedIndex = position;
 					currentPoint = item.info.location;
 					// Suppresses the next POI result only; onGetPoiResult resets the flag on the
-					// first result it drops, so one selection hides exactly one search response.
+					// first result it drops, and a new drag or typed search clears it first, so one
+					// selection hides at most one search response.
 					skipNextResult = true;
 					for (MyPoiInfo p : poiList) {
 						p.isSelect = false;
