@@ -140,12 +140,12 @@ public class SelectAddressActivity extends BaseActivity {
 			AllPositionResp response = (AllPositionResp) msg.obj;
 			loadingMore = false;
 			// Any null level or an empty list shows the empty-state layout in place of the list,
-			// including when a later page comes back empty.
+			// only while no jobs have been loaded yet.
 			if (response != null && response.data != null && response.data.list != null && response.data.list.size() > 0) {
 				listView.setVisibility(View.VISIBLE);
 				defaultLayout.setVisibility(View.GONE);
 				bindPositions(response);
-			} else {
+			} else if (items.isEmpty()) {
 				defaultLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 				defaultLayout.setVisibility(View.VISIBLE);

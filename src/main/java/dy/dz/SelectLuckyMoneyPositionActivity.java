@@ -54,6 +54,10 @@ public class SelectLuckyMoneyPositionActivity extends BaseActivity {
 	 * stays 0 bindPositions adds nothing to the list.
 	 */
 	private int pageCount = 0;
+	/**
+	 * True while a page request is outstanding; cleared when its response arrives.
+	 */
+	private boolean loading = false;
 	private ArrayList<PositionItem> resultItems = new ArrayList<PositionItem>();
 	/**
 	 * Backing list of the adapter: every bound page plus at most one trailing placeholder whose
@@ -174,6 +178,7 @@ public class SelectLuckyMoneyPositionActivity extends BaseActivity {
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("select_type", "0");
 		map.put("page_id", "" + pageId);
+		loading = true;
 		CommonController.getInstance().postWithAK(
 				"http://jp.jobapp.example/jp/app/v1/job/publishJobList", map,
 				SelectLuckyMoneyPositionActivity.this, dataHandler,
@@ -184,15 +189,16 @@ public class SelectLuckyMoneyPositionActivity extends BaseActivity {
 	private Handler dataHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			// Any null, empty or missing list shows the empty layout and hides the list, including
-			// for a later page.
+			loading = false;
+			// A null, empty or missing list shows the empty layout and hides the list only while
+			// no jobs have been loaded yet.
 			AllPositionResp resp = (AllPositionResp) msg.obj;
 			if (resp != null && resp.data != null && resp.data.list != null
 					&& resp.data.list.size() > 0) {
 				listView.setVisibility(View.VISIBLE);
 				emptyLayout.setVisibility(View.GONE);
 				bindPositions(resp);
-			} else {
+			} else if (positionItems.isEmpty()) {
 
 				emptyLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
@@ -290,10 +296,11 @@ public class SelectLuckyMoneyPositionActivity extends BaseActivity {
 			ImageView ivSelect = ViewHolder.get(convertView,
 					R.id.ivSelecetedIcon);
 
-			// Binding the placeholder row is what requests the next page, so loadPositions runs
-			// every time that row is drawn until the page arrives and replaces it.
+			// Binding the placeholder row is what requests the next page; loadPositions runs only
+			// when no request is already outstanding.
 			if (item.job_id == null) {
-				loadPositions();
+				if (!loading)
+					loadPositions();
 				convertView.findViewById(R.id.llShowContent).setVisibility(
 						View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(
