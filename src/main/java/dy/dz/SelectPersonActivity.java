@@ -51,7 +51,7 @@ public class SelectPersonActivity extends BaseActivity {
      */
     private int likeCount;
     /**
-     * Cards accumulate across pages; only a MessageEvent clears them and restarts at page 1.
+     * Cards accumulate across pages; a MessageEvent or a logged-in resume clears them and restarts at page 1.
      */
     private List<CardListItem> cardItems = new ArrayList<CardListItem>();
 
@@ -223,8 +223,11 @@ public class SelectPersonActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (SharedPreferenceUtil.isLogin(this)) {
-            // Reloads on every resume without resetting pageId or clearing cardItems, so cards
-            // from an earlier load stay in the list and the page loaded is the current pageId.
+            // Reloads on every resume from page 1 with a cleared card list, and the panel back at
+            // its first card.
+            pageId = 1;
+            cardItems.clear();
+            slidePanel.fillData(cardItems);
             loadNearbyUsers();
         }
     }
@@ -251,6 +254,7 @@ public class SelectPersonActivity extends BaseActivity {
                 if (currentResp.list != null && currentResp.list.size() > 0) {
                     notPositionLayout.setVisibility(View.GONE);
                     selectPersonLayout.setVisibility(View.VISIBLE);
+                    slidePanel.setVisibility(View.VISIBLE);
                     // Each item is copied field by field into a new CardListItem and appended,
                     // then the panel is refilled with the whole accumulated list.
                     for (int i = 0; i < currentResp.list.size(); i++) {
@@ -271,7 +275,7 @@ public class SelectPersonActivity extends BaseActivity {
                         cardItems.add(currentItem);
                     }
                     slidePanel.fillData(cardItems);
-                } else {
+                } else if (cardItems.isEmpty()) {
                     notPositionLayout.setVisibility(View.VISIBLE);
                     selectPersonLayout.setVisibility(View.GONE);
                     slidePanel.setVisibility(View.GONE);
