@@ -143,7 +143,7 @@ public class SelectPositionSetActivity extends BaseActivity {
 					params.put("target_id", setId);
 					params.put("coupon_id", couponId);
 					params.put("position_id", positionId);
-					CommonController.getInstance().post("http://pay.example/api/Order/pay_position", params,
+					CommonController.getInstance().post("https://pay.example/api/Order/pay_position", params,
 							SelectPositionSetActivity.this, payHandler,
 							BaseBean.class);
 
@@ -154,7 +154,7 @@ public class SelectPositionSetActivity extends BaseActivity {
 					params.put("target_id", setId);
 					params.put("coupon_id", couponId);
 					params.put("position_id", positionId);
-					CommonController.getInstance().post("http://pay.example/api/Order/pay_position", params,
+					CommonController.getInstance().post("https://pay.example/api/Order/pay_position", params,
 							SelectPositionSetActivity.this, orderHandler,
 							ResumeOrderPhpResp.class);
 				}
@@ -168,6 +168,12 @@ public class SelectPositionSetActivity extends BaseActivity {
 		EventBus.getDefault().register(this);
 		getData();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	private void updatePrice(String price1) {
@@ -414,6 +420,7 @@ public class SelectPositionSetActivity extends BaseActivity {
 				i.putExtra("industry_id",industryId+"");
 				i.putExtra("positionid", positionId);
 				startActivityForResult(i,100);
+				setResult(101);
 				finish();
 				confirmButton.setEnabled(true);
 				}
