@@ -123,7 +123,7 @@ public class SetUPUserPasswordActivity extends BaseActivity {
                 map.put("password", password);
                 map.put("mCode", code);
                 map.put("did", did);
-                CommonController.getInstance().post("http://api.app.example/FastRecruit/SetPassword", map, SetUPUserPasswordActivity.this, setPasswordHandler, CheckCodeResp.class);
+                CommonController.getInstance().post("https://api.app.example/FastRecruit/SetPassword", map, SetUPUserPasswordActivity.this, setPasswordHandler, CheckCodeResp.class);
             }
         });
 
