@@ -977,6 +977,27 @@ public class EmployerAccountTest extends AppTest {
         assertTrue(ended.isFinishing());
     }
 
+    /** C21: a live post last saved a day and an hour ago may be refreshed at once: its overview starts no countdown. */
+    @Test
+    public void olderRecruitOverviewOffersTheRefreshOfADayOldPost() throws Exception {
+        signInAsEmployer();
+        String title = "帮厨" + System.nanoTime() % 10000;
+        String id = newPost(title, true);
+        try {
+            String dayAndHourAgo = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new java.util.Date(System.currentTimeMillis() - 25 * 60 * 60 * 1000L));
+            for (com.google.gson.JsonElement job : serverTable("jobs")) {
+                if (id.equals(job.getAsJsonObject().get("job_id").getAsString())) {
+                    job.getAsJsonObject().addProperty("update_time", dayAndHourAgo);
+                }
+            }
+            SimpleReruitActivity live = overview(id, "publish", title);
+            assertEquals("", text(live, R.id.tvRefreshCcount));
+        } finally {
+            serverPost("company/delJob", null, "uid", "1002", "job_id", id);
+        }
+    }
+
     /** C21: a post's applicants and interviews, the resume filter, following a resume and inviting from it. */
     @Test
     public void olderResumeStoreFiltersFollowsAndInvites() throws Exception {

@@ -175,9 +175,9 @@ public class SimpleReruitActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// This check uses the leftover hours, not the total hours. A 26-hour gap gives day
-				// 1, hour 2, so it takes the countdown branch.
-				if (hour >= 3) {
+				// This check uses the total elapsed time, so a 26-hour gap counts as more than
+				// three hours and skips the countdown branch.
+				if (between >= 3 * 60 * 60 * 1000) {
 					refreshIcon.setImageResource(R.drawable.icon_refresh_new);
 				} else {
 					refreshIcon.setImageResource(R.drawable.icon_refresh_no);
@@ -747,8 +747,12 @@ public class SimpleReruitActivity extends BaseActivity {
 		// right after the request is queued, not after it succeeds.
 		if (flag) {
 			if (!selectedMerchantIds.equals(merchantIndex)) {
-				updateJob(27);
-				selectedMerchantIds = merchantIndex;
+				if (detailResp == null) {
+					MentionUtil.showToast(SimpleReruitActivity.this, "网络异常，请稍后重试");
+				} else {
+					updateJob(27);
+					selectedMerchantIds = merchantIndex;
+				}
 			}
 		}
 		// Callers treat 0 as "nothing linked" and keep the dialog open.
