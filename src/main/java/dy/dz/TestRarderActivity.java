@@ -67,17 +67,19 @@ public class TestRarderActivity extends BaseActivity {
     };
     private Timer timer;
     private TimerTask task;
+    private boolean destroyed;
     private View view;
 
     /**
      * Runs on the main thread with the order reply. The adapter is set and ticking starts only
-     * when success is 1 and list is non-null. Otherwise no adapter is set and no ticks start.
+     * when the screen is not destroyed, success is 1 and list is non-null. Otherwise no adapter
+     * is set and no ticks start.
      */
     private Handler handler2 = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             orderResp = (OrderResp) msg.obj;
-            if(orderResp.success == 1 && orderResp.list!=null){
+            if(!destroyed && orderResp.success == 1 && orderResp.list!=null){
                 // The cast requires the list to be an ArrayList at runtime.
                 adapter = new OrderAdapter((ArrayList<OrderData>) orderResp.list);
                 recyclerView.setAdapter(adapter);
@@ -146,6 +148,7 @@ public class TestRarderActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Stops further ticks once the activity is gone.
+        destroyed = true;
         task.cancel();
         timer.cancel();
     }
