@@ -72,6 +72,7 @@ public class WishLocateActivity extends BaseActivity {
     private PoiSearch poiSearch;
     private PoiAdapter adapter;
     private int pageIndex = 1;
+    private boolean loadingPage = false;
     private ArrayList<PoiInfo> poiList = new ArrayList<>();
     boolean firstLoad = true;
     private int mode = 1;
@@ -162,6 +163,9 @@ public class WishLocateActivity extends BaseActivity {
                     mapContainer.setVisibility(View.GONE);
                     listLine.setVisibility(View.GONE);
                     poiList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     pageIndex = 1;
                     keyword = searchText;
                     searchPoi();
@@ -176,8 +180,10 @@ public class WishLocateActivity extends BaseActivity {
     }
 
     private void searchPoi() {
-        // currentPt must be set before searching; this line dereferences it and throws if no
-        // location or frame has set it.
+        // currentPt is set by the first location fix or map frame; until then no search is sent.
+        if (currentPt == null) {
+            return;
+        }
         Log.i("aab", "do search index = " + pageIndex + " & text = " + keyword+ "& currentPt = " +currentPt.toString());
         PoiNearbySearchOption op = new PoiNearbySearchOption();
         op.location(currentPt);
@@ -195,12 +201,13 @@ public class WishLocateActivity extends BaseActivity {
             @Override
             public void onGetPoiResult(PoiResult res) {
                 Log.i("aab","文字搜索");
+                loadingPage = false;
                 if (adapter == null) {
                     adapter = new PoiAdapter(WishLocateActivity.this, R.layout.location_item, poiList);
                     listView.setAdapter(adapter);
                 }
-                // A zero page count leaves the list, the empty view and the adapter untouched, so
-                // the previous contents stay on screen.
+                // A zero page count on the first page shows the empty view; on later pages the
+                // previous contents stay on screen.
                 if (res.getTotalPageNum() != 0) {
                     if (pageIndex != 1) {
                         // From page 2 on, the last entry is the null-name placeholder added by the
@@ -223,6 +230,10 @@ public class WishLocateActivity extends BaseActivity {
                         poiInfo.name = null;
                         poiList.add(poiInfo);
                     }
+                    adapter.notifyDataSetChanged();
+                } else if (pageIndex == 1) {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -301,10 +312,13 @@ public class WishLocateActivity extends BaseActivity {
             TextView tvDetail = (TextView) ViewHolder.get(convertView, R.id.tv_detail);
             // A placeholder row (null or empty name) triggers the next page request as soon as it
             // is bound, so scrolling to the bottom drives paging. Binding the same row again
-            // before the response arrives sends another request with the same pageIndex.
+            // before the response arrives sends no further request.
             if (TextUtils.isEmpty(poiInfo.name)) {
                 // 加载提示条目：请求下一页
-                searchPoi();
+                if (!loadingPage) {
+                    loadingPage = true;
+                    searchPoi();
+                }
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
             } else {
