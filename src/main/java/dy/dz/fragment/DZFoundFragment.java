@@ -45,10 +45,12 @@ public class DZFoundFragment extends SuperFragment {
     private int currentPage = 1;
     private int pageCount = 0;
     private ArticleAdapter adapter;
+    private boolean loading = false;
     private Handler responseHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
 
+            loading = false;
             ArticleResp resp = (ArticleResp) msg.obj;
 
             if (resp.success == 1)
@@ -100,7 +102,7 @@ public class DZFoundFragment extends SuperFragment {
     @Override
     public void onActivityCreated(android.os.Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadPage();
+        if (adapter == null) loadPage();
     }
 
     class ArticleAdapter extends ArrayAdapter<ArticleListItem> {
@@ -136,7 +138,7 @@ public class DZFoundFragment extends SuperFragment {
 
             // an item without id is the footer placeholder that loads the next page
             if (item.id == null) {
-                loadPage();
+                if (!loading) loadPage();
                 convertView2.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView2.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
             } else {
@@ -168,6 +170,7 @@ public class DZFoundFragment extends SuperFragment {
         listView = (ListView)view.findViewById(R.id.lvApp);
         headerView = getActivity().getLayoutInflater().inflate(R.layout.dz_found_fragment_head, null);
         listView.addHeaderView(headerView);
+        if (adapter != null) listView.setAdapter(adapter);
         headerView.findViewById(R.id.rlSelectPerson).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,6 +212,7 @@ public class DZFoundFragment extends SuperFragment {
     }
 
     private void loadPage() {
+        loading = true;
         map.put("page_id", currentPage + "");
         CommonController.getInstance().post("http://api.app.example/Article/article_list", map, context
                 , currentPage, responseHandler, ArticleResp.class);
