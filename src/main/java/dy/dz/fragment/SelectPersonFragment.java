@@ -42,13 +42,13 @@ public class SelectPersonFragment extends SuperFragment {
 
 
     /**
-     * Cards shown in the panel; new pages are appended here and it is only cleared on a
-     * MessageEvent, so indexes from the panel index into this list.
+     * Cards shown in the panel; new pages are appended here and it is only cleared when a page-1
+     * reply arrives, so indexes from the panel index into this list.
      */
     private List<CardListItem> items = new ArrayList<>();
     /**
-     * Page requested from the nearby-user endpoint; starts at 1 and is reset to 1 whenever the
-     * list is cleared.
+     * Page requested from the nearby-user endpoint; starts at 1 and is reset to 1 on a
+     * MessageEvent.
      */
     private int pageId = 1;
     private CardSlidePanel.CardSwitchListener cardSwitchListener;
@@ -64,15 +64,12 @@ public class SelectPersonFragment extends SuperFragment {
     }
 
     /**
-     * Any MessageEvent restarts paging: page goes back to 1, cards are dropped and page 1 is
-     * requested again.
+     * Any MessageEvent restarts paging: page goes back to 1 and page 1 is requested again; the
+     * cards are dropped when its reply arrives.
      */
     @Subscribe
     public void onEventMainThread(MessageEvent event) {
         pageId = 1;
-        if (items != null) {
-            items.clear();
-        }
         loadNearbyUsers();
     }
 
@@ -197,8 +194,12 @@ public class SelectPersonFragment extends SuperFragment {
             response = (CardListResp) msg.obj;
             // msg.obj is cast directly; a null reply would throw here.
             if (response.success == 1) {
+                if (pageId == 1) {
+                    items.clear();
+                }
                 if (response.list != null && response.list.size() > 0) {
                     notPositionLayout.setVisibility(View.GONE);
+                    cardPanel.setVisibility(View.VISIBLE);
                     postView.setVisibility(View.GONE);
                     // Each entry is copied field by field into a new CardListItem before being
                     // appended, so the panel holds its own objects.
@@ -221,8 +222,8 @@ public class SelectPersonFragment extends SuperFragment {
                     }
                     // The whole accumulated list is passed, not just the new page.
                     cardPanel.fillData(items);
-                } else {
-                    // An empty page hides the panel even when earlier pages had cards.
+                } else if (items.isEmpty()) {
+                    // An empty page hides the panel only when no cards are left loaded.
                     notPositionLayout.setVisibility(View.VISIBLE);
                     cardPanel.setVisibility(View.GONE);
                     mentionView.setText("附近暂时没有可选择的人");
