@@ -29,20 +29,21 @@ public class DownloadNotificationService extends Service{
     @Override
     public void onCreate() {
         super.onCreate();
+        notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         EventBus.getDefault().register(this);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("aab", "startCommand");
-        // A null intent happens on a restart by the system; the manager is then not fetched and
-        // stays null until a real start command.
+        // A null intent happens on a restart by the system; the manager is already fetched in
+        // onCreate.
         if (intent == null) {
             //让onStartCommand方法走super,执行onStart方法
             return super.onStartCommand(intent, flags, startId);
         }
-        // Only set here, so a download event arriving before the first non-null start command
-        // would hit a null manager.
+        // Also set in onCreate, so a download event arriving before the first non-null start
+        // command finds a manager.
         notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         return super.onStartCommand(intent, flags, startId);
     }
