@@ -537,6 +537,8 @@ public class AcademyFragment extends SuperFragment
 	{
 		// The index is stored as text, and showSchoolIndex parses it back on the next display.
 		super.onDestroy();
+		autoScrollHandler.removeCallbacksAndMessages(null);
+		resumePending = false;
 		// 保存当前ViewPage的位置到sharePerference
 		SharedPreferenceUtil.putInfoString(context, "currentItem", currentIndex + "");
 	}
