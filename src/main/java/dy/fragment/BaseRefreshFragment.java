@@ -31,6 +31,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -68,6 +69,7 @@ public abstract class BaseRefreshFragment<T> extends Fragment implements Adapter
 	 * 最终配置的recycleview adapter
 	 */
 	protected BaseAdapter<T> adapter;
+	private Disposable request;
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -240,6 +242,12 @@ public abstract class BaseRefreshFragment<T> extends Fragment implements Adapter
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (request != null) request.dispose();
+		super.onDestroy();
+	}
+
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -260,7 +268,8 @@ public abstract class BaseRefreshFragment<T> extends Fragment implements Adapter
         boolean isRefresh = pageNo == 0;
         // getDataList is called after pageNo is set, so the subclass can read it to pick the page.
         // Results are handled on the main thread because every step touches views.
-        getDataList()
+        if (request != null) request.dispose();
+        request = getDataList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(list -> onBatchReceived(list))
                 .doOnNext(list -> updateLoadStatus(list))
