@@ -362,6 +362,27 @@ public class SeekerJobsTest extends AppTest {
         assertFalse(rows(dayJobs), rows(dayJobs).contains("服务员"));
     }
 
+    /** B4: a day job's 聊一聊 opens the chat about it each time it is tapped, not only the first time. */
+    @Test
+    public void dayJobChatOpensOnEveryTap() {
+        signInAsSeeker();
+        FindDayJobActivity day = start(FindDayJobActivity.class);
+        RecyclerView dayJobs = (RecyclerView) day.findViewById(R.id.list_view);
+        waitFor("day jobs", () -> rows(dayJobs).contains("收银员"));
+        String[] all = rows(dayJobs).split("--\n");
+        int row = 0;
+        while (!all[row].contains("收银员")) {
+            row++;
+        }
+        for (int tap = 0; tap < 2; tap++) {
+            RecyclerView.ViewHolder holder = dayJobs.getAdapter().createViewHolder(dayJobs, dayJobs.getAdapter().getItemViewType(row));
+            dayJobs.getAdapter().bindViewHolder(holder, row);
+            holder.itemView.findViewById(R.id.tvChat).performClick();
+            assertEquals(ChatActivity.class.getName(), waitForStarted().getComponent().getClassName());
+            Shadows.shadowOf(app).clearNextStartedActivities();
+        }
+    }
+
     /** B5: a job's details; collecting shows it in the favourites; share and route say what is missing; photos open large. */
     @Test
     public void jobDetailsCollectShareRouteAndPhotos() {

@@ -80,6 +80,7 @@ public class FindDayFragment extends BaseRefreshFragment<JobListItem> {
                         @Override
                         public void onClick(View v) {
                             selectedJob = item;
+                            hasPostCheckChat = false;
                             LinkedHashMap<String, String> map = new LinkedHashMap<>();
                             map.put("job_id", item.job_id);
                             map.put("merchant_id", item.merchant_id);
