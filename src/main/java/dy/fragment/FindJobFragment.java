@@ -336,6 +336,7 @@ public class FindJobFragment extends SuperFragment {
 			merchantList = new ArrayList<MerchantListDetailItem>();
 		}
 		nearMerchants.clear();
+		merchantList.clear();
 		nearMerchants = resp.list.NearMerchantList;
 
 		if (nearMerchants != null && nearMerchants.size() > 0) {
@@ -345,6 +346,9 @@ public class FindJobFragment extends SuperFragment {
 			}
 			merchantList.addAll(nearMerchants);
 			Utility.setListViewHeightBasedOnChildren(merchantListView);
+		}
+		if (merchantAdapter != null) {
+			merchantAdapter.notifyDataSetChanged();
 		}
 
 		if (merchantList.size() > 0) {
@@ -414,6 +418,9 @@ public class FindJobFragment extends SuperFragment {
 		bannerImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (jobResp == null) {
+					return;
+				}
 				String link_type = jobResp.list.adimageList.get(0).link_type;
 				AdimageListItem item = jobResp.list.adimageList.get(0);
 
