@@ -543,6 +543,9 @@ public class FindJobNewFragment extends SuperFragment {
 
             @Override
             public void onClick(View v) {
+                if (findJobResp == null || findJobResp.list == null) {
+                    return;
+                }
                 String link_type = findJobResp.list.adimageList.get(0).link_type;
                 AdimageListItem adimageListItem = findJobResp.list.adimageList.get(0);
                 if (TextUtils.isEmpty(link_type)) {
@@ -1115,7 +1118,10 @@ public class FindJobNewFragment extends SuperFragment {
                     view.findViewById(R.id.rlNoData).setVisibility(View.GONE);
                     view.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
                     view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
-                    loadMoreJobs();
+                    if (!loadingMore) {
+                        loadingMore = true;
+                        loadMoreJobs();
+                    }
                 } else {
                     view.findViewById(R.id.rlNoData).setVisibility(View.GONE);
                     view.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
@@ -1410,11 +1416,14 @@ public class FindJobNewFragment extends SuperFragment {
 
     private boolean skipNextJobList = false;
 
+    private boolean loadingMore = false;
+
     private Handler jobListHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             refreshLayout.setRefreshing(false);
+            loadingMore = false;
             JobListResp jobListResp = (JobListResp) msg.obj;
             if (jobListResp.success == 1) {
                 if (pageIndex == 1) {
@@ -1434,6 +1443,7 @@ public class FindJobNewFragment extends SuperFragment {
                 displayedJobs.add(item);
                 if (jobListAdapter == null) {
                     jobListAdapter = new JobListAdapter(context, R.layout.fix_job_list_item_for_head, displayedJobs);
+                    merchantListView.addHeaderView(headView);
                     merchantListView.setAdapter(jobListAdapter);
                 }
                 merchantTitleLayout.setVisibility(View.GONE);
