@@ -47,6 +47,7 @@ public class FoundFragment extends SuperFragment {
     private int pageId = 0x01;
     private int pageCount = 0x00;
     private ArticleAdapter adapter;
+    private boolean loadingMore = false;
 
     public static final String TAG = "mrp";
 
@@ -151,6 +152,7 @@ public class FoundFragment extends SuperFragment {
     private Handler responseHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            loadingMore = false;
             ArticleResp articleResp = (ArticleResp) msg.obj;
             if (articleResp.success == 1) {
                 showArticles(articleResp);
@@ -233,7 +235,10 @@ public class FoundFragment extends SuperFragment {
             tvTime.setText(item.add_time);
             imageLoader.displayImage(item.cover_url, ivArticle, imageOptions);
             if (item.id == null) {
-                loadArticles();
+                if (!loadingMore) {
+                    loadingMore = true;
+                    loadArticles();
+                }
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
                 return convertView;
