@@ -71,6 +71,8 @@ public class JobFragment extends SuperFragment {
 	private int pageNum = 1;
 	/** 请求的页数 */
 	private int pageCount = 0;
+	/** 占位行已请求过的页码 */
+	private int requestedPage = 0;
 
 	/**
 	 * 在Fragment执行onCreate时执行
@@ -144,6 +146,7 @@ public class JobFragment extends SuperFragment {
 		if (TextUtils.isEmpty(cityName)) {
 			cityName = "北京";
 		}
+		requestJobs();
 	}
 
 	/**
@@ -284,6 +287,7 @@ public class JobFragment extends SuperFragment {
 							R.layout.new_job_list_item, displayItems);
 					listView.setAdapter(adapter);
 				}
+				adapter.notifyDataSetChanged();
 			}
 		}
 	};
@@ -382,7 +386,10 @@ public class JobFragment extends SuperFragment {
 				view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				// Binding the placeholder row is what fetches the next page. showJobs then
 				// replaces the placeholder with the new items.
-				requestJobs();
+				if (requestedPage != pageNum) {
+					requestedPage = pageNum;
+					requestJobs();
+				}
 			} else {
 				view.findViewById(R.id.rlNoData).setVisibility(View.GONE);
 				view.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
