@@ -237,19 +237,21 @@ public class MyFragment extends SuperFragment implements PlatformActionListener{
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
 			try{
-				userIndexResp = (UserIndexResp) msg.obj;
+				UserIndexResp resp = (UserIndexResp) msg.obj;
 				// success 1 caches the response for one day (24*60*60 seconds) and redraws;
 				// success 8 clears the local user data; any other code only shows the server's
 				// error text.
-				if (userIndexResp.success == 1) {
+				if (resp.success == 1) {
+					userIndexResp = resp;
 					mCache.put("userIndexResp",userIndexResp,24*60*60);
 					SharedPreferenceUtil.putInfoString(getActivity(), "is_work", userIndexResp.list.company.is_work);
 					refreshUserInfo();
-				}else if(userIndexResp.success == 8){
+				}else if(resp.success == 8){
+					userIndexResp = null;
 					Utility.cleanUserData(context, imageLoader,mCache);
 					SharedPreferenceUtil.putInfoString(context, "bottomMessageCount", "0");
 				}else {
-					MentionUtil.showToast(activity, userIndexResp.error);
+					MentionUtil.showToast(activity, resp.error);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -464,9 +466,9 @@ public class MyFragment extends SuperFragment implements PlatformActionListener{
 					@Override
 					public void onClick(View arg0) {
 						if(SharedPreferenceUtil.isLogin(context)){
-							// Assumes the user index has loaded and its list holds at least two
-							// items; a null response or a shorter list throws here.
-							if(!TextUtils.isEmpty(userIndexResp.list.list.get(1).version_url)){
+							// Does nothing until the user index has loaded; assumes its list then holds
+							// at least two items, a shorter list throws here.
+							if(userIndexResp != null && !TextUtils.isEmpty(userIndexResp.list.list.get(1).version_url)){
 								Intent intent = new Intent(activity, TaskActivity.class);
 								intent.putExtra("version_url", userIndexResp.list.list.get(1).url);
 								startActivity(intent);
