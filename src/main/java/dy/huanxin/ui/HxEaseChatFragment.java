@@ -1656,7 +1656,7 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 			chatName = toChatUsername;
 		}
 		if (isDz) {
-			confirmDialog = new MyDialog(getActivity(), "提示", "确定要举报"+EaseUserUtils.getUserInfo(toChatUsername).getNick()+"吗？", new View.OnClickListener() {
+			confirmDialog = new MyDialog(getActivity(), "提示", "确定要举报"+chatName+"吗？", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
@@ -1668,7 +1668,7 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 			});
 		}
 		else {
-			confirmDialog = new MyDialog(getActivity(), "提示", "确定要举报"+EaseUserUtils.getUserInfo(toChatUsername).getNick()+"吗？", new View.OnClickListener() {
+			confirmDialog = new MyDialog(getActivity(), "提示", "确定要举报"+chatName+"吗？", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
@@ -1690,7 +1690,7 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 			chatName = toChatUsername;
 		}
 		if (isDz) {
-			confirmDialog = new MyDialog(getActivity(), "提示", "确定要拉黑"+EaseUserUtils.getUserInfo(toChatUsername).getNick()+"吗？", new View.OnClickListener() {
+			confirmDialog = new MyDialog(getActivity(), "提示", "确定要拉黑"+chatName+"吗？", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
@@ -1701,7 +1701,7 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 				}
 			});
 		}else {
-			confirmDialog = new MyDialog(getActivity(), "提示", "确定要拉黑"+EaseUserUtils.getUserInfo(toChatUsername).getNick()+"吗？", new View.OnClickListener() {
+			confirmDialog = new MyDialog(getActivity(), "提示", "确定要拉黑"+chatName+"吗？", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
@@ -1723,7 +1723,7 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 			chatName = toChatUsername;
 		}
 		if (isDz) {
-			confirmDialog = new MyDialog(getActivity(), "提示", "确定要取消拉黑"+EaseUserUtils.getUserInfo(toChatUsername).getNick()+"吗？", new View.OnClickListener() {
+			confirmDialog = new MyDialog(getActivity(), "提示", "确定要取消拉黑"+chatName+"吗？", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
@@ -1734,7 +1734,7 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 				}
 			});
 		}else {
-			confirmDialog = new MyDialog(getActivity(), "提示", "确定要取消拉黑"+EaseUserUtils.getUserInfo(toChatUsername).getNick()+"吗？", new View.OnClickListener() {
+			confirmDialog = new MyDialog(getActivity(), "提示", "确定要取消拉黑"+chatName+"吗？", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
@@ -1840,6 +1840,11 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			BaseBean baseResp = (BaseBean) msg.obj;
+			if (baseResp.success != 1) {
+				MentionUtil.showToast(getActivity(), "" + baseResp.error);
+				return;
+			}
 			EMMessage message = EMMessage.createTxtSendMessage("邀约面试", toChatUsername);
 			message.setAttribute("type", "message_mention");
 			Log.i("aab", "abc");
