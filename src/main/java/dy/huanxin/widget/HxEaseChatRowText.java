@@ -118,6 +118,20 @@ public class HxEaseChatRowText extends EaseChatRow
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onInflatView() {
         // Received and sent messages inflate different layouts, which is why many of the fields
         // found below can be null.
@@ -667,7 +681,7 @@ public class HxEaseChatRowText extends EaseChatRow
 
                 // String concatenation turns a missing attribute into "null", so this emptiness
                 // test always passes. Only the "1" and "2" comparisons below decide what is shown.
-                // Any other value leaves the layouts as they were.
+                // Any other value shows the card again and hides the notice.
                 if (!TextUtils.isEmpty(message.getStringAttribute("is_exchange", null) + "")) {
                     if (TextUtils.equals(message.getStringAttribute("is_exchange", null) + "", "1")) {
                         otherResumeLayout.setVisibility(View.GONE);
@@ -677,6 +691,9 @@ public class HxEaseChatRowText extends EaseChatRow
                         otherResumeLayout.setVisibility(View.GONE);
                         didText.setVisibility(View.VISIBLE);
                         didText.setText("您已忽略");
+                    } else {
+                        otherResumeLayout.setVisibility(View.VISIBLE);
+                        didText.setVisibility(View.GONE);
                     }
 
                 }
