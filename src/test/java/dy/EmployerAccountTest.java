@@ -421,6 +421,22 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the list without the store", () -> rowAt(list, name) < 0);
     }
 
+    /** C12: the company name typed on a store's edit screen is saved with the store. */
+    @Test
+    public void storeCompanyNameIsSaved() throws Exception {
+        signInAsEmployer();
+        String name = "东四店" + System.nanoTime() % 10000;
+        Intent store = new Intent(app, EditMerchantActivity.class).putExtra("merchant_id", newStore(name));
+        EditMerchantActivity edit = start(EditMerchantActivity.class, store);
+        waitFor("the store", () -> texts(edit).contains(name));
+        type(edit, R.id.etMerchant, "东四餐饮");
+        click(edit, R.id.btnConfirm);
+        waitFor("the store saved", edit::isFinishing);
+        EditMerchantActivity again = start(EditMerchantActivity.class, store);
+        waitFor("the store", () -> texts(again).contains(name));
+        assertEquals("东四餐饮", text(again, R.id.etMerchant));
+    }
+
     /**
      * Test data made over the server's own account and store routes (registerV3 with an SMS code, saveMerchant):
      * a new employer with one store, logged in as the log-in leaves it. Returns the account's phone.
@@ -504,6 +520,18 @@ public class EmployerAccountTest extends AppTest {
         assertTrue(all.isFinishing());
         back(auth);
         waitFor("the licence under review", () -> ((TextView) auth.findViewById(R.id.tvCertificate)).getText().toString().equals("审核中"));
+    }
+
+    /** C13: the licence's expiry picker opens on the date shown, so confirming it keeps that date. */
+    @Test
+    public void certificationDatePickerKeepsTheShownDate() {
+        signInAsEmployer();
+        AuthenticationAllActivity all = start(AuthenticationAllActivity.class);
+        waitFor("the stored expiry", () -> text(all, R.id.tvCompanyTime).equals("2030-01-01"));
+        click(all, R.id.rlCompanyTime);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        idle();
+        assertEquals("2030-01-01", text(all, R.id.tvCompanyTime));
     }
 
     /** C14: the wallet shows balance and records; a top-up stays unpaid; a card is added, 10 yuan withdrawn to it. */
@@ -949,6 +977,27 @@ public class EmployerAccountTest extends AppTest {
         assertTrue(ended.isFinishing());
     }
 
+    /** C21: a live post last saved a day and an hour ago may be refreshed at once: its overview starts no countdown. */
+    @Test
+    public void olderRecruitOverviewOffersTheRefreshOfADayOldPost() throws Exception {
+        signInAsEmployer();
+        String title = "帮厨" + System.nanoTime() % 10000;
+        String id = newPost(title, true);
+        try {
+            String dayAndHourAgo = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new java.util.Date(System.currentTimeMillis() - 25 * 60 * 60 * 1000L));
+            for (com.google.gson.JsonElement job : serverTable("jobs")) {
+                if (id.equals(job.getAsJsonObject().get("job_id").getAsString())) {
+                    job.getAsJsonObject().addProperty("update_time", dayAndHourAgo);
+                }
+            }
+            SimpleReruitActivity live = overview(id, "publish", title);
+            assertEquals("", text(live, R.id.tvRefreshCcount));
+        } finally {
+            serverPost("company/delJob", null, "uid", "1002", "job_id", id);
+        }
+    }
+
     /** C21: a post's applicants and interviews, the resume filter, following a resume and inviting from it. */
     @Test
     public void olderResumeStoreFiltersFollowsAndInvites() throws Exception {
@@ -996,6 +1045,27 @@ public class EmployerAccountTest extends AppTest {
         String post = newPost(title, true);
         try {
             inviteFromTheResumeStore(title);
+        } finally {
+            serverPost("company/delJob", null, "uid", "1002", "job_id", post);
+        }
+    }
+
+    /** C21: a salary above 20000 is asked about first; taking it back leaves the invitation to be sent. */
+    @Test
+    public void resumeStoreInvitationSalaryTakenBack() throws Exception {
+        signInAsEmployer();
+        String title = "面点师" + System.nanoTime() % 10000;
+        String post = newPost(title, true);
+        try {
+            InterviewResumeStoreActivity form = start(InterviewResumeStoreActivity.class, new Intent(app, InterviewResumeStoreActivity.class)
+                    .putExtra("userId", "1001").putExtra("resume_id", "5001").putExtra("link_type", "resume"));
+            row(pickPost(form), title).performClick();
+            idle();
+            fillInvitation(form);
+            type(form, R.id.etFirstSalary, "30000");
+            click(form, R.id.btnCommit);
+            dialogClick(R.id.btnCancel);
+            assertTrue(form.findViewById(R.id.btnCommit).isEnabled());
         } finally {
             serverPost("company/delJob", null, "uid", "1002", "job_id", post);
         }

@@ -408,6 +408,25 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(row, row.contains("双休") && !row.contains("新手"));
     }
 
+    /** C6: after a work time is confirmed, its row opens the time dialog again with the confirmed time. */
+    @Test
+    public void confirmedWorkTimeOpensAgain() throws Exception {
+        signInAsEmployer();
+        String job = newPost("302");
+        EditRecruitActivity edit = start(EditRecruitActivity.class, new Intent(app, EditRecruitActivity.class).putExtra("jobId", job));
+        waitFor("the post's values", () -> text(edit, R.id.tvSalary).equals("3000~5000元/月"));
+        click(edit, R.id.rlMore);
+        Activity more = startNext();
+        click(more, R.id.rlWorkTime);
+        clickInDialog("白班");
+        click(more, R.id.llFirst);
+        dialogClick(R.id.btnConfirm);
+        String time = text(more, R.id.tvFirst);
+        click(more, R.id.llFirst);
+        dialogClick(R.id.btnConfirm);
+        assertEquals(time, text(more, R.id.tvFirst));
+    }
+
     /** C6: an edited post needs at least one welfare tag; the last tag shows whole, with real text widths. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -420,6 +439,23 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(travel.getBottom() <= ((View) travel.getParent()).getHeight());
         assertEquals("请至少选择一个福利待遇", toastAfter(() -> click(edit, R.id.btnFinish)));
         assertFalse(edit.isFinishing());
+    }
+
+    /** C6: a post's shift from 9:30 keeps its 30 minutes when the hour is changed in the time dialog. */
+    @Test
+    public void editShiftKeepsItsMinutes() throws Exception {
+        signInAsEmployer();
+        String job = http("/jp/app/v1/job/publishJob", "company_id=2001&userId=1002&industry_id=1&position_id=101"
+                + "&head_count=5名&base_treatment=3000~5000元/月&gender=不限&age=18~28岁&work_experience=不限&res_time=单休"
+                + "&work_time=白班&work_time_1_start=9:30&work_time_1_end=18:30&welfare_tags=包吃&merchant_ids=3001&description=")
+                .getAsJsonObject("list").get("job_id").getAsString();
+        EditRecruitActivity edit = start(EditRecruitActivity.class, new Intent(app, EditRecruitActivity.class).putExtra("jobId", job));
+        waitFor("the post", () -> texts(edit).contains("9:30"));
+        click(edit, R.id.llFirst);
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((kankan.wheel.widget.WheelView) time.findViewById(R.id.StartHour)).setCurrentItem(10);
+        assertEquals("10:30", ((TextView) time.findViewById(R.id.tvStartHour)).getText() + ":"
+                + ((TextView) time.findViewById(R.id.tvStartMinute)).getText());
     }
 
     /** C7: a post's recent contacts and visitors list the seeker; the employer opens the seeker's page and starts a chat about the post. */
@@ -632,6 +668,20 @@ public class EmployerRecruitTest extends AppTest {
         type(invite, R.id.etTelephone, "13900000000");
         type(invite, R.id.tvAddress, "");
         assertEquals("请输入面试地址", toastAfter(() -> click(invite, R.id.btnCommit)));
+    }
+
+    /** C10: a salary with decimals is refused as the server refuses it, and the form stays open. */
+    @Test
+    public void invitationRefusesDecimalSalary() throws Exception {
+        String[] employer = newEmployer();
+        http("/User/applyResumeV2", "user_id=1001&job_id=" + employer[3]);
+        Activity candidate = openApplication(start(InterviewActivityV2.class));
+        click(candidate, R.id.btnInvite);
+        Activity invite = startNext();
+        waitFor("the invitation's defaults", () -> text(invite, R.id.etSalary).length() > 0);
+        type(invite, R.id.etSalary, "4500.5");
+        assertEquals("请输入初定薪水", toastAfter(() -> click(invite, R.id.btnCommit)));
+        assertFalse(invite.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -142,6 +142,34 @@ public class SeekerJobsTest extends AppTest {
         assertEquals("1034天", text(startNext(EducationDetailActivity.class), R.id.tvDuration));
     }
 
+    /** B1: two positions picked on the intention step reach the server as comma lists, so the resume shows their industry. */
+    @Test
+    public void intentionSendsBothPickedPositions() throws Exception {
+        String uid = newSeeker();
+        signInAs(uid, false);
+        Intent fromWork = new Intent(app, IntentionActivity.class).putExtra("industry_title", "餐饮")
+                .putExtra("industry_id", "1").putExtra("position_title", "服务员").putExtra("position_id", "101");
+        Activity intention = start(IntentionActivity.class, fromWork);
+        click(intention, R.id.rl_position);
+        Activity position = startNext();
+        waitFor("positions", () -> texts(position).contains("厨师"));
+        View list = ((ViewGroup) position.findViewById(R.id.container)).findViewById(R.id.list);
+        clickRow(list, 0);
+        clickRow(list, 1);
+        click(position, R.id.confirm);
+        returnTo(intention, position);
+        assertEquals("服务员,厨师", text(intention, R.id.tv_position));
+        click(intention, R.id.rl_state);
+        chooseInDialog(0);
+        pick(intention, R.id.rl_wages, 2, 4);
+        pick(intention, R.id.rl_city, 0, 0);
+        click(intention, R.id.next);
+        waitForStarted();
+        String resume = api("/User/getResumePreviewInfoV3", "user_id", uid);
+        assertTrue(resume, resume.contains("\"expected_job_position_id\":\"101,102\"")
+                && resume.contains("\"expected_job_industry_title\":\"餐饮\""));
+    }
+
     /** B1: the base step refuses a missing avatar and name; a student writes education next; the server refuses leaving before starting. */
     @Test
     public void wizardChecksFieldsTheStudentOrderAndWorkDates() throws Exception {
@@ -332,6 +360,27 @@ public class SeekerJobsTest extends AppTest {
         waitFor("day jobs", () -> rows(dayJobs).contains("收银员"));
         // the seeded waiter post is no day job (other tests may publish day jobs of other positions)
         assertFalse(rows(dayJobs), rows(dayJobs).contains("服务员"));
+    }
+
+    /** B4: a day job's 聊一聊 opens the chat about it each time it is tapped, not only the first time. */
+    @Test
+    public void dayJobChatOpensOnEveryTap() {
+        signInAsSeeker();
+        FindDayJobActivity day = start(FindDayJobActivity.class);
+        RecyclerView dayJobs = (RecyclerView) day.findViewById(R.id.list_view);
+        waitFor("day jobs", () -> rows(dayJobs).contains("收银员"));
+        String[] all = rows(dayJobs).split("--\n");
+        int row = 0;
+        while (!all[row].contains("收银员")) {
+            row++;
+        }
+        for (int tap = 0; tap < 2; tap++) {
+            RecyclerView.ViewHolder holder = dayJobs.getAdapter().createViewHolder(dayJobs, dayJobs.getAdapter().getItemViewType(row));
+            dayJobs.getAdapter().bindViewHolder(holder, row);
+            holder.itemView.findViewById(R.id.tvChat).performClick();
+            assertEquals(ChatActivity.class.getName(), waitForStarted().getComponent().getClassName());
+            Shadows.shadowOf(app).clearNextStartedActivities();
+        }
     }
 
     /** B5: a job's details; collecting shows it in the favourites; share and route say what is missing; photos open large. */

@@ -76,7 +76,7 @@ public class VerifyActivity extends BaseActivity {
                 map.put("mobile", phone);
                 map.put("mCode", code);
                 map.put("password", password);
-                CommonController.getInstance().postNoToken("http://api.jobapp.example/FastRecruit/registerV3", map,
+                CommonController.getInstance().postNoToken("https://api.jobapp.example/FastRecruit/registerV3", map,
                         VerifyActivity.this, registerHandler, CheckCodeResp.class);
             }
         });
@@ -113,7 +113,7 @@ public class VerifyActivity extends BaseActivity {
         map.put("msg_token", key);
         map.put("timestamp", timestamp);
         map.put("openudid", openudid);
-        CommonController.getInstance().postNoToken("http://api.jobapp.example/Message/send_msg", map, this, sendCodeHandler, CheckCodeResp.class);
+        CommonController.getInstance().postNoToken("https://api.jobapp.example/Message/send_msg", map, this, sendCodeHandler, CheckCodeResp.class);
     }
 
     @Override
