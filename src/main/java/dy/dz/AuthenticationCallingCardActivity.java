@@ -38,8 +38,6 @@ import dy.util.SharedPreferenceUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -301,7 +299,7 @@ public class AuthenticationCallingCardActivity extends BaseActivity {
 				HttpLog.d("AuthenticationCallingCardActivity", "CHOOSE_BIG_PICTURE: data = " + data);
 				if (cameraUri != null) {
 					if (!new File(albumUri.getPath()).exists() && data != null && data.getData() != null) {
-						writeBitmap(this.loadBitmap(data.getData()), albumUri);
+						ImageDispose.writeBitmap(this.loadBitmap(data.getData()), albumUri.getPath());
 					}
 					photoBitmap = this.loadBitmap(albumUri);
 					Log.i("aab", "CHOOSE_BIG_PICTURE imageUriPhoto" + albumUri);
@@ -323,27 +321,6 @@ public class AuthenticationCallingCardActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		return photoBitmap;
-	}
-
-	private void writeBitmap(Bitmap bitmap, Uri target) {
-		if (bitmap == null) {
-			return;
-		}
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(target.getPath());
-			bitmap.compress(CompressFormat.JPEG, 100, out);
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
 	}
 
 	private void cropImage(Uri uri, int outputX, int outputY, int requestCode) {

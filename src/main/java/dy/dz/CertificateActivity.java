@@ -42,8 +42,6 @@ import dy.util.SharedPreferenceUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -299,7 +297,7 @@ public class CertificateActivity extends BaseActivity {
 			if (cameraUri != null) {
 				if (data != null && data.getData() != null && !new File(albumUri.getPath()).exists()) {
 					photoBitmap = decodeBitmap(data.getData());
-					writeBitmap(photoBitmap, albumUri.getPath());
+					ImageDispose.writeBitmap(photoBitmap, albumUri.getPath());
 				} else {
 					photoBitmap = decodeBitmap(albumUri);
 				}
@@ -319,27 +317,6 @@ public class CertificateActivity extends BaseActivity {
 			break;
 		default:
 			break;
-		}
-	}
-
-	private void writeBitmap(Bitmap bitmap, String path) {
-		if (bitmap == null) {
-			return;
-		}
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(path);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 

@@ -22,15 +22,28 @@ public class ImageDispose {
 		File dir = new File(Environment.getExternalStorageDirectory(), "xiaomei");
 		dir.mkdirs();
 		File file = new File(dir, name);
+		return write(bitmap, file, 90) ? file.getAbsolutePath() : null;
+	}
+
+	/**
+	 * 把图片以JPEG（质量100）写到给定路径；图片为null时不写
+	 */
+	public static void writeBitmap(Bitmap bitmap, String path) {
+		if (bitmap != null) {
+			write(bitmap, new File(path), 100);
+		}
+	}
+
+	private static boolean write(Bitmap bitmap, File file, int quality) {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			out.flush();
-			return file.getAbsolutePath();
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
+			return false;
 		} finally {
 			if (out != null) {
 				try {
