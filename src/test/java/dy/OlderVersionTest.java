@@ -526,7 +526,9 @@ public class OlderVersionTest extends AppTest {
         signInAsEmployer();
         int before = serverTable("company_photos").size();
         com.zenroro.xiaomei.MainActivity home = hostInOldHome(new MyPicFragment(), "MyPicFragment");
-        waitFor("the album", () -> texts(home).contains("我的相册") && (before > 0 || texts(home).contains("赶紧上传照片吧")));
+        // the layout shows both the prompt and the grid until the album's answer hides one of them
+        waitFor("the album", () -> texts(home).contains("我的相册") && (before > 0 || texts(home).contains("赶紧上传照片吧"))
+                && home.findViewById(R.id.rlDefault).isShown() != home.findViewById(R.id.rlUpload).isShown());
         click(home, before > 0 ? R.id.btnUpload : R.id.btnDefaultMention);
         mediaScanner();
         ((View) ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera)).performClick();
