@@ -457,6 +457,13 @@ public class AcademyActivity extends BaseActivity
         setContentView(R.layout.academy_fragment);
     }
 
+    @Override
+    public void onDestroy()
+    {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     class CourseListAdapter extends ArrayAdapter<CourseListItem>
     {
         LayoutInflater inflater;
