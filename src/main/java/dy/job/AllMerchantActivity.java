@@ -53,6 +53,8 @@ public class AllMerchantActivity extends BaseActivity {
 	private int pageIndex = 1;
 	// 页总数
 	private int pageCount = 0;
+	// 是否正在加载下一页
+	private boolean isLoading = false;
 	private String companyId;
 	
 	// 门店列表接口返回数据
@@ -62,6 +64,7 @@ public class AllMerchantActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 
 			ComMerchantListResp response = (ComMerchantListResp) msg.obj;
+			isLoading = false;
 
 			if (response.success == 1) {
 				if (response.list != null && response.list.size() > 0) {
@@ -190,7 +193,10 @@ public class AllMerchantActivity extends BaseActivity {
 				view.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
 				view.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 			} else {
-				requestMerchants();
+				if (!isLoading) {
+					isLoading = true;
+					requestMerchants();
+				}
 				view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				view.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 			}
