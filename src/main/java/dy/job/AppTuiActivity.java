@@ -70,15 +70,18 @@ public class AppTuiActivity extends BaseActivity {
 	private int pageIndex = 1;
     // 页总数
 	private int pageCount = 0;
+    // 是否正在请求下一页
+	private boolean loadingMore = false;
 
 	private Handler listHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			AppsResp response = (AppsResp) msg.obj;
+			loadingMore = false;
 			if (response.success == 1) {
 				showApps(response);
-				new Thread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -93,7 +96,7 @@ public class AppTuiActivity extends BaseActivity {
 						}
 						gridAdapter.notifyDataSetChanged();
 					}
-				}).start();
+				});
 			} else {
 				MentionUtil.showToast(AppTuiActivity.this, response.error + "");
 			}
@@ -338,7 +341,10 @@ public class AppTuiActivity extends BaseActivity {
 				holder.descView.setMaxLines(2);
 			}
 			if (item.id == -1) {
-				loadApps();
+				if (!loadingMore) {
+					loadingMore = true;
+					loadApps();
+				}
 				view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				view.findViewById(R.id.llBottomloading).setVisibility(
                         View.VISIBLE);
