@@ -489,6 +489,20 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("4001", chat.getStringExtra("job_id"));
     }
 
+    /** C7: a post's visitors past the first page end in a loading row; a tap on it while the next page loads opens no seeker's page. */
+    @Test
+    public void visitorsLoadingRowOpensNothing() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            api("/User/getJobInfo", "uid", "1001", "job_id", "4003");
+        }
+        signInAsEmployer();
+        AdapterView<?> visitors = start(DzVisitantActivity.class,
+                new Intent(app, DzVisitantActivity.class).putExtra("jobId", "4003")).findViewById(R.id.lv);
+        waitFor("the first page", () -> visitors.getAdapter() != null && visitors.getAdapter().getCount() > 10);
+        visitors.getAdapter().getView(10, null, visitors).performClick();
+        assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
+    }
+
     /**
      * C7: recommended and nearby people list the seeker; an employer can't chat with itself, nor without a post; with
      * several posts it picks the post to talk about.

@@ -299,6 +299,7 @@ public class ChangeWishLocateActivity extends BaseActivity {
                 }
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
+                convertView.setOnClickListener(null);
                 return convertView;
             }else{
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);

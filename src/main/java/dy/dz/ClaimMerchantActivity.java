@@ -271,8 +271,9 @@ public class ClaimMerchantActivity extends BaseActivity {
             if (bean.merchant_id == null) {
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
-                // Drawing the placeholder row triggers the fetch of the next page. Because it
-                // returns before the click listener is set, this row cannot be tapped.
+                convertView.setOnClickListener(null);
+                // Drawing the placeholder row triggers the fetch of the next page. It returns before
+                // the click listener is set, so a reused row's listener is cleared first.
                 if (requestedPage != pageNum) {
                     requestedPage = pageNum;
                     loadMerchants();

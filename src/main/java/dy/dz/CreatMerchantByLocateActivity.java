@@ -557,6 +557,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
+				convertView.setOnClickListener(null);
 				return convertView;
 			}
 			convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);

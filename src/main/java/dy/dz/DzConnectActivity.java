@@ -438,6 +438,12 @@ public class DzConnectActivity extends BaseActivity
 				@Override
 				public void onClick(View v)
 				{
+					// The loading row has no user_id and opens nothing.
+					if (guest.user_id == null)
+					{
+						return;
+					}
+
 					// This compares the stored login userId with the row's user. Tapping your own
 					// entry shows a toast instead of opening the detail screen.
 					if (SharedPreferenceUtil.getInfoString(

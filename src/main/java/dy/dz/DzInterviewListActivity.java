@@ -142,6 +142,10 @@ public class DzInterviewListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				InterviewListItem item = (InterviewListItem) parent.getAdapter().getItem(position);
+				// The loading placeholder row has no interview_id and opens nothing.
+				if (item.interview_id == null) {
+					return;
+				}
 				ResumeListItem resumeListItem = new ResumeListItem();
 				resumeListItem.currentPosition = position;
 				resumeListItem.apply_id = item.apply_id;

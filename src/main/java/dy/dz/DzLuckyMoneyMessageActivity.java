@@ -241,6 +241,7 @@ public class DzLuckyMoneyMessageActivity extends BaseActivity{
 				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
+				convertView.setOnClickListener(null);
 			}else {
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);

@@ -274,6 +274,7 @@ public class DzLuckyMoneyMessageDetailActivity extends BaseActivity {
 						View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(
 						View.VISIBLE);
+				convertView.setOnClickListener(null);
 			} else {
 				convertView.findViewById(R.id.llShowContent).setVisibility(
 						View.VISIBLE);

@@ -381,6 +381,10 @@ public class DzRecommendActivity extends BaseActivity {
 				@Override
 				@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 				public void onClick(View v) {
+					// The loading placeholder row has no user_id and opens nothing.
+					if (TextUtils.isEmpty(friend.user_id)) {
+						return;
+					}
 					// v.getX()、v.getY() 需要 API 11 及以上
 					float x = v.getX();
 					float y = v.getY();

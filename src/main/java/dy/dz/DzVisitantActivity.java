@@ -728,6 +728,10 @@ public class DzVisitantActivity extends BaseActivity {
                 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 @Override
                 public void onClick(View v) {
+                    // The loading placeholder row has no user_id and opens nothing.
+                    if (item.user_id == null) {
+                        return;
+                    }
                     float px = v.getX();
                     float py = v.getY();
 

@@ -642,6 +642,10 @@ public class ILikePersonActivity extends BaseActivity{
                 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 @Override
                 public void onClick(View v) {
+                    // The loading placeholder row has no id and opens nothing.
+                    if (TextUtils.isEmpty(person.id)) {
+                        return;
+                    }
                     // The tapped row's position within its parent is passed to the next screen as
                     // px and py, along with the image, name and user id.
                     float finalX = v.getX();

@@ -316,6 +316,10 @@ public class NearPeopleListActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
+					// 加载中占位项不可点击
+					if (info.user_name == null) {
+						return;
+					}
 					if (SharedPreferenceUtil.getInfoString(NearPeopleListActivity.this, "userId").equals(info.user_id)) {
 						Toast.makeText(NearPeopleListActivity.this, "点击自己头像", Toast.LENGTH_SHORT).show();
 					} else {

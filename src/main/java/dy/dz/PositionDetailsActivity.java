@@ -1294,6 +1294,10 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 				@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 				@Override
 				public void onClick(View v) {
+					// the "loading" row ("-1") and the "no data" row (empty user_id) open nothing
+					if (TextUtils.isEmpty(info.user_id) || TextUtils.equals(info.user_id, "-1")) {
+						return;
+					}
 					float px = v.getX();
 					float py = v.getY();
 					Intent intent = new Intent(PositionDetailsActivity.this, DzPersonInfoActivity.class);

@@ -338,6 +338,10 @@ public class RecommendPeopleListActivity extends BaseActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // 占位的加载项不可点击
+                    if (data.full_name == null) {
+                        return;
+                    }
                     if (SharedPreferenceUtil.getInfoString(RecommendPeopleListActivity.this, "userId")
                             .equals(data.user_id)) {
                         Toast.makeText(RecommendPeopleListActivity.this, "点击自己头像", Toast.LENGTH_SHORT).show();

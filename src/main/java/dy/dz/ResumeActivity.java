@@ -143,6 +143,10 @@ public class ResumeActivity extends BaseActivity {
 				// Items are taken from the adapter, not from displayedItems, so the row that was
 				// tapped is the one opened.
 				ResumeListItem item = (ResumeListItem) parent.getAdapter().getItem(position);
+				// The loading placeholder row has no apply_id and opens nothing.
+				if (item.apply_id == null) {
+					return;
+				}
 				Intent intent = new Intent(ResumeActivity.this, DzCandidateDetailActivity_2.class);
 				intent.putExtra("resumeListItem", item);
 				// The position goes to the detail screen inside the item. It comes back with

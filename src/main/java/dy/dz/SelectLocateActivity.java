@@ -426,6 +426,7 @@ public class SelectLocateActivity extends BaseActivity {
 
 				view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				view.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
+				view.setOnClickListener(null);
 				return view;
 			} else {
 				view.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);

@@ -305,6 +305,7 @@ public class SelectLuckyMoneyPositionActivity extends BaseActivity {
 						View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(
 						View.VISIBLE);
+				convertView.setOnClickListener(null);
 				return convertView;
 			} else {
 				convertView.findViewById(R.id.llShowContent).setVisibility(

@@ -1157,7 +1157,7 @@ public class FindJobNewFragment extends SuperFragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (position == displayedJobs.size()) {
+                    if (TextUtils.isEmpty(item.job_id) || TextUtils.equals(item.job_id, "-1")) {
                         return;
                     }
                     JobListItem item = displayedJobs.get(position);

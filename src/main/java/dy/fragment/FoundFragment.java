@@ -241,6 +241,7 @@ public class FoundFragment extends SuperFragment {
                 }
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
+                convertView.setOnClickListener(null);
                 return convertView;
             }
             convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);

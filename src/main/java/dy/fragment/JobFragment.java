@@ -420,9 +420,9 @@ public class JobFragment extends SuperFragment {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// position is an adapter position. It equals displayItems.size() only past the
-					// last item, and such a click is ignored.
-					if (position == displayItems.size()) {
+					// The no-data row (empty job_id) and the loading placeholder ("-1") open
+					// nothing.
+					if (TextUtils.isEmpty(item.job_id) || TextUtils.equals(item.job_id, "-1")) {
 						return;
 					}
 

@@ -207,6 +207,10 @@ public class AllMerchantActivity extends BaseActivity {
 				
 				@Override
 				public void onClick(View v) {
+					// The loading placeholder row has no merchant_id and opens nothing.
+					if (item.merchant_id == null) {
+						return;
+					}
 					Intent intent = new Intent(AllMerchantActivity.this, MerchantDetailActivityNew.class);
 					intent.putExtra("merchant_id", item.merchant_id);
 					startActivity(intent);

@@ -43,6 +43,7 @@ public class ChanceListActivity extends BaseActivity {
     private BootstrapButton defaultButton;
     private int pageId = 1;
     private int pageCount = 0;
+    private int requestedPageId = 1;
     private List<JobListItem> items;
     private List<JobListItem> dataList;
     private List<JobListItem> cachedItems;
@@ -210,9 +211,11 @@ public class ChanceListActivity extends BaseActivity {
             	view.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
             } else {
-            	// Drawing the placeholder row starts loading the next page, so each redraw of that
-            	// row can request the page again.
-            	loadList();
+            	// Drawing the placeholder row starts loading the next page, once per page.
+            	if (requestedPageId != pageId) {
+            		requestedPageId = pageId;
+            		loadList();
+            	}
                 view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 view.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
             }
@@ -235,9 +238,8 @@ public class ChanceListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {	
 
-                	// position always comes from dataList, so this never matches; tapping the
-                	// placeholder row still reaches the code below.
-                	if (position == dataList.size()){
+                	// Tapping the placeholder row, which has no job_id, does nothing.
+                	if (dataList.get(position).job_id == null){
                 		return;
                 	}
                 	

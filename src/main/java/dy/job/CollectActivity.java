@@ -222,6 +222,10 @@ public class CollectActivity extends BaseActivity {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// The loading placeholder row has no job_id and opens nothing.
+					if (job.job_id == null) {
+						return;
+					}
 					Intent intent = new Intent(CollectActivity.this, JobDetailActivityNewFrist.class);
 					intent.putExtra("jobId", job.job_id);
 					intent.putExtra("merchant_id", job.merchant_id);

@@ -1219,9 +1219,8 @@ public class JobListActivity extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Here position is the adapter index, with no header offset, unlike the
-                    // ListView item listener.
-                    if(position == jobList.size()){
+                    // Tapping the placeholder row, which has no job_id, does nothing.
+                    if(jobList.get(position).job_id == null){
                         return;
                     }
                     final JobListItem item = jobList.get(position);

@@ -224,7 +224,7 @@ public class RemarkListActivity extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (position == displayList.size()) {
+                    if (displayList.get(position).job_id == null) {
                         return;
                     }
                     JobListItem jobListItem = displayList.get(position);

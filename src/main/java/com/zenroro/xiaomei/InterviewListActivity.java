@@ -127,6 +127,10 @@ public class InterviewListActivity extends BaseActivity {
 				// rstatus fixed to "1".
 				InterviewListItem item = (InterviewListItem) parent.getAdapter()
 						.getItem(position);
+				// The loading footer (null interview_id) opens nothing.
+				if (item.interview_id == null) {
+					return;
+				}
 				ResumeListItem item2 = new ResumeListItem();
 				item2.currentPosition = position;
 				item2.apply_id = item.apply_id;

@@ -190,6 +190,7 @@ public class MessageListActtivity extends BaseActivity {
                 getData();
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
+                rlMessageListRoot.setOnClickListener(null);
             } else {
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);

@@ -141,6 +141,7 @@ public class DZFoundFragment extends SuperFragment {
                 if (!loading) loadPage();
                 convertView2.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView2.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
+                convertView2.setOnClickListener(null);
             } else {
                 convertView2.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
                 convertView2.findViewById(R.id.llBottomloading).setVisibility(View.GONE);

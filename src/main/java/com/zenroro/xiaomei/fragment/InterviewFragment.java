@@ -144,6 +144,10 @@ public class InterviewFragment extends SuperFragment {
 				// onActivityResult can find the same row in allResumeListItems when the item comes
 				// back.
 				ResumeListItem resumeListItem=(ResumeListItem) parent.getAdapter().getItem(position);
+				// The loading placeholder (null apply_id) opens nothing.
+				if(resumeListItem.apply_id==null){
+					return;
+				}
 				Intent intent=new Intent(context,CandidateDetailActivity.class);
 				intent.putExtra("resumeListItem", resumeListItem);
 				resumeListItem.currentPosition=position;

@@ -221,10 +221,12 @@ public class CircleListView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // A click on the placeholder row also lands here, and it opens the detail screen
-                // with a null topicId.
+                // A click on the placeholder row (null item_id) also lands here and opens nothing.
                 TopicListItem topicListItem = (TopicListItem) parent
                         .getAdapter().getItem(position);
+                if (topicListItem.item_id == null) {
+                    return;
+                }
 
                 Intent intent = new Intent(context,
                         TopicNewDetailActivity.class);
