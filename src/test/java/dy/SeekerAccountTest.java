@@ -37,6 +37,7 @@ import dy.job.AcountActivity;
 import dy.job.AppTuiActivity;
 import dy.job.BonusDetailsActivity;
 import dy.job.ChangeResumeTitleActivity;
+import dy.job.ChangeSelfActivity;
 import dy.job.ChargeCallFragmentActivity;
 import dy.job.CollectActivity;
 import dy.job.EducationDetailActivity;
@@ -266,6 +267,16 @@ public class SeekerAccountTest extends AppTest {
         JobPerviewResumeActivity again = start(JobPerviewResumeActivity.class);
         waitFor("the status and evaluation in the preview", () -> text(again, R.id.state_info).equals("离职，两周内到岗")
                 && text(again, R.id.tv_self).equals("吃苦耐劳"));
+    }
+
+    /** B14: a self-introduction that the server refuses keeps its screen open and says why. */
+    @Test
+    public void refusedSelfIntroductionStaysAndSaysWhy() throws Exception {
+        signIn(newSeeker()); // no resume yet
+        ChangeSelfActivity self = start(ChangeSelfActivity.class, new Intent(app, ChangeSelfActivity.class).putExtra("resumeid", ""));
+        type(self, R.id.etName, "认真负责");
+        assertEquals("简历不存在", toastAfter(() -> click(self, R.id.btnSave)));
+        assertFalse(self.isFinishing());
     }
 
     /** B14: with a school listed, the list's 添加 row adds another; the saved school opens again with its dates (2014年9月). */

@@ -172,7 +172,7 @@ public class ChangeResumeTitleActivity extends BaseActivity {
 				}
 				finish();
 			} else {
-				finish();
+				MentionUtil.showToast(ChangeResumeTitleActivity.this, resp.error);
 			}
 		}
 	};

@@ -14,6 +14,7 @@ import com.zenroro.xiaomei.R;
 
 import dy.bean.BaseBean;
 import dy.controller.CommonController;
+import dy.util.MentionUtil;
 import dy.util.ScreenManager;
 
 public class ChangeSelfActivity extends BaseActivity {
@@ -98,7 +99,7 @@ public class ChangeSelfActivity extends BaseActivity {
 					finish();
 				}
 			} else {
-				finish();
+				MentionUtil.showToast(ChangeSelfActivity.this, resp.error);
 			}
 		}
 	};
