@@ -161,7 +161,7 @@ public class CityActivity extends BaseActivity {
 		sideBar.setOnTouchingLetterChangedListener(new SideBarView.OnTouchingLetterChangedListener() {
 			@Override
 			public void onTouchingLetterChanged(String s) {
-				if (!TextUtils.isEmpty(s)) {
+				if (!TextUtils.isEmpty(s) && sortAdapter != null) {
 					// getPositionForSection returns -1 when no city starts with that letter; the
 					// list is then left where it is.
 					int position = sortAdapter.getPositionForSection(s.charAt(0));
@@ -178,8 +178,11 @@ public class CityActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The list carries two header views, and parent.getAdapter() is the wrapping
-				// adapter, so a click on a header returns a non-SortModel item here.
+				// adapter, so a click on a header returns a null item here and is ignored.
 				SortModel item = (SortModel)parent.getAdapter().getItem(position);
+				if (item == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("selectCityName", item.getName());
 				intent.putExtra("selectCityId", item.getCityId());
