@@ -46,6 +46,7 @@ public class CollectActivity extends BaseActivity {
 	
 	private int pageIndex = 1;
 	private int pageCount = 0;
+	private boolean loadingMore = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public class CollectActivity extends BaseActivity {
 	private Handler responseHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			CollectJobResp response = (CollectJobResp)msg.obj;
+			loadingMore = false;
 			if (response.success == 1) {
 				// A successful reply with no items is shown like a failure: the list is hidden and
 				// the empty notice shown. This also happens for a later empty page, hiding rows
@@ -200,7 +202,10 @@ public class CollectActivity extends BaseActivity {
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 			}else {
 				// 底部加载项出现时加载下一页
-				loadJobs();
+				if (!loadingMore) {
+					loadingMore = true;
+					loadJobs();
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 			}
