@@ -159,6 +159,7 @@ public class EditPhotoSelectActivity extends BaseActivity implements ListImageDi
                 startActivity(intent);
                 EditPhotoSelectActivity.this.finish();
             } else {
+                uploading = false;
                 Toast.makeText(EditPhotoSelectActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }
@@ -497,6 +498,8 @@ public class EditPhotoSelectActivity extends BaseActivity implements ListImageDi
             public void onClick(View v) {
                 // dirPopupWindow exists only after the scan finished. It is never created if
                 // storage was not mounted.
+                if (dirPopupWindow == null)
+                    return;
                 dirPopupWindow
                         .setAnimationStyle(R.style.main_menu_animstyle);
                 dirPopupWindow.showAsDropDown(bottomLayout, 0, 0);
