@@ -311,9 +311,9 @@ public class EducationListActivity extends BaseActivity {
 						}
 					});
 					myDialog.show();
-					// Returning false leaves the long press unconsumed, so the view's normal click
-					// handling may also run.
-					return false;
+					// Returning true consumes the long press, so the view's normal click
+					// handling does not also run.
+					return true;
 				}
 			});
 			

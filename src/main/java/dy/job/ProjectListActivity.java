@@ -303,7 +303,7 @@ public class ProjectListActivity extends BaseActivity {
 								}
 							});
 					myDialog.show();
-					return false;
+					return true;
 				}
 			});
 			return view;

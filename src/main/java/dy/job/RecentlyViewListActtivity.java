@@ -206,7 +206,7 @@ public class RecentlyViewListActtivity extends BaseActivity {
 				@Override
 				public boolean onLongClick(View arg0) {
 					confirmDeleteItem(position);
-					return false;
+					return true;
 				}
 			});
 			return view;
