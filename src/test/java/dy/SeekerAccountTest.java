@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -175,6 +176,26 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(write.isFinishing());
         EvaluateListActivity list = start(EvaluateListActivity.class, new Intent(post).setClass(app, EvaluateListActivity.class));
         waitFor("the review in the list", () -> texts(list).contains(review));
+    }
+
+    /** B13: a review typed after coming back from the album stays when the user leaves the app for a moment. */
+    @Test
+    public void reviewTypedAfterTheAlbumSurvivesAPause() throws Exception {
+        signIn(newSeeker());
+        EvaluateActivity write = start(EvaluateActivity.class, new Intent(app, EvaluateActivity.class)
+                .putExtra("jobId", "4003").putExtra("company_title", "味多美餐饮").putExtra("job_title", "收银员"));
+        type(write, R.id.et_comment, "去相册之前写的");
+        click(write, R.id.iv_photo1);
+        dialogClick(R.id.btnAlbum);
+        assertTrue(write.isFinishing());
+        // the album hands the picked photos to a new review screen, as ChoosePicActivity does
+        ActivityController<EvaluateActivity> back = Robolectric.buildActivity(EvaluateActivity.class,
+                new Intent(app, EvaluateActivity.class).putExtra("eva_picList", new java.util.ArrayList<String>())).setup().visible();
+        assertEquals("去相册之前写的", text(back.get(), R.id.et_comment));
+        type(back.get(), R.id.et_comment, "回来以后改的");
+        back.pause().stop().restart().start().resume();
+        assertEquals("回来以后改的", text(back.get(), R.id.et_comment));
+        click(back.get(), R.id.ivBack);
     }
 
     /** B14: an edited work experience (its position picked anew) is saved and shows in the resume preview. */

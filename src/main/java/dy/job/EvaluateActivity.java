@@ -106,6 +106,7 @@ public class EvaluateActivity extends BaseActivity {
 	private String jobTitle;
 	private String jobId;
 	private boolean submitting = false;
+	private boolean draftRestored = false;
 
 	private List<ImageItem> photoList = new ArrayList<ImageItem>();
 	private List<ImageItem> pictureList = new ArrayList<ImageItem>();
@@ -871,11 +872,11 @@ public class EvaluateActivity extends BaseActivity {
 	
 	@Override
 	public void onResume() {
-		// Restores the text and scores saved before going to the album picker. Because the comment
-		// was stored from a trimmed string, it is non-null here, which setSelection(length) relies
-		// on.
+		// Restores, on the first resume only, the text and scores saved before going to the album
+		// picker. Because the comment was stored from a trimmed string, it is non-null here, which
+		// setSelection(length) relies on.
 		EvaluateInfo evaluateInfo = (EvaluateInfo) mCache.getAsObject("evaluate_temp_edit");
-		if (evaluateInfo != null) {
+		if (evaluateInfo != null && !draftRestored) {
 			commentInput.setText(evaluateInfo.comment);
 			commentInput.setSelection(evaluateInfo.comment.length());
 			companyTitle = evaluateInfo.companyTitle;
@@ -891,6 +892,7 @@ public class EvaluateActivity extends BaseActivity {
 			showWorkEnvironmentScore(workEnvironmentScore);
 			ontimeScore = evaluateInfo.ontimePoint;
 			showOntimeScore(ontimeScore);
+			draftRestored = true;
 			
 		}
 		super.onResume();
