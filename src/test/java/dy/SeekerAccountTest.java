@@ -45,6 +45,7 @@ import dy.job.EducationDetailActivity;
 import dy.job.EducationListActivity;
 import dy.job.EvaluateActivity;
 import dy.job.EvaluateListActivity;
+import dy.job.EvaluateListFromMerchantActivity;
 import dy.job.ExperienceDetailActivity;
 import dy.job.ExperienceListActivity;
 import dy.job.FileexActivity;
@@ -196,6 +197,47 @@ public class SeekerAccountTest extends AppTest {
         back.pause().stop().restart().start().resume();
         assertEquals("回来以后改的", text(back.get(), R.id.et_comment));
         click(back.get(), R.id.ivBack);
+    }
+
+    /** B13: a post's and a store's reviews of three pages each show once, the last page too. */
+    @Test
+    public void everyPageOfReviewsShowsOnce() throws Exception {
+        String job = "9" + System.nanoTime() % 100000000, store = "8" + System.nanoTime() % 100000000;
+        for (int i = 1; i <= 21; i++) {
+            com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+            c.addProperty("comment_id", job + i);
+            c.addProperty("job_id", job);
+            c.addProperty("merchant_id", store);
+            c.addProperty("user_id", "1001");
+            c.addProperty("content", "第" + i + "条评价");
+            c.addProperty("general_score", "4");
+            c.addProperty("add_time", String.format("2024-01-01 10:00:%02d", i));
+            serverTable("job_comments").add(c);
+        }
+        for (Activity list : new Activity[] {
+                start(EvaluateListActivity.class, new Intent(app, EvaluateListActivity.class).putExtra("jobId", job)),
+                start(EvaluateListFromMerchantActivity.class, new Intent(app, EvaluateListFromMerchantActivity.class).putExtra("merchant_id", store))}) {
+            ListView rows = (ListView) list.findViewById(R.id.lvMyTopic);
+            waitFor("the oldest review", () -> {
+                rows.setSelection(rows.getCount() - 1); // the user scrolls to the end
+                return reviews(rows).contains("第1条评价");
+            });
+            finishRequests(); // any further request for a page
+            assertEquals(reviews(rows).toString(), 21, new java.util.HashSet<>(reviews(rows)).size());
+            assertEquals(reviews(rows).toString(), 21, reviews(rows).size());
+        }
+    }
+
+    /** The reviews in a review list (without its loading row). */
+    private static java.util.List<String> reviews(ListView rows) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            dy.bean.EvaluateListItem item = (dy.bean.EvaluateListItem) rows.getAdapter().getItem(i);
+            if (item.user_id != null) {
+                out.add(item.content);
+            }
+        }
+        return out;
     }
 
     /** B14: an edited work experience (its position picked anew) is saved and shows in the resume preview. */

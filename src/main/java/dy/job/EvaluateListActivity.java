@@ -53,6 +53,7 @@ public class EvaluateListActivity extends BaseActivity {
 	private int photoWidth = 100;
 	private int pageId = 1;
 	private int pageCount = 0;
+	private int requestedPageId = 1;
 	
 	private RelativeLayout defaultLayout;
 	private TextView defaultMentionText;
@@ -246,10 +247,10 @@ public class EvaluateListActivity extends BaseActivity {
 			adapterItems.addAll(evaluateItems);// 添加加载的评价记录
 
 			// The footer is added, and pageId advanced for the next request, only while pageCount
-			// > pageId + 1. Example: pageCount 3, pageId 1 gives pageId 2 and a footer; on the
-			// next page pageId 2 gives 3 > 3 false, so no footer is added and no further request
-			// is made.
-			if (pageCount > pageId + 1) {// 总页数大于当前页数+1时继续添加脚步view
+			// > pageId. Example: pageCount 3, pageId 1 gives pageId 2 and a footer; pageId 2 gives
+			// pageId 3 and a footer; on the last page 3 > 3 is false, so no footer is added and no
+			// further request is made.
+			if (pageCount > pageId) {// 总页数大于当前页数时继续添加脚步view
 				pageId++;
 				EvaluateListItem item = new EvaluateListItem();// 添加脚步view
 				item.user_id = null;
@@ -331,7 +332,10 @@ public class EvaluateListActivity extends BaseActivity {
 			// requests the next page and shows only the loading view, so the footer doubles as the
 			// load-more trigger.
 			if (item.user_id == null) {
-				loadEvaluateList();
+				if (requestedPageId != pageId) {
+					requestedPageId = pageId;
+					loadEvaluateList();
+				}
 
 				row.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				row.findViewById(R.id.llBottomloading).setVisibility(
@@ -465,8 +469,12 @@ public class EvaluateListActivity extends BaseActivity {
 				});
 
 				// Only 1 to 4 photos are shown; more than four hides the whole photo strip. Photo
-				// views beyond the count are not hidden here, so a recycled row may keep
-				// visibility from an earlier item.
+				// views beyond the count are hidden first, so a recycled row does not keep photos
+				// from an earlier item.
+				photo1.setVisibility(View.INVISIBLE);
+				photo2.setVisibility(View.INVISIBLE);
+				photo3.setVisibility(View.INVISIBLE);
+				photo4.setVisibility(View.INVISIBLE);
 				switch (item.photoList.size()) {
 				case 1:
 					imageLoader.displayImage(
