@@ -75,6 +75,7 @@ public class EvaluateListFromMerchantActivity extends BaseActivity {
 	private String merchantTitle;
 	private int pageId = 1;
 	private int pageCount = 0;
+	private boolean loadingMore = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -227,6 +228,7 @@ public class EvaluateListFromMerchantActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			// msg.obj is cast without a check, so the controller has to post an EvaluateListResp.
 			final EvaluateListResp evaluateListResp = (EvaluateListResp) msg.obj;
+			loadingMore = false;
 			Log.i("aab", "evaluateListResp.success = " + evaluateListResp.success);
 			// Any success value other than 1 hides the whole evaluation block and shows the "no
 			// evaluation" placeholder.
@@ -299,7 +301,7 @@ public class EvaluateListFromMerchantActivity extends BaseActivity {
 				adapter.remove(adapter.getItem(adapter.getCount() - 1));
 			displayList.addAll(responseList);
 			// 当页数未加载完成，则增加底部loading
-			if (pageCount > pageId + 1) {
+			if (pageCount > pageId) {
 				pageId++;
 				EvaluateListItem bottomItem = new EvaluateListItem();
 				bottomItem.user_id = null;
@@ -382,7 +384,10 @@ public class EvaluateListFromMerchantActivity extends BaseActivity {
 			LinearLayout photolist = ViewHolder.get(view, R.id.ll_photos);
 			// 判断是否到底部，是，增加底部布局
 			if (item.user_id == null) {
-				requestEvaluateList();
+				if (!loadingMore) {
+					loadingMore = true;
+					requestEvaluateList();
+				}
 				view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				view.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 				return view;
@@ -493,8 +498,11 @@ public class EvaluateListFromMerchantActivity extends BaseActivity {
 				});
 
 				// Only as many thumbnails as there are photos are loaded and shown. More than four
-				// photos hides the whole strip. Thumbnails above the count are never hidden here,
-				// so a recycled row keeps their old visibility.
+				// photos hides the whole strip. Thumbnails above the count are hidden first, so a
+				// recycled row does not keep their old visibility.
+				photo2.setVisibility(View.GONE);
+				photo3.setVisibility(View.GONE);
+				photo4.setVisibility(View.GONE);
 				switch (item.photoList.size()) {
 					case 1:
 						imageLoader.displayImage(item.photoList.get(0).logo, photo1);
