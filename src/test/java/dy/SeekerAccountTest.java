@@ -297,6 +297,18 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("2018-06", ((TextView) detail.findViewById(R.id.tvStopTime)).getText().toString());
     }
 
+    /** B14: a new work experience takes a start after 2018, also after the leaving-date picker was opened and closed. */
+    @Test
+    public void newExperienceTakesARecentStart() throws Exception {
+        signIn(resumeWithExperience());
+        ExperienceDetailActivity add = start(ExperienceDetailActivity.class,
+                new Intent(app, ExperienceDetailActivity.class).putExtra("resumeid", ""));
+        click(add, R.id.rlStopTime);
+        dialogClick(R.id.ivBack);
+        pickMonth(add, R.id.rlStartTime, 2020, 3);
+        assertEquals("2020年3月", text(add, R.id.tvStartTime));
+    }
+
     /** B14: the preview's 自我评价 row opens the evaluation with its text, saved by 完成; its 求职状态 row opens the status, and the picks are saved. */
     @Test
     public void previewRowsOpenSelfEvaluationAndJobStatus() throws Exception {

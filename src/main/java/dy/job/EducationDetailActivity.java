@@ -233,16 +233,17 @@ public class EducationDetailActivity extends BaseActivity
             public void onClick(View v)
             {
                 // 0/0 means no time has been picked or parsed yet, so the dialog opens at 2008/5.
-                // The default is written into the fields before the dialog shows.
+                int initYear = startYear;
+                int initMonth = startMonth;
                 if (startYear == 0 && startMonth == 0)
                 {
-                    startYear = 2008;
-                    startMonth = 5;
+                    initYear = 2008;
+                    initMonth = 5;
                 }
 
-                // Type 29 marks the start time. The year wheel covers 1989 to 2018. A year outside
-                // that range gives a negative or out-of-range wheel index.
-                showTimeDialog(29, 1989, 2018, startYear, startMonth, "入学时间");
+                // Type 29 marks the start time. The year wheel covers 1989 to the current year. A
+                // year outside that range gives a negative or out-of-range wheel index.
+                showTimeDialog(29, 1989, currentYear, initYear, initMonth, "入学时间");
 
             }
         });
@@ -254,12 +255,14 @@ public class EducationDetailActivity extends BaseActivity
             public void onClick(View v)
             {
                 // Same as the start picker, but the default end time is 2008/6.
+                int initYear = endYear;
+                int initMonth = endMonth;
                 if (endYear == 0 && endMonth == 0)
                 {
-                    endYear = 2008;
-                    endMonth = 6;
+                    initYear = 2008;
+                    initMonth = 6;
                 }
-                showTimeDialog(30, 1989, 2018, endYear, endMonth, "毕业时间");
+                showTimeDialog(30, 1989, currentYear, initYear, initMonth, "毕业时间");
             }
         });
 
@@ -564,50 +567,51 @@ public class EducationDetailActivity extends BaseActivity
                 }
                 int childTitleColor = getResources().getColor(
                         R.color.all_education_item);
+                int year = Integer.parseInt(minuesText);
+                int month = Integer.parseInt(hourText);
                 if (type == 29)
                 {
-                    startYear = Integer.parseInt(minuesText); // 入学年份
-                    startMonth = Integer.parseInt(hourText); // 入学月份
                     // Dates are compared as year*12 + month. Example: 2016/3 is 24195 and 2016/4
                     // is 24196. The same month as now is allowed.
-                    if ((startYear * 12 + startMonth) > (currentYear * 12 + currentMonth))
+                    if ((year * 12 + month) > (currentYear * 12 + currentMonth))
                     {
                         Toast.makeText(EducationDetailActivity.this,
                                 "入学时间必须小于当前时间", 0).show();
                         return;
                     }
                     // The check against the other date runs only once that date is set, meaning
-                    // year and month are both non-zero. The fields are written before this check,
-                    // so a refused pick still stays in startYear and startMonth, and in endYear
-                    // and endMonth below.
+                    // year and month are both non-zero. The fields are written only after the
+                    // checks pass, so a refused pick leaves them as they were.
                     if (endYear != 0 && endMonth != 0
-                            && (startYear * 12 + startMonth) > (endYear * 12 + endMonth))
+                            && (year * 12 + month) > (endYear * 12 + endMonth))
                     {
                         Toast.makeText(EducationDetailActivity.this,
                                 "入学时间必须小于毕业时间", 0).show();
                         return;
                     }
+                    startYear = year; // 入学年份
+                    startMonth = month; // 入学月份
                     setTextWithColor(startTimeText, minuesText
                             + getString(R.string.year) + hourText
                             + getString(R.string.month), childTitleColor);
 
                 } else if (type == 30)
                 {
-                    endYear = Integer.parseInt(minuesText); // 毕业年份
-                    endMonth = Integer.parseInt(hourText); // 毕业月份
-                    if ((endYear * 12 + endMonth) > (currentYear * 12 + currentMonth))
+                    if ((year * 12 + month) > (currentYear * 12 + currentMonth))
                     {
                         Toast.makeText(EducationDetailActivity.this,
                                 "毕业时间必须小于当前时间", 0).show();
                         return;
                     }
                     if (startYear != 0 && startMonth != 0
-                            && (startYear * 12 + startMonth) > (endYear * 12 + endMonth))
+                            && (startYear * 12 + startMonth) > (year * 12 + month))
                     {
                         Toast.makeText(EducationDetailActivity.this,
                                 "入学时间必须小于毕业时间", 0).show();
                         return;
                     }
+                    endYear = year; // 毕业年份
+                    endMonth = month; // 毕业月份
                     setTextWithColor(stopTimeText, minuesText
                             + getString(R.string.year) + hourText
                             + getString(R.string.month), childTitleColor);

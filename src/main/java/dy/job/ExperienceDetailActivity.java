@@ -244,14 +244,16 @@ public class ExperienceDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // With no parsed or previously picked start time, the wheel opens at 2008-05.
+                int initYear = startYear;
+                int initMonth = startMonth;
                 if(startYear == 0 && startMonth == 0){
-                    startYear = 2008;
-                    startMonth = 5;
+                    initYear = 2008;
+                    initMonth = 5;
                 }
                 // Type 29 marks the start-time picker and 30 the stop-time picker. The confirm
-                // handler branches on these same codes. The year wheel spans 1989 to 2018
-                // inclusive.
-                showTimeDialog(29, 1989, 2018, startYear, startMonth, "入职时间");
+                // handler branches on these same codes. The year wheel spans 1989 to the
+                // current year inclusive.
+                showTimeDialog(29, 1989, currentYear, initYear, initMonth, "入职时间");
             }
         });
         /**
@@ -261,11 +263,13 @@ public class ExperienceDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // With no parsed or previously picked stop time, the wheel opens at 2008-06.
+                int initYear = stopYear;
+                int initMonth = stopMonth;
                 if(stopYear == 0 && stopMonth == 0){
-                    stopYear = 2008;
-                    stopMonth = 6;
+                    initYear = 2008;
+                    initMonth = 6;
                 }
-                showTimeDialog(30, 1989, 2018, stopYear, stopMonth, "离职时间");
+                showTimeDialog(30, 1989, currentYear, initYear, initMonth, "离职时间");
             }
         });
     }
@@ -373,36 +377,38 @@ public class ExperienceDetailActivity extends BaseActivity {
                     MentionUtil.showToast(ExperienceDetailActivity.this, "信息为空");
                 }
                 int color = getResources().getColor(R.color.all_education_item);
+                int year = Integer.parseInt(yearStr);
+                int month = Integer.parseInt(monthStr);
                 if(dateType == 29){
-                    startYear = Integer.parseInt(yearStr);
-                    startMonth = Integer.parseInt(monthStr);
                     // Dates are compared as a single month count, year * 12 + month. For example,
                     // 2017-03 becomes 24207. This avoids comparing year and month separately.
-                    if(startYear * 12 + startMonth > currentYear * 12 + currentMonth){
+                    if(year * 12 + month > currentYear * 12 + currentMonth){
                         Toast.makeText(ExperienceDetailActivity.this, "入职时间必须小于当前时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The stop-time check only applies once a stop time exists. Both fields stay 0
-                    // until one is parsed or picked.
-                    if(stopYear != 0 && stopMonth != 0 && startYear * 12 + startMonth > stopYear * 12 + stopMonth){
+                    // until one is parsed or accepted here.
+                    if(stopYear != 0 && stopMonth != 0 && year * 12 + month > stopYear * 12 + stopMonth){
                         Toast.makeText(ExperienceDetailActivity.this, "入职时间必须小于离职时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startYear = year;
+                    startMonth = month;
                     showAnimatedText(startTimeView, yearStr + "年" + monthStr + "月", color);
 
                 }else if(dateType == 30){
-                    stopYear = Integer.parseInt(yearStr);
-                    stopMonth = Integer.parseInt(monthStr);
-                    if(stopYear * 12 + stopMonth > currentYear * 12 + currentMonth){
+                    if(year * 12 + month > currentYear * 12 + currentMonth){
                         Toast.makeText(ExperienceDetailActivity.this, "离职时间必须小于当前时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The start-time check only applies once a start time exists. Both fields stay
-                    // 0 until one is parsed or picked.
-                    if(startYear != 0 && startMonth != 0 && startYear * 12 + startMonth > stopYear * 12 + stopMonth){
+                    // 0 until one is parsed or accepted here.
+                    if(startYear != 0 && startMonth != 0 && startYear * 12 + startMonth > year * 12 + month){
                         Toast.makeText(ExperienceDetailActivity.this, "入职时间必须小于离职时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    stopYear = year;
+                    stopMonth = month;
                     showAnimatedText(stopTimeView, yearStr + "年" + monthStr + "月", color);
                 }
                 dialog.cancel();
