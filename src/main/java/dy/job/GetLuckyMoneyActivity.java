@@ -70,6 +70,7 @@ public class GetLuckyMoneyActivity extends BaseActivity {
     private boolean opened = false;
     private boolean refreshing = false;
     private boolean idle = true;
+    private boolean loadingMore = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -207,7 +208,10 @@ public class GetLuckyMoneyActivity extends BaseActivity {
             final CircleImageView ivHeadIcon = ViewHolder.get(view,
                     R.id.ivUserHeadIcon);
             if(item.hb_id == null){//已经到了列表最底部
-                loadRedPackList();
+                if(!loadingMore) {
+                    loadingMore = true;
+                    loadRedPackList();
+                }
                 view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 view.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
                 return view;
@@ -319,11 +323,13 @@ public class GetLuckyMoneyActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             idle = true;
+            loadingMore = false;
             swipeRefresh.setRefreshing(false);
             listResp = (RedPackListResp) msg.obj;
             if (listResp.success == 1) {
                 if(listResp.list.redpack_list != null && listResp.list.redpack_list.size() >0){
                     lvPin.setVisibility(View.VISIBLE);
+                    rlDefault.setVisibility(View.GONE);
                     tvHead.setText(listResp.list.title);
                     if (listResp.list.wait_open != null
                             && listResp.list.wait_open.size() > 0 && pageId == 1) {
@@ -354,6 +360,7 @@ public class GetLuckyMoneyActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             FindLuckMoneyResp resp = (FindLuckMoneyResp)msg.obj;
             swipeRefresh.setRefreshing(false);
+            idle = true;
             if(resp.success == 1){
                 if(TextUtils.equals(resp.list.is_find, "1")){
                     displayItems.clear();
@@ -363,6 +370,7 @@ public class GetLuckyMoneyActivity extends BaseActivity {
                     }
                     pageId = 1;
                     pageCount = 0;
+                    idle = false;
                     loadRedPackList();
                 }
             }
