@@ -324,6 +324,7 @@ public class GrabLuckyMoneyActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             grabResult = (GetGrabLuckyMoneyResp)msg.obj;
             if (resultReady) {
+                loadingLayout.setVisibility(View.GONE);
                 showGrabResult();
             }
         }
