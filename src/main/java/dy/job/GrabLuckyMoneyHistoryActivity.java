@@ -55,11 +55,13 @@ public class GrabLuckyMoneyHistoryActivity extends BaseActivity {
     private TextView headTitle;
     private String chatUserId;
     private String chatNickName;
+    private boolean loadingMore = false;
     @SuppressLint("HandlerLeak")
     private Handler resultHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
+            loadingMore = false;
             historyResp = (GrabLuckyMoneyHistoryResp) msg.obj;
             if (historyResp.success == 1) {
                 if (historyResp.list.redpack_list != null && historyResp.list.redpack_list.size() > 0) {
@@ -211,7 +213,10 @@ public class GrabLuckyMoneyHistoryActivity extends BaseActivity {
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
             } else {
                 // placeholder item reached: load the next page
-                requestHistory();
+                if (!loadingMore) {
+                    loadingMore = true;
+                    requestHistory();
+                }
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
             }
@@ -223,6 +228,8 @@ public class GrabLuckyMoneyHistoryActivity extends BaseActivity {
                 } else {
                     tvSalary.setText(item.base_treatment);
                 }
+            } else {
+                tvSalary.setText("");
             }
             if (TextUtils.equals(item.is_user, "1")) {
                 tvTalk.setText(item.button_msg);
