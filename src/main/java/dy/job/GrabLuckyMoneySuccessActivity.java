@@ -47,6 +47,9 @@ public class GrabLuckyMoneySuccessActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             ThanksMsgResp thanksMsgResp = (ThanksMsgResp) msg.obj;
+            if (thanksMsgResp == null || thanksMsgResp.list == null || detailResp == null || detailResp.list == null) {
+                return;
+            }
 
             Intent intent = new Intent(GrabLuckyMoneySuccessActivity.this, ChatActivity.class);
             intent.putExtra("userId", detailResp.list.job_info.talk_id);
