@@ -621,6 +621,28 @@ public class SeekerJobsTest extends AppTest {
         waitFor("lazy mode off", () -> texts(lazy).contains("开启懒人模式"));
     }
 
+    /** B9: a lazy-mode history longer than a page loads its second page as the list reaches its end, each record once. */
+    @Test
+    public void lazyHistoryLoadsItsSecondPage() throws Exception {
+        String me = newSeekerWithResume("冯小雨");
+        for (int i = 0; i < 12; i++) {
+            api("/FastRecruit/OpenLazyMode", "uid", me, "city_id", "1", "district_id", "13", "position_id", "103",
+                    "work_type", "1", "min_salary", "3000");
+        }
+        signInAs(me, true);
+        Activity history = start(HistoryActivity.class);
+        android.widget.ListView list = history.findViewById(R.id.lvMerchant);
+        waitFor("the first page", () -> list.getCount() == 11);
+        list.setSelection(10);
+        waitFor("the second page", () -> ((dy.bean.HistoryItem) list.getItemAtPosition(list.getCount() - 1)).id != null);
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            ids.add(((dy.bean.HistoryItem) list.getItemAtPosition(i)).id);
+        }
+        assertEquals(12, ids.size());
+        assertEquals(12, list.getCount());
+    }
+
     /** B9: lazy mode needs each choice and a complete resume; its position picker takes one to five positions. */
     @Test
     public void lazyModeNeedsItsChoicesAndAResume() throws Exception {

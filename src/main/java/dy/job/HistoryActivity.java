@@ -56,10 +56,13 @@ public class HistoryActivity extends BaseActivity {
 
     private HistoryAdapter adapter;
 
+    private boolean isLoading = false;
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             response = (HistoryResp) msg.obj;
+            isLoading = false;
             if(response.success == 1){
                 if(response.list != null && response.list.size() > 0){
                     showHistory();
@@ -152,9 +155,13 @@ public class HistoryActivity extends BaseActivity {
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
             } else {
-                requestHistory();
+                if (!isLoading) {
+                    isLoading = true;
+                    requestHistory();
+                }
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
+                return convertView;
             }
 
             String num = "已收到  <font color=\"#FC3863\">" + item.num + "  </font>" + "<font color=\"#a9a9a9\">个职位推荐";
