@@ -297,6 +297,23 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("2018-06", ((TextView) detail.findViewById(R.id.tvStopTime)).getText().toString());
     }
 
+    /** B14: 10年以上 picked as the experience in the base info shows again when the form is opened anew. */
+    @Test
+    public void baseInfoShowsTenYearsExperienceAgain() throws Exception {
+        String me = resumeWithExperience();
+        api("/User/updateResume", "uid", me, "full_name", "李新", "height", "170", "weight", "60", "highest_degree", "高中");
+        signIn(me);
+        InputPersonalInfoActivity base = start(InputPersonalInfoActivity.class);
+        waitFor("the base info", () -> text(base, R.id.tvEducationLevel).equals("高中"));
+        click(base, R.id.rlExperience);
+        clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory), "10年以上");
+        click(base, R.id.btnFinish);
+        waitFor("the saved base info", base::isFinishing);
+        InputPersonalInfoActivity again = start(InputPersonalInfoActivity.class);
+        waitFor("the base info", () -> text(again, R.id.tvEducationLevel).equals("高中"));
+        assertEquals("10年以上", text(again, R.id.tvExperience));
+    }
+
     /** B14: a new work experience takes a start after 2018, also after the leaving-date picker was opened and closed. */
     @Test
     public void newExperienceTakesARecentStart() throws Exception {

@@ -557,12 +557,15 @@ public class InputPersonalInfoActivity extends BaseActivity {
             String work_experience_max = resumeInfo.work_experience_max;
             String work_experience_min = resumeInfo.work_experience_min;
             // The server values are read back as follows: both zero shows "无经验", and max zero with
-            // a non-zero min shows "10年以上". Any other pair shows min followed by "年".
+            // a non-zero min, or max 10 with min zero, shows "10年以上". Any other pair shows min
+            // followed by "年".
             if (work_experience_max.equals("0")
                     && work_experience_min.equals("0")) {
                 experienceView.setText("无经验");
-            } else if (work_experience_max.equals("0")
-                    && !work_experience_min.equals("0")) {
+            } else if ((work_experience_max.equals("0")
+                    && !work_experience_min.equals("0"))
+                    || (work_experience_max.equals("10")
+                    && work_experience_min.equals("0"))) {
                 experienceView.setText("10年以上");
             } else {
                 experienceView.setText(work_experience_min + "年");
@@ -627,6 +630,11 @@ public class InputPersonalInfoActivity extends BaseActivity {
             public void onClick(View arg0) {
                 // Checks run in a fixed order (name, birthday, gender, height, weight, experience,
                 // degree), and only the first missing field is reported.
+                if (personalDetail == null) {
+                    MentionUtil.showToast(InputPersonalInfoActivity.this,
+                            "网络错误，请稍后重试");
+                    return;
+                }
                 map.put("resume_id", resumeId);
                 personalDetail.full_name = realNameInput.getText().toString();
                 if (TextUtils.isEmpty(personalDetail.full_name)) {
