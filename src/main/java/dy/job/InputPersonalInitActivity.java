@@ -151,11 +151,21 @@ public class InputPersonalInitActivity extends BaseActivity {
 							if (TextUtils.isEmpty(expectedPositionTitle)) {
 								expectedPositionTitle = waittingWorkResp.list.positionList
 										.get(i).title;
+								expectedPositionId = waittingWorkResp.list.positionList
+										.get(i).position_id;
+								expectedPositionIndexId = waittingWorkResp.list.positionList
+										.get(i).index_id;
 
 							} else {
 								expectedPositionTitle += ","
 										+ waittingWorkResp.list.positionList
 												.get(i).title;
+								expectedPositionId += ","
+										+ waittingWorkResp.list.positionList
+												.get(i).position_id;
+								expectedPositionIndexId += ","
+										+ waittingWorkResp.list.positionList
+												.get(i).index_id;
 							}
 
 						}
@@ -562,7 +572,8 @@ public class InputPersonalInitActivity extends BaseActivity {
 					btnFinish.setEnabled(false);
 
 					// 服务端已有logo时不再上传头像
-					if (!TextUtils.isEmpty(companyInfoResp.list.logo)) {
+					if (companyInfoResp != null && companyInfoResp.list != null
+							&& !TextUtils.isEmpty(companyInfoResp.list.logo)) {
 						CommonController.getInstance().post(
 								"http://api.xiaomei.net.cn/FastRecruit/"
 										+ "authenticationInfoUser", map,
@@ -1097,6 +1108,7 @@ public class InputPersonalInitActivity extends BaseActivity {
 			if (file.exists()) {
 				Log.e("aab", "delete1");
 				file.delete();
+				logoPath = null;
 			}
 			File temp = new File(Environment.getExternalStorageDirectory()
 					+ "/" + photoFileTag + "xiaoma.jpg");
