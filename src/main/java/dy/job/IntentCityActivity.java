@@ -235,7 +235,7 @@ public class IntentCityActivity extends BaseActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
                 //滚动
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(s) && sortAdapter != null) {
                     // Jumps to the first row of the touched letter. A position of -1 means no city
                     // starts with that letter.
                     int position = sortAdapter.getPositionForSection(s.charAt(0));
@@ -252,6 +252,9 @@ public class IntentCityActivity extends BaseActivity {
                 // The item comes from the list's own adapter, which accounts for the header row,
                 // so position maps to the correct SortModel.
                 SortModel model = (SortModel) parent.getAdapter().getItem(position);
+                if (model == null) {
+                    return;
+                }
                 Intent i = new Intent(IntentCityActivity.this, IntentAreaActivityV2.class);
                 i.putExtra("selectCityName", model.getName());
                 i.putExtra("selectCityId", model.getCityId());
