@@ -364,7 +364,7 @@ public class ChatAppointmentDetailActivity extends BaseActivity {
                     map.put("job_id",inviteResp.list.job_id);
                 }
 
-                CommonController.getInstance().postWithAK("http://jp.recruit.example/jp/app/v1/interview/saveInterview", map,
+                CommonController.getInstance().postWithAK("https://jp.recruit.example/jp/app/v1/interview/saveInterview", map,
                         ChatAppointmentDetailActivity.this,
                         saveHandler,
                         JavaBaseBean.class);

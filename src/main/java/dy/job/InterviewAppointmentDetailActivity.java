@@ -126,7 +126,7 @@ public class InterviewAppointmentDetailActivity extends BaseActivity {
                     map.put("contact", contact);
                     map.put("phone_number", phoneNumber);
                     map.put("address", address);
-                    CommonController.getInstance().postWithAK("http://api.example/jp/app/v1/interview/saveInterview", map,
+                    CommonController.getInstance().postWithAK("https://api.example/jp/app/v1/interview/saveInterview", map,
                             InterviewAppointmentDetailActivity.this, saveHandler,
                             JavaBaseBean.class);
                 }
