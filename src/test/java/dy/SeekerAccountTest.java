@@ -698,6 +698,15 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the invitee", () -> texts(invitees).contains("2024-03-06 12:00:00"));
     }
 
+    /** B19: 规则 waits for the invitation info; a refused request (no log-in) leaves it without a step. */
+    @Test
+    public void rulesWaitForTheInvitationInfo() {
+        InviteFragmentActivty invite = start(InviteFragmentActivty.class);
+        assertEquals("请先登录", waitForToast());
+        click(invite, R.id.tvRight);
+        assertEquals(null, Shadows.shadowOf(app).peekNextStartedActivity());
+    }
+
     /** B19: without a complete resume there is no code: the app asks to complete the resume first. */
     @Test
     public void incompleteResumeCannotInvite() throws Exception {

@@ -60,10 +60,11 @@ public class InviteFragmentActivty extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				
-				// This runs with no null check, so a tap on the right-hand view before the first
-				// reply reaches invitationInfo.list.rules while it is still null. The rules page
+				// A tap on the right-hand view before the first reply, or after a reply without a
+				// list, does nothing. The rules page
 				// opens only when is_show equals "0".
-				if(invitationInfo.list.rules.is_show.equals("0"))
+				if(invitationInfo != null && invitationInfo.list != null
+						&& invitationInfo.list.rules.is_show.equals("0"))
 				{
 					Intent intent = new Intent(InviteFragmentActivty.this, UrlFragmentActivity.class);
 					intent.putExtra("url_string", invitationInfo.list.rules.url);
