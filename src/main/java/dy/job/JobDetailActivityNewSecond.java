@@ -242,7 +242,7 @@ public class JobDetailActivityNewSecond extends BaseActivity implements Platform
             nearJobs = new ArrayList<JobListItem>();
         }
         if (jobDetail.NearJobList != null && jobDetail.NearJobList.size() > 0) {
-            nearJobs = jobDetail.NearJobList;
+            nearJobs = jobDetail.NearJobList.subList(0, 1);
 
             // The adapter is created once and bound to the first nearJobs list. If data is
             // reloaded later it is not rebuilt, although getView reads jobDetail.NearJobList
