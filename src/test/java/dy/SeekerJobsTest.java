@@ -332,6 +332,17 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(texts(list), texts(list).contains("朝阳区"));
     }
 
+    /** B4: the hint above the jobs related to a searched word is no job: tapping it opens nothing. */
+    @Test
+    public void searchHintAboveTheJobsOpensNothing() {
+        signInAsSeeker();
+        Activity list = start(JobListActivity.class, new Intent(app, JobListActivity.class)
+                .putExtra("title", "收银员").putExtra("positionid", "103").putExtra("head_title", "收银"));
+        waitFor("the cashier jobs", () -> rows(list.findViewById(R.id.lvMerchant)).contains("收银员"));
+        tapRow(list.findViewById(R.id.tvHint));
+        assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
+    }
+
     /** B4: "全部" lists the jobs of one position; an area without such jobs says so; day jobs are the quick-recruit posts. */
     @Test
     public void allPositionsAndDayJobsListOnlyMatchingJobs() {

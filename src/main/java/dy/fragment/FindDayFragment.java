@@ -87,6 +87,16 @@ public class FindDayFragment extends BaseRefreshFragment<JobListItem> {
                             CommonController.getInstance().post("http://api.recruit.example/UserV3/getJobInfoForIM", map, FindDayFragment.this.getContext(), jobDetailHandler, JobDetailResp.class);
                         }
                     });
+                } else {
+                    Glide.with(getActivity()).load((String) null).into(ivPositionPhoto);
+                    tvTitle.setText("");
+                    tvSalary.setText("");
+                    tvJobAddress.setText("");
+                    tvExperience.setText("");
+                    tvCompanyName.setText("");
+                    tvDist.setText("");
+                    tvName.setText("");
+                    tvChat.setOnClickListener(null);
                 }
             }
         };

@@ -1152,6 +1152,16 @@ public class FindJobNewFragment extends SuperFragment {
                         CommonController.getInstance().post("http://api.recruit.example/UserV3/getJobInfoForIM", map, getActivity(), jobDetailHandler, JobDetailResp.class);
                     }
                 });
+            } else {
+                Glide.with(getActivity()).load((String) null).into(logoImage);
+                txtTitle.setText("");
+                salary.setText("");
+                jobAddressTV.setText("");
+                experienceTV.setText("");
+                companyNameTV.setText("");
+                dist.setText("");
+                leaderName.setText("");
+                startChat.setOnClickListener(null);
             }
 
             view.setOnClickListener(new View.OnClickListener() {

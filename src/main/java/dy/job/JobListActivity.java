@@ -125,6 +125,7 @@ public class JobListActivity extends BaseActivity {
     private boolean areaPopupShowing = false;
     private boolean positionPopupShowing = false;
     private boolean sortPopupShowing = false;
+    private boolean pageLoading = false;
 
     private boolean compactMode = false;
     private boolean silentLoad = false;
@@ -150,6 +151,7 @@ public class JobListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             jobListResp = (JobListResp) msg.obj;
+            pageLoading = false;
             Log.e("aab", "isRefresh = " + refreshing);
 
             // A refresh discards the adapter and empties jobList before the new page is shown.
@@ -832,6 +834,9 @@ public class JobListActivity extends BaseActivity {
                 }
 
                 final JobListItem item = (JobListItem) parent.getAdapter().getItem(position);
+                if (item == null) {
+                    return;
+                }
 
                 try {
                     // An empty viewed list is replaced too, not only a null one. Jobs are
@@ -1182,13 +1187,15 @@ public class JobListActivity extends BaseActivity {
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
             } else {
-                loadJobs();
+                if (!pageLoading) {
+                    pageLoading = true;
+                    loadJobs();
+                }
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
             }
 
-            // Rows without company_info keep any recycled text and image from an earlier row,
-            // since no fields are reset.
+            // Rows without company_info have their recycled text, image and chat handler cleared.
             if (jobItem.company_info != null) {
                 Glide.with(JobListActivity.this).load(jobItem.company_info.logo).into(photoImageView);
                 titleTextView.setText(jobItem.job_title);
@@ -1214,6 +1221,16 @@ public class JobListActivity extends BaseActivity {
                         CommonController.getInstance().post("http://api.recruit.example/UserV3/getJobInfoForIM", map, JobListActivity.this, jobDetailHandler, JobDetailResp.class);
                     }
                 });
+            } else {
+                Glide.with(JobListActivity.this).load((String) null).into(photoImageView);
+                titleTextView.setText("");
+                salaryTextView.setText("");
+                addressTextView.setText("");
+                experienceTextView.setText("");
+                merchantTitleTextView.setText("");
+                distTextView.setText("");
+                nameTextView.setText("");
+                chatTextView.setOnClickListener(null);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
