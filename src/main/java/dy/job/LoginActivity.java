@@ -83,6 +83,12 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		autoScrollHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void init() {
 
 		findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
