@@ -78,8 +78,8 @@ public class LuckyMoneyReceiverNewActivity extends BaseActivity {
 	}
 
 	/**
-	 * Filled by detailHandler. thanksHandler reads detail.list, so it depends on the detail
-	 * request having answered first.
+	 * Filled by detailHandler. thanksHandler reads detail.list, so it ignores a thanks reply that
+	 * comes before the detail request has answered with a list.
 	 */
 	private LuckyMoneyDetailNewResp detail;
 	
@@ -128,6 +128,9 @@ public class LuckyMoneyReceiverNewActivity extends BaseActivity {
 
 		public void handleMessage(Message msg) {
 			ThanksMsgResp response = (ThanksMsgResp) msg.obj;
+			if (detail == null || detail.list == null) {
+				return;
+			}
 			Intent intent = new Intent(LuckyMoneyReceiverNewActivity.this, ChatActivity.class);
 			// The chat user id is the company_id with a "dz" prefix, for example company_id 42
 			// becomes "dz42".
