@@ -60,6 +60,8 @@ public class LuckyMoneySentActivity extends BaseActivity {
 	 * rows.
 	 */
 	private int totalPages = 0;
+	/** True while a page request started from the load-more row has not been answered yet. */
+	private boolean loadingMore = false;
 
 	@Override
 	public void loadViewLayout() {
@@ -158,6 +160,7 @@ public class LuckyMoneySentActivity extends BaseActivity {
 
 		public void handleMessage(Message msg) {
 			LuckyMoneySentListResp response = (LuckyMoneySentListResp) msg.obj;
+			loadingMore = false;
 			if (response.code == 1) {
 				// The empty-list adapter is set only when no adapter exists yet. An empty later
 				// page leaves the list unchanged and adds no load-more row.
@@ -225,7 +228,10 @@ public class LuckyMoneySentActivity extends BaseActivity {
 
 			// Showing the load-more row fetches the next page
 			if (info.true_name == null) {
-				requestDetail();
+				if (!loadingMore) {
+					loadingMore = true;
+					requestDetail();
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.llNoData).setVisibility(View.GONE);
