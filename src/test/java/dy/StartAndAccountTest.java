@@ -111,6 +111,28 @@ public class StartAndAccountTest extends AppTest {
         return waitForStarted().getComponent().getClassName();
     }
 
+    /** A1: with no user id stored yet, a tab tapped before the server's id has come opens, and stays when it comes. */
+    @Test
+    public void tabTappedBeforeTheUserIdStaysShown() {
+        java.util.concurrent.CountDownLatch slowNetwork = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            dy.util.MyExecutorService.getExecutorService().execute(() -> {
+                try {
+                    slowNetwork.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.bottomItemCurrentBg5);
+        slowNetwork.countDown();
+        waitFor("the user id", () -> !prefs().getString("uid", "").isEmpty());
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("dyfive").isVisible());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("dyone"));
+    }
+
     /** A2: a newer version on the server is offered in the settings and downloaded with progress. */
     @Test
     public void newerVersionIsOfferedAndDownloadedWithProgress() {

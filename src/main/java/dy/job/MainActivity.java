@@ -246,9 +246,11 @@ public class MainActivity extends MyBaseActivity {
                     findJobFragment = new FindJobNewFragment();
                 }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                // currentFragment must already be set by showFindJobFragment or an earlier tab
-                // switch, since it is hidden unconditionally.
-                transaction.hide(currentFragment);
+                // currentFragment is set by showFindJobFragment or an earlier tab switch, and is
+                // hidden only once it has been set.
+                if (currentFragment != null) {
+                    transaction.hide(currentFragment);
+                }
                 CurrentBottomState_DY.changeBottomButtonsState_DY(MainActivity.this, 2);
                 currentFragment = findJobFragment;
                 if (!findJobFragment.isAdded() && !findJobAdded) {
@@ -271,7 +273,9 @@ public class MainActivity extends MyBaseActivity {
                     foundFragment = new FoundFragment();
                 }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.hide(currentFragment);
+                if (currentFragment != null) {
+                    transaction.hide(currentFragment);
+                }
                 CurrentBottomState_DY.changeBottomButtonsState_DY(MainActivity.this, 1);
                 currentFragment = foundFragment;
                 if (!foundFragment.isAdded() && !foundAdded) {
@@ -293,7 +297,9 @@ public class MainActivity extends MyBaseActivity {
                     academyFragment = new AcademyFragment();
                 }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.hide(currentFragment);
+                if (currentFragment != null) {
+                    transaction.hide(currentFragment);
+                }
                 CurrentBottomState_DY.changeBottomButtonsState_DY(MainActivity.this, 3);
                 currentFragment = academyFragment;
                 if (!academyFragment.isAdded() && !academyAdded) {
@@ -324,7 +330,9 @@ public class MainActivity extends MyBaseActivity {
                     conversationFragment = new MyConversationFragment();
                 }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.hide(currentFragment);
+                if (currentFragment != null) {
+                    transaction.hide(currentFragment);
+                }
                 CurrentBottomState_DY.changeBottomButtonsState_DY(MainActivity.this, 4);
                 currentFragment = conversationFragment;
                 if (!conversationFragment.isAdded() && !conversationAdded) {
@@ -344,7 +352,9 @@ public class MainActivity extends MyBaseActivity {
                     myFragment = new MyFragment();
                 }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.hide(currentFragment);
+                if (currentFragment != null) {
+                    transaction.hide(currentFragment);
+                }
                 CurrentBottomState_DY.changeBottomButtonsState_DY(MainActivity.this, 5);
                 currentFragment = myFragment;
                 if (!myFragment.isAdded() && !myAdded) {
@@ -572,12 +582,14 @@ public class MainActivity extends MyBaseActivity {
             if (null != data) {
                 // The fetched uid and a cleared checkcode are written only when no user is logged
                 // in, so an existing login is not overwritten. The home fragment is shown only
-                // when a response object arrived.
+                // when a response object arrived and no tab was tapped before it.
                 if (!SharedPreferenceUtil.isLogin(MainActivity.this)) {
                     SharedPreferenceUtil.putInfoString(MainActivity.this, "checkcode", "");
                     SharedPreferenceUtil.putInfoString(MainActivity.this, "uid", data.uid);
                 }
-                showFindJobFragment();
+                if (currentFragment == null) {
+                    showFindJobFragment();
+                }
             }
         }
     };
