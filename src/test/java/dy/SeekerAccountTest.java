@@ -842,6 +842,17 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(api("/FastRecruit/getMerchant", "merchant_id", store).contains("\"m_lat\":\"39.915\""));
     }
 
+    /** B22: 我的位置 on the map picks the device's place, which 确定 returns. */
+    @Test
+    public void myLocationIsPickedOnTheMap() {
+        Activity map = start(MapControlDemo.class);
+        click(map, R.id.ivMylocation);
+        idle();
+        click(map, R.id.btnConfirm);
+        assertEquals(21, Shadows.shadowOf(map).getResultCode());
+        assertEquals(39.915, Shadows.shadowOf(map).getResultIntent().getDoubleExtra("currentlat", 0), 1e-9);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A new seeker whose resume the registration wizard began with one work experience. */

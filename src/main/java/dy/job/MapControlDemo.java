@@ -129,7 +129,7 @@ public class MapControlDemo extends Activity implements OnGetGeoCoderResultListe
         option.setOpenGps(true);
         option.setCoorType("bd09ll"); // 设置坐标类型
         // A scan span of 1000 ms asks for repeated fixes about once a second, and each fix also
-        // starts a reverse geocode.
+        // starts a reverse geocode while no point is selected.
         option.setScanSpan(1000);
         locationClient.setLocOption(option);
         locationClient.start();
@@ -232,8 +232,11 @@ public class MapControlDemo extends Activity implements OnGetGeoCoderResultListe
                     public void onClick(View v) {
                         // 尚未收到定位结果时不处理
                         if (currentLocation != null) {
-                            showMarker(new LatLng(currentLocation.getLatitude(),
-                                    currentLocation.getLongitude()));
+                            selectedLatLng = new LatLng(currentLocation.getLatitude(),
+                                    currentLocation.getLongitude());
+                            showMarker(selectedLatLng);
+                            geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
+                                    .location(selectedLatLng));
                         }
                     }
                 });
@@ -290,8 +293,8 @@ public class MapControlDemo extends Activity implements OnGetGeoCoderResultListe
     }
 
     /**
-     * Receives the periodic location fixes. Every fix updates the my-location layer, the city and
-     * the address text, but the camera only moves on the first fix.
+     * Receives the periodic location fixes. Every fix updates the my-location layer and the city,
+     * and the address text while no point is selected, but the camera only moves on the first fix.
      */
     public class MyLocationListenner implements BDLocationListener {
 
@@ -309,9 +312,11 @@ public class MapControlDemo extends Activity implements OnGetGeoCoderResultListe
             baiduMap.setMyLocationData(locData);
             // The city from the newest fix replaces any earlier value, including the 北京 fallback.
             city = location.getCity();
-            geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
-                    .location(new LatLng(currentLocation.getLatitude(),
-                            currentLocation.getLongitude())));
+            if (selectedLatLng == null) {
+                geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
+                        .location(new LatLng(currentLocation.getLatitude(),
+                                currentLocation.getLongitude())));
+            }
             if (isFirstLoc) {
                 isFirstLoc = false;
                 LatLng ll = new LatLng(location.getLatitude(),
@@ -374,7 +379,7 @@ public class MapControlDemo extends Activity implements OnGetGeoCoderResultListe
                     Toast.LENGTH_LONG).show();
         } else {
             // Both reverse geocodes write to this view, those from taps and those from periodic
-            // fixes, so a later fix can overwrite the address of a tapped point.
+            // fixes; fixes only ask for an address while no point is selected.
             locationView.setText(result.getAddress());
         }
     }
