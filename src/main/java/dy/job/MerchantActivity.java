@@ -158,12 +158,15 @@ public class MerchantActivity extends BaseActivity {
         titleView = (TextView) findViewById(R.id.tvTop);
         collectIcon = (ImageView) findViewById(R.id.ivRight);
         collectButton = (BootstrapButton) findViewById(R.id.btnCollect);
-        // Tapping before the brand response has arrived reads a null enterpriseInfo.
+        // Taps before a successful brand response has arrived are ignored.
         collectIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both requests share the activity-wide parameter map, so keys put earlier, such
                 // as the user coordinates and brand_id, are sent with them as well.
+                if (enterpriseInfo == null || enterpriseInfo.success != 1) {
+                    return;
+                }
                 map.put("link_id", brandId);
                 if (enterpriseInfo.list.companyInfo.is_collect > 0) {
                     map.put("id", collectId);
@@ -195,6 +198,9 @@ public class MerchantActivity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (enterpriseInfo == null || enterpriseInfo.success != 1) {
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putString("brandId",
                                 enterpriseInfo.list.brandInfo.brand_id);
