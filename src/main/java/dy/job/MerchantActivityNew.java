@@ -55,6 +55,7 @@ public class MerchantActivityNew extends BaseActivity
 
     private EnterpriseInfoResp response;
     private DisplayImageOptions imageOptions;
+    private boolean isLoadingMore = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -124,6 +125,10 @@ public class MerchantActivityNew extends BaseActivity
                 Bundle bundle = new Bundle();
                 // response is set by the handler, so this reads the last response received; it is
                 // null until the first response arrives.
+                if (response == null || response.list == null || response.list.brandInfo == null)
+                {
+                    return;
+                }
                 bundle.putString("brandId", response.list.brandInfo.brand_id);
                 openActivity(MerchantDetailActivity.class, bundle);
             }
@@ -154,7 +159,8 @@ public class MerchantActivityNew extends BaseActivity
         {
             super.handleMessage(msg);
             // Both the success and failure branches replace the list with the empty layout when
-            // there are no jobs; the empty text is set in init.
+            // no jobs have been loaded; the empty text is set in init.
+            isLoadingMore = false;
             response = (EnterpriseInfoResp) msg.obj;
 
             if (response.success == 1)
@@ -163,19 +169,19 @@ public class MerchantActivityNew extends BaseActivity
                 merchantDesView.setText(response.list.brandInfo.aword);
                 merchantTitleView.setText(response.list.brandInfo.title);
                 // A successful response with a null or empty job list shows the empty layout
-                // instead of the list.
+                // instead of the list when no jobs have been loaded yet.
                 if (response.list.jobList != null && response.list.jobList.size() > 0)
                 {
                     bindJobs(response);
                 }
-                else
+                else if (pagedJobs == null || pagedJobs.isEmpty())
                 {
                     jobListView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
 
             }
-            else
+            else if (pagedJobs == null || pagedJobs.isEmpty())
             {
                 jobListView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -284,9 +290,13 @@ public class MerchantActivityNew extends BaseActivity
             // scrolling to the end triggers loading.
             if (jobItem.merchant_id == null)
             {
-                // getView can run more than once for the same placeholder row, and each run posts
-                // another request for the same pageId.
-                requestBrandIndex();
+                // getView can run more than once for the same placeholder row, but only one
+                // request is posted until its response arrives.
+                if (!isLoadingMore)
+                {
+                    isLoadingMore = true;
+                    requestBrandIndex();
+                }
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
             }
