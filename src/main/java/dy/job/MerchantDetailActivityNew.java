@@ -567,4 +567,10 @@ public class MerchantDetailActivityNew extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
