@@ -126,6 +126,7 @@ public class MerchantListActivity extends BaseActivity {
 	private String defaultAreaTitle = "区域";
 	private boolean initialLoad = true;
 	private boolean pullRefresh = false;
+	private boolean loadingNextPage = false;
 	private RelativeLayout aboveLayout;
 	private boolean shouldResetList = false;
 	private int contentWidth = 640;
@@ -155,6 +156,7 @@ public class MerchantListActivity extends BaseActivity {
 			// This clears the pull-to-refresh state whether or not the request succeeded, so the
 			// next loadMerchants call uses the progress-dialog variant again.
 			pullRefresh = false;
+			loadingNextPage = false;
 			if (swipeRefreshLayout != null) {
 				swipeRefreshLayout.setRefreshing(false);
 			}
@@ -238,9 +240,8 @@ public class MerchantListActivity extends BaseActivity {
 			if (positionListResp.success == 1) {
 				if (positionListResp.list != null) {
 					// The industry entry whose industry_id matches industryId is preselected; if
-					// none matches, index 0 is used. industryId comes from the launching intent,
-					// and equals() is called on it, so it must be set before this response
-					// arrives.
+					// none matches, index 0 is used. industryId comes from the launching intent
+					// and may be null, in which case index 0 is used.
 					positionItems = positionListResp.list.get(0).list;
 					industryAdapter = new IndustryAdapter2(
 							MerchantListActivity.this,
@@ -248,7 +249,7 @@ public class MerchantListActivity extends BaseActivity {
 							positionListResp.list);
 					int selectPosition = 0;
 					for(int i=0;i<positionListResp.list.size();i++){
-						if(industryId.equals(positionListResp.list.get(i).industry_id)){
+						if(industryId != null && industryId.equals(positionListResp.list.get(i).industry_id)){
 							selectPosition = i;
 							break;
 						}
@@ -1226,7 +1227,10 @@ public class MerchantListActivity extends BaseActivity {
 			// Showing the placeholder row is what loads the next page: the request is sent from
 			// getView, and the row displays the loading layout.
 			if (merchant.merchant_id == null) {
-				loadMerchants();
+				if (!loadingNextPage) {
+					loadingNextPage = true;
+					loadMerchants();
+				}
 				listView.changeText();
 				view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				view.findViewById(R.id.llBottomloading).setVisibility(
