@@ -47,6 +47,7 @@ public class MessageListActtivity extends BaseActivity {
 	private BootstrapButton defaultButton;
 	private DisplayImageOptions displayOptions;
 	private int deletePosition;
+	private boolean loadingMore;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,7 @@ public class MessageListActtivity extends BaseActivity {
 	private Handler listHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			loadingMore = false;
 			response = (MessageListResp) msg.obj;
 			if (response.success == 1) {
 				if (response.list != null && response.list.size() > 0) {
@@ -227,9 +229,12 @@ public class MessageListActtivity extends BaseActivity {
 			imageLoader.displayImage(item.logo, icon, displayOptions);
 
 			// Drawing the placeholder row starts the next page load. Because getView can run
-			// several times for the same row, the same page may be requested more than once.
+			// several times for the same row, a request is only sent when none is pending.
 			if (item.id == null) {
-				loadMessages();
+				if (!loadingMore) {
+					loadingMore = true;
+					loadMessages();
+				}
 
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
