@@ -53,6 +53,7 @@ public class MoreNearMechantListActtivity extends BaseActivity {
 	private List<JobListItem> jobList;
 	private List<JobListItem> loadedJobs;
 	private boolean isRefreshing=false;
+	private boolean isLoadingMore=false;
 	private String positionId;
 	private String currentLng;
 	private String currentLat;
@@ -110,6 +111,7 @@ public class MoreNearMechantListActtivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			jobListResp=(JobListResp)msg.obj;
+			isLoadingMore=false;
 			// On a refresh, old items are dropped only when the new response arrives. Until then
 			// the old list stays on screen.
 			if(isRefreshing){
@@ -244,11 +246,14 @@ public class MoreNearMechantListActtivity extends BaseActivity {
 			TextView tvDetailTime=(TextView)ViewHolder.get(contentView, R.id.tvDetailTime);
 			FrameLayout flRoot=(FrameLayout)ViewHolder.get(contentView, R.id.flJoblistRoot);
 			ImageView ivPositionPhoto=(ImageView)ViewHolder.get(contentView, R.id.ivPositionPhoto);
-			// The placeholder sends the next page request as soon as it is drawn, which loads more
+			// The placeholder sends the next page request when it is first drawn, which loads more
 			// when the list is scrolled to the end. The row keeps the loading layout and returns
 			// before any job field is filled in.
 			if(jobItem.job_id==null){	//底部占位项：请求下一页并显示加载中
-				requestJobs();
+				if(!isLoadingMore){
+					isLoadingMore=true;
+					requestJobs();
+				}
 				contentView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				contentView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 				return contentView;
