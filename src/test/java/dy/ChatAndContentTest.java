@@ -398,6 +398,56 @@ public class ChatAndContentTest extends AppTest {
         assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith("http://www.recruit.example/topic/"));
     }
 
+    /** D7: a topic with more reviews than a page shows its first page; the row that stands for the rest shows nothing. */
+    @Test
+    public void topicWithMoreReviewsThanAPageOpens() throws Exception {
+        signInAsSeeker();
+        api("/UserV2/addCircleTopicV2", "uid", "1001", "content", "十一条评论的话题", "group_id", "1");
+        com.google.gson.JsonArray topics = serverTable("topics");
+        String id = topics.get(topics.size() - 1).getAsJsonObject().get("topic_id").getAsString();
+        for (int i = 0; i < 11; i++) {
+            api("/User/addTopicReview", "uid", "1001", "topic_id", id, "content", "评论" + i);
+        }
+        TopicDetailActivity detail = start(TopicDetailActivity.class, new Intent(app, TopicDetailActivity.class).putExtra("topicId", id));
+        ListView reviews = (ListView) detail.findViewById(R.id.lvReview);
+        waitFor("the reviews", () -> reviews.getAdapter() != null && reviews.getAdapter().getCount() > 10);
+        assertEquals("", texts(reviews.getAdapter().getView(reviews.getAdapter().getCount() - 1, null, reviews)));
+    }
+
+    /** D7: my topics page on; a loading row drawn twice (a scroll back) before its page comes asks for it once, so each topic shows once. */
+    @Test
+    public void myTopicsShowEachTopicOnce() throws Exception {
+        String me = newSeeker();
+        for (int i = 0; i < 21; i++) {
+            api("/UserV2/addCircleTopicV2", "uid", me, "group_id", "9401", "content", "我的第" + i + "个求职话题");
+        }
+        try {
+            signInAsSeeker();
+            prefs().edit().putString("uid", me).putString("userId", me).commit();
+            ListView list = (ListView) start(MyTopicListActtivity.class).findViewById(R.id.lvMyTopic);
+            waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 10);
+            for (int page = 2; page <= 3; page++) {
+                int last = list.getAdapter().getCount() - 1;
+                list.getAdapter().getView(last, null, list);
+                list.getAdapter().getView(last, null, list);
+                finishRequests();
+            }
+            java.util.Set<String> ids = new java.util.HashSet<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                ids.add(((dy.bean.TopicListItem) list.getAdapter().getItem(i)).topic_id);
+            }
+            assertEquals(21, list.getAdapter().getCount());
+            assertEquals(21, ids.size());
+        } finally {
+            // the topics leave the course's list, which other tests read a page at a time
+            for (com.google.gson.JsonElement t : serverTable("topics")) {
+                if (t.getAsJsonObject().has("user_id") && me.equals(t.getAsJsonObject().get("user_id").getAsString())) {
+                    api("/User/delTopic", "uid", me, "topic_id", t.getAsJsonObject().get("topic_id").getAsString());
+                }
+            }
+        }
+    }
+
     /** D7: a like toggles the count by one and back; a report reaches the server; only the author may delete. */
     @Test
     public void likeAndReportATopic() throws Exception {
@@ -473,6 +523,15 @@ public class ChatAndContentTest extends AppTest {
         UrlJobFragmentActivity campaign = start(UrlJobFragmentActivity.class, new Intent(app, UrlJobFragmentActivity.class).putExtra("title", "招聘会"));
         WebView campaignWeb = find(campaign.findViewById(R.id.rlWebview), WebView.class, null);
         waitFor("the campaign page", () -> String.valueOf(Shadows.shadowOf(campaignWeb).getLastLoadedUrl()).endsWith("/user_id/1001"));
+    }
+
+    /** D10: the preview hides its progress ring once the photo has loaded. */
+    @Test
+    public void previewHidesItsRingOnceLoaded() throws Exception {
+        ArrayList<String> photos = new ArrayList<>(deviceAlbum().subList(0, 1));
+        ShowImages show = start(ShowImages.class, new Intent(app, ShowImages.class).putStringArrayListExtra("topiclist_photos", photos));
+        waitFor("the photo", () -> show.findViewById(R.id.iv_default).getVisibility() == View.GONE);
+        assertEquals(View.GONE, show.findViewById(R.id.dp).getVisibility());
     }
 
     /** D10: the album lists the device's photos; picks stop at the limit and go on to the preview. */

@@ -176,13 +176,13 @@ public class ClaimMerchantActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             DzNearMerchantResp bean = (DzNearMerchantResp) msg.obj;
             if (bean.code == 1) {
-                // An empty page hides the whole list, including rows already loaded from earlier
-                // pages. This assumes bean.data is not null when code is 1.
+                // An empty page hides the list only when no rows are loaded from earlier pages.
+                // This assumes bean.data is not null when code is 1.
                 if (bean.data.mechartlist != null && bean.data.mechartlist.size() > 0) {
                     showMerchants(bean.data);
                     listView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
-                } else {
+                } else if (merchantItems == null || merchantItems.isEmpty()) {
                     listView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }

@@ -309,7 +309,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 				// text. Those results, and any first page, then replace the list, and paging and
 				// selection restart, since an old selectedIndex would point into discarded items.
 				// Later pages are appended.
-				if (refresh || poiResult.getCurrentPageNum() == 0) {
+				if (refresh || poiResult.getCurrentPageNum() == 0 && poiResult.getTotalPageNum() != 0) {
 					poiList.clear();
 					pageIndex = 0;
 					selectedIndex = -1;
@@ -344,7 +344,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 						poiList.add(myPoiInfo);
 					}
 					if (poiList.size() > 0) adapter.notifyDataSetChanged();
-				} else {
+				} else if (poiList.isEmpty()) {
 					emptyLayout.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				}

@@ -183,8 +183,7 @@ public class DzConnectActivity extends BaseActivity
 			GuestResp resp = (GuestResp) msg.obj;
 
 			// success == 1 with an empty list, or any other code, shows the empty layout and hides
-			// the list. This includes a failed later page, which hides rows that were already
-			// loaded.
+			// the list, unless rows are already loaded.
 			if (resp.success == 1)
 			{
 				if ((resp.list != null) && (resp.list.size() > 0))
@@ -195,14 +194,14 @@ public class DzConnectActivity extends BaseActivity
 
 					appendGuests(resp);
 				}
-				else
+				else if ((adapterData == null) || adapterData.isEmpty())
 				{
 					listView.setVisibility(View.GONE);
 
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
 			}
-			else
+			else if ((adapterData == null) || adapterData.isEmpty())
 			{
 				listView.setVisibility(View.GONE);
 

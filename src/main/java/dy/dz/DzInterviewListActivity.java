@@ -70,13 +70,13 @@ public class DzInterviewListActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// A success value of 1 shows the list. Any other value hides the list and shows the
-			// empty layout with the text "暂无面试".
+			// empty layout with the text "暂无面试", unless rows are already loaded.
 			InterviewListResp resp = (InterviewListResp) msg.obj;
 			if (resp.success == 1) {
 				listView.setVisibility(View.VISIBLE);
 				emptyLayout.setVisibility(View.GONE);
 				showInterviews(resp);
-			} else {
+			} else if (listItems == null || listItems.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}

@@ -81,11 +81,11 @@ public class DzLuckyMoneyMessageActivity extends BaseActivity{
 				if (null != response.list&& response.list.size() > 0) {
 					listView.setVisibility(View.VISIBLE);
 					bindPage(response);
-				} else {
+				} else if (null == adapterItems || adapterItems.isEmpty()) {
 					listView.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-			} else {
+			} else if (null == adapterItems || adapterItems.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}

@@ -84,12 +84,12 @@ public class DzMessageActivity extends BaseActivity {
 				if (response.list != null && response.list.size() > 0) {
 					messageList.setVisibility(View.VISIBLE);
 					appendMessages(response);
-				} else {
+				} else if (messages == null || messages.isEmpty()) {
 					messageList.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
 
-			} else {
+			} else if (messages == null || messages.isEmpty()) {
 				// 显示提示
 				messageList.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);

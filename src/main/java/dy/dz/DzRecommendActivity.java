@@ -174,19 +174,19 @@ public class DzRecommendActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			RecommendPersonResp recommendInfo = (RecommendPersonResp) msg.obj;
-			// Any code other than 1, or an empty list, hides the list and shows the empty view. On
-			// a later page this also hides rows already loaded.
+			// Any code other than 1, or an empty list, hides the list and shows the empty view,
+			// unless rows are already loaded.
 			if (recommendInfo.code == 1) {
 				if (recommendInfo.data.list != null && recommendInfo.data.list.size() > 0) {
 					listView.setVisibility(View.VISIBLE);
 					emptyLayout.setVisibility(View.GONE);
 					showRecommendList(recommendInfo);
 
-				} else {
+				} else if (displayList == null || displayList.isEmpty()) {
 					listView.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-			} else {
+			} else if (displayList == null || displayList.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 

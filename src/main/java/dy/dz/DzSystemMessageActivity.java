@@ -67,11 +67,11 @@ public class DzSystemMessageActivity extends BaseActivity {
             	if (response.list!=null&&response.list.size()>0){
             		messageList.setVisibility(View.VISIBLE);
             		showMessages(response);
-            	}else{
+            	}else if (displayItems == null || displayItems.isEmpty()){
             		messageList.setVisibility(View.GONE);
             		emptyLayout.setVisibility(View.VISIBLE);
             	}
-            } else {
+            } else if (displayItems == null || displayItems.isEmpty()) {
             	messageList.setVisibility(View.GONE);
         		emptyLayout.setVisibility(View.VISIBLE);
             }

@@ -316,16 +316,16 @@ public class DzSystemMessageListActivity extends BaseActivity{
 			response = (MessageListResp) msg.obj;
 			int success = response.success;
 			if (1 == success) {
-				// An empty first reply and a failed reply both show the empty page in place of the
-				// list.
+				// An empty reply and a failed reply both show the empty page in place of the list,
+				// only while no messages are loaded.
 				if (response.list != null && response.list.size() > 0) {
 					messageListView.setVisibility(View.VISIBLE);
 					appendPage(response);
-				} else {
+				} else if (messageItems == null || messageItems.isEmpty()) {
 					messageListView.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-			} else {
+			} else if (messageItems == null || messageItems.isEmpty()) {
 				messageListView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}

@@ -171,17 +171,17 @@ public class DzVisitantActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             GuestResp resp = (GuestResp) msg.obj;
             if (resp.success == 1) {
-                // An empty or failed page hides the whole list and shows the empty layout, even
-                // when earlier pages were already loaded.
+                // An empty or failed page hides the whole list and shows the empty layout, only
+                // when no earlier pages were loaded.
                 if (resp.list != null && resp.list.size() > 0) {
                     guestListView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                     appendGuests(resp);
-                } else {
+                } else if (guestList2 == null || guestList2.isEmpty()) {
                     guestListView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
-            } else {
+            } else if (guestList2 == null || guestList2.isEmpty()) {
                 guestListView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }

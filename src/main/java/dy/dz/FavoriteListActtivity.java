@@ -302,7 +302,7 @@ public class FavoriteListActtivity extends BaseActivity {
 
 	/**
 	 * This handles each page response. A failure, or an empty list on any page, hides the list and
-	 * shows the empty layout.
+	 * shows the empty layout when no rows are loaded.
 	 */
 	private Handler pageHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -315,11 +315,11 @@ public class FavoriteListActtivity extends BaseActivity {
 					// current list size against it.
 					itemCount = previewList.list.size();
 					renderList(previewList);
-				} else {
+				} else if (favoriteItems == null || favoriteItems.isEmpty()) {
 					listView.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-			} else {
+			} else if (favoriteItems == null || favoriteItems.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}

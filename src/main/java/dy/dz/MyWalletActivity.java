@@ -251,12 +251,12 @@ public class MyWalletActivity extends BaseActivity {
                         }
                         billAdapter.notifyDataSetChanged();
                     }
-                }else {
+                }else if(billList==null||billList.isEmpty()) {
                     if(billList==null) {
                         billList = new ArrayList<MyBill>();
                     }
-                    // An empty result adds a load_type 2 row that shows the no-records layout
-                    // instead of bill content.
+                    // An empty result with no bills loaded adds a load_type 2 row that shows the
+                    // no-records layout instead of bill content.
                     MyBill item = new MyBill();
                     item.load_type = 2;
                     billList.add(item);

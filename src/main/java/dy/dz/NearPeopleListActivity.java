@@ -202,7 +202,7 @@ public class NearPeopleListActivity extends BaseActivity {
 					Toast.makeText(NearPeopleListActivity.this, resp.listmsg, Toast.LENGTH_SHORT).show();
 				}
 
-			} else {
+			} else if (displayList == null || displayList.isEmpty()) {
 				emptyLayout.setVisibility(View.VISIBLE);
 				mainLayout.setVisibility(View.GONE);
 

@@ -815,7 +815,7 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 						recommendHeader.setVisibility(View.VISIBLE);
 					}
 					showRecommendPeople(recommendPersonResp);
-				} else {
+				} else if (recommendItems == null || recommendItems.isEmpty()) {
 					if (recommendItems == null) {
 						recommendItems = new ArrayList<>();
 					}
@@ -834,7 +834,7 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 						recommendHeader.setVisibility(View.GONE);
 					}
 				}
-			} else {
+			} else if (recommendItems == null || recommendItems.isEmpty()) {
 				if (recommendItems == null) {
 					recommendItems = new ArrayList<>();
 				}

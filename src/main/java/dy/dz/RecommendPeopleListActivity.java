@@ -136,7 +136,7 @@ public class RecommendPeopleListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(personResp.msg)) {
                     Toast.makeText(RecommendPeopleListActivity.this, personResp.msg, Toast.LENGTH_SHORT).show();
                 }
-            } else {
+            } else if (positionList == null || positionList.isEmpty()) {
                 rlDefault.setVisibility(View.VISIBLE);
                 llMain.setVisibility(View.GONE);
             }

@@ -261,7 +261,7 @@ public class ResumeActivity extends BaseActivity {
 
 	/**
 	 * Runs on the thread that created the activity. A response with success other than 1 hides the
-	 * list and shows the empty view, even when earlier pages are already on screen.
+	 * list and shows the empty view, unless earlier pages are already on screen.
 	 */
 	private Handler resultHandler = new Handler() {
 
@@ -274,7 +274,7 @@ public class ResumeActivity extends BaseActivity {
 				listView.setVisibility(View.VISIBLE);
 				emptyLayout.setVisibility(View.GONE);
 				showResumes(resp);
-			} else {
+			} else if (displayedItems == null || displayedItems.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}

@@ -287,11 +287,11 @@ public abstract class BaseRefreshFragment<T> extends Fragment implements Adapter
     }
 
     /**
-     * Every request error, including a load-more failure, shows the full-page error layout. The
-     * false branch of showErrorLayout is not reached from here.
+     * A request error shows the full-page error layout while nothing is loaded; a load-more
+     * failure keeps the loaded rows and shows the error in the load-more footer.
      */
     private void onRequestError(Throwable e) {
-        showErrorLayout(true);
+        showErrorLayout(adapter.mData == null || adapter.mData.isEmpty());
     }
 
     private void showFetchedData(boolean isRefresh, List list) {

@@ -440,7 +440,7 @@ public class FindJobNewFragment extends SuperFragment {
                 jobListAdapter.notifyDataSetChanged();
             }
             merchantTitleLayout.setVisibility(View.VISIBLE);
-        } else {
+        } else if (displayedJobs.isEmpty()) {
             JobListItem item = new JobListItem();
             item.job_id = null;
             displayedJobs.add(item);
@@ -1444,7 +1444,7 @@ public class FindJobNewFragment extends SuperFragment {
                     }
                 }
                 showJobList(jobListResp);
-            } else {
+            } else if (displayedJobs == null || displayedJobs.isEmpty()) {
                 if (displayedJobs == null) {
                     displayedJobs = new ArrayList<>();
                 }

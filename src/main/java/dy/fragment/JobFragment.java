@@ -221,7 +221,7 @@ public class JobFragment extends SuperFragment {
 			}
 
 			adapter.notifyDataSetChanged();
-		} else {
+		} else if (displayItems.isEmpty()) {
 		    // 没有数据
 			JobListItem item = new JobListItem();
 			// A null job_id makes getView show the no-data layout.
@@ -273,12 +273,12 @@ public class JobFragment extends SuperFragment {
 					mCache.put("findjoblistresp", obj, 21600);
 				}
 				showJobs(obj);
-			} else {
+			} else if (displayItems == null || displayItems.isEmpty()) {
 				if (displayItems == null) {
 					displayItems = new ArrayList<JobListItem>();
 				}
-				// On failure a single no-data row is shown. The header is added only on the
-				// success path in showJobs.
+				// On failure with no rows loaded a single no-data row is shown. The header is added
+				// only on the success path in showJobs.
 				JobListItem item = new JobListItem();
 				item.job_id =null;
 				displayItems.add(item);

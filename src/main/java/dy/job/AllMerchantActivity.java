@@ -71,7 +71,7 @@ public class AllMerchantActivity extends BaseActivity {
 
 					showMerchants(response);
 
-				} else {
+				} else if (pageMerchants == null || pageMerchants.isEmpty()) {
 					listView.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}

@@ -76,11 +76,11 @@ public class ChanceListActivity extends BaseActivity {
                     bindList(fastInterviewListResp);
                     listView.setVisibility(View.VISIBLE);
                     defaultLayout.setVisibility(View.GONE);
-                } else {
+                } else if (dataList == null || dataList.isEmpty()) {
                     listView.setVisibility(View.GONE);
                     defaultLayout.setVisibility(View.VISIBLE);
                 }
-            } else {
+            } else if (dataList == null || dataList.isEmpty()) {
                 listView.setVisibility(View.GONE);
                 defaultLayout.setVisibility(View.VISIBLE);
             }

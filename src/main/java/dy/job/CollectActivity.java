@@ -110,17 +110,16 @@ public class CollectActivity extends BaseActivity {
 			loadingMore = false;
 			if (response.success == 1) {
 				// A successful reply with no items is shown like a failure: the list is hidden and
-				// the empty notice shown. This also happens for a later empty page, hiding rows
-				// already loaded.
+				// the empty notice shown, unless rows are already loaded.
 				if (response.list != null && response.list.size() > 0) {
 					jobList.setVisibility(View.VISIBLE);
 					emptyLayout.setVisibility(View.GONE);					
 					appendJobs(response);
-				} else {
+				} else if (jobs == null || jobs.isEmpty()) {
 					jobList.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-			} else {
+			} else if (jobs == null || jobs.isEmpty()) {
 				jobList.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}

@@ -164,8 +164,8 @@ public class EvaluateListActivity extends BaseActivity {
 					+ evaluateListResp.success);
 
 			// success == 1 shows the list area; any other value hides it and shows the default "no
-			// evaluations" view. A successful response with an empty list keeps the list area
-			// visible and only shows a toast.
+			// evaluations" view when no evaluations are loaded. A successful response with an
+			// empty list keeps the list area visible and only shows a toast.
 			if (evaluateListResp.success == 1) {// success
 				evaluateLayout.setVisibility(View.VISIBLE);
 				defaultLayout.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class EvaluateListActivity extends BaseActivity {
 					Toast.makeText(EvaluateListActivity.this, "加载不成功",
 							Toast.LENGTH_SHORT).show();
 				}
-			} else {
+			} else if (adapterItems == null || adapterItems.isEmpty()) {
 				evaluateLayout.setVisibility(View.GONE);
 				defaultLayout.setVisibility(View.VISIBLE);
 			}

@@ -231,7 +231,7 @@ public class EvaluateListFromMerchantActivity extends BaseActivity {
 			loadingMore = false;
 			Log.i("aab", "evaluateListResp.success = " + evaluateListResp.success);
 			// Any success value other than 1 hides the whole evaluation block and shows the "no
-			// evaluation" placeholder.
+			// evaluation" placeholder when no evaluations are loaded.
 			if (evaluateListResp.success == 1) {
 				evaluateLayout.setVisibility(View.VISIBLE);
 				defaultLayout.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class EvaluateListFromMerchantActivity extends BaseActivity {
 				} else {
 					Toast.makeText(EvaluateListFromMerchantActivity.this, "加载不成功", Toast.LENGTH_SHORT).show();
 				}
-			} else {
+			} else if (displayList == null || displayList.isEmpty()) {
 				evaluateLayout.setVisibility(View.GONE);
 				defaultLayout.setVisibility(View.VISIBLE);
 			}

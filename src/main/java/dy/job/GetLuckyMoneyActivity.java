@@ -340,7 +340,7 @@ public class GetLuckyMoneyActivity extends BaseActivity {
                         refreshing = false;
                     }
                     updateList(listResp);
-                }else{
+                }else if(displayItems == null || displayItems.isEmpty()){
                     lvPin.setVisibility(View.GONE);
                     rlDefault.setVisibility(View.VISIBLE);
                 }
@@ -349,8 +349,10 @@ public class GetLuckyMoneyActivity extends BaseActivity {
                 if(refreshing){
                     refreshing = false;
                 }
-                lvPin.setVisibility(View.GONE);
-                rlDefault.setVisibility(View.VISIBLE);
+                if(displayItems == null || displayItems.isEmpty()){
+                    lvPin.setVisibility(View.GONE);
+                    rlDefault.setVisibility(View.VISIBLE);
+                }
             }
         }
     };

@@ -69,11 +69,11 @@ public class GrabLuckyMoneyHistoryActivity extends BaseActivity {
                     emptyLayout.setVisibility(View.GONE);
                     showHistory(historyResp);
                     headTitle.setText(historyResp.list.title);
-                } else {
+                } else if (null == adapterItems || adapterItems.isEmpty()) {
                     listView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
-            } else {
+            } else if (null == adapterItems || adapterItems.isEmpty()) {
                 listView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }

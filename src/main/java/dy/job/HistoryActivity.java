@@ -68,11 +68,11 @@ public class HistoryActivity extends BaseActivity {
                     showHistory();
                     listView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
-                }else{
+                }else if(adapterItems == null || adapterItems.isEmpty()){
                     emptyLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                 }
-            }else{
+            }else if(adapterItems == null || adapterItems.isEmpty()){
                 emptyLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }

@@ -173,10 +173,10 @@ public class JobListActivity extends BaseActivity {
             }
 
             // Any success value other than 1 hides the list and shows the "no results" layout,
-            // whatever rows were on screen.
+            // unless rows are still on screen.
             if (jobListResp.success == 1) {
                 showJobs(jobListResp);
-            } else {
+            } else if (jobList == null || jobList.isEmpty()) {
                 jobListView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }

@@ -160,11 +160,11 @@ public class MerchantListActivity extends BaseActivity {
 			if (swipeRefreshLayout != null) {
 				swipeRefreshLayout.setRefreshing(false);
 			}
-			// Any success value other than 1 hides the list and shows the empty layout, even if
-			// earlier pages were already loaded.
+			// Any success value other than 1 hides the list and shows the empty layout, unless
+			// earlier pages are still shown.
 			if (merchantListResp.success == 1) {
 				showMerchants(merchantListResp);
-			} else {
+			} else if (merchantListItems == null || merchantListItems.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}

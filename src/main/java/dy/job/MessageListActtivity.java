@@ -70,12 +70,12 @@ public class MessageListActtivity extends BaseActivity {
 				if (response.list != null && response.list.size() > 0) {
 					listView.setVisibility(View.VISIBLE);
 					appendMessages(response);
-				} else {
+				} else if (allItems == null || allItems.isEmpty()) {
 					listView.setVisibility(View.GONE);
 					defaultLayout.setVisibility(View.VISIBLE);
 				}
 
-			} else {
+			} else if (allItems == null || allItems.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				defaultLayout.setVisibility(View.VISIBLE);
 

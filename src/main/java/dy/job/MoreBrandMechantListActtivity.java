@@ -129,7 +129,7 @@ public class MoreBrandMechantListActtivity extends BaseActivity {
 
 	/**
 	 * Receives every list response. A refresh clears the shown rows first. Any response with
-	 * success other than 1 hides the list and shows the default layout.
+	 * success other than 1 hides the list and shows the default layout when no rows are shown.
 	 */
 	private Handler handler = new Handler() {
 
@@ -146,7 +146,7 @@ public class MoreBrandMechantListActtivity extends BaseActivity {
 			}
 			if (response.success == 1) {
 				showResult(response);
-			}else{
+			}else if (displayedItems == null || displayedItems.isEmpty()) {
 				merchantList.setVisibility(View.GONE);
 				defaultLayout.setVisibility(View.VISIBLE);
 			}

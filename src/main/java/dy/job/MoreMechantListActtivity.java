@@ -124,7 +124,7 @@ public class MoreMechantListActtivity extends BaseActivity {
 
 	/**
 	 * Handles each list response. A refresh clears the shown rows first. Any success value other
-	 * than 1 hides the list and shows the default layout.
+	 * than 1 hides the list and shows the default layout when no rows are shown.
 	 */
 	private Handler handler = new Handler() {
 
@@ -141,7 +141,7 @@ public class MoreMechantListActtivity extends BaseActivity {
 			}
 			if (response.success == 1) {
 				showResult(response);
-			}else{
+			}else if (displayedItems == null || displayedItems.isEmpty()) {
 				merchantList.setVisibility(View.GONE);
 				defaultLayout.setVisibility(View.VISIBLE);
 			}

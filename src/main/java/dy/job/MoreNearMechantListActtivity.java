@@ -126,7 +126,7 @@ public class MoreNearMechantListActtivity extends BaseActivity {
 			// jobListResp is read here without a null check.
 			if(jobListResp.success==1){	
 				showJobs(jobListResp);
-			}else{		
+			}else if(loadedJobs==null||loadedJobs.isEmpty()){		
 				listView.setVisibility(View.GONE);
 				defaultLayout.setVisibility(View.VISIBLE);
 			}

@@ -56,6 +56,8 @@ public class MyTopicListActtivity extends BaseActivity {
 	
 	private int deletePosition;
 
+	private boolean loading;
+
 	private void renderTopics(TopicListResp resp) {
 		if (topics == null) {
 			topics = new ArrayList<TopicListItem>();
@@ -148,6 +150,7 @@ public class MyTopicListActtivity extends BaseActivity {
 	}
 
 	private void loadTopicList() {
+		loading = true;
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 
 		// pageIndex is the page renderTopics advanced it to, so each call asks for the next
@@ -165,21 +168,24 @@ public class MyTopicListActtivity extends BaseActivity {
 		
 		@Override
 		public void handleMessage(Message msg) {
+			loading = false;
 			topicResp = (TopicListResp) msg.obj;
 			// A failed response shows the same empty page as a successful response with no topics.
 			if (topicResp.success == 1) {
 
-				// An empty page reply hides the list, even when rows from earlier pages are
-				// already shown.
+				// An empty page reply hides the list only when no rows from earlier pages are
+				// shown.
 				if (topicResp.list == null || topicResp.list.size() <= 0) {
-					listView.setVisibility(View.GONE);
-					emptyLayout.setVisibility(View.VISIBLE);
+					if (displayList == null || displayList.isEmpty()) {
+						listView.setVisibility(View.GONE);
+						emptyLayout.setVisibility(View.VISIBLE);
+					}
 				} else {
 					listView.setVisibility(View.VISIBLE);
 					emptyLayout.setVisibility(View.GONE);
 					renderTopics(topicResp);
 				}
-			} else {
+			} else if (displayList == null || displayList.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
@@ -232,12 +238,13 @@ public class MyTopicListActtivity extends BaseActivity {
 			LinearLayout llReview = ViewHolder.get(view, R.id.llReview);
 			LinearLayout llSeeAll = ViewHolder.get(view, R.id.llSeeAll);
 			View viewCourse = ViewHolder.get(view, R.id.viewCourse);
-			// A null topic_id marks the placeholder row. Showing it starts the next page load, so
-			// a repeated getView for this row, for example on a redraw, can send the same page
-			// request more than once.
+			// A null topic_id marks the placeholder row. Showing it starts the next page load
+			// unless a page request is still awaiting its reply.
 			if (item.topic_id == null) {
 				// 加载更多占位项：显示时请求下一页
-				loadTopicList();
+				if (!loading) {
+					loadTopicList();
+				}
 				view.findViewById(R.id.llShowContent).setVisibility(
 						View.GONE);
 				view.findViewById(R.id.llBottomloading).setVisibility(
@@ -363,9 +370,9 @@ public class MyTopicListActtivity extends BaseActivity {
 									}
 								});
 						myDialog.show();
-						// Returning false leaves the long press unconsumed, so other long-click
-						// handling still runs after the dialog opens.
-						return false;
+						// Returning true consumes the long press, so the click handler does not
+						// also fire on release.
+						return true;
 					}
 				});
 

@@ -103,7 +103,7 @@ public class OtherMerchantListActivity extends BaseActivity{
 			if (response.success == 1) {
 				//显示商家
 				showMerchants(response);
-			}else {
+			}else if (displayedMerchants == null || displayedMerchants.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				defaultLayout.setVisibility(View.VISIBLE);
 			}

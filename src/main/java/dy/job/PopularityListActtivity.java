@@ -223,12 +223,12 @@ public class PopularityListActtivity extends BaseActivity {
 					// loaded.
 					countView.setText("最近有" + resp.pageInfo.total + "个人看过我");
 					bindResponse(resp);
-				} else{
+				} else if (adapterItems == null || adapterItems.isEmpty()){
 					listView.setVisibility(View.GONE);
 					countView.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-			} else{
+			} else if (adapterItems == null || adapterItems.isEmpty()){
 				listView.setVisibility(View.GONE);
 				countView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);

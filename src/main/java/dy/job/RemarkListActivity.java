@@ -129,11 +129,11 @@ public class RemarkListActivity extends BaseActivity {
                     appendJobs(jobListResp);
                     listView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
-                } else {
+                } else if (displayList == null || displayList.isEmpty()) {
                     listView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
-            } else {
+            } else if (displayList == null || displayList.isEmpty()) {
                 listView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }

@@ -68,7 +68,7 @@ public class SearchJobActivity extends BaseActivity {
 						initLayout.setVisibility(View.GONE);
 						showResults(searchResp);
 					}
-				} else if (searchResp.success == 2) {
+				} else if (searchResp.success == 2 && (allPositions == null || allPositions.isEmpty())) {
 					defaultLayout.setVisibility(View.VISIBLE);
 					resultListView.setVisibility(View.GONE);
 					resultLayout.setVisibility(View.GONE);

@@ -253,18 +253,18 @@ public class SystemVisitorActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			response = (VisitorResp) msg.obj;
 			if (response.success == 1) {
-				// An empty page shows the empty state and hides the whole list, even when earlier
-				// pages already showed rows.
+				// An empty page shows the empty state and hides the list only when no earlier page
+				// showed rows.
 				if (response.list != null && response.list.size() > 0) {
 					lv.setVisibility(View.VISIBLE);
 					llDefault.setVisibility(View.GONE);
 					appendVisitors(response);
-				} else {
+				} else if (adapter_mVisitorData == null || adapter_mVisitorData.isEmpty()) {
 
 					lv.setVisibility(View.GONE);
 					llDefault.setVisibility(View.VISIBLE);
 				}
-			} else {
+			} else if (adapter_mVisitorData == null || adapter_mVisitorData.isEmpty()) {
 				lv.setVisibility(View.GONE);
 				llDefault.setVisibility(View.VISIBLE);
 			}

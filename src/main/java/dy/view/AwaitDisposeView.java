@@ -52,7 +52,7 @@ public class AwaitDisposeView {
             // ResumeListNewListResp in obj.
             ResumeListNewListResp resp = (ResumeListNewListResp) msg.obj;
             // Any failure, a missing list, or an empty page hides the list and shows the empty
-            // layout, even when earlier pages are already loaded.
+            // layout, unless earlier pages are already loaded.
             if (resp.success == 1) {
                 if (resp.list != null) {
                     if (resp.list.list != null && resp.list.list.size() > 0) {
@@ -60,17 +60,17 @@ public class AwaitDisposeView {
                         emptyLayout.setVisibility(View.GONE);
                         handleListResponse(resp);
 
-                    } else {
+                    } else if (pendingList == null || pendingList.isEmpty()) {
                         listView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
-                } else {
+                } else if (pendingList == null || pendingList.isEmpty()) {
                     listView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
 
                 }
 
-            } else {
+            } else if (pendingList == null || pendingList.isEmpty()) {
                 listView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }

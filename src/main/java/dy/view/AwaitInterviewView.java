@@ -52,7 +52,7 @@ public class AwaitInterviewView {
             ResumeListNewResp resp = (ResumeListNewResp) msg.obj;
 
             // Success is read from code == 1. Failure, a null data object, or an empty list all
-            // swap to the empty layout.
+            // swap to the empty layout, unless earlier pages are already loaded.
             if (resp.code == 1) {
                 if (resp.data != null) {
                     if (resp.data.list != null && resp.data.list.size() > 0) {
@@ -60,17 +60,17 @@ public class AwaitInterviewView {
                         emptyLayout.setVisibility(View.GONE);
                         handleListResponse(resp);
 
-                    } else {
+                    } else if (pendingList == null || pendingList.isEmpty()) {
                         listView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
-                } else {
+                } else if (pendingList == null || pendingList.isEmpty()) {
                     listView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
 
                 }
 
-            } else {
+            } else if (pendingList == null || pendingList.isEmpty()) {
                 listView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }

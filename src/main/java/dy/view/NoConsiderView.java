@@ -59,7 +59,7 @@ public class NoConsiderView {
 	}
 
 	/**
-	 * An empty list shows the placeholder even on later pages, hiding rows already loaded.
+	 * An empty list or a failure shows the placeholder only when no rows are loaded yet.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -70,11 +70,11 @@ public class NoConsiderView {
 					listView.setVisibility(View.VISIBLE);
 					defaultLayout.setVisibility(View.GONE);
 					showResumeList(response);
-				} else {
+				} else if (dataList == null || dataList.isEmpty()) {
 					listView.setVisibility(View.GONE);
 					defaultLayout.setVisibility(View.VISIBLE);
 				}
-			} else {
+			} else if (dataList == null || dataList.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				defaultLayout.setVisibility(View.VISIBLE);
 			}

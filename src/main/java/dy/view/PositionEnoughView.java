@@ -69,12 +69,12 @@ public class PositionEnoughView {
 			super.handleMessage(msg);
 			try {
 				AllPositionResp response = (AllPositionResp) msg.obj;
-				// A later page that arrives empty also hides rows already loaded.
+				// A later page that arrives empty keeps the rows already loaded.
 				if (response !=null && response.success==1 && response.list.list.size() > 0) {
 					listView.setVisibility(View.VISIBLE);
 					defaultLayout.setVisibility(View.GONE);
 					showPositionList(response);
-				} else {
+				} else if (dataList == null || dataList.isEmpty()) {
 					listView.setVisibility(View.GONE);
 					defaultLayout.setVisibility(View.VISIBLE);
 				}

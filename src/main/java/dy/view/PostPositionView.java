@@ -65,7 +65,7 @@ public class PostPositionView {
 	/**
 	 * Every response comes back here. The bottom post button stays visible in all three cases.
 	 * Only a non-empty job list reaches showResult, so a null or empty result swaps the list for
-	 * the empty-state layout.
+	 * the empty-state layout while no jobs are loaded.
 	 */
 	private Handler handler = new Handler(){
 		@Override
@@ -73,9 +73,11 @@ public class PostPositionView {
 			super.handleMessage(msg);
 			AllPositionResp result = (AllPositionResp) msg.obj;
 			if(result==null || result.list == null){
-				bottomLayout.setVisibility(View.VISIBLE);
-				listView.setVisibility(View.GONE);
-				defaultLayout.setVisibility(View.VISIBLE);
+				if(adapterItems == null || adapterItems.isEmpty()){
+					bottomLayout.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.GONE);
+					defaultLayout.setVisibility(View.VISIBLE);
+				}
 			}
 			else{
 				if(result.list.list != null && result.list.list.size() > 0 ){
@@ -83,7 +85,7 @@ public class PostPositionView {
 					listView.setVisibility(View.VISIBLE);
 					defaultLayout.setVisibility(View.GONE);
 					showResult(result);
-				}else {
+				}else if(adapterItems == null || adapterItems.isEmpty()){
 					bottomLayout.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 					defaultLayout.setVisibility(View.VISIBLE);

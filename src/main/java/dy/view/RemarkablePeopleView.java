@@ -61,14 +61,14 @@ public class RemarkablePeopleView {
 			if (response.code == 1) {
 				if (response.data.list != null && response.data.list.size() > 0) {
 					showRecommendResult(response);
-				} else {
+				} else if (infoList == null || infoList.isEmpty()) {
 					emptyLayout.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(response.msg)) {
 					Toast.makeText(context, response.msg, Toast.LENGTH_SHORT).show();
 				}
-			} else {
+			} else if (infoList == null || infoList.isEmpty()) {
 				emptyLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			}
@@ -85,7 +85,7 @@ public class RemarkablePeopleView {
 				if (!TextUtils.isEmpty(result.listmsg)) {
 					Toast.makeText(context, result.listmsg, Toast.LENGTH_SHORT).show();
 				}
-			} else {
+			} else if (infoList == null || infoList.isEmpty()) {
 				emptyLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			}

@@ -59,8 +59,10 @@ public class SendView {
 			if (response.success == 1) {
 
 				if (null == response.list || response.list.size() <= 0) {
-					listView.setVisibility(View.GONE);
-					defaultLayout.setVisibility(View.VISIBLE);
+					if (items == null || items.isEmpty()) {
+						listView.setVisibility(View.GONE);
+						defaultLayout.setVisibility(View.VISIBLE);
+					}
 					return;
 				}
 				listView.setVisibility(View.VISIBLE);
@@ -68,7 +70,7 @@ public class SendView {
 
 				updateList(response);
 
-			} else {
+			} else if (items == null || items.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				defaultLayout.setVisibility(View.VISIBLE);
 			}

@@ -56,17 +56,18 @@ public class SubscribeView {
 			// fail this cast.
 			response = (SubscribeListResp) msg.obj;
 			if (response.success == 1) {
-				// An empty or missing list shows the empty layout; on later pages this hides rows
-				// that were already loaded.
+				// An empty or missing list shows the empty layout only when no rows are loaded yet.
 				if (response.list == null || response.list.size() <= 0) {
-					listView.setVisibility(View.GONE);
-					emptyLayout.setVisibility(View.VISIBLE);
+					if (pageItems == null || pageItems.isEmpty()) {
+						listView.setVisibility(View.GONE);
+						emptyLayout.setVisibility(View.VISIBLE);
+					}
 				} else {
 					listView.setVisibility(View.VISIBLE);
 					emptyLayout.setVisibility(View.GONE);
 					updateList(response);
 				}
-			} else {
+			} else if (pageItems == null || pageItems.isEmpty()) {
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
 		}

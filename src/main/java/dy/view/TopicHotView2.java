@@ -86,7 +86,7 @@ public class TopicHotView2 implements PlatformActionListener {
 	/**
 	 * Handles each topic-list response on the main thread. A successful, non-empty page is
 	 * appended to the list. An empty page or a failure shows the default layout in place of the
-	 * list.
+	 * list while no topics are loaded.
 	 */
 	private Handler responseHandler = new Handler() {
 		@Override
@@ -102,11 +102,11 @@ public class TopicHotView2 implements PlatformActionListener {
 					listView.setVisibility(View.VISIBLE);
 
 					appendTopics(topicResp);
-				} else {
+				} else if (topicItems == null || topicItems.isEmpty()) {
 					defaultLayout.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				}
-			} else {
+			} else if (topicItems == null || topicItems.isEmpty()) {
 				defaultLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			}

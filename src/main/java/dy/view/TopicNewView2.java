@@ -80,7 +80,8 @@ public class TopicNewView2 implements PlatformActionListener {
 
 	/**
 	 * Handles each topic-list response on the main thread. A successful, non-empty page is
-	 * appended. An empty page or a failure shows the default layout in place of the list.
+	 * appended. An empty page or a failure shows the default layout in place of the list while no
+	 * topics are loaded.
 	 */
 	private Handler responseHandler = new Handler() {
 		@Override
@@ -94,11 +95,11 @@ public class TopicNewView2 implements PlatformActionListener {
 					listView.setVisibility(View.VISIBLE);
 
 					appendTopics(topicResp);
-				} else {
+				} else if (topicItems == null || topicItems.isEmpty()) {
 					defaultLayout.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				}
-			} else {
+			} else if (topicItems == null || topicItems.isEmpty()) {
 				defaultLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			}

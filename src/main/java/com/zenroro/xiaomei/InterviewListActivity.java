@@ -473,12 +473,12 @@ public class InterviewListActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			InterviewListResp result = (InterviewListResp) msg.obj;
 			// Only success == 1 shows the list. Any other value hides it and shows the "暂无面试"
-			// placeholder, leaving the loaded items untouched.
+			// placeholder only when no items are loaded.
 			if (result.success == 1) {
 				lvNewEnlist.setVisibility(View.VISIBLE);
 				rlDefault.setVisibility(View.GONE);
 				addData(result);
-			} else {
+			} else if (allResumeListItems == null || allResumeListItems.isEmpty()) {
 				lvNewEnlist.setVisibility(View.GONE);
 				rlDefault.setVisibility(View.VISIBLE);
 			}

@@ -104,11 +104,11 @@ public class MessageListActtivity extends BaseActivity {
                 if (resp.list != null && resp.list.size() > 0) {
                     lvMessage.setVisibility(View.VISIBLE);
                     addData(resp);
-                } else {
+                } else if (allResumeListItems == null || allResumeListItems.isEmpty()) {
                     lvMessage.setVisibility(View.GONE);
                     rlDefault.setVisibility(View.VISIBLE);
                 }
-            } else {
+            } else if (allResumeListItems == null || allResumeListItems.isEmpty()) {
                 lvMessage.setVisibility(View.GONE);
                 rlDefault.setVisibility(View.VISIBLE);
             }

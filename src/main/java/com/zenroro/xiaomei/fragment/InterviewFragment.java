@@ -88,13 +88,13 @@ public class InterviewFragment extends SuperFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			ResumeListResp result=(ResumeListResp) msg.obj;
-			// success 1 shows the list. Any other result shows the empty-state panel and leaves
-			// the existing rows untouched.
+			// success 1 shows the list. Any other result shows the empty-state panel only when
+			// no rows are loaded.
 			if(result.success==1){
 				lvNewEnlist.setVisibility(View.VISIBLE);
 				rlDefault.setVisibility(View.GONE);
 				addData(result);
-			}else{
+			}else if(allResumeListItems==null||allResumeListItems.isEmpty()){
 				lvNewEnlist.setVisibility(View.GONE);
 				rlDefault.setVisibility(View.VISIBLE);
 			}

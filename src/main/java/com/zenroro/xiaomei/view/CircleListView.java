@@ -60,7 +60,7 @@ public class CircleListView {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * Receives the TopicListResp posted by CommonController. Any reply marks loading as finished.
-	 * A reply whose success is not 1 hides the whole list, including rows that are already loaded.
+	 * A reply whose success is not 1 hides the list when no rows are loaded.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -68,7 +68,7 @@ public class CircleListView {
             loadingFinish = true;
             if(jobListResp.success ==1){
                 addData(jobListResp);
-            }else{
+            }else if(allTopicListItems == null || allTopicListItems.isEmpty()){
                 lvCircle.setVisibility(View.GONE);
             }
 

@@ -90,7 +90,7 @@ public class ResumeStoreView {
 			loadingFinish=true;
 			if (resumePreviewList.success == 1) {
 				addData(resumePreviewList);
-			} else {
+			} else if (allTopicListItems == null || allTopicListItems.isEmpty()) {
 				lvCircle.setVisibility(View.GONE);
 			}
 		}
