@@ -1016,8 +1016,8 @@ public class OneKeyJobSearchActivity extends BaseActivity {
 					}
 
 					// Type 32 marks the items as welfare entries built in the rlTreatment click
-					// handler. This reads items.get(0), so the list must not be empty here.
-					if (items.get(0).type == 32) {
+					// handler. An empty list skips this update.
+					if (!items.isEmpty() && items.get(0).type == 32) {
 						if (TextUtils.isEmpty(welfareIds)) {
 							// "-1" is stored when no welfare item is checked.
 							welfareIds = "-1";
