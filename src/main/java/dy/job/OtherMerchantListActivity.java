@@ -78,6 +78,8 @@ public class OtherMerchantListActivity extends BaseActivity{
 	private boolean silentLoad = false;
 	/*刷新*/
 	private boolean refreshing = false;
+	/*下一页请求中*/
+	private boolean loadingNextPage = false;
 	
 	/**
 	 * Runs for every merchant-list response, whether the first page, the next page or a
@@ -96,6 +98,7 @@ public class OtherMerchantListActivity extends BaseActivity{
 			// Each silent (no progress dialog) request covers one call only, so the next request
 			// shows the dialog again unless a refresh sets this flag once more.
 			silentLoad = false;
+			loadingNextPage = false;
 			if (swipeRefreshLayout != null) {
 				swipeRefreshLayout.setRefreshing(false);
 			}
@@ -333,7 +336,10 @@ public class OtherMerchantListActivity extends BaseActivity{
 			if (item.merchant_id==null) {
 				// Rendering the marker row is what requests the next page. The row then shows only
 				// the loading footer.
-				requestMerchants();
+				if (!loadingNextPage) {
+					loadingNextPage = true;
+					requestMerchants();
+				}
 				listView.changeText();
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
@@ -396,11 +402,13 @@ public class OtherMerchantListActivity extends BaseActivity{
 			imageLoader.displayImage(item.logo, positionPhoto,imageOptions);
 			if(!TextUtils.isEmpty(item.company_title)){
 				companyTitleText.setText(item.company_title);
+				companyTitleText.setVisibility(View.VISIBLE);
 			}else {
 				companyTitleText.setVisibility(View.GONE);
 			}
 			if (!TextUtils.isEmpty(item.merchant_title)) {
 				merchantTitleText.setText("(" + item.merchant_title + ")");
+				merchantTitleText.setVisibility(View.VISIBLE);
 			} else {
 				merchantTitleText.setVisibility(View.GONE);
 			}
@@ -420,6 +428,7 @@ public class OtherMerchantListActivity extends BaseActivity{
 			}
 			if (!TextUtils.isEmpty(item.dist) && !TextUtils.isEmpty(item.dist_unit)) {
 				distanceText.setText(item.dist + item.dist_unit);
+				distanceText.setVisibility(View.VISIBLE);
 			} else {
 				distanceText.setVisibility(View.GONE);
 			}
