@@ -393,7 +393,7 @@ public class EducationDetailActivity extends BaseActivity
                                             educationItem.education_id);
                                     CommonController
                                             .getInstance()
-                                            .post("http://api.jobs.example/User/updateEducationExperience",
+                                            .post("https://api.jobs.example/User/updateEducationExperience",
                                                     map,
                                                     EducationDetailActivity.this,
                                                     submitHandler,
@@ -402,7 +402,7 @@ public class EducationDetailActivity extends BaseActivity
                                 {
                                     CommonController
                                             .getInstance()
-                                            .post("http://api.jobs.example/User/updateEducationExperience",
+                                            .post("https://api.jobs.example/User/updateEducationExperience",
                                                     map,
                                                     EducationDetailActivity.this,
                                                     submitHandler,

@@ -143,12 +143,12 @@ public class PersonInfoDetailActivity extends BaseActivity {
 				if (educationItem!=null) {
 					map.put("education_id", educationItem.education_id);
 					CommonController.getInstance().post(
-							"http://api.jobs.example/User/updateEducationExperience", map,
+							"https://api.jobs.example/User/updateEducationExperience", map,
 							PersonInfoDetailActivity.this, responseHandler,
 							BaseBean.class);
 				} else {
 					CommonController.getInstance().post(
-							"http://api.jobs.example/User/updateEducationExperience", map,
+							"https://api.jobs.example/User/updateEducationExperience", map,
 							PersonInfoDetailActivity.this, responseHandler,
 							BaseBean.class);
 				}

@@ -223,11 +223,11 @@ public class ProjectDetailActivity extends BaseActivity{
                             // Only an edited entry carries education_id. Without it the same
                             // endpoint receives a record with no id.
                             map.put("education_id", educationItem.education_id);
-                            CommonController.getInstance().post("http://api.recruit.example/User/updateEducationExperience",
+                            CommonController.getInstance().post("https://api.recruit.example/User/updateEducationExperience",
                                     map, ProjectDetailActivity.this,
                                     responseHandler, BaseBean.class);
                         }else {
-                            CommonController.getInstance().post("http://api.recruit.example/User/updateEducationExperience",
+                            CommonController.getInstance().post("https://api.recruit.example/User/updateEducationExperience",
                                     map, ProjectDetailActivity.this,
                                     responseHandler, BaseBean.class);
                         }
