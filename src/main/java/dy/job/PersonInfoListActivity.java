@@ -281,8 +281,8 @@ public class PersonInfoListActivity extends BaseActivity {
 								}
 							});
 					myDialog.show();
-					// Returning false leaves the long press unconsumed.
-					return false;
+					// Returning true consumes the long press so no click follows.
+					return true;
 				}
 			});
 			return convertView;
