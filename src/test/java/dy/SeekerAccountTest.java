@@ -371,6 +371,21 @@ public class SeekerAccountTest extends AppTest {
         assertFalse(self.isFinishing());
     }
 
+    /** B14: the base info shows experience saved as 10年以上 (max 10, min 0) as such; a save the server refuses says why and stays open. */
+    @Test
+    public void baseInfoShowsOverTenYearsAndKeepsARefusedSave() throws Exception {
+        signIn(newSeeker());
+        dy.bean.ResumeInfo saved = new dy.bean.ResumeInfo();
+        saved.work_experience_max = "10";
+        saved.work_experience_min = "0";
+        Activity base = start(dy.job.PersonalInfoActivity.class,
+                new Intent(app, dy.job.PersonalInfoActivity.class).putExtra("resumeInfo", saved));
+        assertEquals("10年以上", text(base, R.id.tvExperience));
+        // a new seeker has no resume yet, so the server refuses the save
+        assertEquals("简历不存在", toastAfter(() -> click(base, R.id.btnFinish)));
+        assertFalse(base.isFinishing());
+    }
+
     /** B14: with a school listed, the list's 添加 row adds another; the saved school opens again with its dates (2014年9月). */
     @Test
     public void addedSchoolOpensAgainWithItsDates() throws Exception {

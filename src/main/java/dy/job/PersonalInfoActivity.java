@@ -95,8 +95,8 @@ public class PersonalInfoActivity extends BaseActivity {
 	private Animation animation;
 
 	/**
-	 * On success, result code 103 is returned to the caller before finishing. A failure also
-	 * finishes the screen, but sets no result.
+	 * On success, result code 103 is returned to the caller before finishing. A failure shows
+	 * the server's error and keeps the screen open.
 	 */
 	private Handler updateHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -106,7 +106,7 @@ public class PersonalInfoActivity extends BaseActivity {
 				PersonalInfoActivity.this.setResult(103);
 				PersonalInfoActivity.this.finish();
 			} else
-				PersonalInfoActivity.this.finish();
+				MentionUtil.showToast(PersonalInfoActivity.this, resp.error);
 		};
 	};
 
@@ -279,12 +279,15 @@ public class PersonalInfoActivity extends BaseActivity {
 				tvExperience.setHint("请选择");
 			} else {
 				// Display rule for experience already saved: 0/0 shows nothing, max 0 with a
-				// non-zero min shows "10年以上", and otherwise the min is shown in years.
+				// non-zero min, or max 10 with min 0 (as saved below), shows "10年以上", and
+				// otherwise the min is shown in years.
 				if (resumeInfo.work_experience_max.equals("0")
 						&& resumeInfo.work_experience_min.equals("0")) {
 
-				} else if (resumeInfo.work_experience_max.equals("0")
-						&& !resumeInfo.work_experience_min.equals("0")) {
+				} else if ((resumeInfo.work_experience_max.equals("0")
+						&& !resumeInfo.work_experience_min.equals("0"))
+						|| (resumeInfo.work_experience_max.equals("10")
+						&& resumeInfo.work_experience_min.equals("0"))) {
 					tvExperience.setText("10年以上");
 				} else {
 					tvExperience
