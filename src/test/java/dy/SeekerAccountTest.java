@@ -274,6 +274,34 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(api("/User/getWorkExperienceInfoList", "uid", prefs().getString("uid", "")).contains("\"title\":\"店长\""));
     }
 
+    /** B14: the empty work experience list's 添加 opens a new experience. */
+    @Test
+    public void emptyWorkExperienceListAddsOne() throws Exception {
+        signIn(newSeeker());
+        WorkExperienceListActivity list = start(WorkExperienceListActivity.class);
+        waitFor("the empty list", () -> list.findViewById(R.id.rlDefault).isShown());
+        click(list, R.id.btnDefaultMention);
+        startNext(ExperienceDetailActivity.class);
+    }
+
+    /** B14: the intention form, confirmed after another change, keeps the resume's salary. */
+    @Test
+    public void intentionKeepsTheSavedSalary() throws Exception {
+        String me = resumeWithExperience();
+        api("/User/updateResume", "uid", me, "expected_city", "北京", "expected_treatment_min", "6000", "expected_treatment_max", "7000");
+        signIn(me);
+        JobPerviewResumeActivity preview = start(JobPerviewResumeActivity.class);
+        waitFor("the resume", () -> texts(preview).contains("好邻居便利店"));
+        click(preview, R.id.rlExpectInfo);
+        Activity intention = startNext(dy.job.PersonalIntensionActivity.class);
+        click(intention, R.id.rlKind);
+        clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory), "兼职");
+        click(intention, R.id.btnConfirm);
+        waitFor("the saved intention", intention::isFinishing);
+        String resume = api("/User/getResumePreviewInfoV3", "uid", me);
+        assertTrue(resume, resume.contains("\"expected_treatment_min\":\"6000\"") && resume.contains("\"job_type\":\"2\""));
+    }
+
     /** B14: the resume forms refuse a missing name and a leaving date before the joining date. */
     @Test
     public void resumeFormsRefuseMissingNameAndStopBeforeStart() throws Exception {

@@ -189,6 +189,8 @@ public class PersonalIntensionActivity extends BaseActivity implements
         tvIndustory.setText(resumeInfo.expected_job_industry_title);
 
         if (!TextUtils.isEmpty(resumeInfo.expected_treatment_max)) {
+            salaryMin = resumeInfo.expected_treatment_min;
+            salaryMax = resumeInfo.expected_treatment_max;
             salaryView.setText(resumeInfo.expected_treatment_min + "~"
                     + resumeInfo.expected_treatment_max + "元/月");
         } else {
@@ -299,6 +301,9 @@ public class PersonalIntensionActivity extends BaseActivity implements
 
                     @Override
                     public void onClick(View arg0) {
+                        if (welfareResp == null || welfareResp.list == null) {
+                            return;
+                        }
                         List<CategoryItemBean> list = new ArrayList<CategoryItemBean>();
                         for (int i = 0; i < welfareResp.list.size(); i++) {
                             list.add(new CategoryItemBean(14, "" + i, welfareResp.list.get(i).name));
