@@ -107,6 +107,10 @@ public class PersonalityTraitActivity extends BaseActivity {
 				// example, checked ids 3 and 7 give "3,7". With nothing checked it stays empty and
 				// saving is refused.
 				String personalIds = "";
+				if (traitResp == null || traitResp.list == null || traitResp.list.characterList == null) {
+					MentionUtil.showToast(PersonalityTraitActivity.this, "暂无信息，请稍后重试");
+					return;
+				}
 				for (int i = 0; i < traitResp.list.characterList.size(); i++) {
 					if (traitResp.list.characterList.get(i).is_checked == 1) {
 						if (TextUtils.isEmpty(personalIds)) {
