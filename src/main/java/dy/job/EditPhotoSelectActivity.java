@@ -259,6 +259,9 @@ public class EditPhotoSelectActivity extends BaseActivity implements ListImageDi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("camera_image_path", "");
+        }
         imageItems = new ArrayList<ImageItem>();
 
 // 获取手机屏幕分辨率
@@ -274,6 +277,12 @@ public class EditPhotoSelectActivity extends BaseActivity implements ListImageDi
         initViews();
         scanImages();
         initBottomClick();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_image_path", cameraImagePath);
     }
 
     /**
@@ -355,7 +364,6 @@ public class EditPhotoSelectActivity extends BaseActivity implements ListImageDi
                         }).length;
                     }catch (Exception e){
                         Log.e("aab",e.toString());
-                        cursor.moveToNext();
                         picSize = 0;
                     }
 

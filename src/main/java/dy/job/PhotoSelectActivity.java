@@ -178,6 +178,9 @@ public class PhotoSelectActivity extends BaseActivity implements ListImageDirPop
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("camera_image_path", "");
+        }
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -191,6 +194,12 @@ public class PhotoSelectActivity extends BaseActivity implements ListImageDirPop
         loadImagesFromStorage();
 
         initPopupClick();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_image_path", cameraImagePath);
     }
 
     private void loadImagesFromStorage() {
@@ -271,7 +280,6 @@ public class PhotoSelectActivity extends BaseActivity implements ListImageDirPop
                         picSize = list.length;
                     } catch (Exception e) {
                         Log.e("aab", e.toString());
-                        mCursor.moveToNext();
                         picSize = 0;
                     }
 
@@ -395,6 +403,9 @@ public class PhotoSelectActivity extends BaseActivity implements ListImageDirPop
 
             @Override
             public void onClick(View v) {
+                if (dirPopupWindow == null) {
+                    return;
+                }
                 dirPopupWindow.setAnimationStyle(R.style.main_menu_animstyle);
                 // The window is dimmed to 30% alpha while the popup shows. The dismiss listener
                 // set in initDirPopup restores it.
@@ -438,7 +449,7 @@ public class PhotoSelectActivity extends BaseActivity implements ListImageDirPop
         } else {
             // The marker check keeps repeated selections of "all images" from reversing the list
             // again or adding a second camera tile.
-            if (!TextUtils.equals(allImagePaths.get(0), "0")) {
+            if (allImagePaths.isEmpty() || !TextUtils.equals(allImagePaths.get(0), "0")) {
                 Collections.reverse(allImagePaths);
                 allImagePaths.add(0, "0");
             }
@@ -539,9 +550,9 @@ public class PhotoSelectActivity extends BaseActivity implements ListImageDirPop
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        // Every capture writes to the same file in the root of external storage,
-                        // so a new photo replaces the previous one.
-                        File file = new File(Environment.getExternalStorageDirectory(), "image.jpg");
+                        // Each capture writes to its own file in the root of external storage,
+                        // so earlier photos are kept.
+                        File file = new File(Environment.getExternalStorageDirectory(), "image_" + System.currentTimeMillis() + ".jpg");
                         cameraImagePath = file.getPath();
                         Uri imageUri = Uri.fromFile(file);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
