@@ -73,7 +73,7 @@ public class PinDetailActivity extends BaseActivity implements PlatformActionLis
 	
 	/**
 	 * Receives the response of the fair detail request. The response is kept in detailResp because
-	 * the share button and BrandAdapter read it later, and both fail if it is still null.
+	 * the share button and BrandAdapter read it later. BrandAdapter fails if it is still null.
 	 */
 	private Handler handler = new Handler(){
 
@@ -164,11 +164,14 @@ public class PinDetailActivity extends BaseActivity implements PlatformActionLis
 		shareButton.setImageResource(R.drawable.release);
 		
 		// Reads detailResp.data.share, so a tap before the detail response arrives, or after a
-		// failed one, throws a NullPointerException.
+		// failed one, does nothing.
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
+				if (detailResp == null || detailResp.data == null || detailResp.data.share == null) {
+					return;
+				}
 				ShareList shareList = new ShareList();
 				shareList.title = detailResp.data.share.title;
 				shareList.url = detailResp.data.share.url;
