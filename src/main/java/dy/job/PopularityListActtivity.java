@@ -49,6 +49,7 @@ public class PopularityListActtivity extends BaseActivity {
  
 	private int pageIndex = 1;
 	private int pageCount = 0;
+	private int requestedPage = 0;
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -144,11 +145,14 @@ public class PopularityListActtivity extends BaseActivity {
 			distView.setText("距您" + item.dist + item.dist_unit);
 			timeView.setText(item.date + "前");
 			imageLoader.displayImage(item.brand_logo,  logoView, imageOptions); 
-			// Drawing the placeholder row triggers the next page load. Each time the row is
-			// redrawn it can send another request for the same pageIndex.
+			// Drawing the placeholder row triggers the next page load. Redrawing the row sends
+			// no further request for a pageIndex already requested.
 			if (item.brand_id == null){
 				// 占位项：加载下一页
-				loadPopularityList();
+				if (requestedPage != pageIndex){
+					requestedPage = pageIndex;
+					loadPopularityList();
+				}
 				tempView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				tempView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 				return tempView;
