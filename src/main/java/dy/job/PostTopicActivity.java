@@ -383,6 +383,15 @@ public class PostTopicActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (TextUtils.isEmpty(contentEdit.getText().toString().trim()) && isAdditem()) {
@@ -391,9 +400,9 @@ public class PostTopicActivity extends BaseActivity {
             } else {
                 showExitDialog();
             }
+            return true;
         }
-        // Back is still passed to the default handling, so the activity can finish even while the
-        // exit dialog is showing.
+        // Only keys other than back are passed to the default handling.
         return super.onKeyDown(keyCode, event);
     }
 
