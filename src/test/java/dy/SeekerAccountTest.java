@@ -445,6 +445,20 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("2014年9月", text(again, R.id.tvStartTime));
     }
 
+    /** B14: a project's dates take recent years; a refused pick leaves the shown date in force. */
+    @Test
+    public void projectDatesTakeRecentYearsAndDropARefusedPick() {
+        signInAsSeeker();
+        Activity form = start(dy.job.ProjectDetailActivity.class);
+        pickMonth(form, R.id.rlStartTime, 2020, 3);
+        pickMonth(form, R.id.rlStopTime, 2021, 6);
+        assertEquals("2020年3月", text(form, R.id.tvStartTime));
+        pickMonth(form, R.id.rlStartTime, 2022, 1); // after the end: refused
+        ShadowDialog.getLatestDialog().dismiss();
+        pickMonth(form, R.id.rlStopTime, 2020, 12);
+        assertEquals("2020年12月", text(form, R.id.tvStopTime));
+    }
+
     /** Picks a year and month in the form's month picker (its wheels begin at 1989 and January). */
     private void pickMonth(Activity form, int row, int year, int month) {
         click(form, row);

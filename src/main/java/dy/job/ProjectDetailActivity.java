@@ -125,9 +125,9 @@ public class ProjectDetailActivity extends BaseActivity{
                     startMonth = 5;
                 }
                 // Tag 29 makes the confirm handler write the start fields. The year wheel spans
-                // 1989 to 2018, so the chosen start year must fall in that range or setCurrentItem
-                // gets an index outside the adapter.
-                showTimePickerDialog(29, 1989, 2018, startYear, startMonth, "项目开始时间");
+                // 1989 to the current year, so the chosen start year must fall in that range or
+                // setCurrentItem gets an index outside the adapter.
+                showTimePickerDialog(29, 1989, currentYear, startYear, startMonth, "项目开始时间");
             }
         });
 
@@ -142,8 +142,8 @@ public class ProjectDetailActivity extends BaseActivity{
                     endMonth = 6;
                 }
                 // Tag 30 makes the confirm handler write the end fields, with the same 1989 to
-                // 2018 year range.
-                showTimePickerDialog(30, 1989, 2018, endYear, endMonth, "项目结束时间");
+                // current year range.
+                showTimePickerDialog(30, 1989, currentYear, endYear, endMonth, "项目结束时间");
             }
         });
 
@@ -320,39 +320,41 @@ public class ProjectDetailActivity extends BaseActivity{
                 }
                 int color = getResources().getColor(R.color.all_education_item);
                 if (tag == 29) {
-                    // The start fields are overwritten before validation, so a rejected choice
-                    // still stays in startYear and startMonth while the text view keeps the old
-                    // value.
-                    startYear = Integer.parseInt(hour);
-                    startMonth = Integer.parseInt(manth);
+                    // The start fields are written only after validation, so a rejected choice
+                    // leaves startYear and startMonth matching the text view.
+                    int pickedYear = Integer.parseInt(hour);
+                    int pickedMonth = Integer.parseInt(manth);
                     //如果输入的日期在当前日期之后
-                    boolean flag = (startYear * 12 + startMonth) > (currentYear * 12 + currentMonth);
+                    boolean flag = (pickedYear * 12 + pickedMonth) > (currentYear * 12 + currentMonth);
                     if (flag) {
                         Toast.makeText(ProjectDetailActivity.this, "入学时间必须小于当前时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     //开始日期 在结束日期之后
-                    if (endYear != 0 && endMonth != 0 && (startYear*12+startMonth) > (endYear*12+ endMonth)) {
+                    if (endYear != 0 && endMonth != 0 && (pickedYear*12+pickedMonth) > (endYear*12+ endMonth)) {
                         Toast.makeText(ProjectDetailActivity.this, "项目开始时间必须小于项目结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startYear = pickedYear;
+                    startMonth = pickedMonth;
                     showTimeText(tvStartTime, hour + getString(R.string.year) + manth + getString(R.string.month), color);
                 } else if (tag == 30) {
-                    // As with the start, the end fields keep a rejected value even when the dialog
-                    // stays open.
-                    endYear = Integer.parseInt(hour);
-                    endMonth = Integer.parseInt(manth);
+                    // As with the start, the end fields are written only after validation.
+                    int pickedYear = Integer.parseInt(hour);
+                    int pickedMonth = Integer.parseInt(manth);
                     // 结束时间 不能大于当前时间
-                    boolean flags = (endYear * 12 + endMonth) > (currentYear * 12 + currentMonth);
+                    boolean flags = (pickedYear * 12 + pickedMonth) > (currentYear * 12 + currentMonth);
                     if (flags) {
                         Toast.makeText(ProjectDetailActivity.this, "项目结束时间必须小于当前时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     //结束时间在开始时间之前
-                    if (startYear != 0 && startMonth != 0 && (startYear*12+startMonth) > (endYear*12+ endMonth)) {
+                    if (startYear != 0 && startMonth != 0 && (startYear*12+startMonth) > (pickedYear*12+ pickedMonth)) {
                         Toast.makeText(ProjectDetailActivity.this, "项目开始时间必须小于项目结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endYear = pickedYear;
+                    endMonth = pickedMonth;
                     showTimeText(tvStopTime, hour + getString(R.string.year) + manth + getString(R.string.month), color);
                 }
                 // The dialog closes only on an accepted choice. Every rejection returns above and

@@ -48,6 +48,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -417,8 +418,8 @@ public class BaseInfoActivity extends MyBaseActivity implements HeadImgDialog.He
         final List option1Items = new ArrayList();
 
         option1Items.add("在校生");
-        // Index 0 is "在校生" and indexes 1 to 30 are the years 1990 to 2019.
-        for (int i = 1990; i < 2020; i++) {
+        // Index 0 is "在校生" and the following indexes are the years 1990 to the current year.
+        for (int i = 1990; i <= Calendar.getInstance().get(Calendar.YEAR); i++) {
             option1Items.add(i + "年");
         }
 

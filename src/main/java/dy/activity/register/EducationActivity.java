@@ -32,6 +32,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -220,10 +221,10 @@ public class EducationActivity extends MyBaseActivity {
     private void showStartTimePicker() {
         List<String> years = new ArrayList<>();
         List<List<String>> months = new ArrayList<>();
-        // Builds the years 1991 to 2019, with a bare "年" placeholder at index 0. Every year gets
-        // its own month list, where index 0 is a bare "月" placeholder and indices 1 to 12 are the
+        // Builds the years 1991 to the current year, with a bare "年" placeholder at index 0. Every
+        // year gets its own month list, where index 0 is a bare "月" placeholder and indices 1 to 12 are the
         // months.
-        for (int i = 1990; i < 2020; i++) {
+        for (int i = 1990; i <= Calendar.getInstance().get(Calendar.YEAR); i++) {
             if (i == 1990) {
                 years.add("年");
             } else {

@@ -30,6 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,10 +118,10 @@ public class WorkExpActivity extends MyBaseActivity {
     private void loadData() {
         List<String> yearList = new ArrayList<>();
         List<List<String>> monthList = new ArrayList<>();
-        // Years run from 1990 to 2018. Index 0 is a bare "年" placeholder in place of 1990, so
-        // index i means year 1990 + i. Index 0 of each month list is a bare "月" placeholder, so
+        // Years run from 1990 to the current year. Index 0 is a bare "年" placeholder in place of
+        // 1990, so index i means year 1990 + i. Index 0 of each month list is a bare "月" placeholder, so
         // index j means month j. For example, {5, 3} gives "1995年3月".
-        for (int i = 1990; i < 2019; i++) {
+        for (int i = 1990; i <= Calendar.getInstance().get(Calendar.YEAR); i++) {
             if (i == 1990) {
                 yearList.add("年");
             } else {
@@ -183,9 +184,9 @@ public class WorkExpActivity extends MyBaseActivity {
         int year = Integer.valueOf(startTime.split("年")[0]);
         List<String> yearList = new ArrayList<>();
         List<List<String>> monthList = new ArrayList<>();
-        // Years run from the start year to 2019. Index 0 is the placeholder, so index i means year
-        // (start − 1) + i. With a 1995 start, index 1 is 1995. The year wheel does not wrap.
-        for (int i = year - 1; i < 2020; i++) {
+        // Years run from the start year to the current year. Index 0 is the placeholder, so index i
+        // means year (start − 1) + i. With a 1995 start, index 1 is 1995. The year wheel does not wrap.
+        for (int i = year - 1; i <= Calendar.getInstance().get(Calendar.YEAR); i++) {
             if (i == year - 1) {
                 yearList.add("年");
             } else {
