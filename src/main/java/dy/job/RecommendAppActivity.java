@@ -28,6 +28,7 @@ import java.io.File;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class RecommendAppActivity extends BaseActivity {
 
@@ -280,6 +281,9 @@ public class RecommendAppActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(AppEvent.OnDownloadStartEvent onDownloadStartEvent) {
+        if (detailResp == null) {
+            return;
+        }
         refreshActionButton();
     }
 
@@ -293,14 +297,20 @@ public class RecommendAppActivity extends BaseActivity {
         });
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppEvent.OnDownloadingEvent onDownloadingEvent) {
+        if (detailResp == null) {
+            return;
+        }
         detailResp.data.t_install = onDownloadingEvent.getItem().t_install;
         refreshActionButton();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppEvent.OnDownloadFinishEvent onDownloadFinishEvent) {
+        if (detailResp == null) {
+            return;
+        }
         detailResp.data.t_install = onDownloadFinishEvent.getItem().t_install;
         progressText.setText("100%");
         progressBar.setProgress(100);
@@ -309,6 +319,9 @@ public class RecommendAppActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(AppEvent.OnDownloadCancelEvent onDownloadCancelEvent) {
+        if (detailResp == null) {
+            return;
+        }
         detailResp.data.t_install = onDownloadCancelEvent.getItem().t_install;
         refreshActionButton();
     }
