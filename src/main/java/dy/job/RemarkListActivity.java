@@ -56,6 +56,8 @@ public class RemarkListActivity extends BaseActivity {
     private JobListAdapter adapter;
     private int currentPage = 1;
 
+    private int requestedPage = 0;
+
     private int totalPages = 0;
 
     private DisplayImageOptions displayOptions;
@@ -204,7 +206,10 @@ public class RemarkListActivity extends BaseActivity {
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
             } else {
-                loadCollectList();
+                if (requestedPage != currentPage) {
+                    requestedPage = currentPage;
+                    loadCollectList();
+                }
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
             }
