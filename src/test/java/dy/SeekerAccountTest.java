@@ -717,6 +717,19 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the balance less the top-up", () -> texts(last).contains(rest));
     }
 
+    /** B18: an amount with a fraction of a yuan is withdrawn. */
+    @Test
+    public void withdrawalWithAFractionIsTaken() {
+        signInAsSeeker();
+        UserWalletFragmentActivity wallet = start(UserWalletFragmentActivity.class);
+        waitFor("the balance", () -> text(wallet, R.id.tvMoney).length() > 0);
+        click(wallet, R.id.btnSaveToBank);
+        Activity bank = startNext(SaveToBankActivity.class);
+        waitFor("the card", () -> text(bank, R.id.etCardNumber).length() > 0 && texts(bank).contains("可用余额"));
+        type(bank, R.id.etMoneyNum, "0.5");
+        assertEquals("申请成功", toastAfter(() -> click(bank, R.id.btnConfirm)));
+    }
+
     /** B18: a balance under 100 can't be withdrawn, and a phone top-up needs an amount the balance covers. */
     @Test
     public void smallBalanceIsNeitherWithdrawnNorSpentOnTopUp() throws Exception {

@@ -219,7 +219,20 @@ public class SaveToBankActivity extends BaseActivity{
 						return;
 					}
 					
-					if (Integer.parseInt(takeMoney) > walletResp.data.list.get(0).free_money) {
+					if (walletResp == null || walletResp.data == null || walletResp.data.list == null || walletResp.data.list.isEmpty()) {
+						MentionUtil.showToast(SaveToBankActivity.this, "网络异常");
+						return;
+					}
+					double takeMoneyNum;
+					try {
+						takeMoneyNum = Double.parseDouble(takeMoney);
+					} catch (NumberFormatException e) {
+						MentionUtil.showToast(SaveToBankActivity.this, "请输入金额");
+						moneyInput.requestFocus();
+						return;
+					}
+					
+					if (takeMoneyNum > walletResp.data.list.get(0).free_money) {
 						MentionUtil.showToast(SaveToBankActivity.this, "余额不足");
 						moneyInput.requestFocus();
 						return;
@@ -238,7 +251,7 @@ public class SaveToBankActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View arg0) {
-				if (bankCardResp.success == 1) {
+				if (bankCardResp != null && bankCardResp.success == 1) {
 					if (bankCardResp != null) {
 						if (bankCardResp.list == null) {
 							return;
