@@ -343,6 +343,18 @@ public class SeekerJobsTest extends AppTest {
         assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
     }
 
+    /** B4: a keyword typed on before the answers came lists the suggestions of the last keyword only. */
+    @Test
+    public void searchSuggestionsFollowTheLastKeyword() throws Exception {
+        signInAsSeeker();
+        Activity search = start(dy.job.SearchJobActivity.class);
+        ((TextView) search.findViewById(R.id.et_search)).setText("厨");
+        ((TextView) search.findViewById(R.id.et_search)).setText("收银");
+        finishRequests();
+        String found = rows(search.findViewById(R.id.lv_newtopic_framgment));
+        assertTrue(found, found.contains("收银员") && !found.contains("厨师"));
+    }
+
     /** B4: "全部" lists the jobs of one position; an area without such jobs says so; day jobs are the quick-recruit posts. */
     @Test
     public void allPositionsAndDayJobsListOnlyMatchingJobs() {

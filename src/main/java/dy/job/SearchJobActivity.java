@@ -48,6 +48,8 @@ public class SearchJobActivity extends BaseActivity {
 	private EditText searchEdit;
 	private View line1, line2, line3, line4;
 	private int pageNumber = 1, offset = 0;
+	private int searchGeneration = 0;
+	private boolean loadingMore = false;
 	private String cityId, cityName;
 	private ArrayList<SearchPosition> positionList, allPositions,recentPositions;
 	private SearchResultAdapter resultAdapter;
@@ -152,6 +154,12 @@ public class SearchJobActivity extends BaseActivity {
 					R.layout.searchm_list_item, allPositions);
 			resultListView.setAdapter(resultAdapter);
 		}
+		for (int i = allPositions.size() - 1; i >= 0; i--) {
+			if (TextUtils.equals("-1", allPositions.get(i).position_id)) {
+				allPositions.remove(i);
+			}
+		}
+		loadingMore = false;
 		allPositions.addAll(positionList);
 		resultAdapter.notifyDataSetChanged();
 	}
@@ -199,6 +207,8 @@ public class SearchJobActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				keyword = searchEdit.getText().toString().trim();
+				searchGeneration++;
+				loadingMore = false;
 				if (TextUtils.isEmpty(keyword)) {
 					resultListView.setVisibility(View.GONE);
 					resultLayout.setVisibility(View.GONE);
@@ -290,6 +300,15 @@ public class SearchJobActivity extends BaseActivity {
 		if (TextUtils.isEmpty(keyword)) {
 			return;
 		}
+		final int generation = searchGeneration;
+		Handler requestHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (generation == searchGeneration) {
+					searchHandler.handleMessage(msg);
+				}
+			}
+		};
 		LinkedHashMap<String, String> resultMap = new LinkedHashMap<String, String>();
 		resultMap.put("position_name", keyword);
 		resultMap.put("pageId", pageNumber + "");
@@ -299,12 +318,12 @@ public class SearchJobActivity extends BaseActivity {
 			resultMap.put("industry_id", getIntent().getStringExtra("industry_id"));
 			CommonController.getInstance().postWithAK(
 					"http://jp.recruit.example/jp/app/v1/public/getPositionByName",
-					resultMap, this, pageNumber, searchHandler,
+					resultMap, this, pageNumber, requestHandler,
 					SearchPositionResp.class);
 		}else{
 			CommonController.getInstance().post(
 					"http://api.recruit.example/FastRecruit/getPositionList",
-					resultMap, this, pageNumber, searchHandler,
+					resultMap, this, pageNumber, requestHandler,
 					SearchPositionResp.class);
 		}
 	}
@@ -385,8 +404,11 @@ public class SearchJobActivity extends BaseActivity {
 				});
 			} else {
 				// placeholder item: load the next page
-				pageNumber += 1;
-				requestSearch();
+				if (!loadingMore) {
+					loadingMore = true;
+					pageNumber += 1;
+					requestSearch();
+				}
 				convert.findViewById(R.id.llShowContent)
 						.setVisibility(View.GONE);
 				convert.findViewById(R.id.llBottomloading).setVisibility(
