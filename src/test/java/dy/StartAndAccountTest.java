@@ -176,6 +176,24 @@ public class StartAndAccountTest extends AppTest {
         assertEquals("当前已是最新版", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A2: with no version on the server the settings open, and the check asks to try again. */
+    @Test
+    public void settingsOpenWithoutAVersionOnTheServer() throws Exception {
+        com.google.gson.JsonArray versions = serverTable("versions");
+        com.google.gson.JsonArray kept = versions.deepCopy();
+        while (versions.size() > 0) {
+            versions.remove(0);
+        }
+        try {
+            SettingActivity settings = start(SettingActivity.class);
+            finishRequests();
+            click(settings, R.id.rlCheckVersion);
+            assertEquals("您的网络不给力，请检查后重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            versions.addAll(kept);
+        }
+    }
+
     /** A3: phone and password log in; a seeker who chose that side opens the seeker home. */
     @Test
     public void logInWithPasswordOpensTheSeekerHome() {

@@ -347,7 +347,7 @@ public class SplashActivity extends InstrumentedActivity
 													&& updateResp.list.size == sdcardFile.length())
 											{
 												Intent apkIntent = new Intent(Intent.ACTION_VIEW);
-												apkIntent.setDataAndType(Uri.parse(apkUrl),
+												apkIntent.setDataAndType(Uri.parse("file://" + apkPath),
 														"application/vnd.android.package-archive");
 												apkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												startActivity(apkIntent);

@@ -139,6 +139,10 @@ public class SettingActivity extends BaseActivity implements PlatformActionListe
     private Handler updateHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             updateResp = (UpdateResp) msg.obj;
+            if (updateResp == null || updateResp.list == null) {
+                updateResp = null;
+                return;
+            }
             boolean temp = true;
             try {
                 temp = Double.valueOf(currentVersion) >= Double
@@ -181,7 +185,11 @@ public class SettingActivity extends BaseActivity implements PlatformActionListe
             cacheSizeView.setText("已清空缓存");
         }else{
             int length = size.length();
-            int cache = Integer.parseInt(size.substring(0,length-4));
+            int cache = 0;
+            try {
+                cache = Integer.parseInt(size.substring(0,length-4));
+            } catch (NumberFormatException e) {
+            }
             if(size.contains("B")||size.contains("K") || cache < 10){
                 cacheSizeView.setText("少于10M");
             }else{
@@ -258,13 +266,13 @@ public class SettingActivity extends BaseActivity implements PlatformActionListe
                                     File apkFile = new File(apkPath);
                                     boolean isExists = apkFile.exists();
                                     long serverFileSize = updateResp.list.size;
-                                    if (isExists && serverFileSize == apkFile.length()) {
+                                    if (isExists && serverFileSize == apkFile.length() && hasAppSignature(apkFile)) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setDataAndType(Uri.parse(updateUrl),
+                                        intent.setDataAndType(Uri.parse("file://" + apkPath),
                                                 "application/vnd.android.package-archive");
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
-                                    } else if (isExists && serverFileSize != apkFile.length()) {
+                                    } else if (isExists) {
                                         apkFile.delete();
                                         AppsItem item = new AppsItem();
                                         item.url = updateUrl;
