@@ -103,6 +103,7 @@ public class ShowImages extends BaseActivity {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     pb.setVisibility(View.GONE);
+                    donutProgress.setVisibility(View.GONE);
                     defaultImage.setVisibility(View.GONE);
                 }
 
