@@ -848,6 +848,23 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("dz2001", startNext(ChatActivity.class).getIntent().getStringExtra("userId"));
     }
 
+    /** B21: visitors past the first page come once, however often the loading row is drawn before they do. */
+    @Test
+    public void visitorsOfTheNextPageComeOnce() throws Exception {
+        String me = resumeWithExperience();
+        for (int i = 0; i < 12; i++) {
+            api("/company/getApplyResumeInfo", "uid", "1002", "company_id", "2001", "user_id", me);
+        }
+        signIn(me);
+        SystemVisitorActivity visitors = start(SystemVisitorActivity.class);
+        ListView list = (ListView) visitors.findViewById(R.id.lv);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 10);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        finishRequests();
+        assertEquals(12, list.getAdapter().getCount());
+    }
+
     /** B22: the older account screen saves a new nickname and background; the waiting-work menu refuses an unset state. */
     @Test
     public void accountNicknameIsSavedAndWaitingWorkNeedsAState() {

@@ -124,11 +124,13 @@ public class SystemVisitorActivity extends BaseActivity{
 			final TextView tvDistance = ViewHolder.get(v, R.id.tvDistance);
 			final TextView tvTime = ViewHolder.get(v, R.id.tvTime);
 
-			// Drawing the placeholder row sends the request for the next page. It sends again each
-			// time that row is redrawn before the response arrives, and pageIndex has already been
-			// advanced.
+			// Drawing the placeholder row sends the request for the next page. Redraws before the
+			// response arrives send nothing more.
 			if (data.id == null) {
-				requestVisitors();
+				if (pendingRequests == 0) {
+					pendingRequests++;
+					requestVisitors();
+				}
 				v.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				v.findViewById(R.id.llBottomloading).setVisibility(
 						View.VISIBLE);
@@ -252,6 +254,7 @@ public class SystemVisitorActivity extends BaseActivity{
 	private Handler visitorHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			response = (VisitorResp) msg.obj;
+			pendingRequests = 0;
 			if (response.success == 1) {
 				// An empty page shows the empty state and hides the list only when no earlier page
 				// showed rows.
