@@ -677,8 +677,8 @@ public class TopicDetailActivity extends BaseActivity implements PlatformActionL
 			TextView timeView = ViewHolder.get(convertView, R.id.tvTime);
 			ImageView headView = ViewHolder.get(convertView,R.id.ivUserHeadIcon);
 			// reviewResp is shared state: when the last review response had success 2, every row
-			// is blanked, including rows added locally after a successful comment.
-			if(reviewResp.success == 2){
+			// is blanked except rows added locally after a successful comment.
+			if(reviewResp.success == 2 && !"-2".equals(item.topic_id)){
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 				return convertView;
@@ -686,10 +686,9 @@ public class TopicDetailActivity extends BaseActivity implements PlatformActionL
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 			}
-			// "-1" marks the placeholder row added when loading reviews fails; it is kept in the
-			// list but hidden. Any item with a null topic_id, such as the "more" marker added in
-			// bindReviews, would throw here.
-			if(item.topic_id.endsWith("-1")){
+			// "-1" marks the placeholder row added when loading reviews fails, and a null topic_id
+			// the "more" marker added in bindReviews; both are kept in the list but hidden.
+			if(item.topic_id == null || item.topic_id.endsWith("-1")){
 				convertView.setVisibility(View.GONE);
 			}else{
 				convertView.setVisibility(View.VISIBLE);
@@ -746,9 +745,9 @@ public class TopicDetailActivity extends BaseActivity implements PlatformActionL
 	private void showChooseDialog() {
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.topic_detail_choose_dialog, null);
-		// endsWith rather than equals: the delete button is shown when the author id ends with the
-		// stored user id.
-		if(detailResp.list.user_id.endsWith(SharedPreferenceUtil.getInfoString(TopicDetailActivity.this, "userId"))){
+		// The delete button is shown only when the author id equals the stored user id.
+		String storedUserId = SharedPreferenceUtil.getInfoString(TopicDetailActivity.this, "userId");
+		if(!TextUtils.isEmpty(storedUserId) && storedUserId.equals(detailResp.list.user_id)){
 			layout.findViewById(R.id.btnDel).setVisibility(View.VISIBLE);
 		}
 		chooseDialog = new Dialog(this,R.style.transparentFrameWindowStyleTopic);
