@@ -901,6 +901,20 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("请选择目前状态", toastAfter(() -> click(waiting, R.id.btnConfirm)));
     }
 
+    /** B22: the waiting-work settings saved as loaded keep the waiting state that the server holds. */
+    @Test
+    public void waitingWorkSavedAsLoadedStaysOn() throws Exception {
+        String me = resumeWithExperience();
+        api("/User/UpdateCharmResume", "uid", me, "current_state", "在上班", "working_mode", "全职", "the_duty_time", "随时",
+                "expected_treatment_min", "3000", "expected_treatment_max", "4000", "is_waitting", "1");
+        signIn(me);
+        WaitWorkActivity waiting = start(WaitWorkActivity.class);
+        waitFor("the settings", () -> texts(waiting).contains("在上班"));
+        click(waiting, R.id.btnConfirm);
+        waitFor("the save", waiting::isFinishing);
+        assertTrue(api("/User/getWaittingWork", "uid", me).contains("\"is_waitting\":\"1\""));
+    }
+
     /** B22: a store's admin gets 纠错 on the store-location screen; the place then picked on the map is saved for the store. */
     @Test
     public void storeAdminCorrectsTheStoreLocation() throws Exception {

@@ -100,6 +100,7 @@ public class WaitWorkActivity extends BaseActivity
 					// "A,C". The field is reset first, so a reload does not append to an older
 					// list.
 					selectedPositions = "";
+					selectedPositionIds = "";
 					for ( int i = 0 ; i < resp.list.positionList.size() ; i++ )
 					{
 						if ( resp.list.positionList.get( i ).is_check == 1 )
@@ -107,10 +108,12 @@ public class WaitWorkActivity extends BaseActivity
 							if ( TextUtils.isEmpty( selectedPositions ) )
 							{
 								selectedPositions = resp.list.positionList.get( i ).title;
+								selectedPositionIds = String.valueOf( resp.list.positionList.get( i ).position_id );
 							}
 							else
 							{
 								selectedPositions += "," + resp.list.positionList.get( i ).title;
+								selectedPositionIds += "," + String.valueOf( resp.list.positionList.get( i ).position_id );
 							}
 						}
 					}
@@ -160,7 +163,7 @@ public class WaitWorkActivity extends BaseActivity
 			}
 			else
 			{
-				returnResult();
+				MentionUtil.showToast( WaitWorkActivity.this, result.error );
 			}
 		}
 	};
@@ -258,8 +261,8 @@ public class WaitWorkActivity extends BaseActivity
 				}
 				map.put( "current_state", myState );
 				map.put( "working_mode", workStyle );
-				// Holds the ids from the last confirm of the position dialog; the load handler
-				// fills only selectedPositions, not the ids.
+				// Holds the ids from the last confirm of the position dialog, or those filled by
+				// the load handler.
 				map.put( "work_experience_index", selectedPositionIds );
 				map.put( "the_duty_time", entryTime );
 				// The server takes is_waitting as the string "1" or "0".
@@ -332,9 +335,9 @@ public class WaitWorkActivity extends BaseActivity
 			public void onClick( View v )
 			{
 				List<CategoryItemBean> list = new ArrayList<CategoryItemBean>();
-				// A null resp means the initial load has not produced a response yet, so the
-				// request is sent again instead of opening the dialog.
-				if(resp != null){
+				// A null resp, or one without a position list, means the load has not produced
+				// usable positions yet, so the request is sent again instead of opening the dialog.
+				if(resp != null && resp.list != null && resp.list.positionList != null){
 					// Ids here are position_id values from the server, not the "0", "1"… indexes
 					// the fixed lists use.
 					for(int i = 0 ; i < resp.list.positionList.size() ; i++){
@@ -392,10 +395,12 @@ public class WaitWorkActivity extends BaseActivity
 		if ( SharedPreferenceUtil.getInfoBoolean( WaitWorkActivity.this, "ISOPENWAITWORK", false ) )
 		{
 			waitSwitch.setChecked( true );
+			isWaiting = true;
 		}
 		else
 		{
 			waitSwitch.setChecked( false );
+			isWaiting = false;
 		}
 	}
 
@@ -537,7 +542,7 @@ public class WaitWorkActivity extends BaseActivity
 					
 					// Type 32 marks the position list, the only list this dialog updates
 					// hopePositionText for.
-					if(data.get( 0 ).type == 32){
+					if(!data.isEmpty() && data.get( 0 ).type == 32){
 						if(TextUtils.isEmpty( selectedPositionIds )){
 							// "-1" is what gets sent as work_experience_index when no position is
 							// checked.
