@@ -77,6 +77,7 @@ import dy.job.UrlFragmentActivity;
 import dy.job.UserBackgroundListActtivity;
 import dy.job.UserWalletFragmentActivity;
 import dy.job.WaitWorkActivity;
+import dy.job.WorkExperienceListActivity;
 import dy.view.GrabLuckyMoneyDialog;
 import dy.view.MyLuckyMoneyDialog;
 import dy.view.MyNoLuckyMoneyDialog;

@@ -119,6 +119,7 @@ public class WorkExperienceListActivity extends BaseActivity {
 		emptyLayout = (RelativeLayout) findViewById(R.id.rlDefault);
 		emptyText = (TextView) findViewById(R.id.tvDefaultMention);
 		emptyButton = (BootstrapButton) findViewById(R.id.btnDefaultMention);
+		emptyButton.setOnClickListener(new btnadd());
 		emptyText.setText("还没有添加教育经历");
 		emptyButton.setText("添加");
 	}
