@@ -15,6 +15,7 @@ import dy.bean.UpdateResp;
 import dy.controller.CommonController;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 /**
@@ -141,13 +142,13 @@ public class ApkUpdate {
 					Log.i("aab", "not + file.exists() = " + file.exists());
 					Log.i("aab", "not + file.length() = " + file.length());
 					// 如果已经下载了最新的apk更新包并且大小和服务端的一致则显示是否安装
-					if (isExist && size == file.length()) {
+					if (isExist && size == file.length() && isSignedLikeInstalled(apkPath)) {
 						if ("0".equals(updateResp2.list.is_suport)) {
 							clickEvent.eventType(3, "file://" + apkPath, updateMessage);
 						} else {
 							clickEvent.eventType(1, "file://" + apkPath, updateMessage);
 						}
-					} else if (isExist && size != file.length()) {
+					} else if (isExist) {
 						file.delete();
 						if (!isWIFI(context)) {
 							clickEvent.eventType(0, "", "");
@@ -167,4 +168,16 @@ public class ApkUpdate {
 			}
 		}
 	}  
+
+	private boolean isSignedLikeInstalled(String path) {
+		try {
+			android.content.pm.PackageInfo archive = packageManager.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+			android.content.pm.PackageInfo installed = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+			return archive != null && archive.signatures != null && archive.signatures.length > 0
+					&& context.getPackageName().equals(archive.packageName)
+					&& Arrays.equals(archive.signatures, installed.signatures);
+		} catch (Exception e) {
+			return false;
+		}
+	}
 }
