@@ -98,6 +98,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 			return true;
 		}
 		ex.getLocalizedMessage();
+		Log.e(TAG, "Uncaught exception", ex);
 		// using Toast to display some information
 		new Thread(){
 			@Override
@@ -190,7 +191,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 		}
 	}
 	private static void logUploadError(Throwable throwable) {
-		Log.d("upload log error", throwable.getMessage());
+		Log.d("upload log error", String.valueOf(throwable.getMessage()), throwable);
 	}
 	/**
 	 * Uses the context stored by init, so init must have run first.
