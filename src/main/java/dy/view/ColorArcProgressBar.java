@@ -3,6 +3,7 @@ package dy.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
@@ -76,6 +77,9 @@ public class ColorArcProgressBar extends View {
 		canvas.drawArc(rect, START_ANGLE, SWEEP_ANGLE, false, bgArcPaint);
 
 		SweepGradient gradient = new SweepGradient(cx, cy, COLORS, null);
+		Matrix matrix = new Matrix();
+		matrix.setRotate(START_ANGLE, cx, cy);
+		gradient.setLocalMatrix(matrix);
 		progressPaint.setShader(gradient);
 		canvas.drawArc(rect, START_ANGLE, SWEEP_ANGLE * currentValues / maxValues, false, progressPaint);
 
