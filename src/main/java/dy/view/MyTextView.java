@@ -42,10 +42,11 @@ public class MyTextView extends TextView {
 	private Boolean drawTriangle = false;
 
 	/**
-	 * This constructor skips init, so every paint stays null and onDraw would fail on the border.
+	 * Constructor used when the view is created in code.
 	 */
 	public MyTextView(Context context) {
 		super(context);
+		init(context, null);
 	}
 
 	public MyTextView(Context context, AttributeSet attrs) {
