@@ -53,6 +53,7 @@ public class PositionEnoughView {
 	LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 	private int pageId = 1;// 页码，默认为1
 	private int pageCount = 0;
+	private boolean loading = false;// 下一页请求进行中
 	private Context context;
 
 	public PositionEnoughView(Context context) {
@@ -67,6 +68,7 @@ public class PositionEnoughView {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			loading = false;
 			try {
 				AllPositionResp response = (AllPositionResp) msg.obj;
 				// A later page that arrives empty keeps the rows already loaded.
@@ -172,6 +174,7 @@ public class PositionEnoughView {
     	// Null until the first response arrives, so there is nothing to clear then.
     	if (dataList != null) {
     		dataList.clear();
+    		adapter.notifyDataSetChanged();
 		}
 
 		params.put("select_type", "99");
@@ -184,6 +187,10 @@ public class PositionEnoughView {
 	 * Loads the page pageId points at, which showPositionList has already advanced.
 	 */
 	private void loadPage() {
+		if (loading) {
+			return;
+		}
+		loading = true;
 		params.put("page_id", pageId + "");
 		params.put("select_type", "99");
 		CommonController.getInstance().post("http://api.service.example/Company/publishJobListV2", params,
@@ -233,8 +240,8 @@ public class PositionEnoughView {
 				v.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
 				v.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 			} else {
-				// Binding the placeholder row fetches the next page; each rebind before the reply
-				// sends it again.
+				// Binding the placeholder row fetches the next page; rebinds before the reply
+				// do not send it again.
 				loadPage();
 
 				v.findViewById(R.id.llShowContent).setVisibility(View.GONE);
@@ -258,13 +265,16 @@ public class PositionEnoughView {
 				} else {
 					isDoubleRestView.setVisibility(View.VISIBLE);
 				}
-				// Meals and accommodation are only ever shown, never hidden, so a reused row can
-				// keep them from an earlier item.
+				// Meals and accommodation are shown or hidden for each item.
 				if (!TextUtils.isEmpty(item.icons.meals)) {
 					isCookingView.setVisibility(View.VISIBLE);
+				} else {
+					isCookingView.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(item.icons.is_accommodation)) {
 					isAccommodationView.setVisibility(View.VISIBLE);
+				} else {
+					isAccommodationView.setVisibility(View.GONE);
 				}
 				if (TextUtils.isEmpty(item.icons.work_experience_type)) {
 					isJpView.setVisibility(View.GONE);
