@@ -364,6 +364,31 @@ public class EmployerRecruitTest extends AppTest {
         waitForText(preview, "我已招满");
     }
 
+    /** C5: the list of posts loads page by page, each post once, though its loading row is drawn again before a page comes. */
+    @Test
+    public void postListShowsEachPostOnce() throws Exception {
+        String[] employer = newEmployer();
+        java.util.List<String> extra = new java.util.ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            extra.add(newPost(employer[0], employer[1], employer[2], "201"));
+        }
+        try {
+            AdapterView<?> posts = start(RecruitPositionListActivity.class).findViewById(R.id.lvPulbishPosition);
+            java.util.function.LongSupplier shown = () -> java.util.Arrays.stream(rows(posts).split("\n")).filter("5名"::equals).count();
+            waitFor("the 21 posts", () -> {
+                rows(posts); // the list draws its rows once more (scrolled away and back) before the next page comes
+                return shown.getAsLong() >= 21;
+            });
+            finishRequests();
+            assertEquals(21, shown.getAsLong());
+        } finally {
+            // the extra posts leave the city's job list, which the seeker tests filter a page at a time
+            for (String id : extra) {
+                http("/company/delJob", "uid=" + employer[1] + "&job_id=" + id);
+            }
+        }
+    }
+
     /** C6: the employer edits a post (salary, a requirement, the intro) and saves it; the post shows the new values. */
     @Test
     public void editedPostIsRepublished() throws Exception {

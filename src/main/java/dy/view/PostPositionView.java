@@ -61,6 +61,10 @@ public class PostPositionView {
 	 * by refreshView.
 	 */
 	private int pageCount = 0;
+	/**
+	 * True while a next-page request is outstanding, so the loading row asks for it only once.
+	 */
+	private boolean isLoadingNextPage = false;
 	
 	/**
 	 * Every response comes back here. The bottom post button stays visible in all three cases.
@@ -71,6 +75,7 @@ public class PostPositionView {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			isLoadingNextPage = false;
 			AllPositionResp result = (AllPositionResp) msg.obj;
 			if(result==null || result.list == null){
 				if(adapterItems == null || adapterItems.isEmpty()){
@@ -201,8 +206,11 @@ public class PostPositionView {
 	public void refreshView(){
 		pageId = 1;
 		pageCount = 0;
-		if(adapterItems!=null)
+		if(adapterItems!=null){
 		adapterItems.clear();
+		if(adapter!=null)
+			adapter.notifyDataSetChanged();
+		}
 		params.put("page_id", pageId+"");
 		params.put("select_type", "0");
 		CommonController.getInstance().post("http://api.recruit.example/Company/publishJobListV2", params, context, handler, AllPositionResp.class);
@@ -213,6 +221,9 @@ public class PostPositionView {
 	 * shown.
 	 */
 	private void loadNextPage(){
+		if(isLoadingNextPage)
+			return;
+		isLoadingNextPage = true;
 		params.put("page_id", pageId+"");
 		params.put("select_type", "0");
 		CommonController.getInstance().post("http://api.recruit.example/Company/publishJobListV2", params, context, handler, AllPositionResp.class);
