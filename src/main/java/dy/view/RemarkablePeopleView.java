@@ -52,11 +52,13 @@ public class RemarkablePeopleView {
 	private ArrayList<FriendInfo> currentList;
 	private ArrayList<FriendInfo> infoList;
 	private PeopleInfoAdapter adapter;
+	private boolean loadingMore;
 
 	private Handler recommendHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
+			loadingMore = false;
 			RecommendPersonResp response = (RecommendPersonResp) msg.obj;
 			if (response.code == 1) {
 				if (response.data.list != null && response.data.list.size() > 0) {
@@ -79,6 +81,7 @@ public class RemarkablePeopleView {
 		@Override
 		public void handleMessage(Message msg) {
 
+			loadingMore = false;
 			ComFriendListResp result = (ComFriendListResp) msg.obj;
 			if (result.success == 1) {
 				showFriendListResult(result);
@@ -257,7 +260,10 @@ public class RemarkablePeopleView {
 					targetView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
 					targetView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 				} else {
-					loadData();
+					if (!loadingMore) {
+						loadingMore = true;
+						loadData();
+					}
 					targetView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 					targetView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 				}
@@ -301,7 +307,10 @@ public class RemarkablePeopleView {
 					targetView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
 					targetView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 				} else {
-					loadData();
+					if (!loadingMore) {
+						loadingMore = true;
+						loadData();
+					}
 					targetView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 					targetView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 				}
