@@ -44,6 +44,7 @@ public class SendView {
 	private JobListAdapter adapter;
 	private int pageIndex = 1;
 	private int pageCount = 0;
+	private boolean isLoading = false;
 	private RelativeLayout defaultLayout;
     private TextView defaultText;
     private BootstrapButton defaultButton;
@@ -56,6 +57,7 @@ public class SendView {
 		@Override
 		public void handleMessage(Message msg) {
 			SendListResp response = (SendListResp) msg.obj;
+			isLoading = false;
 			if (response.success == 1) {
 
 				if (null == response.list || response.list.size() <= 0) {
@@ -201,7 +203,10 @@ public class SendView {
 				cv.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
 				cv.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 			} else {
-				requestList();
+				if (!isLoading) {
+					isLoading = true;
+					requestList();
+				}
 				cv.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				cv.findViewById(R.id.llBottomloading)
 						.setVisibility(View.VISIBLE);
