@@ -47,6 +47,7 @@ public class SubscribeView {
 	private TextView defaultMention;
 	private BootstrapButton defaultButton;
 	private MyApplication app;
+	private boolean loadingMore = false;
 
 	private Handler handler = new Handler() {
 
@@ -55,6 +56,7 @@ public class SubscribeView {
 			// Assumes every message carries a SubscribeListResp in obj; any other message would
 			// fail this cast.
 			response = (SubscribeListResp) msg.obj;
+			loadingMore = false;
 			if (response.success == 1) {
 				// An empty or missing list shows the empty layout only when no rows are loaded yet.
 				if (response.list == null || response.list.size() <= 0) {
@@ -194,10 +196,13 @@ public class SubscribeView {
 			TextView dist = ViewHolder.get(view, R.id.tvDist);
 			ImageView photo = ViewHolder.get(view, R.id.ivPositionPhoto);
 			TextView flag = ViewHolder.get(view, R.id.tvFlag);
-			// Binding the footer row starts the next page request, so each time the footer scrolls
-			// into view another request for pageIndex is sent.
+			// Binding the footer row starts the next page request, unless a request is already
+			// waiting for its response.
 			if (item.resume_id == null) {
-				loadData();
+				if (!loadingMore) {
+					loadingMore = true;
+					loadData();
+				}
 				view.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				view.findViewById(R.id.llBottomloading).setVisibility(
 						View.VISIBLE);
