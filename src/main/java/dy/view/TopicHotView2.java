@@ -296,11 +296,13 @@ public class TopicHotView2 implements PlatformActionListener {
 
 			if (item.shareList != null) {
 				if (TextUtils.isEmpty(item.shareList.title)) {
-					tvTopicContentTitleContent.setVisibility(View.VISIBLE);
+					tvTopicContentTitleContent.setVisibility(View.GONE);
 				} else {
 					tvTopicContentTitleContent.setVisibility(View.VISIBLE);
 					tvTopicContentTitleContent.setText(item.shareList.title);
 				}
+			} else {
+				tvTopicContentTitleContent.setVisibility(View.GONE);
 			}
 
 			if (item != null) {
@@ -400,6 +402,7 @@ public class TopicHotView2 implements PlatformActionListener {
 			// response has come in, no request is made.
 			if (item.topic_id == null) {
 				if (responded) {
+					responded = false;
 					getData();
 				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);

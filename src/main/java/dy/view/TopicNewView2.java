@@ -269,6 +269,8 @@ public class TopicNewView2 implements PlatformActionListener {
 					tvTopicContentTitleContent.setVisibility(View.VISIBLE);
 					tvTopicContentTitleContent.setText(item.shareList.title);
 				}
+			} else {
+				tvTopicContentTitleContent.setVisibility(View.GONE);
 			}
 
 			if (item != null) {
