@@ -264,7 +264,7 @@ public class TopicNewView2 implements PlatformActionListener {
 
 			if (item.shareList != null) {
 				if (TextUtils.isEmpty(item.shareList.title)) {
-					tvTopicContentTitleContent.setVisibility(View.VISIBLE);
+					tvTopicContentTitleContent.setVisibility(View.GONE);
 				} else {
 					tvTopicContentTitleContent.setVisibility(View.VISIBLE);
 					tvTopicContentTitleContent.setText(item.shareList.title);
@@ -364,6 +364,7 @@ public class TopicNewView2 implements PlatformActionListener {
 			// response has come in.
 			if (item.topic_id == null) {
 				if (responded) {
+					responded = false;
 					loadData();
 				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
@@ -398,6 +399,8 @@ public class TopicNewView2 implements PlatformActionListener {
 	public void refeshView() {
 		page = 1;
 		topicItems.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		adapter = null;
 		loadData();
 	}
