@@ -202,6 +202,7 @@ public class PhotoBigView {
             // Millisecond timestamp in the name keeps successive saves from overwriting each
             // other.
             fileName = System.currentTimeMillis() + "diandian.jpg";
+            new File(dirName).mkdirs();
             File file = new File(dirName, fileName);
 			try {
                 file.createNewFile();
