@@ -49,6 +49,7 @@ public class DefaultDialog extends DialogBottom<String> {
         data = builder.getData();
         title = builder.getTitle();
         listener = builder.getListener();
+        buildListener = builder.getBuildListener();
     }
 
     /**
