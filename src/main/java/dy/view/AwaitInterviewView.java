@@ -251,11 +251,15 @@ public class AwaitInterviewView {
                 if (TextUtils.isEmpty(item.interview.title) && TextUtils.isEmpty(item.interview.status))
                 {
                     rlHead.setVisibility(View.GONE);
+                } else
+                {
+                    rlHead.setVisibility(View.VISIBLE);
                 }
 
 
                 if (!TextUtils.isEmpty(item.interview.status))
                 {
+                    tvInterview_state.setVisibility(View.VISIBLE);
                     // Only the status "待确认" gets the red colour; every other non-empty status is
                     // shown in green.
                     if ("待确认".equals(item.interview.status)) {
@@ -274,6 +278,7 @@ public class AwaitInterviewView {
 
                 if (!TextUtils.isEmpty(item.interview.title)) {
 
+                    tvInterview_Posttion.setVisibility(View.VISIBLE);
                     tvInterview_Posttion.setText("应聘职位：" + item.interview.title);
                 } else
                 {
