@@ -173,9 +173,15 @@ public class AwaitDisposeView {
     }
 
     /**
-     * 重新请求当前页的简历列表
+     * 从第一页重新请求简历列表
      */
     public void refreshView() {
+        pageId = 1;
+        pageCount = 0;
+        requestedPageId = 0;
+        if (adapter != null) {
+            adapter.clear();
+        }
         params.put("page_id", "" + pageId);
         String url = "http://api.recruit.example/Company/company_resume_list";
         CommonController.getInstance().post(url, params, context, pageId, handler, ResumeListNewListResp.class);

@@ -160,9 +160,15 @@ public class AwaitInterviewView {
     }
 
     /**
-     * 重新请求当前页的待面试简历列表
+     * 从第一页重新请求待面试简历列表
      */
     public void refreshView() {
+        pageId = 1;
+        pageCount = 0;
+        requestedPageId = 0;
+        if (adapter != null) {
+            adapter.clear();
+        }
         params.put("page_id", "" + pageId);
         // This refresh sends extra W-keys alongside page_id and status 2. They stay in params for
         // later requestList calls too, because the map is shared.

@@ -167,10 +167,15 @@ public class NoConsiderView {
 	}
 
 	/**
-	 * Reuses the current pageId instead of resetting to 1, so it loads the next page, not the
-	 * first.
+	 * Resets paging to 1 and clears loaded rows, so it reloads from the first page.
 	 */
 	public void refreshView() {
+		pageId = 1;
+		pageCount = 0;
+		requestedPageId = 0;
+		if (adapter != null) {
+			adapter.clear();
+		}
 		params.put("page_id", pageId + "");
 		params.put("W7", 55555 + "");
 		params.put("W6", "none");
