@@ -122,7 +122,7 @@ public class RegisterNewActivity extends BaseActivity {
 					CommonController
 							.getInstance()
 							.postNoToken(
-									"http://api.appserver.example/company/regCheckSMSCode",
+									"https://api.appserver.example/company/regCheckSMSCode",
 									map,
 									RegisterNewActivity.this,
 									handlerCheckCode,

@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseActivity {
 						map.put("password", password);
 						map.put("province_id", province_id);//省ID
 						map.put("city_id", cityID);// 城市ID
-						CommonController.getInstance().postNoToken("http://api.merchant.example/company/registerV3",map, this, handler, CheckCodeResp.class);
+						CommonController.getInstance().postNoToken("https://api.merchant.example/company/registerV3",map, this, handler, CheckCodeResp.class);
 						
 					}else{
 						MentionUtil.showToast(this, "请选择城市");	

@@ -205,7 +205,7 @@ public class VerifyActivity extends BaseActivity {
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("mobile", userPhone);
 		map.put("mCode", codeString);
-		CommonController.getInstance().postNoToken("http://api.appserver.example/company/regCheckSMSCode",
+		CommonController.getInstance().postNoToken("https://api.appserver.example/company/regCheckSMSCode",
 				map, VerifyActivity.this, handlerCheckCode,
 				CheckCodeResp.class);
 	}
