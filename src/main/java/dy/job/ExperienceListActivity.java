@@ -385,7 +385,7 @@ public class ExperienceListActivity extends BaseActivity {
                         }
                     });
                     myDialog.show();
-                    return false;
+                    return true;
                 }
             });
             return v;
