@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,12 +38,14 @@ import dy.job.AcountActivity;
 import dy.job.AppTuiActivity;
 import dy.job.BonusDetailsActivity;
 import dy.job.ChangeResumeTitleActivity;
+import dy.job.ChangeSelfActivity;
 import dy.job.ChargeCallFragmentActivity;
 import dy.job.CollectActivity;
 import dy.job.EducationDetailActivity;
 import dy.job.EducationListActivity;
 import dy.job.EvaluateActivity;
 import dy.job.EvaluateListActivity;
+import dy.job.EvaluateListFromMerchantActivity;
 import dy.job.ExperienceDetailActivity;
 import dy.job.ExperienceListActivity;
 import dy.job.FileexActivity;
@@ -74,6 +77,7 @@ import dy.job.UrlFragmentActivity;
 import dy.job.UserBackgroundListActtivity;
 import dy.job.UserWalletFragmentActivity;
 import dy.job.WaitWorkActivity;
+import dy.job.WorkExperienceListActivity;
 import dy.view.GrabLuckyMoneyDialog;
 import dy.view.MyLuckyMoneyDialog;
 import dy.view.MyNoLuckyMoneyDialog;
@@ -176,6 +180,67 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the review in the list", () -> texts(list).contains(review));
     }
 
+    /** B13: a review typed after coming back from the album stays when the user leaves the app for a moment. */
+    @Test
+    public void reviewTypedAfterTheAlbumSurvivesAPause() throws Exception {
+        signIn(newSeeker());
+        EvaluateActivity write = start(EvaluateActivity.class, new Intent(app, EvaluateActivity.class)
+                .putExtra("jobId", "4003").putExtra("company_title", "味多美餐饮").putExtra("job_title", "收银员"));
+        type(write, R.id.et_comment, "去相册之前写的");
+        click(write, R.id.iv_photo1);
+        dialogClick(R.id.btnAlbum);
+        assertTrue(write.isFinishing());
+        // the album hands the picked photos to a new review screen, as ChoosePicActivity does
+        ActivityController<EvaluateActivity> back = Robolectric.buildActivity(EvaluateActivity.class,
+                new Intent(app, EvaluateActivity.class).putExtra("eva_picList", new java.util.ArrayList<String>())).setup().visible();
+        assertEquals("去相册之前写的", text(back.get(), R.id.et_comment));
+        type(back.get(), R.id.et_comment, "回来以后改的");
+        back.pause().stop().restart().start().resume();
+        assertEquals("回来以后改的", text(back.get(), R.id.et_comment));
+        click(back.get(), R.id.ivBack);
+    }
+
+    /** B13: a post's and a store's reviews of three pages each show once, the last page too. */
+    @Test
+    public void everyPageOfReviewsShowsOnce() throws Exception {
+        String job = "9" + System.nanoTime() % 100000000, store = "8" + System.nanoTime() % 100000000;
+        for (int i = 1; i <= 21; i++) {
+            com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+            c.addProperty("comment_id", job + i);
+            c.addProperty("job_id", job);
+            c.addProperty("merchant_id", store);
+            c.addProperty("user_id", "1001");
+            c.addProperty("content", "第" + i + "条评价");
+            c.addProperty("general_score", "4");
+            c.addProperty("add_time", String.format("2024-01-01 10:00:%02d", i));
+            serverTable("job_comments").add(c);
+        }
+        for (Activity list : new Activity[] {
+                start(EvaluateListActivity.class, new Intent(app, EvaluateListActivity.class).putExtra("jobId", job)),
+                start(EvaluateListFromMerchantActivity.class, new Intent(app, EvaluateListFromMerchantActivity.class).putExtra("merchant_id", store))}) {
+            ListView rows = (ListView) list.findViewById(R.id.lvMyTopic);
+            waitFor("the oldest review", () -> {
+                rows.setSelection(rows.getCount() - 1); // the user scrolls to the end
+                return reviews(rows).contains("第1条评价");
+            });
+            finishRequests(); // any further request for a page
+            assertEquals(reviews(rows).toString(), 21, new java.util.HashSet<>(reviews(rows)).size());
+            assertEquals(reviews(rows).toString(), 21, reviews(rows).size());
+        }
+    }
+
+    /** The reviews in a review list (without its loading row). */
+    private static java.util.List<String> reviews(ListView rows) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            dy.bean.EvaluateListItem item = (dy.bean.EvaluateListItem) rows.getAdapter().getItem(i);
+            if (item.user_id != null) {
+                out.add(item.content);
+            }
+        }
+        return out;
+    }
+
     /** B14: an edited work experience (its position picked anew) is saved and shows in the resume preview. */
     @Test
     public void editedExperienceShowsInThePreview() throws Exception {
@@ -210,6 +275,34 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(api("/User/getWorkExperienceInfoList", "uid", prefs().getString("uid", "")).contains("\"title\":\"店长\""));
     }
 
+    /** B14: the empty work experience list's 添加 opens a new experience. */
+    @Test
+    public void emptyWorkExperienceListAddsOne() throws Exception {
+        signIn(newSeeker());
+        WorkExperienceListActivity list = start(WorkExperienceListActivity.class);
+        waitFor("the empty list", () -> list.findViewById(R.id.rlDefault).isShown());
+        click(list, R.id.btnDefaultMention);
+        startNext(ExperienceDetailActivity.class);
+    }
+
+    /** B14: the intention form, confirmed after another change, keeps the resume's salary. */
+    @Test
+    public void intentionKeepsTheSavedSalary() throws Exception {
+        String me = resumeWithExperience();
+        api("/User/updateResume", "uid", me, "expected_city", "北京", "expected_treatment_min", "6000", "expected_treatment_max", "7000");
+        signIn(me);
+        JobPerviewResumeActivity preview = start(JobPerviewResumeActivity.class);
+        waitFor("the resume", () -> texts(preview).contains("好邻居便利店"));
+        click(preview, R.id.rlExpectInfo);
+        Activity intention = startNext(dy.job.PersonalIntensionActivity.class);
+        click(intention, R.id.rlKind);
+        clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory), "兼职");
+        click(intention, R.id.btnConfirm);
+        waitFor("the saved intention", intention::isFinishing);
+        String resume = api("/User/getResumePreviewInfoV3", "uid", me);
+        assertTrue(resume, resume.contains("\"expected_treatment_min\":\"6000\"") && resume.contains("\"job_type\":\"2\""));
+    }
+
     /** B14: the resume forms refuse a missing name and a leaving date before the joining date. */
     @Test
     public void resumeFormsRefuseMissingNameAndStopBeforeStart() throws Exception {
@@ -231,6 +324,35 @@ public class SeekerAccountTest extends AppTest {
         ((kankan.wheel.widget.WheelView) picker.findViewById(R.id.mins)).setCurrentItem(0);
         assertEquals("入职时间必须小于离职时间", toastAfter(() -> picker.findViewById(R.id.btnConfirm).performClick()));
         assertEquals("2018-06", ((TextView) detail.findViewById(R.id.tvStopTime)).getText().toString());
+    }
+
+    /** B14: 10年以上 picked as the experience in the base info shows again when the form is opened anew. */
+    @Test
+    public void baseInfoShowsTenYearsExperienceAgain() throws Exception {
+        String me = resumeWithExperience();
+        api("/User/updateResume", "uid", me, "full_name", "李新", "height", "170", "weight", "60", "highest_degree", "高中");
+        signIn(me);
+        InputPersonalInfoActivity base = start(InputPersonalInfoActivity.class);
+        waitFor("the base info", () -> text(base, R.id.tvEducationLevel).equals("高中"));
+        click(base, R.id.rlExperience);
+        clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory), "10年以上");
+        click(base, R.id.btnFinish);
+        waitFor("the saved base info", base::isFinishing);
+        InputPersonalInfoActivity again = start(InputPersonalInfoActivity.class);
+        waitFor("the base info", () -> text(again, R.id.tvEducationLevel).equals("高中"));
+        assertEquals("10年以上", text(again, R.id.tvExperience));
+    }
+
+    /** B14: a new work experience takes a start after 2018, also after the leaving-date picker was opened and closed. */
+    @Test
+    public void newExperienceTakesARecentStart() throws Exception {
+        signIn(resumeWithExperience());
+        ExperienceDetailActivity add = start(ExperienceDetailActivity.class,
+                new Intent(app, ExperienceDetailActivity.class).putExtra("resumeid", ""));
+        click(add, R.id.rlStopTime);
+        dialogClick(R.id.ivBack);
+        pickMonth(add, R.id.rlStartTime, 2020, 3);
+        assertEquals("2020年3月", text(add, R.id.tvStartTime));
     }
 
     /** B14: the preview's 自我评价 row opens the evaluation with its text, saved by 完成; its 求职状态 row opens the status, and the picks are saved. */
@@ -268,6 +390,31 @@ public class SeekerAccountTest extends AppTest {
                 && text(again, R.id.tv_self).equals("吃苦耐劳"));
     }
 
+    /** B14: a self-introduction that the server refuses keeps its screen open and says why. */
+    @Test
+    public void refusedSelfIntroductionStaysAndSaysWhy() throws Exception {
+        signIn(newSeeker()); // no resume yet
+        ChangeSelfActivity self = start(ChangeSelfActivity.class, new Intent(app, ChangeSelfActivity.class).putExtra("resumeid", ""));
+        type(self, R.id.etName, "认真负责");
+        assertEquals("简历不存在", toastAfter(() -> click(self, R.id.btnSave)));
+        assertFalse(self.isFinishing());
+    }
+
+    /** B14: the base info shows experience saved as 10年以上 (max 10, min 0) as such; a save the server refuses says why and stays open. */
+    @Test
+    public void baseInfoShowsOverTenYearsAndKeepsARefusedSave() throws Exception {
+        signIn(newSeeker());
+        dy.bean.ResumeInfo saved = new dy.bean.ResumeInfo();
+        saved.work_experience_max = "10";
+        saved.work_experience_min = "0";
+        Activity base = start(dy.job.PersonalInfoActivity.class,
+                new Intent(app, dy.job.PersonalInfoActivity.class).putExtra("resumeInfo", saved));
+        assertEquals("10年以上", text(base, R.id.tvExperience));
+        // a new seeker has no resume yet, so the server refuses the save
+        assertEquals("简历不存在", toastAfter(() -> click(base, R.id.btnFinish)));
+        assertFalse(base.isFinishing());
+    }
+
     /** B14: with a school listed, the list's 添加 row adds another; the saved school opens again with its dates (2014年9月). */
     @Test
     public void addedSchoolOpensAgainWithItsDates() throws Exception {
@@ -297,6 +444,20 @@ public class SeekerAccountTest extends AppTest {
         EducationDetailActivity again = startNext(EducationDetailActivity.class);
         assertEquals("编辑教育经历", text(again, R.id.tvTop));
         assertEquals("2014年9月", text(again, R.id.tvStartTime));
+    }
+
+    /** B14: a project's dates take recent years; a refused pick leaves the shown date in force. */
+    @Test
+    public void projectDatesTakeRecentYearsAndDropARefusedPick() {
+        signInAsSeeker();
+        Activity form = start(dy.job.ProjectDetailActivity.class);
+        pickMonth(form, R.id.rlStartTime, 2020, 3);
+        pickMonth(form, R.id.rlStopTime, 2021, 6);
+        assertEquals("2020年3月", text(form, R.id.tvStartTime));
+        pickMonth(form, R.id.rlStartTime, 2022, 1); // after the end: refused
+        ShadowDialog.getLatestDialog().dismiss();
+        pickMonth(form, R.id.rlStopTime, 2020, 12);
+        assertEquals("2020年12月", text(form, R.id.tvStopTime));
     }
 
     /** Picks a year and month in the form's month picker (its wheels begin at 1989 and January). */
@@ -557,6 +718,19 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the balance less the top-up", () -> texts(last).contains(rest));
     }
 
+    /** B18: an amount with a fraction of a yuan is withdrawn. */
+    @Test
+    public void withdrawalWithAFractionIsTaken() {
+        signInAsSeeker();
+        UserWalletFragmentActivity wallet = start(UserWalletFragmentActivity.class);
+        waitFor("the balance", () -> text(wallet, R.id.tvMoney).length() > 0);
+        click(wallet, R.id.btnSaveToBank);
+        Activity bank = startNext(SaveToBankActivity.class);
+        waitFor("the card", () -> text(bank, R.id.etCardNumber).length() > 0 && texts(bank).contains("可用余额"));
+        type(bank, R.id.etMoneyNum, "0.5");
+        assertEquals("申请成功", toastAfter(() -> click(bank, R.id.btnConfirm)));
+    }
+
     /** B18: a balance under 100 can't be withdrawn, and a phone top-up needs an amount the balance covers. */
     @Test
     public void smallBalanceIsNeitherWithdrawnNorSpentOnTopUp() throws Exception {
@@ -593,6 +767,15 @@ public class SeekerAccountTest extends AppTest {
         click(invite, R.id.rlInviteCount);
         Activity invitees = startNext(InvitePersonListActtivity.class);
         waitFor("the invitee", () -> texts(invitees).contains("2024-03-06 12:00:00"));
+    }
+
+    /** B19: 规则 waits for the invitation info; a refused request (no log-in) leaves it without a step. */
+    @Test
+    public void rulesWaitForTheInvitationInfo() {
+        InviteFragmentActivty invite = start(InviteFragmentActivty.class);
+        assertEquals("请先登录", waitForToast());
+        click(invite, R.id.tvRight);
+        assertEquals(null, Shadows.shadowOf(app).peekNextStartedActivity());
     }
 
     /** B19: without a complete resume there is no code: the app asks to complete the resume first. */
@@ -666,6 +849,23 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("dz2001", startNext(ChatActivity.class).getIntent().getStringExtra("userId"));
     }
 
+    /** B21: visitors past the first page come once, however often the loading row is drawn before they do. */
+    @Test
+    public void visitorsOfTheNextPageComeOnce() throws Exception {
+        String me = resumeWithExperience();
+        for (int i = 0; i < 12; i++) {
+            api("/company/getApplyResumeInfo", "uid", "1002", "company_id", "2001", "user_id", me);
+        }
+        signIn(me);
+        SystemVisitorActivity visitors = start(SystemVisitorActivity.class);
+        ListView list = (ListView) visitors.findViewById(R.id.lv);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 10);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        finishRequests();
+        assertEquals(12, list.getAdapter().getCount());
+    }
+
     /** B22: the older account screen saves a new nickname and background; the waiting-work menu refuses an unset state. */
     @Test
     public void accountNicknameIsSavedAndWaitingWorkNeedsAState() {
@@ -702,6 +902,20 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("请选择目前状态", toastAfter(() -> click(waiting, R.id.btnConfirm)));
     }
 
+    /** B22: the waiting-work settings saved as loaded keep the waiting state that the server holds. */
+    @Test
+    public void waitingWorkSavedAsLoadedStaysOn() throws Exception {
+        String me = resumeWithExperience();
+        api("/User/UpdateCharmResume", "uid", me, "current_state", "在上班", "working_mode", "全职", "the_duty_time", "随时",
+                "expected_treatment_min", "3000", "expected_treatment_max", "4000", "is_waitting", "1");
+        signIn(me);
+        WaitWorkActivity waiting = start(WaitWorkActivity.class);
+        waitFor("the settings", () -> texts(waiting).contains("在上班"));
+        click(waiting, R.id.btnConfirm);
+        waitFor("the save", waiting::isFinishing);
+        assertTrue(api("/User/getWaittingWork", "uid", me).contains("\"is_waitting\":\"1\""));
+    }
+
     /** B22: a store's admin gets 纠错 on the store-location screen; the place then picked on the map is saved for the store. */
     @Test
     public void storeAdminCorrectsTheStoreLocation() throws Exception {
@@ -728,6 +942,17 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("纠错成功", toastAfter(() -> click(correct, R.id.btnConfirm)));
         assertTrue(correct.isFinishing());
         assertTrue(api("/FastRecruit/getMerchant", "merchant_id", store).contains("\"m_lat\":\"39.915\""));
+    }
+
+    /** B22: 我的位置 on the map picks the device's place, which 确定 returns. */
+    @Test
+    public void myLocationIsPickedOnTheMap() {
+        Activity map = start(MapControlDemo.class);
+        click(map, R.id.ivMylocation);
+        idle();
+        click(map, R.id.btnConfirm);
+        assertEquals(21, Shadows.shadowOf(map).getResultCode());
+        assertEquals(39.915, Shadows.shadowOf(map).getResultIntent().getDoubleExtra("currentlat", 0), 1e-9);
     }
 
     // ------------------------------------------------------------------ helpers

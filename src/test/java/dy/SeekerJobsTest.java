@@ -332,6 +332,29 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(texts(list), texts(list).contains("朝阳区"));
     }
 
+    /** B4: the hint above the jobs related to a searched word is no job: tapping it opens nothing. */
+    @Test
+    public void searchHintAboveTheJobsOpensNothing() {
+        signInAsSeeker();
+        Activity list = start(JobListActivity.class, new Intent(app, JobListActivity.class)
+                .putExtra("title", "收银员").putExtra("positionid", "103").putExtra("head_title", "收银"));
+        waitFor("the cashier jobs", () -> rows(list.findViewById(R.id.lvMerchant)).contains("收银员"));
+        tapRow(list.findViewById(R.id.tvHint));
+        assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
+    }
+
+    /** B4: a keyword typed on before the answers came lists the suggestions of the last keyword only. */
+    @Test
+    public void searchSuggestionsFollowTheLastKeyword() throws Exception {
+        signInAsSeeker();
+        Activity search = start(dy.job.SearchJobActivity.class);
+        ((TextView) search.findViewById(R.id.et_search)).setText("厨");
+        ((TextView) search.findViewById(R.id.et_search)).setText("收银");
+        finishRequests();
+        String found = rows(search.findViewById(R.id.lv_newtopic_framgment));
+        assertTrue(found, found.contains("收银员") && !found.contains("厨师"));
+    }
+
     /** B4: "全部" lists the jobs of one position; an area without such jobs says so; day jobs are the quick-recruit posts. */
     @Test
     public void allPositionsAndDayJobsListOnlyMatchingJobs() {
@@ -619,6 +642,28 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(rows(chances.findViewById(R.id.lvMerchant)), rows(chances.findViewById(R.id.lvMerchant)).contains("2.7km"));
         click(lazy, R.id.rlSloth);
         waitFor("lazy mode off", () -> texts(lazy).contains("开启懒人模式"));
+    }
+
+    /** B9: a lazy-mode history longer than a page loads its second page as the list reaches its end, each record once. */
+    @Test
+    public void lazyHistoryLoadsItsSecondPage() throws Exception {
+        String me = newSeekerWithResume("冯小雨");
+        for (int i = 0; i < 12; i++) {
+            api("/FastRecruit/OpenLazyMode", "uid", me, "city_id", "1", "district_id", "13", "position_id", "103",
+                    "work_type", "1", "min_salary", "3000");
+        }
+        signInAs(me, true);
+        Activity history = start(HistoryActivity.class);
+        android.widget.ListView list = history.findViewById(R.id.lvMerchant);
+        waitFor("the first page", () -> list.getCount() == 11);
+        list.setSelection(10);
+        waitFor("the second page", () -> ((dy.bean.HistoryItem) list.getItemAtPosition(list.getCount() - 1)).id != null);
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            ids.add(((dy.bean.HistoryItem) list.getItemAtPosition(i)).id);
+        }
+        assertEquals(12, ids.size());
+        assertEquals(12, list.getCount());
     }
 
     /** B9: lazy mode needs each choice and a complete resume; its position picker takes one to five positions. */

@@ -111,6 +111,28 @@ public class StartAndAccountTest extends AppTest {
         return waitForStarted().getComponent().getClassName();
     }
 
+    /** A1: with no user id stored yet, a tab tapped before the server's id has come opens, and stays when it comes. */
+    @Test
+    public void tabTappedBeforeTheUserIdStaysShown() {
+        java.util.concurrent.CountDownLatch slowNetwork = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            dy.util.MyExecutorService.getExecutorService().execute(() -> {
+                try {
+                    slowNetwork.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.bottomItemCurrentBg5);
+        slowNetwork.countDown();
+        waitFor("the user id", () -> !prefs().getString("uid", "").isEmpty());
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("dyfive").isVisible());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("dyone"));
+    }
+
     /** A2: a newer version on the server is offered in the settings and downloaded with progress. */
     @Test
     public void newerVersionIsOfferedAndDownloadedWithProgress() {
@@ -152,6 +174,24 @@ public class StartAndAccountTest extends AppTest {
         waitFor("the update check", () -> text(settings, R.id.tvVersion).equals("当前已是最新版v1.0"));
         click(settings, R.id.rlCheckVersion);
         assertEquals("当前已是最新版", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A2: with no version on the server the settings open, and the check asks to try again. */
+    @Test
+    public void settingsOpenWithoutAVersionOnTheServer() throws Exception {
+        com.google.gson.JsonArray versions = serverTable("versions");
+        com.google.gson.JsonArray kept = versions.deepCopy();
+        while (versions.size() > 0) {
+            versions.remove(0);
+        }
+        try {
+            SettingActivity settings = start(SettingActivity.class);
+            finishRequests();
+            click(settings, R.id.rlCheckVersion);
+            assertEquals("您的网络不给力，请检查后重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            versions.addAll(kept);
+        }
     }
 
     /** A3: phone and password log in; a seeker who chose that side opens the seeker home. */

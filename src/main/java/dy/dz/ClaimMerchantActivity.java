@@ -176,13 +176,13 @@ public class ClaimMerchantActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             DzNearMerchantResp bean = (DzNearMerchantResp) msg.obj;
             if (bean.code == 1) {
-                // An empty page hides the whole list, including rows already loaded from earlier
-                // pages. This assumes bean.data is not null when code is 1.
+                // An empty page hides the list only when no rows are loaded from earlier pages.
+                // This assumes bean.data is not null when code is 1.
                 if (bean.data.mechartlist != null && bean.data.mechartlist.size() > 0) {
                     showMerchants(bean.data);
                     listView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
-                } else {
+                } else if (merchantItems == null || merchantItems.isEmpty()) {
                     listView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -271,8 +271,9 @@ public class ClaimMerchantActivity extends BaseActivity {
             if (bean.merchant_id == null) {
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
-                // Drawing the placeholder row triggers the fetch of the next page. Because it
-                // returns before the click listener is set, this row cannot be tapped.
+                convertView.setOnClickListener(null);
+                // Drawing the placeholder row triggers the fetch of the next page. It returns before
+                // the click listener is set, so a reused row's listener is cleared first.
                 if (requestedPage != pageNum) {
                     requestedPage = pageNum;
                     loadMerchants();

@@ -183,8 +183,7 @@ public class DzConnectActivity extends BaseActivity
 			GuestResp resp = (GuestResp) msg.obj;
 
 			// success == 1 with an empty list, or any other code, shows the empty layout and hides
-			// the list. This includes a failed later page, which hides rows that were already
-			// loaded.
+			// the list, unless rows are already loaded.
 			if (resp.success == 1)
 			{
 				if ((resp.list != null) && (resp.list.size() > 0))
@@ -195,14 +194,14 @@ public class DzConnectActivity extends BaseActivity
 
 					appendGuests(resp);
 				}
-				else
+				else if ((adapterData == null) || adapterData.isEmpty())
 				{
 					listView.setVisibility(View.GONE);
 
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
 			}
-			else
+			else if ((adapterData == null) || adapterData.isEmpty())
 			{
 				listView.setVisibility(View.GONE);
 
@@ -438,6 +437,12 @@ public class DzConnectActivity extends BaseActivity
 				@Override
 				public void onClick(View v)
 				{
+					// The loading row has no user_id and opens nothing.
+					if (guest.user_id == null)
+					{
+						return;
+					}
+
 					// This compares the stored login userId with the row's user. Tapping your own
 					// entry shows a toast instead of opening the detail screen.
 					if (SharedPreferenceUtil.getInfoString(

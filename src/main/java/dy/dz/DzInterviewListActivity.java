@@ -70,13 +70,13 @@ public class DzInterviewListActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// A success value of 1 shows the list. Any other value hides the list and shows the
-			// empty layout with the text "暂无面试".
+			// empty layout with the text "暂无面试", unless rows are already loaded.
 			InterviewListResp resp = (InterviewListResp) msg.obj;
 			if (resp.success == 1) {
 				listView.setVisibility(View.VISIBLE);
 				emptyLayout.setVisibility(View.GONE);
 				showInterviews(resp);
-			} else {
+			} else if (listItems == null || listItems.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
@@ -142,6 +142,10 @@ public class DzInterviewListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				InterviewListItem item = (InterviewListItem) parent.getAdapter().getItem(position);
+				// The loading placeholder row has no interview_id and opens nothing.
+				if (item.interview_id == null) {
+					return;
+				}
 				ResumeListItem resumeListItem = new ResumeListItem();
 				resumeListItem.currentPosition = position;
 				resumeListItem.apply_id = item.apply_id;

@@ -79,11 +79,11 @@ public class DzLuckyMoneyHistoryActivity extends BaseActivity{
 				if (null != response.list&& response.list.size() > 0) {
 					listView.setVisibility(View.VISIBLE);
 					bindPage(response);
-				} else {
+				} else if (null == adapterItems || adapterItems.isEmpty()) {
 					listView.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-			} else {
+			} else if (null == adapterItems || adapterItems.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
@@ -242,6 +242,7 @@ public class DzLuckyMoneyHistoryActivity extends BaseActivity{
 				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
+				convertView.setOnClickListener(null);
 			}else {
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);

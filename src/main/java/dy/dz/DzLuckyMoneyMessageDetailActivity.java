@@ -85,11 +85,11 @@ public class DzLuckyMoneyMessageDetailActivity extends BaseActivity {
 				if (null != response.list && response.list.size() > 0) {
 					listView.setVisibility(View.VISIBLE);
 					bindPage(response);
-				} else {
+				} else if (null == adapterItems || adapterItems.isEmpty()) {
 					listView.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-			} else {
+			} else if (null == adapterItems || adapterItems.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
@@ -274,6 +274,7 @@ public class DzLuckyMoneyMessageDetailActivity extends BaseActivity {
 						View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(
 						View.VISIBLE);
+				convertView.setOnClickListener(null);
 			} else {
 				convertView.findViewById(R.id.llShowContent).setVisibility(
 						View.VISIBLE);

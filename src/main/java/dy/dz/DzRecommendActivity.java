@@ -174,19 +174,19 @@ public class DzRecommendActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			RecommendPersonResp recommendInfo = (RecommendPersonResp) msg.obj;
-			// Any code other than 1, or an empty list, hides the list and shows the empty view. On
-			// a later page this also hides rows already loaded.
+			// Any code other than 1, or an empty list, hides the list and shows the empty view,
+			// unless rows are already loaded.
 			if (recommendInfo.code == 1) {
 				if (recommendInfo.data.list != null && recommendInfo.data.list.size() > 0) {
 					listView.setVisibility(View.VISIBLE);
 					emptyLayout.setVisibility(View.GONE);
 					showRecommendList(recommendInfo);
 
-				} else {
+				} else if (displayList == null || displayList.isEmpty()) {
 					listView.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-			} else {
+			} else if (displayList == null || displayList.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 
@@ -381,6 +381,10 @@ public class DzRecommendActivity extends BaseActivity {
 				@Override
 				@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 				public void onClick(View v) {
+					// The loading placeholder row has no user_id and opens nothing.
+					if (TextUtils.isEmpty(friend.user_id)) {
+						return;
+					}
 					// v.getX()、v.getY() 需要 API 11 及以上
 					float x = v.getX();
 					float y = v.getY();

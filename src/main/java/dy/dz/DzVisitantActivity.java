@@ -171,17 +171,17 @@ public class DzVisitantActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             GuestResp resp = (GuestResp) msg.obj;
             if (resp.success == 1) {
-                // An empty or failed page hides the whole list and shows the empty layout, even
-                // when earlier pages were already loaded.
+                // An empty or failed page hides the whole list and shows the empty layout, only
+                // when no earlier pages were loaded.
                 if (resp.list != null && resp.list.size() > 0) {
                     guestListView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                     appendGuests(resp);
-                } else {
+                } else if (guestList2 == null || guestList2.isEmpty()) {
                     guestListView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
-            } else {
+            } else if (guestList2 == null || guestList2.isEmpty()) {
                 guestListView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -728,6 +728,10 @@ public class DzVisitantActivity extends BaseActivity {
                 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 @Override
                 public void onClick(View v) {
+                    // The loading placeholder row has no user_id and opens nothing.
+                    if (item.user_id == null) {
+                        return;
+                    }
                     float px = v.getX();
                     float py = v.getY();
 

@@ -815,7 +815,7 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 						recommendHeader.setVisibility(View.VISIBLE);
 					}
 					showRecommendPeople(recommendPersonResp);
-				} else {
+				} else if (recommendItems == null || recommendItems.isEmpty()) {
 					if (recommendItems == null) {
 						recommendItems = new ArrayList<>();
 					}
@@ -834,7 +834,7 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 						recommendHeader.setVisibility(View.GONE);
 					}
 				}
-			} else {
+			} else if (recommendItems == null || recommendItems.isEmpty()) {
 				if (recommendItems == null) {
 					recommendItems = new ArrayList<>();
 				}
@@ -1294,6 +1294,10 @@ public class PositionDetailsActivity extends BaseActivity implements PlatformAct
 				@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 				@Override
 				public void onClick(View v) {
+					// the "loading" row ("-1") and the "no data" row (empty user_id) open nothing
+					if (TextUtils.isEmpty(info.user_id) || TextUtils.equals(info.user_id, "-1")) {
+						return;
+					}
 					float px = v.getX();
 					float py = v.getY();
 					Intent intent = new Intent(PositionDetailsActivity.this, DzPersonInfoActivity.class);

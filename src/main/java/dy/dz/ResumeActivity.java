@@ -143,6 +143,10 @@ public class ResumeActivity extends BaseActivity {
 				// Items are taken from the adapter, not from displayedItems, so the row that was
 				// tapped is the one opened.
 				ResumeListItem item = (ResumeListItem) parent.getAdapter().getItem(position);
+				// The loading placeholder row has no apply_id and opens nothing.
+				if (item.apply_id == null) {
+					return;
+				}
 				Intent intent = new Intent(ResumeActivity.this, DzCandidateDetailActivity_2.class);
 				intent.putExtra("resumeListItem", item);
 				// The position goes to the detail screen inside the item. It comes back with
@@ -257,7 +261,7 @@ public class ResumeActivity extends BaseActivity {
 
 	/**
 	 * Runs on the thread that created the activity. A response with success other than 1 hides the
-	 * list and shows the empty view, even when earlier pages are already on screen.
+	 * list and shows the empty view, unless earlier pages are already on screen.
 	 */
 	private Handler resultHandler = new Handler() {
 
@@ -270,7 +274,7 @@ public class ResumeActivity extends BaseActivity {
 				listView.setVisibility(View.VISIBLE);
 				emptyLayout.setVisibility(View.GONE);
 				showResumes(resp);
-			} else {
+			} else if (displayedItems == null || displayedItems.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}

@@ -440,7 +440,7 @@ public class FindJobNewFragment extends SuperFragment {
                 jobListAdapter.notifyDataSetChanged();
             }
             merchantTitleLayout.setVisibility(View.VISIBLE);
-        } else {
+        } else if (displayedJobs.isEmpty()) {
             JobListItem item = new JobListItem();
             item.job_id = null;
             displayedJobs.add(item);
@@ -1152,12 +1152,22 @@ public class FindJobNewFragment extends SuperFragment {
                         CommonController.getInstance().post("http://api.recruit.example/UserV3/getJobInfoForIM", map, getActivity(), jobDetailHandler, JobDetailResp.class);
                     }
                 });
+            } else {
+                Glide.with(getActivity()).load((String) null).into(logoImage);
+                txtTitle.setText("");
+                salary.setText("");
+                jobAddressTV.setText("");
+                experienceTV.setText("");
+                companyNameTV.setText("");
+                dist.setText("");
+                leaderName.setText("");
+                startChat.setOnClickListener(null);
             }
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (position == displayedJobs.size()) {
+                    if (TextUtils.isEmpty(item.job_id) || TextUtils.equals(item.job_id, "-1")) {
                         return;
                     }
                     JobListItem item = displayedJobs.get(position);
@@ -1434,7 +1444,7 @@ public class FindJobNewFragment extends SuperFragment {
                     }
                 }
                 showJobList(jobListResp);
-            } else {
+            } else if (displayedJobs == null || displayedJobs.isEmpty()) {
                 if (displayedJobs == null) {
                     displayedJobs = new ArrayList<>();
                 }

@@ -46,6 +46,7 @@ public class CollectActivity extends BaseActivity {
 	
 	private int pageIndex = 1;
 	private int pageCount = 0;
+	private boolean loadingMore = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -106,19 +107,19 @@ public class CollectActivity extends BaseActivity {
 	private Handler responseHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			CollectJobResp response = (CollectJobResp)msg.obj;
+			loadingMore = false;
 			if (response.success == 1) {
 				// A successful reply with no items is shown like a failure: the list is hidden and
-				// the empty notice shown. This also happens for a later empty page, hiding rows
-				// already loaded.
+				// the empty notice shown, unless rows are already loaded.
 				if (response.list != null && response.list.size() > 0) {
 					jobList.setVisibility(View.VISIBLE);
 					emptyLayout.setVisibility(View.GONE);					
 					appendJobs(response);
-				} else {
+				} else if (jobs == null || jobs.isEmpty()) {
 					jobList.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-			} else {
+			} else if (jobs == null || jobs.isEmpty()) {
 				jobList.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
@@ -200,7 +201,10 @@ public class CollectActivity extends BaseActivity {
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 			}else {
 				// 底部加载项出现时加载下一页
-				loadJobs();
+				if (!loadingMore) {
+					loadingMore = true;
+					loadJobs();
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 			}
@@ -222,6 +226,10 @@ public class CollectActivity extends BaseActivity {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// The loading placeholder row has no job_id and opens nothing.
+					if (job.job_id == null) {
+						return;
+					}
 					Intent intent = new Intent(CollectActivity.this, JobDetailActivityNewFrist.class);
 					intent.putExtra("jobId", job.job_id);
 					intent.putExtra("merchant_id", job.merchant_id);

@@ -159,6 +159,7 @@ public class EditPhotoSelectActivity extends BaseActivity implements ListImageDi
                 startActivity(intent);
                 EditPhotoSelectActivity.this.finish();
             } else {
+                uploading = false;
                 Toast.makeText(EditPhotoSelectActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }
@@ -258,6 +259,9 @@ public class EditPhotoSelectActivity extends BaseActivity implements ListImageDi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("camera_image_path", "");
+        }
         imageItems = new ArrayList<ImageItem>();
 
 // 获取手机屏幕分辨率
@@ -273,6 +277,12 @@ public class EditPhotoSelectActivity extends BaseActivity implements ListImageDi
         initViews();
         scanImages();
         initBottomClick();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_image_path", cameraImagePath);
     }
 
     /**
@@ -354,7 +364,6 @@ public class EditPhotoSelectActivity extends BaseActivity implements ListImageDi
                         }).length;
                     }catch (Exception e){
                         Log.e("aab",e.toString());
-                        cursor.moveToNext();
                         picSize = 0;
                     }
 
@@ -497,6 +506,8 @@ public class EditPhotoSelectActivity extends BaseActivity implements ListImageDi
             public void onClick(View v) {
                 // dirPopupWindow exists only after the scan finished. It is never created if
                 // storage was not mounted.
+                if (dirPopupWindow == null)
+                    return;
                 dirPopupWindow
                         .setAnimationStyle(R.style.main_menu_animstyle);
                 dirPopupWindow.showAsDropDown(bottomLayout, 0, 0);

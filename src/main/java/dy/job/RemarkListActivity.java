@@ -56,6 +56,8 @@ public class RemarkListActivity extends BaseActivity {
     private JobListAdapter adapter;
     private int currentPage = 1;
 
+    private int requestedPage = 0;
+
     private int totalPages = 0;
 
     private DisplayImageOptions displayOptions;
@@ -129,11 +131,11 @@ public class RemarkListActivity extends BaseActivity {
                     appendJobs(jobListResp);
                     listView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
-                } else {
+                } else if (displayList == null || displayList.isEmpty()) {
                     listView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
-            } else {
+            } else if (displayList == null || displayList.isEmpty()) {
                 listView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -204,7 +206,10 @@ public class RemarkListActivity extends BaseActivity {
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
             } else {
-                loadCollectList();
+                if (requestedPage != currentPage) {
+                    requestedPage = currentPage;
+                    loadCollectList();
+                }
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
             }
@@ -224,7 +229,7 @@ public class RemarkListActivity extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (position == displayList.size()) {
+                    if (displayList.get(position).job_id == null) {
                         return;
                     }
                     JobListItem jobListItem = displayList.get(position);

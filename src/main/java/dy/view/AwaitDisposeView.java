@@ -52,7 +52,7 @@ public class AwaitDisposeView {
             // ResumeListNewListResp in obj.
             ResumeListNewListResp resp = (ResumeListNewListResp) msg.obj;
             // Any failure, a missing list, or an empty page hides the list and shows the empty
-            // layout, even when earlier pages are already loaded.
+            // layout, unless earlier pages are already loaded.
             if (resp.success == 1) {
                 if (resp.list != null) {
                     if (resp.list.list != null && resp.list.list.size() > 0) {
@@ -60,17 +60,17 @@ public class AwaitDisposeView {
                         emptyLayout.setVisibility(View.GONE);
                         handleListResponse(resp);
 
-                    } else {
+                    } else if (pendingList == null || pendingList.isEmpty()) {
                         listView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
-                } else {
+                } else if (pendingList == null || pendingList.isEmpty()) {
                     listView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
 
                 }
 
-            } else {
+            } else if (pendingList == null || pendingList.isEmpty()) {
                 listView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -173,9 +173,15 @@ public class AwaitDisposeView {
     }
 
     /**
-     * 重新请求当前页的简历列表
+     * 从第一页重新请求简历列表
      */
     public void refreshView() {
+        pageId = 1;
+        pageCount = 0;
+        requestedPageId = 0;
+        if (adapter != null) {
+            adapter.clear();
+        }
         params.put("page_id", "" + pageId);
         String url = "http://api.recruit.example/Company/company_resume_list";
         CommonController.getInstance().post(url, params, context, pageId, handler, ResumeListNewListResp.class);

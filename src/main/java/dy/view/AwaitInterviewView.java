@@ -52,7 +52,7 @@ public class AwaitInterviewView {
             ResumeListNewResp resp = (ResumeListNewResp) msg.obj;
 
             // Success is read from code == 1. Failure, a null data object, or an empty list all
-            // swap to the empty layout.
+            // swap to the empty layout, unless earlier pages are already loaded.
             if (resp.code == 1) {
                 if (resp.data != null) {
                     if (resp.data.list != null && resp.data.list.size() > 0) {
@@ -60,17 +60,17 @@ public class AwaitInterviewView {
                         emptyLayout.setVisibility(View.GONE);
                         handleListResponse(resp);
 
-                    } else {
+                    } else if (pendingList == null || pendingList.isEmpty()) {
                         listView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
-                } else {
+                } else if (pendingList == null || pendingList.isEmpty()) {
                     listView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
 
                 }
 
-            } else {
+            } else if (pendingList == null || pendingList.isEmpty()) {
                 listView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -160,9 +160,15 @@ public class AwaitInterviewView {
     }
 
     /**
-     * 重新请求当前页的待面试简历列表
+     * 从第一页重新请求待面试简历列表
      */
     public void refreshView() {
+        pageId = 1;
+        pageCount = 0;
+        requestedPageId = 0;
+        if (adapter != null) {
+            adapter.clear();
+        }
         params.put("page_id", "" + pageId);
         // This refresh sends extra W-keys alongside page_id and status 2. They stay in params for
         // later requestList calls too, because the map is shared.
@@ -251,11 +257,15 @@ public class AwaitInterviewView {
                 if (TextUtils.isEmpty(item.interview.title) && TextUtils.isEmpty(item.interview.status))
                 {
                     rlHead.setVisibility(View.GONE);
+                } else
+                {
+                    rlHead.setVisibility(View.VISIBLE);
                 }
 
 
                 if (!TextUtils.isEmpty(item.interview.status))
                 {
+                    tvInterview_state.setVisibility(View.VISIBLE);
                     // Only the status "待确认" gets the red colour; every other non-empty status is
                     // shown in green.
                     if ("待确认".equals(item.interview.status)) {
@@ -274,6 +284,7 @@ public class AwaitInterviewView {
 
                 if (!TextUtils.isEmpty(item.interview.title)) {
 
+                    tvInterview_Posttion.setVisibility(View.VISIBLE);
                     tvInterview_Posttion.setText("应聘职位：" + item.interview.title);
                 } else
                 {

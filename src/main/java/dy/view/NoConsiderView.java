@@ -59,7 +59,7 @@ public class NoConsiderView {
 	}
 
 	/**
-	 * An empty list shows the placeholder even on later pages, hiding rows already loaded.
+	 * An empty list or a failure shows the placeholder only when no rows are loaded yet.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -70,11 +70,11 @@ public class NoConsiderView {
 					listView.setVisibility(View.VISIBLE);
 					defaultLayout.setVisibility(View.GONE);
 					showResumeList(response);
-				} else {
+				} else if (dataList == null || dataList.isEmpty()) {
 					listView.setVisibility(View.GONE);
 					defaultLayout.setVisibility(View.VISIBLE);
 				}
-			} else {
+			} else if (dataList == null || dataList.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				defaultLayout.setVisibility(View.VISIBLE);
 			}
@@ -167,10 +167,15 @@ public class NoConsiderView {
 	}
 
 	/**
-	 * Reuses the current pageId instead of resetting to 1, so it loads the next page, not the
-	 * first.
+	 * Resets paging to 1 and clears loaded rows, so it reloads from the first page.
 	 */
 	public void refreshView() {
+		pageId = 1;
+		pageCount = 0;
+		requestedPageId = 0;
+		if (adapter != null) {
+			adapter.clear();
+		}
 		params.put("page_id", pageId + "");
 		params.put("W7", 55555 + "");
 		params.put("W6", "none");

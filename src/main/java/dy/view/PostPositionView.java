@@ -61,21 +61,28 @@ public class PostPositionView {
 	 * by refreshView.
 	 */
 	private int pageCount = 0;
+	/**
+	 * True while a next-page request is outstanding, so the loading row asks for it only once.
+	 */
+	private boolean isLoadingNextPage = false;
 	
 	/**
 	 * Every response comes back here. The bottom post button stays visible in all three cases.
 	 * Only a non-empty job list reaches showResult, so a null or empty result swaps the list for
-	 * the empty-state layout.
+	 * the empty-state layout while no jobs are loaded.
 	 */
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			isLoadingNextPage = false;
 			AllPositionResp result = (AllPositionResp) msg.obj;
 			if(result==null || result.list == null){
-				bottomLayout.setVisibility(View.VISIBLE);
-				listView.setVisibility(View.GONE);
-				defaultLayout.setVisibility(View.VISIBLE);
+				if(adapterItems == null || adapterItems.isEmpty()){
+					bottomLayout.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.GONE);
+					defaultLayout.setVisibility(View.VISIBLE);
+				}
 			}
 			else{
 				if(result.list.list != null && result.list.list.size() > 0 ){
@@ -83,7 +90,7 @@ public class PostPositionView {
 					listView.setVisibility(View.VISIBLE);
 					defaultLayout.setVisibility(View.GONE);
 					showResult(result);
-				}else {
+				}else if(adapterItems == null || adapterItems.isEmpty()){
 					bottomLayout.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 					defaultLayout.setVisibility(View.VISIBLE);
@@ -199,8 +206,11 @@ public class PostPositionView {
 	public void refreshView(){
 		pageId = 1;
 		pageCount = 0;
-		if(adapterItems!=null)
+		if(adapterItems!=null){
 		adapterItems.clear();
+		if(adapter!=null)
+			adapter.notifyDataSetChanged();
+		}
 		params.put("page_id", pageId+"");
 		params.put("select_type", "0");
 		CommonController.getInstance().post("http://api.recruit.example/Company/publishJobListV2", params, context, handler, AllPositionResp.class);
@@ -211,6 +221,9 @@ public class PostPositionView {
 	 * shown.
 	 */
 	private void loadNextPage(){
+		if(isLoadingNextPage)
+			return;
+		isLoadingNextPage = true;
 		params.put("page_id", pageId+"");
 		params.put("select_type", "0");
 		CommonController.getInstance().post("http://api.recruit.example/Company/publishJobListV2", params, context, handler, AllPositionResp.class);

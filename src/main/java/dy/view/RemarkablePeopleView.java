@@ -52,23 +52,25 @@ public class RemarkablePeopleView {
 	private ArrayList<FriendInfo> currentList;
 	private ArrayList<FriendInfo> infoList;
 	private PeopleInfoAdapter adapter;
+	private boolean loadingMore;
 
 	private Handler recommendHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
+			loadingMore = false;
 			RecommendPersonResp response = (RecommendPersonResp) msg.obj;
 			if (response.code == 1) {
 				if (response.data.list != null && response.data.list.size() > 0) {
 					showRecommendResult(response);
-				} else {
+				} else if (infoList == null || infoList.isEmpty()) {
 					emptyLayout.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(response.msg)) {
 					Toast.makeText(context, response.msg, Toast.LENGTH_SHORT).show();
 				}
-			} else {
+			} else if (infoList == null || infoList.isEmpty()) {
 				emptyLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			}
@@ -79,13 +81,14 @@ public class RemarkablePeopleView {
 		@Override
 		public void handleMessage(Message msg) {
 
+			loadingMore = false;
 			ComFriendListResp result = (ComFriendListResp) msg.obj;
 			if (result.success == 1) {
 				showFriendListResult(result);
 				if (!TextUtils.isEmpty(result.listmsg)) {
 					Toast.makeText(context, result.listmsg, Toast.LENGTH_SHORT).show();
 				}
-			} else {
+			} else if (infoList == null || infoList.isEmpty()) {
 				emptyLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			}
@@ -257,7 +260,10 @@ public class RemarkablePeopleView {
 					targetView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
 					targetView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 				} else {
-					loadData();
+					if (!loadingMore) {
+						loadingMore = true;
+						loadData();
+					}
 					targetView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 					targetView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 				}
@@ -301,7 +307,10 @@ public class RemarkablePeopleView {
 					targetView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
 					targetView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 				} else {
-					loadData();
+					if (!loadingMore) {
+						loadingMore = true;
+						loadData();
+					}
 					targetView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 					targetView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 				}

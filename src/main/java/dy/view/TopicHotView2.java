@@ -86,7 +86,7 @@ public class TopicHotView2 implements PlatformActionListener {
 	/**
 	 * Handles each topic-list response on the main thread. A successful, non-empty page is
 	 * appended to the list. An empty page or a failure shows the default layout in place of the
-	 * list.
+	 * list while no topics are loaded.
 	 */
 	private Handler responseHandler = new Handler() {
 		@Override
@@ -102,11 +102,11 @@ public class TopicHotView2 implements PlatformActionListener {
 					listView.setVisibility(View.VISIBLE);
 
 					appendTopics(topicResp);
-				} else {
+				} else if (topicItems == null || topicItems.isEmpty()) {
 					defaultLayout.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				}
-			} else {
+			} else if (topicItems == null || topicItems.isEmpty()) {
 				defaultLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			}
@@ -296,11 +296,13 @@ public class TopicHotView2 implements PlatformActionListener {
 
 			if (item.shareList != null) {
 				if (TextUtils.isEmpty(item.shareList.title)) {
-					tvTopicContentTitleContent.setVisibility(View.VISIBLE);
+					tvTopicContentTitleContent.setVisibility(View.GONE);
 				} else {
 					tvTopicContentTitleContent.setVisibility(View.VISIBLE);
 					tvTopicContentTitleContent.setText(item.shareList.title);
 				}
+			} else {
+				tvTopicContentTitleContent.setVisibility(View.GONE);
 			}
 
 			if (item != null) {
@@ -400,6 +402,7 @@ public class TopicHotView2 implements PlatformActionListener {
 			// response has come in, no request is made.
 			if (item.topic_id == null) {
 				if (responded) {
+					responded = false;
 					getData();
 				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);

@@ -80,7 +80,8 @@ public class TopicNewView2 implements PlatformActionListener {
 
 	/**
 	 * Handles each topic-list response on the main thread. A successful, non-empty page is
-	 * appended. An empty page or a failure shows the default layout in place of the list.
+	 * appended. An empty page or a failure shows the default layout in place of the list while no
+	 * topics are loaded.
 	 */
 	private Handler responseHandler = new Handler() {
 		@Override
@@ -94,11 +95,11 @@ public class TopicNewView2 implements PlatformActionListener {
 					listView.setVisibility(View.VISIBLE);
 
 					appendTopics(topicResp);
-				} else {
+				} else if (topicItems == null || topicItems.isEmpty()) {
 					defaultLayout.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				}
-			} else {
+			} else if (topicItems == null || topicItems.isEmpty()) {
 				defaultLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			}
@@ -263,11 +264,13 @@ public class TopicNewView2 implements PlatformActionListener {
 
 			if (item.shareList != null) {
 				if (TextUtils.isEmpty(item.shareList.title)) {
-					tvTopicContentTitleContent.setVisibility(View.VISIBLE);
+					tvTopicContentTitleContent.setVisibility(View.GONE);
 				} else {
 					tvTopicContentTitleContent.setVisibility(View.VISIBLE);
 					tvTopicContentTitleContent.setText(item.shareList.title);
 				}
+			} else {
+				tvTopicContentTitleContent.setVisibility(View.GONE);
 			}
 
 			if (item != null) {
@@ -361,6 +364,7 @@ public class TopicNewView2 implements PlatformActionListener {
 			// response has come in.
 			if (item.topic_id == null) {
 				if (responded) {
+					responded = false;
 					loadData();
 				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
@@ -395,6 +399,8 @@ public class TopicNewView2 implements PlatformActionListener {
 	public void refeshView() {
 		page = 1;
 		topicItems.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		adapter = null;
 		loadData();
 	}

@@ -104,11 +104,11 @@ public class MessageListActtivity extends BaseActivity {
                 if (resp.list != null && resp.list.size() > 0) {
                     lvMessage.setVisibility(View.VISIBLE);
                     addData(resp);
-                } else {
+                } else if (allResumeListItems == null || allResumeListItems.isEmpty()) {
                     lvMessage.setVisibility(View.GONE);
                     rlDefault.setVisibility(View.VISIBLE);
                 }
-            } else {
+            } else if (allResumeListItems == null || allResumeListItems.isEmpty()) {
                 lvMessage.setVisibility(View.GONE);
                 rlDefault.setVisibility(View.VISIBLE);
             }
@@ -190,6 +190,7 @@ public class MessageListActtivity extends BaseActivity {
                 getData();
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
+                rlMessageListRoot.setOnClickListener(null);
             } else {
                 convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
                 convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
