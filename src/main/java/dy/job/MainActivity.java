@@ -232,6 +232,16 @@ public class MainActivity extends MyBaseActivity {
     }
 
 
+    /**
+     * currentFragment is set by showFindJobFragment or an earlier tab switch; a tab tapped before
+     * that has nothing to hide.
+     */
+    private void hideCurrentFragment(FragmentTransaction transaction) {
+        if (currentFragment != null) {
+            transaction.hide(currentFragment);
+        }
+    }
+
     private void setBottomClickListeners() {
 
         findViewById(R.id.bottomItemCurrentBg1).setOnClickListener(new View.OnClickListener() {
@@ -246,11 +256,7 @@ public class MainActivity extends MyBaseActivity {
                     findJobFragment = new FindJobNewFragment();
                 }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                // currentFragment is set by showFindJobFragment or an earlier tab switch, and is
-                // hidden only once it has been set.
-                if (currentFragment != null) {
-                    transaction.hide(currentFragment);
-                }
+                hideCurrentFragment(transaction);
                 CurrentBottomState_DY.changeBottomButtonsState_DY(MainActivity.this, 2);
                 currentFragment = findJobFragment;
                 if (!findJobFragment.isAdded() && !findJobAdded) {
@@ -273,9 +279,7 @@ public class MainActivity extends MyBaseActivity {
                     foundFragment = new FoundFragment();
                 }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                if (currentFragment != null) {
-                    transaction.hide(currentFragment);
-                }
+                hideCurrentFragment(transaction);
                 CurrentBottomState_DY.changeBottomButtonsState_DY(MainActivity.this, 1);
                 currentFragment = foundFragment;
                 if (!foundFragment.isAdded() && !foundAdded) {
@@ -297,9 +301,7 @@ public class MainActivity extends MyBaseActivity {
                     academyFragment = new AcademyFragment();
                 }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                if (currentFragment != null) {
-                    transaction.hide(currentFragment);
-                }
+                hideCurrentFragment(transaction);
                 CurrentBottomState_DY.changeBottomButtonsState_DY(MainActivity.this, 3);
                 currentFragment = academyFragment;
                 if (!academyFragment.isAdded() && !academyAdded) {
@@ -330,9 +332,7 @@ public class MainActivity extends MyBaseActivity {
                     conversationFragment = new MyConversationFragment();
                 }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                if (currentFragment != null) {
-                    transaction.hide(currentFragment);
-                }
+                hideCurrentFragment(transaction);
                 CurrentBottomState_DY.changeBottomButtonsState_DY(MainActivity.this, 4);
                 currentFragment = conversationFragment;
                 if (!conversationFragment.isAdded() && !conversationAdded) {
@@ -352,9 +352,7 @@ public class MainActivity extends MyBaseActivity {
                     myFragment = new MyFragment();
                 }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                if (currentFragment != null) {
-                    transaction.hide(currentFragment);
-                }
+                hideCurrentFragment(transaction);
                 CurrentBottomState_DY.changeBottomButtonsState_DY(MainActivity.this, 5);
                 currentFragment = myFragment;
                 if (!myFragment.isAdded() && !myAdded) {
