@@ -345,7 +345,7 @@ public class ChatAndContentTest extends AppTest {
     public void newTopicAndItsCommentShowInTheLists() throws Exception {
         logIn(SEEKER_PHONE, PASSWORD);
         Shadows.shadowOf(app).clearNextStartedActivities();
-        String text = "今天去面试服务员很顺利，分享一点经验" + System.nanoTime() % 1000;
+        String text = "今天去面试服务员很顺利，分享一点经验" + String.format("%03d", System.nanoTime() % 1000);
         Intent post = new Intent(app, PostTopicActivity.class).putExtra("title", "求职技巧").putExtra("courseId", "9401");
         PostTopicActivity screen = start(PostTopicActivity.class, post);
         type(screen, R.id.betContent, "太短了");
