@@ -413,7 +413,7 @@ public class FindJobNewFragment extends SuperFragment {
         }
 
         if (pageCount == 0 && resp.pageInfo.num != 0) {
-            pageCount = (int) resp.pageInfo.pageCount;
+            pageCount = resp.pageInfo.pageCount;
         }
 
         jobList.clear();
@@ -518,9 +518,9 @@ public class FindJobNewFragment extends SuperFragment {
         iconPager = (ViewPager) headView.findViewById(R.id.viewPagerForGridView);
 
         merchantTypeTitleLayout = (RelativeLayout) headView.findViewById(R.id.rlMerchantTypeTitle);
-        viewMerchantType = (View) headView.findViewById(R.id.viewMerchantType);
-        viewMerchantTop = (View) headView.findViewById(R.id.viewMerchantTop);
-        viewMerchantTypeBottom = (View) headView.findViewById(R.id.viewMerchantTypeBottom);
+        viewMerchantType = headView.findViewById(R.id.viewMerchantType);
+        viewMerchantTop = headView.findViewById(R.id.viewMerchantTop);
+        viewMerchantTypeBottom = headView.findViewById(R.id.viewMerchantTypeBottom);
 
         oneKeyLayout = (RelativeLayout) headView.findViewById(R.id.rlOnekey);
         bannerImage = (ImageView) headView.findViewById(R.id.ivBanner);

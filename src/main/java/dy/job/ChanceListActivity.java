@@ -192,7 +192,7 @@ public class ChanceListActivity extends BaseActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view;
-            JobListItem item = (JobListItem) getItem(position);
+            JobListItem item = getItem(position);
             if (convertView == null) {
                 view = inflater.inflate(layoutResId, parent, false);
             } else {

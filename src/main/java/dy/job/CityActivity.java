@@ -274,7 +274,7 @@ public class CityActivity extends BaseActivity {
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			CityListItemDetail item = (CityListItemDetail)getItem(position);			
+			CityListItemDetail item = getItem(position);			
 			
 			if (null == convertView) {
 				convertView = inflater.inflate(layoutResId, parent, false);

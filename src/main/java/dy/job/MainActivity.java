@@ -1000,7 +1000,7 @@ public class MainActivity extends MyBaseActivity {
                 updateUnreadLabel();
                 if (currentFragment instanceof MyConversationFragment) {
                     if (conversationFragment != null) {
-                        ((MyConversationFragment) conversationFragment).refresh();
+                        conversationFragment.refresh();
                     }
                 }
             }
@@ -1027,7 +1027,7 @@ public class MainActivity extends MyBaseActivity {
                 updateUnreadAddressLable();
                 if (currentFragment instanceof MyConversationFragment) {
                     if (conversationFragment != null) {
-                        ((MyConversationFragment) conversationFragment).refresh();
+                        conversationFragment.refresh();
                     }
                 }
             }

@@ -409,7 +409,7 @@ public class WaitWorkActivity extends BaseActivity
 	 */
 	private void showChooseDialog( List<CategoryItemBean> data, String title )
 	{
-		View view = (View) getLayoutInflater().inflate( R.layout.recruit_choose_dialog, null );
+		View view = getLayoutInflater().inflate( R.layout.recruit_choose_dialog, null );
 		final Dialog dialog = new Dialog( this, R.style.transparentFrameWindowStyle );
 		ListView mList = (ListView) view.findViewById( R.id.lvAllCategory );
 		ImageView back = (ImageView) view.findViewById( R.id.ivDialogBack );
@@ -495,7 +495,7 @@ public class WaitWorkActivity extends BaseActivity
 	 */
 	private void showChooseMoreDialog( final List<CategoryItemBean> data, String title )
 	{
-		View view = (View) getLayoutInflater().inflate( R.layout.recruit_choose_more_dialog, null );
+		View view = getLayoutInflater().inflate( R.layout.recruit_choose_more_dialog, null );
 		final Dialog dialog = new Dialog( this, R.style.transparentFrameWindowStyle );
 		ListView mList = (ListView) view.findViewById( R.id.lvAllCategory );
 		ImageView back = (ImageView) view.findViewById( R.id.ivDialogBack );
