@@ -189,7 +189,7 @@ public class SingleSelectMenuView extends LinearLayout implements AdapterView.On
 				((TextView) convertView).setTextColor(mContext.getResources().getColor(R.color.normal_font));
 			}
 
-			MenuItem item = (MenuItem) getItemAt(position);
+			MenuItem item = getItemAt(position);
 			TextView openPromptTV = (TextView) convertView;
 			openPromptTV.setText(item.getName());
 			// Only the row whose value equals the selected value is tinted. With no selection,
