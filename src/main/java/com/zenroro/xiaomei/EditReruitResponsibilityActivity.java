@@ -397,7 +397,7 @@ public class EditReruitResponsibilityActivity extends BaseActivity {
 	 * 展示补充岗位职责输入Dialog
 	 */
 	private void showInputDialog() {
-		View viewD = (View) getLayoutInflater().inflate(
+		View viewD = getLayoutInflater().inflate(
 				R.layout.input_responsibility_dialog, null);
 		final AlertDialog dlg = new AlertDialog.Builder(this).create();
 		// Zero spacing so the custom layout fills the dialog.

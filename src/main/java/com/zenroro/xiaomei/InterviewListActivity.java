@@ -323,7 +323,7 @@ public class InterviewListActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			InterviewListItem bean = (InterviewListItem) getItem(position);
+			InterviewListItem bean = getItem(position);
 
 			if (convertView == null) {
 				convertView = inflater.inflate(resourceId, parent, false);
@@ -405,7 +405,7 @@ public class InterviewListActivity extends BaseActivity {
 			Set<String> keys = maps.keySet();
 			for (Iterator<String> iterator2 = keys.iterator(); iterator2
 					.hasNext();) {
-				String key = (String) iterator2.next();
+				String key = iterator2.next();
 				if (TextUtils.isEmpty(mapString)) {
 					mapString = key + "=" + maps.get(key);
 				} else {
@@ -435,7 +435,7 @@ public class InterviewListActivity extends BaseActivity {
 			Set<String> keys = maps.keySet();
 			for (Iterator<String> iterator2 = keys.iterator(); iterator2
 					.hasNext();) {
-				String key = (String) iterator2.next();
+				String key = iterator2.next();
 				if (TextUtils.isEmpty(mapString)) {
 					mapString = key + "=" + maps.get(key);
 				} else {

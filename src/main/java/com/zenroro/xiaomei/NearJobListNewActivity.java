@@ -171,7 +171,7 @@ public class NearJobListNewActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            JobListItem bean = (JobListItem) getItem(position);
+            JobListItem bean = getItem(position);
 
             if (convertView == null) {
                 convertView = inflater.inflate(resourceId, parent, false);

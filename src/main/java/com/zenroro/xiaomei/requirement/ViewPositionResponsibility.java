@@ -138,7 +138,7 @@ public class ViewPositionResponsibility {
 			final TextView textView = new TextView(context);
 			textView.setLayoutParams(rParamsTextview);
 			textView.setText(responsibilityList.get(i).title);
-			textView.setPadding((int)Utility.dip2px(context, 10f), (int)Utility.dip2px(context, 10f), 0, (int)Utility.dip2px(context, 10f));
+			textView.setPadding(Utility.dip2px(context, 10f), Utility.dip2px(context, 10f), 0, Utility.dip2px(context, 10f));
 			textView.setTextColor(context.getResources().getColor(R.color.black));
 			textView.setTextSize(16);
 			

@@ -182,7 +182,7 @@ public class CircleListView {
             // of the list.
             if (pageIndex != 1) {
                 newTopicListAdapter
-                        .remove((TopicListItem) newTopicListAdapter
+                        .remove(newTopicListAdapter
                                 .getItem(newTopicListAdapter
                                         .getCount() - 1));
             }
