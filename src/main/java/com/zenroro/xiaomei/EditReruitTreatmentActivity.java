@@ -1066,9 +1066,9 @@ public class EditReruitTreatmentActivity extends BaseActivity {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				// Key code 4 is the Back key, which cancels the dialog. Returning true consumes
+				// The Back key cancels the dialog. Returning true consumes
 				// every key, so no other key reaches the dialog.
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dialog.cancel();
 				}
 				return true;
@@ -1232,7 +1232,7 @@ public class EditReruitTreatmentActivity extends BaseActivity {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dialog.cancel();
 				}
 				return true;
@@ -1395,7 +1395,7 @@ public class EditReruitTreatmentActivity extends BaseActivity {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dialog.cancel();
 				}
 				return true;
@@ -1557,7 +1557,7 @@ public class EditReruitTreatmentActivity extends BaseActivity {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dialog.cancel();
 				}
 				return true;
@@ -1722,7 +1722,7 @@ public class EditReruitTreatmentActivity extends BaseActivity {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dialog.cancel();
 				}
 				return true;
@@ -1886,7 +1886,7 @@ public class EditReruitTreatmentActivity extends BaseActivity {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dialog.cancel();
 				}
 				return true;
