@@ -45,7 +45,7 @@ public class AddCardActivity extends BaseActivity {
         cardNumberEdit =(EditText) findViewById(R.id.etCardNumber) ;
         idCardEdit =(EditText) findViewById(R.id.etIdCard) ;
         bankNameView =(TextView) findViewById(R.id.tvBankName) ;
-        lineView =(View) findViewById(R.id.view_line) ;
+        lineView =findViewById(R.id.view_line) ;
         bankNameLayout =(RelativeLayout) findViewById(R.id.rlBankName) ;
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -711,7 +711,7 @@ public class CandidateDetailActivity extends BaseActivity {
             BaseBean response = (BaseBean) msg.obj;
             if (response.success == 1) {
                 Intent intent = new Intent();
-                resumeItem.rstatus = (String) map.get("status");
+                resumeItem.rstatus = map.get("status");
                 intent.putExtra("resumeListItem", resumeItem);
                 setResult(21, intent);
                 finish();

@@ -97,9 +97,9 @@ public class ChangeWishLocateActivity extends BaseActivity {
         searchInput = (EditText) findViewById(R.id.et_search);
         rightView = (TextView) findViewById(R.id.tvRight);
 
-        headView = (View) findViewById(R.id.view_head);
+        headView = findViewById(R.id.view_head);
         mapView = (MapView) findViewById(R.id.mMapView);
-        listLine = (View) findViewById(R.id.view_list_line);
+        listLine = findViewById(R.id.view_list_line);
         locateList = (ListView) findViewById(R.id.lv_around_locate);
 
         int  screenwidth = ScreenInfo.getScreenInfo(ChangeWishLocateActivity.this).widthPixels;

@@ -85,7 +85,7 @@ public class ChooseCardActivity extends BaseActivity {
         if (cardListResp.data != null && cardListResp.data.size() > 0) {
             // The cast requires the response to hold an ArrayList, and the adapter then shares
             // that same list object.
-            cards = (ArrayList<MyCard>) cardListResp.data;
+            cards = cardListResp.data;
         }
         CardListAdapter adapter = new CardListAdapter(this, R.layout.card_info_item, cards);
         listView.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class ChooseCardActivity extends BaseActivity {
             if (res.code == 1) {
                 cards = new ArrayList<MyCard>();
                 if (res.data != null && res.data.size() > 0) {
-                    cards = (ArrayList<MyCard>) res.data;
+                    cards = res.data;
                 } else {
                     // On success with no data, a single empty MyCard is added, so the list shows
                     // one row with blank fields instead of nothing.

@@ -120,7 +120,7 @@ public class DzCandidateDetailActivity extends BaseActivity {
         callResumeButton = (BootstrapButton) findViewById(R.id.btnCallResume);
         userSexImage = (ImageView) findViewById(R.id.ivUserSex);
         moneyText = (TextView) findViewById(R.id.tvMoney);
-        lineView = (View)findViewById(R.id.view_line_one);
+        lineView = findViewById(R.id.view_line_one);
 
 
         // setLayerType exists only from API 11, so older devices skip the software layer.

@@ -368,7 +368,7 @@ public class DzCandidateDetailActivityChat extends BaseActivity {
                         item.ad_image = photoList.get(i).content;
                         list.add(item);
                     }
-                    intent.putExtra("topiclist_photos",(ArrayList<AdimageListItem>)list);
+                    intent.putExtra("topiclist_photos",list);
                     intent.putExtra("topiclist_photo_position",0);
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out_for_circle);

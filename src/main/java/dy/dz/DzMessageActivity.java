@@ -227,7 +227,7 @@ public class DzMessageActivity extends BaseActivity {
 		public View getView(final int position, View view, ViewGroup parent) {
 			final MessageListItem messageItem = getItem(position);
 			if (view == null) {
-				view = (View) inflater.inflate(layoutRes, parent, false);
+				view = inflater.inflate(layoutRes, parent, false);
 			}
 			TextView vContent = ViewHolder.get(view, R.id.tvContent);
 			FrameLayout vRoot = ViewHolder.get(view, R.id.rlMessageListRoot);

@@ -253,7 +253,7 @@ public class DzSystemMessageActivity extends BaseActivity {
             final MessageListItem item = getItem(position);
 
             if (convertView == null) {
-                convertView = (View) this.inflater.inflate(layoutId, parent, false);
+                convertView = this.inflater.inflate(layoutId, parent, false);
 
             }
                 TextView tvContent = ViewHolder.get(convertView, R.id.tvContent);

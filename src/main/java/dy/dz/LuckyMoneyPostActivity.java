@@ -75,7 +75,7 @@ public class LuckyMoneyPostActivity extends BaseActivity {
         int width = ScreenInfo.getScreenInfo(this).widthPixels - Common.dip2px(this, 24);
         // Keeps the 750:600 aspect ratio of the artwork. For example, a width of 750 px gives a
         // height of 600 px.
-        int height = (int)(600*width/750);
+        int height = 600*width/750;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         gifView.setLayoutParams(layoutParams);

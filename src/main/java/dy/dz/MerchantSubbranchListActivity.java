@@ -120,7 +120,7 @@ public class MerchantSubbranchListActivity extends BaseActivity {
 
 		titleView = (TextView) findViewById(R.id.tvTop);
 		rightButton = (TextView) findViewById(R.id.tvRight);
-		lineView = (View) findViewById(R.id.viewLine);
+		lineView = findViewById(R.id.viewLine);
 		// The add button in the title bar stays hidden; the empty-state and bottom buttons open
 		// the same claim screen.
 		rightButton.setVisibility(View.GONE);

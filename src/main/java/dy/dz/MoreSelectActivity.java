@@ -834,15 +834,15 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 			@Override
 			public void onClick(View v) {
 				recuitDetail=(RecuitDetail) mCache.getAsObject("recuit_detail");
-				String startHourValue=(String) tvStartHour.getText().toString().trim();
-				String startMinuteValue=(String) tvStartMinute.getText().toString().trim();
+				String startHourValue=tvStartHour.getText().toString().trim();
+				String startMinuteValue=tvStartMinute.getText().toString().trim();
 				// Only a zero minute is padded. 8 and 0 become "8:00", but a minute of 5 stays
 				// "8:5".
 				if("0".equals(startMinuteValue)){
 					startMinuteValue="00";
 				}
-				String endHourValue=(String) tvEndHour.getText().toString().trim();
-				String endMinuteValue=(String) tvEndMinute.getText().toString().trim();
+				String endHourValue=tvEndHour.getText().toString().trim();
+				String endMinuteValue=tvEndMinute.getText().toString().trim();
 				if("0".equals(endMinuteValue)){
 					endMinuteValue="00";
 				}
@@ -1044,13 +1044,13 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 			public void onClick(View v) {
 				// Confirm edits a freshly loaded cache object and not the recuitDetail field.
 				RecuitDetail cacheDetail=(RecuitDetail) mCache.getAsObject("recuit_detail");
-				String startHourValue=(String) tvStartHour.getText().toString().trim();
-				String startMinuteValue=(String) tvStartMinute.getText().toString().trim();
+				String startHourValue=tvStartHour.getText().toString().trim();
+				String startMinuteValue=tvStartMinute.getText().toString().trim();
 				if("0".equals(startMinuteValue)){
 					startMinuteValue="00";
 				}
-				String endHourValue=(String) tvEndHour.getText().toString().trim();
-				String endMinuteValue=(String) tvEndMinute.getText().toString().trim();
+				String endHourValue=tvEndHour.getText().toString().trim();
+				String endMinuteValue=tvEndMinute.getText().toString().trim();
 				if("0".equals(endMinuteValue)){
 					endMinuteValue="00";
 				}
@@ -1239,13 +1239,13 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 			@Override
 			public void onClick(View v) {
 				RecuitDetail cacheDetail=(RecuitDetail) mCache.getAsObject("recuit_detail");
-				String startHourValue=(String) tvStartHour.getText().toString().trim();
-				String startMinuteValue=(String) tvStartMinute.getText().toString().trim();
+				String startHourValue=tvStartHour.getText().toString().trim();
+				String startMinuteValue=tvStartMinute.getText().toString().trim();
 				if("0".equals(startMinuteValue)){
 					startMinuteValue="00";
 				}
-				String endHourValue=(String) tvEndHour.getText().toString().trim();
-				String endMinuteValue=(String) tvEndMinute.getText().toString().trim();
+				String endHourValue=tvEndHour.getText().toString().trim();
+				String endMinuteValue=tvEndMinute.getText().toString().trim();
 				if("0".equals(endMinuteValue)){
 					endMinuteValue="00";
 				}
@@ -1437,13 +1437,13 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 			@Override
 			public void onClick(View v) {
 				RecuitDetail cacheDetail=(RecuitDetail) mCache.getAsObject("recuit_detail");
-				String startHourValue=(String) tvStartHour.getText().toString().trim();
-				String startMinuteValue=(String) tvStartMinute.getText().toString().trim();
+				String startHourValue=tvStartHour.getText().toString().trim();
+				String startMinuteValue=tvStartMinute.getText().toString().trim();
 				if("0".equals(startMinuteValue)){
 					startMinuteValue="00";
 				}
-				String endHourValue=(String) tvEndHour.getText().toString().trim();
-				String endMinuteValue=(String) tvEndMinute.getText().toString().trim();
+				String endHourValue=tvEndHour.getText().toString().trim();
+				String endMinuteValue=tvEndMinute.getText().toString().trim();
 				if("0".equals(endMinuteValue)){
 					endMinuteValue="00";
 				}
@@ -1631,13 +1631,13 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 			@Override
 			public void onClick(View v) {
 				RecuitDetail cacheDetail=(RecuitDetail) mCache.getAsObject("recuit_detail");
-				String startHourValue=(String) tvStartHour.getText().toString().trim();
-				String startMinuteValue=(String) tvStartMinute.getText().toString().trim();
+				String startHourValue=tvStartHour.getText().toString().trim();
+				String startMinuteValue=tvStartMinute.getText().toString().trim();
 				if("0".equals(startMinuteValue)){
 					startMinuteValue="00";
 				}
-				String endHourValue=(String) tvEndHour.getText().toString().trim();
-				String endMinuteValue=(String) tvEndMinute.getText().toString().trim();
+				String endHourValue=tvEndHour.getText().toString().trim();
+				String endMinuteValue=tvEndMinute.getText().toString().trim();
 				if("0".equals(endMinuteValue)){
 					endMinuteValue="00";
 				}

@@ -226,7 +226,7 @@ public class MyWalletActivity extends BaseActivity {
                         totalPages = resp.data.page.pageCount;
                     }
                     bills.clear();
-                    bills = (ArrayList<MyBill>)resp.data.list;
+                    bills = resp.data.list;
                     // On the first page the adapter is created over billList, which later pages
                     // append to, and the header is added before setAdapter.
                     if(page==1){

@@ -824,7 +824,7 @@ public class SimpleReruitActivity extends BaseActivity {
 			// Views are recycled, so every branch of the code sets both images and visibility,
 			// keeping no state from the previous row.
 			if (convertView == null) {
-				convertView = (View) inflater.inflate(resource, parent, false);
+				convertView = inflater.inflate(resource, parent, false);
 			}
 
 			TextView categoryView = ViewHolder.get(convertView,
