@@ -137,7 +137,7 @@ public class SigninActivity extends BaseActivity {
         @Override
         public View createCellView(ViewGroup parent, int position) {
             TextView v = new TextView(SigninActivity.this);
-            v.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            v.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             v.setGravity(Gravity.CENTER);
             return v;
         }
@@ -187,7 +187,7 @@ public class SigninActivity extends BaseActivity {
         @Override
         public View createCellView(ViewGroup parent, int position) {
             TextView v = new TextView(SigninActivity.this);
-            v.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            v.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             v.setGravity(Gravity.CENTER);
             return v;
         }
@@ -293,7 +293,7 @@ public class SigninActivity extends BaseActivity {
             @Override
             public View createTitleView(ViewGroup parent) {
                 TextView v = new TextView(SigninActivity.this);
-                v.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                v.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 v.setGravity(Gravity.CENTER);
                 v.setTextColor(getResources().getColor(R.color.white));
                 return v;

@@ -576,7 +576,7 @@ public class EducationDetailActivity extends BaseActivity
                     if ((year * 12 + month) > (currentYear * 12 + currentMonth))
                     {
                         Toast.makeText(EducationDetailActivity.this,
-                                "入学时间必须小于当前时间", 0).show();
+                                "入学时间必须小于当前时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The check against the other date runs only once that date is set, meaning
@@ -586,7 +586,7 @@ public class EducationDetailActivity extends BaseActivity
                             && (year * 12 + month) > (endYear * 12 + endMonth))
                     {
                         Toast.makeText(EducationDetailActivity.this,
-                                "入学时间必须小于毕业时间", 0).show();
+                                "入学时间必须小于毕业时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     startYear = year; // 入学年份
@@ -600,14 +600,14 @@ public class EducationDetailActivity extends BaseActivity
                     if ((year * 12 + month) > (currentYear * 12 + currentMonth))
                     {
                         Toast.makeText(EducationDetailActivity.this,
-                                "毕业时间必须小于当前时间", 0).show();
+                                "毕业时间必须小于当前时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (startYear != 0 && startMonth != 0
                             && (startYear * 12 + startMonth) > (year * 12 + month))
                     {
                         Toast.makeText(EducationDetailActivity.this,
-                                "入学时间必须小于毕业时间", 0).show();
+                                "入学时间必须小于毕业时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     endYear = year; // 毕业年份

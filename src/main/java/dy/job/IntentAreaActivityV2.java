@@ -157,13 +157,13 @@ public class IntentAreaActivityV2 extends BaseActivity {
             if (i % 4 == 0) {
                 LinearLayout ll = new LinearLayout(this);
                 ll.setOrientation(LinearLayout.HORIZONTAL);
-                ll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 rootLayout.addView(ll);
             }
             final TextView areaView = new TextView(this);
             areaView.setPadding(8, Utility.dip2px(IntentAreaActivityV2.this, 14), 10, Utility.dip2px(IntentAreaActivityV2.this, 14));
             areaView.setText(resp.list.get(i).title);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.rightMargin = Utility.dip2px(IntentAreaActivityV2.this, 1);
             params.leftMargin = Utility.dip2px(IntentAreaActivityV2.this, 1);
             params.topMargin = Utility.dip2px(IntentAreaActivityV2.this, 2);

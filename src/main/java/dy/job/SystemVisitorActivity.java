@@ -188,7 +188,7 @@ public class SystemVisitorActivity extends BaseActivity{
                     // Tapping your own entry only shows a toast. userId must be non-null here or
                     // equals throws.
                     if(userId.equals(data.link_id)){
-                        Toast.makeText(SystemVisitorActivity.this,"点击自己头像",0).show();
+                        Toast.makeText(SystemVisitorActivity.this,"点击自己头像",Toast.LENGTH_SHORT).show();
                     }else {
                         // Stored in fields for chatHandler, so a second quick tap can change the
                         // target before the first reply arrives.
