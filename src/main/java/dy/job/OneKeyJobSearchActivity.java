@@ -154,9 +154,9 @@ public class OneKeyJobSearchActivity extends BaseActivity {
 		professionTempView = (ImageView) findViewById(R.id.ivTempProfession);
 		compensationTempView = (ImageView) findViewById(R.id.ivTempCompensation);
 
-		ScreenInfo localScreenInfo = ScreenInfo.getScreenInfo(this);
+		ScreenInfo screenInfo = ScreenInfo.getScreenInfo(this);
 		// The banner height is one third of the screen width; e.g. a 1080 px screen gives 360 px.
-		int height = (int) (localScreenInfo.widthPixels * 1.0 / 3.0);
+		int height = (int) (screenInfo.widthPixels * 1.0 / 3.0);
 		oneKeyImage.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, height));
 
