@@ -282,9 +282,9 @@ public class DzCheckCodeLoginActivity extends BaseActivity{
 					String currentDeviceName = android.os.Build.MODEL;
 					String user_did = tm.getDeviceId();
 					String version = Build.VERSION.RELEASE;
-					TimeZone tz1 = TimeZone.getDefault();
-					String tz = tz1.toString();
-					String tzId = tz1.getID();
+					TimeZone timeZone = TimeZone.getDefault();
+					String tz = timeZone.toString();
+					String tzId = timeZone.getID();
 					LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 					params.put("mobile", mobile);
 					params.put("password", password);

@@ -782,10 +782,10 @@ public class DzMainActivity extends MyBaseActivity {
                 LabelViewJob jobdtitles = (LabelViewJob) layout.findViewById(R.id.ItemText);
                 jobdtitles.setLeftText(workList.get(i).title);
                 layout.setTag(i);
-                LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                layout.setLayoutParams(lp1);//******必须设置，否则控件空间取不到值
+                layout.setLayoutParams(labelParams);//******必须设置，否则控件空间取不到值
                 layout.requestLayout();
                 layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));//*******必须
@@ -1027,8 +1027,8 @@ public class DzMainActivity extends MyBaseActivity {
                 public void run() {
                     if (ChatActivity.activityInstance != null && ChatActivity.activityInstance.toChatUsername != null &&
                             username.equals(ChatActivity.activityInstance.toChatUsername)) {
-                        String st10 = getResources().getString(R.string.have_you_removed);
-                        Toast.makeText(DzMainActivity.this, ChatActivity.activityInstance.getToChatUsername() + st10, Toast.LENGTH_SHORT)
+                        String removedText = getResources().getString(R.string.have_you_removed);
+                        Toast.makeText(DzMainActivity.this, ChatActivity.activityInstance.getToChatUsername() + removedText, Toast.LENGTH_SHORT)
                                 .show();
                         ChatActivity.activityInstance.finish();
                     }

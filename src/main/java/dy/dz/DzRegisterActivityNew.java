@@ -471,13 +471,13 @@ public class DzRegisterActivityNew extends BaseActivity {
                                 position += (j - n);
                             chars = new char[digits.length()];
                             digits.getChars(0, digits.length(), chars, 0);
-                            String str1 = digits.toString();
-                            if (position > str1.length()) {
-                                position = str1.length();
+                            String formattedNumber = digits.toString();
+                            if (position > formattedNumber.length()) {
+                                position = formattedNumber.length();
                             } else if (position < 0) {
                                 position = 0;
                             }
-                            edittext.setText(str1);
+                            edittext.setText(formattedNumber);
                             Selection.setSelection(edittext.getText(), position);
                             flag = false;
                         }

@@ -65,8 +65,8 @@ public class SelectLuckyMoneyNumberActivity extends BaseActivity {
      * with fewer than four rules throws here.
      */
     private Handler responseHandler = new Handler() {
-        public void handleMessage(Message paramAnonymousMessage) {
-            rulesResponse = ((RedRulesResp) paramAnonymousMessage.obj);
+        public void handleMessage(Message msg) {
+            rulesResponse = ((RedRulesResp) msg.obj);
             if (rulesResponse.success == 1) {
                 // The last rule's people count sets the arc's maximum, so the rules are expected
                 // in ascending order of people. With rules 10, 20, 50, 100, the max is 100 and the
@@ -187,13 +187,13 @@ public class SelectLuckyMoneyNumberActivity extends BaseActivity {
    * does not land here. The activity registers in onCreate and unregisters in onDestroy.
    */
   @Subscribe
-  public void onEventMainThread(LuckyMoneySuccessEvent paramLuckyMoneySuccessEvent)
+  public void onEventMainThread(LuckyMoneySuccessEvent event)
   {
 	  finish();
   }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered before the request is sent, so a success event can be received at any time
         // while the activity is alive.
         EventBus.getDefault().register(this);
@@ -360,24 +360,24 @@ public class SelectLuckyMoneyNumberActivity extends BaseActivity {
      */
     private void showPayDialog()
     {
-      final View localView = getLayoutInflater().inflate(R.layout.pay_layout, null);
-      final Dialog localDialog = new Dialog(this, R.style.transparentFramePayStyle);
-      ((TextView)localView.findViewById(R.id.tvTop)).setText("支付详情");
-      localView.setOnClickListener(new View.OnClickListener() {
+      final View dialogView = getLayoutInflater().inflate(R.layout.pay_layout, null);
+      final Dialog dialog = new Dialog(this, R.style.transparentFramePayStyle);
+      ((TextView)dialogView.findViewById(R.id.tvTop)).setText("支付详情");
+      dialogView.setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
-          localDialog.dismiss();
+        public void onClick(View v) {
+          dialog.dismiss();
         }
       });
-      ((ImageView)localView.findViewById(R.id.ivDialogBack)).setOnClickListener(new View.OnClickListener() {
+      ((ImageView)dialogView.findViewById(R.id.ivDialogBack)).setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
-          localDialog.dismiss();
+        public void onClick(View v) {
+          dialog.dismiss();
         }
       });
-      ((BootstrapButton)localView.findViewById(R.id.btnConfirm)).setOnClickListener(new View.OnClickListener() {
+      ((BootstrapButton)dialogView.findViewById(R.id.btnConfirm)).setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
         	Intent intent =new Intent(SelectLuckyMoneyNumberActivity.this,PayDetailActivity.class);
         	// count is passed as a String here, not as the int read from the incoming "count"
         	// extra, so the receiver must read it with getStringExtra.
@@ -385,13 +385,13 @@ public class SelectLuckyMoneyNumberActivity extends BaseActivity {
         	intent.putExtra("jobId", jobId);
         	intent.putExtra("price", priceText);
         	startActivity(intent);
-          localDialog.dismiss();
+          dialog.dismiss();
         }
       });
-      TextView countText = (TextView)localView.findViewById(R.id.tvCount);
-      TextView payText = (TextView)localView.findViewById(R.id.tvPay);
-      TextView positionText = (TextView)localView.findViewById(R.id.tvPosition);
-      TextView payLabelText = (TextView)localView.findViewById(R.id.tvPayLabel);
+      TextView countText = (TextView)dialogView.findViewById(R.id.tvCount);
+      TextView payText = (TextView)dialogView.findViewById(R.id.tvPay);
+      TextView positionText = (TextView)dialogView.findViewById(R.id.tvPosition);
+      TextView payLabelText = (TextView)dialogView.findViewById(R.id.tvPayLabel);
       positionText .setText(positionName);
       // Shows "null人" if opened before the rules response succeeded.
       countText .setText(peopleCount+"人");
@@ -404,17 +404,17 @@ public class SelectLuckyMoneyNumberActivity extends BaseActivity {
       
 
       // Must be called before setContentView, or requestWindowFeature throws.
-      localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-      localDialog.setContentView(localView, new ViewGroup.LayoutParams(-1, -1));
-      Window localWindow = localDialog.getWindow();
-      localWindow.setWindowAnimations(R.style.main_menu_animstyle);
-      WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      dialog.setContentView(dialogView, new ViewGroup.LayoutParams(-1, -1));
+      Window window = dialog.getWindow();
+      window.setWindowAnimations(R.style.main_menu_animstyle);
+      WindowManager.LayoutParams windowParams = window.getAttributes();
       // -1 is MATCH_PARENT, so the dialog window fills the screen and the transparent style shows
       // through around the content.
-      localLayoutParams.width = -1;
-      localLayoutParams.height = -1;
-      localDialog.onWindowAttributesChanged(localLayoutParams);
-      localDialog.setCanceledOnTouchOutside(true);
-      localDialog.show();
+      windowParams.width = -1;
+      windowParams.height = -1;
+      dialog.onWindowAttributesChanged(windowParams);
+      dialog.setCanceledOnTouchOutside(true);
+      dialog.show();
     }
 }

@@ -98,48 +98,48 @@ public class SelectLuckyMoneyNumberCircleActivity extends BaseActivity {
 	
 	private void showPayDialog()
     {
-      final View localView = getLayoutInflater().inflate(R.layout.pay_layout, null);
-      final Dialog localDialog = new Dialog(this, R.style.transparentFramePayStyle);
-      ((TextView)localView.findViewById(R.id.tvTop)).setText("支付详情");
-      ((RelativeLayout)localView.findViewById(R.id.rlMain)).setOnClickListener(new View.OnClickListener() {
+      final View dialogView = getLayoutInflater().inflate(R.layout.pay_layout, null);
+      final Dialog dialog = new Dialog(this, R.style.transparentFramePayStyle);
+      ((TextView)dialogView.findViewById(R.id.tvTop)).setText("支付详情");
+      ((RelativeLayout)dialogView.findViewById(R.id.rlMain)).setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View paramAnonymousView) {
+          public void onClick(View v) {
           }
         });
-      localView.setOnClickListener(new View.OnClickListener() {
+      dialogView.setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
-          localDialog.dismiss();
+        public void onClick(View v) {
+          dialog.dismiss();
         }
       });
-      ((ImageView)localView.findViewById(R.id.ivDialogBack)).setOnClickListener(new View.OnClickListener() {
+      ((ImageView)dialogView.findViewById(R.id.ivDialogBack)).setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
-          localDialog.dismiss();
+        public void onClick(View v) {
+          dialog.dismiss();
         }
       });
-      ((BootstrapButton)localView.findViewById(R.id.btnConfirm)).setOnClickListener(new View.OnClickListener() {
+      ((BootstrapButton)dialogView.findViewById(R.id.btnConfirm)).setOnClickListener(new View.OnClickListener() {
         // The confirm button has an empty listener, so nothing happens on tap.
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
         }
       });
       // These views are looked up but never filled in, so the dialog shows the layout's default
       // text.
-      TextView countText = (TextView)localView.findViewById(R.id.tvCount);
-      TextView payText = (TextView)localView.findViewById(R.id.tvPay);
+      TextView countText = (TextView)dialogView.findViewById(R.id.tvCount);
+      TextView payText = (TextView)dialogView.findViewById(R.id.tvPay);
       
 
-      localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-      localDialog.setContentView(localView, new ViewGroup.LayoutParams(-1, -1));
-      Window localWindow = localDialog.getWindow();
-      localWindow.setWindowAnimations(R.style.main_menu_animstyle);
-      WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-      localLayoutParams.width = -1;
-      localLayoutParams.height = -1;
-      localDialog.onWindowAttributesChanged(localLayoutParams);
-      localDialog.setCanceledOnTouchOutside(true);
-      localDialog.show();
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      dialog.setContentView(dialogView, new ViewGroup.LayoutParams(-1, -1));
+      Window window = dialog.getWindow();
+      window.setWindowAnimations(R.style.main_menu_animstyle);
+      WindowManager.LayoutParams windowParams = window.getAttributes();
+      windowParams.width = -1;
+      windowParams.height = -1;
+      dialog.onWindowAttributesChanged(windowParams);
+      dialog.setCanceledOnTouchOutside(true);
+      dialog.show();
     }
     public void loadViewLayout() {
         setContentView(R.layout.activity_selectlucky_number_circle_position);
