@@ -130,15 +130,15 @@ public class MoreItemSelectMenuAdapter extends BaseAdapter {
                     multipleSelected.get(menuData.getKey()), getMenuItemBg(), getMenuTextColor());
             holder.gridView.setAdapter(adapter);
             // Multi-select groups never use the edit path, even when they are type 5.
-            holder.gridView.setOnItemClickListener((parent12, view, position1, id) ->
-                    handleItemClick(menuData, parent12, view, position1, id));
+            holder.gridView.setOnItemClickListener((gridParent, view, itemPosition, id) ->
+                    handleItemClick(menuData, gridParent, view, itemPosition, id));
         } else {
             GridItemAdapter adapter = new GridItemAdapter(mContext, menuData.getItems(),
                     singleSelected.get(menuData.getKey()), getMenuItemBg(), getMenuTextColor());
             holder.gridView.setAdapter(adapter);
             // Single-select click handling branches on type 5 inside handleEditItemClick.
-            holder.gridView.setOnItemClickListener((parent1, view, position12, id) ->
-                    handleEditItemClick(menuData, holder, parent1, view, position12, id));
+            holder.gridView.setOnItemClickListener((gridParent, view, itemPosition, id) ->
+                    handleEditItemClick(menuData, holder, gridParent, view, itemPosition, id));
         }
 
         // Only type 5 rows have labelView and the edit boxes; in other rows these holder fields

@@ -140,35 +140,35 @@ public class MoreItemSelectMenuView extends RelativeLayout implements View.OnCli
     private boolean isEditResultValid(Map<String, String[]> editResult) {
         // Removing from editResult while looping over its entrySet can throw
         // ConcurrentModificationException.
-        for (Map.Entry<String, String[]> individualEditValuex : editResult.entrySet()) {
-            String keyx = individualEditValuex.getKey();
-            String[] editValuex = individualEditValuex.getValue();
-            if (editValuex == null) {
-                editResult.remove(keyx);
+        for (Map.Entry<String, String[]> individualEditValue : editResult.entrySet()) {
+            String key = individualEditValue.getKey();
+            String[] editValue = individualEditValue.getValue();
+            if (editValue == null) {
+                editResult.remove(key);
                 continue;
             }
-            if (editValuex.length != 2) {
-                editResult.remove(keyx);
+            if (editValue.length != 2) {
+                editResult.remove(key);
                 return false;
             }
-            if (editValuex[0] == null) {
-                editValuex[0] = "";
+            if (editValue[0] == null) {
+                editValue[0] = "";
             }
 
-            if (editValuex[1] == null) {
-                editValuex[1] = "";
+            if (editValue[1] == null) {
+                editValue[1] = "";
             }
 
             // checkIsNum must accept an empty string, or a range with one blank side would fail
             // here.
-            if (!RegexUtil.checkIsNum(editValuex[0]) || !RegexUtil.checkIsNum(editValuex[1])) {
+            if (!RegexUtil.checkIsNum(editValue[0]) || !RegexUtil.checkIsNum(editValue[1])) {
                 return false;
             }
-            if (StringUtil.isBlank(editValuex[0]) || StringUtil.isBlank(editValuex[1])) {
+            if (StringUtil.isBlank(editValue[0]) || StringUtil.isBlank(editValue[1])) {
                 continue;
             }
             // every range is checked, not only the first
-            if (Integer.parseInt(editValuex[0]) >= Integer.parseInt(editValuex[1])) {
+            if (Integer.parseInt(editValue[0]) >= Integer.parseInt(editValue[1])) {
                 return false;
             }
 
