@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldavik.base.R;
 import com.peldavik.base.ui.toast.ToastUtil;
@@ -289,7 +290,7 @@ public class DoubleColumnMultipleSelectMenuView extends LinearLayout implements 
 	}
 
 	private void showMaxSelectToast() {
-		ToastUtil.showToast(getContext(), getContext().getString(R.string.icon_error), String.format("最多选择%d个", maxSelectCount), 0);
+		ToastUtil.showToast(getContext(), getContext().getString(R.string.icon_error), String.format("最多选择%d个", maxSelectCount), Toast.LENGTH_SHORT);
 	}
 
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldavik.base.R;
 import com.peldavik.base.ui.toast.ToastUtil;
@@ -106,7 +107,7 @@ public class MultipleSelectWithEditMenuView extends MultipleSelectMenuView imple
         // An invalid range shows a toast and does not call the listener, so the menu keeps its
         // state.
         if (!checkRange(minValue, maxValue)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.icon_error), "您输入的内容有误", 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.icon_error), "您输入的内容有误", Toast.LENGTH_SHORT);
         } else {
             if (listener != null) {
                 Collection<MenuItem> values = selectedMap.values();
