@@ -402,7 +402,7 @@ public class DzSystemMessagerListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (SharedPreferenceUtil.getInfoString(DzSystemMessagerListActivity.this, "userId").equals(targetUserId)) {
-					Toast.makeText(DzSystemMessagerListActivity.this, "点击自己头像", 0).show();
+					Toast.makeText(DzSystemMessagerListActivity.this, "点击自己头像", Toast.LENGTH_SHORT).show();
 				} else {
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 					map.put("from_user_id", "dz" + SharedPreferenceUtil.getInfoString(DzSystemMessagerListActivity.this, "companyid"));

@@ -280,7 +280,7 @@ public class EditMerchantActivity extends BaseActivity{
 				}
 			
 			}else {
-				Toast.makeText(EditMerchantActivity.this, merchantResp.msg, 0).show();
+				Toast.makeText(EditMerchantActivity.this, merchantResp.msg, Toast.LENGTH_SHORT).show();
 			}
         };
     };
@@ -508,7 +508,7 @@ public class EditMerchantActivity extends BaseActivity{
 				}
 			
 			}else {
-				Toast.makeText(EditMerchantActivity.this, merchantResp.msg, 0).show();
+				Toast.makeText(EditMerchantActivity.this, merchantResp.msg, Toast.LENGTH_SHORT).show();
 			}
         };
     };
@@ -662,17 +662,17 @@ public class EditMerchantActivity extends BaseActivity{
 			public void onClick(View v) {
 				String oftenCity = realNameEdit.getText().toString().trim();
 				if(TextUtils.isEmpty(oftenCity)){
-					Toast.makeText(EditMerchantActivity.this, "商户名不能为空", 0).show();
+					Toast.makeText(EditMerchantActivity.this, "商户名不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
 				if(TextUtils.isEmpty(merchantTypeText.getText().toString().trim())){
-					Toast.makeText(EditMerchantActivity.this, "门店类型不能为空", 0).show();
+					Toast.makeText(EditMerchantActivity.this, "门店类型不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
 				if(TextUtils.isEmpty(addressText.getText().toString().trim())){
-					Toast.makeText(EditMerchantActivity.this, "门店地址不能为空", 0).show();
+					Toast.makeText(EditMerchantActivity.this, "门店地址不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -696,7 +696,7 @@ public class EditMerchantActivity extends BaseActivity{
 					
 					CommonController.getInstance().post("http://api.recruit.example/FastRecruit/saveMerchant", params, EditMerchantActivity.this, saveHandler, CreatMerchantNewResp.class);
 				}else {
-					Toast.makeText(EditMerchantActivity.this, "请至少上传一张前台图", 0).show();
+					Toast.makeText(EditMerchantActivity.this, "请至少上传一张前台图", Toast.LENGTH_SHORT).show();
 				}
 
 			}

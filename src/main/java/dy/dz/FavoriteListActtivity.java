@@ -336,7 +336,7 @@ public class FavoriteListActtivity extends BaseActivity {
 				// Here is_mark still holds the value from before the request. "0" means the
 				// request was a follow, and anything else means an unfollow.
 				if ("0".equals(favoriteItems.get(clickedPosition).is_mark)) {
-					Toast.makeText(FavoriteListActtivity.this, "关注成功", 0)
+					Toast.makeText(FavoriteListActtivity.this, "关注成功", Toast.LENGTH_SHORT)
 							.show();
 					favoriteItems.get(clickedPosition).is_mark = "1";
 					favoriteView.setText("已关注");
@@ -347,7 +347,7 @@ public class FavoriteListActtivity extends BaseActivity {
 					favoriteView.setTextColor(getResources().getColor(
 							R.color.favorite_press));
 				} else {
-					Toast.makeText(FavoriteListActtivity.this, "取消关注", 0).show();
+					Toast.makeText(FavoriteListActtivity.this, "取消关注", Toast.LENGTH_SHORT).show();
 					favoriteItems.get(clickedPosition).is_mark = "0";
 					favoriteView.setText("关注");
 					favoriteView.setCompoundDrawablesWithIntrinsicBounds(

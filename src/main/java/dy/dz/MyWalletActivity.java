@@ -269,7 +269,7 @@ public class MyWalletActivity extends BaseActivity {
                 }
             }else {
                 requestedSentinel = null;
-                Toast.makeText(MyWalletActivity.this,resp.msg,0).show();
+                Toast.makeText(MyWalletActivity.this,resp.msg,Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -405,14 +405,14 @@ public class SelectLuckyMoneyNumberActivity extends BaseActivity {
 
       // Must be called before setContentView, or requestWindowFeature throws.
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-      dialog.setContentView(dialogView, new ViewGroup.LayoutParams(-1, -1));
+      dialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       Window window = dialog.getWindow();
       window.setWindowAnimations(R.style.main_menu_animstyle);
       WindowManager.LayoutParams windowParams = window.getAttributes();
-      // -1 is MATCH_PARENT, so the dialog window fills the screen and the transparent style shows
+      // MATCH_PARENT makes the dialog window fill the screen, and the transparent style shows
       // through around the content.
-      windowParams.width = -1;
-      windowParams.height = -1;
+      windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+      windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
       dialog.onWindowAttributesChanged(windowParams);
       dialog.setCanceledOnTouchOutside(true);
       dialog.show();

@@ -131,12 +131,12 @@ public class SelectLuckyMoneyNumberCircleActivity extends BaseActivity {
       
 
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-      dialog.setContentView(dialogView, new ViewGroup.LayoutParams(-1, -1));
+      dialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       Window window = dialog.getWindow();
       window.setWindowAnimations(R.style.main_menu_animstyle);
       WindowManager.LayoutParams windowParams = window.getAttributes();
-      windowParams.width = -1;
-      windowParams.height = -1;
+      windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+      windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
       dialog.onWindowAttributesChanged(windowParams);
       dialog.setCanceledOnTouchOutside(true);
       dialog.show();
