@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -660,7 +661,7 @@ public class FindJobNewFragment extends SuperFragment {
         }
 
         infoTextView = (TextView) headView.findViewById(R.id.tvInfoText);
-        infoTextView.getPaint().setFlags(8);
+        infoTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         infoTextView.getPaint().setAntiAlias(true);
         infoTextView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package dy.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -800,15 +801,15 @@ public class MyFragment extends SuperFragment implements PlatformActionListener{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// resultCode -1 is Activity.RESULT_OK; a cancelled or failed pick, capture or crop returns
-		// here, so the branches below only ever see successful results.
-		if ((resultCode != -1))
+		// A cancelled or failed pick, capture or crop returns here, so the branches below only ever
+		// see successful results.
+		if ((resultCode != Activity.RESULT_OK))
 			return;
 		switch (requestCode) {
 			case PHOTO_PICKED_WITH_DATA:
-				// The resultCode == 0 test can never match, because only RESULT_OK gets this far;
-				// the null checks cover pickers that return no uri.
-				if ((resultCode == 0) || intent == null
+				// The resultCode == RESULT_CANCELED test can never match, because only RESULT_OK gets
+				// this far; the null checks cover pickers that return no uri.
+				if ((resultCode == Activity.RESULT_CANCELED) || intent == null
 						|| intent.getData() == null)
 					return;
 				startPhotoZoom(intent.getData());

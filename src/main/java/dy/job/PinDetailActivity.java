@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -413,7 +414,7 @@ public class PinDetailActivity extends BaseActivity implements PlatformActionLis
 					LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dw, Common.dip2px(PinDetailActivity.this, 110));
 					p.leftMargin = 1;
 					p.rightMargin = 1;
-					p.gravity = 1;
+					p.gravity = Gravity.CENTER_HORIZONTAL;
 					photoView.setLayoutParams(p);
 				}
 				
