@@ -292,7 +292,7 @@ public class SettingActivity extends BaseActivity implements PlatformActionListe
                             updateDialogNew.setCancelable(false);
                             updateDialogNew.setOnKeyListener(new DialogInterface.OnKeyListener() {
                                 public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                                    if (keyCode == 4) {
+                                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                                         updateDialogNew.dismiss();
                                         System.exit(0);
                                     }
@@ -339,7 +339,7 @@ public class SettingActivity extends BaseActivity implements PlatformActionListe
                             myDialog
                                     .setOnKeyListener(new DialogInterface.OnKeyListener() {
                                         public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                                            if (keyCode == 4) {
+                                            if (keyCode == KeyEvent.KEYCODE_BACK) {
                                                 myDialog.dismiss();
                                             }
                                             return false;
@@ -648,7 +648,7 @@ public class SettingActivity extends BaseActivity implements PlatformActionListe
                         .setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                                if (keyCode == 4) {
+                                if (keyCode == KeyEvent.KEYCODE_BACK) {
                                     myNetDialog.dismiss();
                                 }
                                 return false;
