@@ -549,7 +549,7 @@ public class AddRecruitActivityV2 extends BaseActivity {
 				// The code treats SwitchView state 4 as switched on, and sends "1" in that case
 				// and "0" otherwise.
 				map.put("is_fast_recruit",
-						fastRecruitSwitch.getState() == 4 ? "1" : "0");
+						fastRecruitSwitch.getState() == SwitchView.STATE_SWITCH_ON ? "1" : "0");
 				if (!TextUtils.isEmpty(introduce)) {
 					map.put("description", introduce);
 				}
@@ -558,7 +558,7 @@ public class AddRecruitActivityV2 extends BaseActivity {
 				// reaches handlePublishResult, on the main thread.
 				Disposable disposable = Api
 						.getInstance()
-						.setFastRecruit(fastRecruitSwitch.getState() == 4).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(response ->{
+						.setFastRecruit(fastRecruitSwitch.getState() == SwitchView.STATE_SWITCH_ON).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(response ->{
 							return Api.getInstance().postJob(map);
 						}).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
 							handlePublishResult(response);
