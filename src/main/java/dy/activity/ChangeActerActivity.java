@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hyphenate.EMCallBack;
 import com.litesuits.http.log.HttpLog;
@@ -52,7 +53,7 @@ public class ChangeActerActivity extends BaseActivity {
     }
 
     private void showErrorToast(HttpError httpError) {
-        ToastUtil.showToast(this, getString(R.string.icon_error), httpError.getMessage(), 0);
+        ToastUtil.showToast(this, getString(R.string.icon_error), httpError.getMessage(), Toast.LENGTH_SHORT);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.zenroro.xiaomei.R;
 import com.peldavik.base.ui.toast.ToastUtil;
@@ -140,7 +141,7 @@ public abstract class MyBaseActivity<T> extends BaseActivity implements View.OnC
     }
 
     protected void toast(String iconCode, String text) {
-        ToastUtil.showToast(this, iconCode, text, 0);
+        ToastUtil.showToast(this, iconCode, text, Toast.LENGTH_SHORT);
     }
 
     @Override

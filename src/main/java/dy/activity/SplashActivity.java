@@ -963,7 +963,7 @@ public class SplashActivity extends InstrumentedActivity
 
 	private void showNetError(HttpError e)
 	{
-		ToastUtil.showToast(this, getString(R.string.icon_error), e.getMessage(), 0);
+		ToastUtil.showToast(this, getString(R.string.icon_error), e.getMessage(), Toast.LENGTH_SHORT);
 	}
 
 	private void handleResumeStep(JobResponse<RegisterStepBean> resp)

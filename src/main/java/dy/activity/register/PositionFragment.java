@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zenroro.xiaomei.R;
 import com.peldavik.base.ui.toast.ToastUtil;
@@ -73,7 +74,7 @@ public class PositionFragment extends Fragment implements BaseAdapter.onItemClic
         // Caps the selection at three positions. The count comes from the host activity, because
         // tags removed there shrink it.
         if (((PositionActivity) getActivity()).getPositionList().size() == 3) {
-            ToastUtil.showToast(getContext(), getString(R.string.icon_error), "最多选择三个职位", 0);
+            ToastUtil.showToast(getContext(), getString(R.string.icon_error), "最多选择三个职位", Toast.LENGTH_SHORT);
             return;
         }
         List<String> positionIds = this.selectedIdsByIndustry.get(positionDetail.industry_id);
