@@ -74,7 +74,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Jobs D1-D11: chat, interviews and red packets in the chat, calls, topics, content, web pages, album, push. */
+/** Chat, interviews and red packets in the chat, calls, topics, content, web pages, album, push. */
 public class ChatAndContentTest extends AppTest {
 
     /** As at a process start: screens of earlier tests (never destroyed here) no longer hear the app's events. */
@@ -98,7 +98,7 @@ public class ChatAndContentTest extends AppTest {
     }
 
     /**
-     * D1: a seeker's message shows in his chat and, unread, in the employer's conversation list, under the name the
+     * A seeker's message shows in his chat and, unread, in the employer's conversation list, under the name the
      * server gives for him; his chat from the list, its report dialog and his call show that name too.
      */
     @Test
@@ -139,7 +139,7 @@ public class ChatAndContentTest extends AppTest {
     }
 
     /**
-     * D2: the seeker asks to exchange WeChat ids (typing his own first); the employer answers and gets his id. Text is
+     * The seeker asks to exchange WeChat ids (typing his own first); the employer answers and gets his id. Text is
      * measured as on a device, so the number dialog's 确定 shows only where the dialog is wide enough for its words.
      */
     @Test
@@ -166,7 +166,7 @@ public class ChatAndContentTest extends AppTest {
         waitFor("the seeker's id", () -> texts(employerChat).contains("的微信:zxm_wx_88"));
     }
 
-    /** D3: the employer looks at the seeker's resume in the chat and sees the invitations; the seeker sees his interviews. */
+    /** The employer looks at the seeker's resume in the chat and sees the invitations; the seeker sees his interviews. */
     @Test
     public void interviewHistoryShowsOnBothSidesOfTheChat() {
         ChatActivity employerChat = employerChat();
@@ -191,7 +191,7 @@ public class ChatAndContentTest extends AppTest {
         assertBeside("面试时间", row.findViewById(R.id.tvInviteTime));
     }
 
-    /** D3: the seeker confirms an invitation card in the chat, once. */
+    /** The seeker confirms an invitation card in the chat, once. */
     @Test
     public void invitationConfirmedInTheChatOnce() throws Exception {
         // the employer invites him (another party); the server hands the invitation over in the chat as a card
@@ -205,7 +205,7 @@ public class ChatAndContentTest extends AppTest {
         assertFalse(shown(chat, R.id.rlConfirmInviteInterview, null).isEnabled());
     }
 
-    /** D4: report and block the chat partner; while blocked nothing is sent; the block is lifted again. */
+    /** Report and block the chat partner; while blocked nothing is sent; the block is lifted again. */
     @Test
     public void reportAndBlockTheChatPartner() throws Exception {
         ChatActivity chat = seekerChat();
@@ -231,7 +231,7 @@ public class ChatAndContentTest extends AppTest {
         waitFor("the lifted block", () -> "拉黑".equals(black.getText().toString()));
     }
 
-    /** D4: the employer reports a problem with a candidate: text is required, the report reaches the server. */
+    /** The employer reports a problem with a candidate: text is required, the report reaches the server. */
     @Test
     public void reportACandidate() throws Exception {
         signInAsEmployer();
@@ -249,7 +249,7 @@ public class ChatAndContentTest extends AppTest {
         assertTrue(serverText("candidate_feedback").contains("电话一直打不通"));
     }
 
-    /** D5: the seeker opens a chat red packet and sees the amount; the employer sees who received it from the chat. */
+    /** The seeker opens a chat red packet and sees the amount; the employer sees who received it from the chat. */
     @Test
     public void chatRedPacketIsOpenedAndItsReceiverShown() {
         // the server hands the employer's packet over in the chat (as its REST call to the chat server)
@@ -277,7 +277,7 @@ public class ChatAndContentTest extends AppTest {
         waitFor("the receiver", () -> texts(list).contains("张小明"));
     }
 
-    /** D6: a voice call to the chat partner connects, finds him offline, hangs up and leaves a record in the chat. */
+    /** A voice call to the chat partner connects, finds him offline, hangs up and leaves a record in the chat. */
     @Test
     public void voiceCallEndsOfflineAndIsRecorded() {
         signInAsSeeker();
@@ -301,7 +301,7 @@ public class ChatAndContentTest extends AppTest {
         waitFor("the end of the video call", videoCall::isFinishing);
     }
 
-    /** D6: a voice call from the chat partner rings here, is answered, runs its timer, is hung up and leaves a record. */
+    /** A voice call from the chat partner rings here, is answered, runs its timer, is hung up and leaves a record. */
     @Test
     public void incomingVoiceCallIsAnsweredAndRecorded() throws Exception {
         signInAsSeeker();
@@ -329,7 +329,7 @@ public class ChatAndContentTest extends AppTest {
         assertTrue(video.findViewById(R.id.ivMute).isShown());
     }
 
-    /** D6: the employer's network call from the chat dials the seeker's number. */
+    /** The employer's network call from the chat dials the seeker's number. */
     @Test
     public void networkCallFromTheChatDialsTheSeeker() {
         ChatActivity chat = employerChat();
@@ -340,7 +340,7 @@ public class ChatAndContentTest extends AppTest {
         assertEquals("tel:" + SEEKER_PHONE, dial.getDataString());
     }
 
-    /** D7: a new topic (too short first) shows in my topics and in the course's list, and opens from it; a comment shows with its author's name and is counted. */
+    /** A new topic (too short first) shows in my topics and in the course's list, and opens from it; a comment shows with its author's name and is counted. */
     @Test
     public void newTopicAndItsCommentShowInTheLists() throws Exception {
         logIn(SEEKER_PHONE, PASSWORD);
@@ -398,7 +398,7 @@ public class ChatAndContentTest extends AppTest {
         assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith("http://www.recruit.example/topic/"));
     }
 
-    /** D7: a topic with more reviews than a page shows its first page; the row that stands for the rest shows nothing. */
+    /** A topic with more reviews than a page shows its first page; the row that stands for the rest shows nothing. */
     @Test
     public void topicWithMoreReviewsThanAPageOpens() throws Exception {
         signInAsSeeker();
@@ -414,7 +414,7 @@ public class ChatAndContentTest extends AppTest {
         assertEquals("", texts(reviews.getAdapter().getView(reviews.getAdapter().getCount() - 1, null, reviews)));
     }
 
-    /** D7: my topics page on; a loading row drawn twice (a scroll back) before its page comes asks for it once, so each topic shows once. */
+    /** My topics page on; a loading row drawn twice (a scroll back) before its page comes asks for it once, so each topic shows once. */
     @Test
     public void myTopicsShowEachTopicOnce() throws Exception {
         String me = newSeeker();
@@ -448,7 +448,7 @@ public class ChatAndContentTest extends AppTest {
         }
     }
 
-    /** D7: a like toggles the count by one and back; a report reaches the server; only the author may delete. */
+    /** A like toggles the count by one and back; a report reaches the server; only the author may delete. */
     @Test
     public void likeAndReportATopic() throws Exception {
         signInAsSeeker();
@@ -473,7 +473,7 @@ public class ChatAndContentTest extends AppTest {
         assertEquals("举报成功，我们会尽快处理", waitForToast());
     }
 
-    /** D8: the discover tabs list the articles, one opens as a web page; the academy lists the courses and their topics. */
+    /** The discover tabs list the articles, one opens as a web page; the academy lists the courses and their topics. */
     @Test
     public void discoverAndAcademyOpenArticlesAndCourses() {
         signInAsSeeker();
@@ -506,7 +506,7 @@ public class ChatAndContentTest extends AppTest {
         waitFor("the classroom", () -> texts(academy).contains("服务礼仪"));
     }
 
-    /** D9: a web page loads the address it is given and offers to share it (no share client is installed here). */
+    /** A web page loads the address it is given and offers to share it (no share client is installed here). */
     @Test
     public void webPageLoadsItsAddressAndShares() {
         Intent intent = new Intent(app, UrlFragmentActivity.class).putExtra("title", "餐饮服务员面试常见问题")
@@ -525,7 +525,7 @@ public class ChatAndContentTest extends AppTest {
         waitFor("the campaign page", () -> String.valueOf(Shadows.shadowOf(campaignWeb).getLastLoadedUrl()).endsWith("/user_id/1001"));
     }
 
-    /** D10: the preview hides its progress ring once the photo has loaded. */
+    /** The preview hides its progress ring once the photo has loaded. */
     @Test
     public void previewHidesItsRingOnceLoaded() throws Exception {
         ArrayList<String> photos = new ArrayList<>(deviceAlbum().subList(0, 1));
@@ -534,7 +534,7 @@ public class ChatAndContentTest extends AppTest {
         assertEquals(View.GONE, show.findViewById(R.id.dp).getVisibility());
     }
 
-    /** D10: the album lists the device's photos; picks stop at the limit and go on to the preview. */
+    /** The album lists the device's photos; picks stop at the limit and go on to the preview. */
     @Test
     public void albumPicksStopAtTheLimit() throws Exception {
         List<String> photos = deviceAlbum();
@@ -569,7 +569,7 @@ public class ChatAndContentTest extends AppTest {
         assertEquals(1, ((List<?>) back.getSerializableExtra("picList")).size());
     }
 
-    /** D10: full-screen photos page through with their number shown. */
+    /** Full-screen photos page through with their number shown. */
     @Test
     public void fullScreenPhotosPageThrough() {
         ArrayList<AdimageListItem> images = new ArrayList<>();
@@ -586,7 +586,7 @@ public class ChatAndContentTest extends AppTest {
         assertEquals("3/3", ((TextView) photos.findViewById(R.id.tvPage)).getText().toString());
     }
 
-    /** D11: the main screen registers the device's push id; a pushed page or topic goes back to the main screen. */
+    /** The main screen registers the device's push id; a pushed page or topic goes back to the main screen. */
     @Test
     public void pushRegistrationAndPushedScreens() throws Exception {
         signInAsSeeker();

@@ -96,7 +96,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs C11-C21: the employer's profile, stores, certification, money, messages and older screens. */
+/** The employer's profile, stores, certification, money, messages and older screens. */
 public class EmployerAccountTest extends AppTest {
 
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
@@ -281,7 +281,7 @@ public class EmployerAccountTest extends AppTest {
         }
     }
 
-    /** C11: from "我的" the employer edits the personal data, the company intro and adds a product link. */
+    /** From "我的" the employer edits the personal data, the company intro and adds a product link. */
     @Test
     public void profileIntroAndProductLinkAreSaved() throws Exception {
         DzMyInfoActivity info = open(myTab(), R.id.rl_merchant, DzMyInfoActivity.class);
@@ -354,7 +354,7 @@ public class EmployerAccountTest extends AppTest {
         return type.cast(findView(v, false, type::isInstance));
     }
 
-    /** C12: the stores list by city and industry; a store is renamed, its photos kept, then hidden. */
+    /** The stores list by city and industry; a store is renamed, its photos kept, then hidden. */
     @Test
     public void storesAreFilteredEditedAndHidden() throws Exception {
         String name = "东四店" + System.nanoTime() % 10000;
@@ -421,7 +421,7 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the list without the store", () -> rowAt(list, name) < 0);
     }
 
-    /** C12: the company name typed on a store's edit screen is saved with the store. */
+    /** The company name typed on a store's edit screen is saved with the store. */
     @Test
     public void storeCompanyNameIsSaved() throws Exception {
         signInAsEmployer();
@@ -468,7 +468,7 @@ public class EmployerAccountTest extends AppTest {
         return picked;
     }
 
-    /** C13: a new employer certifies the business card, then the licence with its expiry and name; the states show. */
+    /** A new employer certifies the business card, then the licence with its expiry and name; the states show. */
     @Test
     public void certificationUploadsReachTheServerAndTheStatesShow() throws Exception {
         newEmployer();
@@ -522,7 +522,7 @@ public class EmployerAccountTest extends AppTest {
         waitFor("the licence under review", () -> ((TextView) auth.findViewById(R.id.tvCertificate)).getText().toString().equals("审核中"));
     }
 
-    /** C13: the licence's expiry picker opens on the date shown, so confirming it keeps that date. */
+    /** The licence's expiry picker opens on the date shown, so confirming it keeps that date. */
     @Test
     public void certificationDatePickerKeepsTheShownDate() {
         signInAsEmployer();
@@ -534,7 +534,7 @@ public class EmployerAccountTest extends AppTest {
         assertEquals("2030-01-01", text(all, R.id.tvCompanyTime));
     }
 
-    /** C14: the wallet shows balance and records; a top-up stays unpaid; a card is added, 10 yuan withdrawn to it. */
+    /** The wallet shows balance and records; a top-up stays unpaid; a card is added, 10 yuan withdrawn to it. */
     @Test
     public void walletWithdrawsToANewCard() throws Exception {
         MyWalletActivity wallet = open(myTab(), R.id.rl_wallet, MyWalletActivity.class);
@@ -613,7 +613,7 @@ public class EmployerAccountTest extends AppTest {
         return list.getAdapter().getCount();
     }
 
-    /** C15: a post's 红包招人 (from 发布的职位) picks the number of packets and pays; with the payment unpaid no packet goes out. */
+    /** A post's 红包招人 (from 发布的职位) picks the number of packets and pays; with the payment unpaid no packet goes out. */
     @Test
     public void redPacketRecruitingUnpaidSendsNoPacket() {
         RecruitPositionListActivity posts = open(myTab(), R.id.rl_recruit, RecruitPositionListActivity.class);
@@ -670,7 +670,7 @@ public class EmployerAccountTest extends AppTest {
         assertEquals(sent, packetsSent());
     }
 
-    /** C16: 我的套餐 shows the package counts and leads to the packages; 优惠券 lists usable and used coupons. */
+    /** 我的套餐 shows the package counts and leads to the packages; 优惠券 lists usable and used coupons. */
     @Test
     public void packagesAndCouponsShow() {
         DzMainActivity main = myTab();
@@ -721,7 +721,7 @@ public class EmployerAccountTest extends AppTest {
     }
 
     /**
-     * C17: the employer looks at nearby example posts and opens one. The posted jobs' 附近 button, its entry, is hidden
+     * The employer looks at nearby example posts and opens one. The posted jobs' 附近 button, its entry, is hidden
      * by RecruitPositionListActivity itself: the screen is started by intent.
      */
     @Test
@@ -740,7 +740,7 @@ public class EmployerAccountTest extends AppTest {
         assertTrue(texts(detail).contains("厨师"));
     }
 
-    /** C18: 招聘消息 and 系统消息 list the employer's messages; the flash notices open their people; a message is deleted. */
+    /** 招聘消息 and 系统消息 list the employer's messages; the flash notices open their people; a message is deleted. */
     @Test
     public void messagesListOpenFlashNoticesAndDelete() {
         signInAsEmployer();
@@ -780,7 +780,7 @@ public class EmployerAccountTest extends AppTest {
         assertTrue(rowAt(list2, "招聘快报") < 0);
     }
 
-    /** C19: the store contacts are listed, one is added, edited and deleted; the store's own contact can't be. */
+    /** The store contacts are listed, one is added, edited and deleted; the store's own contact can't be. */
     @Test
     public void contactsAreAddedEditedAndDeleted() {
         signInAsEmployer();
@@ -855,7 +855,7 @@ public class EmployerAccountTest extends AppTest {
         type(screen, R.id.etCode, smsCode(phone));
     }
 
-    /** C20: the account phone is verified with an SMS code and changed, then bound back; unbinding explains itself. */
+    /** The account phone is verified with an SMS code and changed, then bound back; unbinding explains itself. */
     @Test
     public void accountPhoneIsChangedAndBoundAgain() throws Exception {
         signInAsEmployer();
@@ -928,7 +928,7 @@ public class EmployerAccountTest extends AppTest {
         return screen;
     }
 
-    /** C21: the older 招聘概览 links a draft to a store, publishes, refreshes, ends and deletes it. */
+    /** The older 招聘概览 links a draft to a store, publishes, refreshes, ends and deletes it. */
     @Test
     public void olderRecruitOverviewPublishesEndsAndDeletesAPost() throws Exception {
         signInAsEmployer();
@@ -977,7 +977,7 @@ public class EmployerAccountTest extends AppTest {
         assertTrue(ended.isFinishing());
     }
 
-    /** C21: a live post last saved a day and an hour ago may be refreshed at once: its overview starts no countdown. */
+    /** A live post last saved a day and an hour ago may be refreshed at once: its overview starts no countdown. */
     @Test
     public void olderRecruitOverviewOffersTheRefreshOfADayOldPost() throws Exception {
         signInAsEmployer();
@@ -998,7 +998,7 @@ public class EmployerAccountTest extends AppTest {
         }
     }
 
-    /** C21: a post's applicants and interviews, the resume filter, following a resume and inviting from it. */
+    /** A post's applicants and interviews, the resume filter, following a resume and inviting from it. */
     @Test
     public void olderResumeStoreFiltersFollowsAndInvites() throws Exception {
         signInAsEmployer();
@@ -1050,7 +1050,7 @@ public class EmployerAccountTest extends AppTest {
         }
     }
 
-    /** C21: a salary above 20000 is asked about first; taking it back leaves the invitation to be sent. */
+    /** A salary above 20000 is asked about first; taking it back leaves the invitation to be sent. */
     @Test
     public void resumeStoreInvitationSalaryTakenBack() throws Exception {
         signInAsEmployer();

@@ -69,10 +69,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Jobs C1-C10: the employer, from onboarding to interview invitations. */
+/** The employer, from onboarding to interview invitations. */
 public class EmployerRecruitTest extends AppTest {
 
-    /** C1: a new account fills in its person, picks its first store on the map and a position, and is activated. */
+    /** A new account fills in its person, picks its first store on the map and a position, and is activated. */
     @Test
     public void onboardingActivatesTheAccount() throws Exception {
         newAccount();
@@ -111,7 +111,7 @@ public class EmployerRecruitTest extends AppTest {
         waitForText(stores, "餐饮");
     }
 
-    /** C1: the form refuses a missing avatar, a name over eight characters and a name of symbols only. */
+    /** The form refuses a missing avatar, a name over eight characters and a name of symbols only. */
     @Test
     public void onboardingRefusesIncompletePersonalInfo() throws Exception {
         newAccount();
@@ -128,7 +128,7 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("请选择生日", toastAfter(() -> click(info, R.id.btnConfirm)));
     }
 
-    /** C2: from 我的企业's 添加门店 an employer picks a place on the map; the store is saved and listed among the employer's stores. */
+    /** From 我的企业's 添加门店 an employer picks a place on the map; the store is saved and listed among the employer's stores. */
     @Test
     public void storePickedOnTheMapIsSaved() throws Exception {
         signInAsEmployer();
@@ -147,7 +147,7 @@ public class EmployerRecruitTest extends AppTest {
         waitForText(stores, name);
     }
 
-    /** C2: the hand-made store form refuses a missing name, type, address and front photo, and more than three types. */
+    /** The hand-made store form refuses a missing name, type, address and front photo, and more than three types. */
     @Test
     public void storeFormRefusesMissingFields() throws Exception {
         signInAsEmployer();
@@ -183,7 +183,7 @@ public class EmployerRecruitTest extends AppTest {
         assertBeside("前台图", form.findViewById(R.id.tvMerchantPic));
     }
 
-    /** C3: the employer picks a position, links a store, writes the intro and publishes; the post shows in the employer's list and in a seeker's job list. */
+    /** The employer picks a position, links a store, writes the intro and publishes; the post shows in the employer's list and in a seeker's job list. */
     @Test
     public void publishedPostShowsToEmployerAndSeekers() throws Exception {
         signInAsEmployer();
@@ -241,7 +241,7 @@ public class EmployerRecruitTest extends AppTest {
         waitFor("the new post among the seeker's jobs", () -> rows(jobList).contains("前台接待"));
     }
 
-    /** C3: a post must link a store: the last linked store can't be dropped, and an account without stores is refused. */
+    /** A post must link a store: the last linked store can't be dropped, and an account without stores is refused. */
     @Test
     public void postWithoutStoreIsRefused() throws Exception {
         signInAsEmployer();
@@ -259,7 +259,7 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("请选择招聘门店", toastAfter(() -> click(form, R.id.btnFinish)));
     }
 
-    /** C3 after onboarding: the first post links the new store by itself, and closing the success page opens the main screen. */
+    /** After onboarding, the first post links the new store by itself, and closing the success page opens the main screen. */
     @Test
     public void firstPostAfterOnboardingLinksTheNewStore() throws Exception {
         newEmployer();
@@ -276,7 +276,7 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals(DzMainActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
 
-    /** C4: a hot position needs a package; with the pay services answering unpaid, the app says so and the position stays locked. */
+    /** A hot position needs a package; with the pay services answering unpaid, the app says so and the position stays locked. */
     @Test
     public void unpaidPackageKeepsHotPositionLocked() throws Exception {
         signInAsEmployer();
@@ -311,7 +311,7 @@ public class EmployerRecruitTest extends AppTest {
         assertFalse(pay.isFinishing());
     }
 
-    /** C4: once the pay provider notifies the server of a paid package, the hot position opens the post form; publishing spends it. */
+    /** Once the pay provider notifies the server of a paid package, the hot position opens the post form; publishing spends it. */
     @Test
     public void paidPackageOpensHotPositionOnce() throws Exception {
         signInAsEmployer();
@@ -328,7 +328,7 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(startNext() instanceof SelectPositionSetActivity);
     }
 
-    /** C5: from the list of posts the employer opens a post, boosts it once a day, shares its QR code and marks it full and open again. */
+    /** From the list of posts the employer opens a post, boosts it once a day, shares its QR code and marks it full and open again. */
     @Test
     public void postIsManagedFromItsDetails() throws Exception {
         signInAsEmployer();
@@ -364,7 +364,7 @@ public class EmployerRecruitTest extends AppTest {
         waitForText(preview, "我已招满");
     }
 
-    /** C5: the list of posts loads page by page, each post once, though its loading row is drawn again before a page comes. */
+    /** The list of posts loads page by page, each post once, though its loading row is drawn again before a page comes. */
     @Test
     public void postListShowsEachPostOnce() throws Exception {
         String[] employer = newEmployer();
@@ -389,7 +389,7 @@ public class EmployerRecruitTest extends AppTest {
         }
     }
 
-    /** C6: the employer edits a post (salary, a requirement, the intro) and saves it; the post shows the new values. */
+    /** The employer edits a post (salary, a requirement, the intro) and saves it; the post shows the new values. */
     @Test
     public void editedPostIsRepublished() throws Exception {
         signInAsEmployer();
@@ -433,7 +433,7 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(row, row.contains("双休") && !row.contains("新手"));
     }
 
-    /** C6: after a work time is confirmed, its row opens the time dialog again with the confirmed time. */
+    /** After a work time is confirmed, its row opens the time dialog again with the confirmed time. */
     @Test
     public void confirmedWorkTimeOpensAgain() throws Exception {
         signInAsEmployer();
@@ -452,7 +452,7 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals(time, text(more, R.id.tvFirst));
     }
 
-    /** C6: an edited post needs at least one welfare tag; the last tag shows whole, with real text widths. */
+    /** An edited post needs at least one welfare tag; the last tag shows whole, with real text widths. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void editRefusesPostWithoutWelfare() throws Exception {
@@ -466,7 +466,7 @@ public class EmployerRecruitTest extends AppTest {
         assertFalse(edit.isFinishing());
     }
 
-    /** C6: a post's shift from 9:30 keeps its 30 minutes when the hour is changed in the time dialog. */
+    /** A post's shift from 9:30 keeps its 30 minutes when the hour is changed in the time dialog. */
     @Test
     public void editShiftKeepsItsMinutes() throws Exception {
         signInAsEmployer();
@@ -483,7 +483,7 @@ public class EmployerRecruitTest extends AppTest {
                 + ((TextView) time.findViewById(R.id.tvStartMinute)).getText());
     }
 
-    /** C7: a post's recent contacts and visitors list the seeker; the employer opens the seeker's page and starts a chat about the post. */
+    /** A post's recent contacts and visitors list the seeker; the employer opens the seeker's page and starts a chat about the post. */
     @Test
     public void candidatesOfAPostCanBeContacted() throws Exception {
         signInAsEmployer();
@@ -514,7 +514,7 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("4001", chat.getStringExtra("job_id"));
     }
 
-    /** C7: a post's visitors past the first page end in a loading row; a tap on it while the next page loads opens no seeker's page. */
+    /** A post's visitors past the first page end in a loading row; a tap on it while the next page loads opens no seeker's page. */
     @Test
     public void visitorsLoadingRowOpensNothing() throws Exception {
         for (int i = 0; i < 11; i++) {
@@ -529,7 +529,7 @@ public class EmployerRecruitTest extends AppTest {
     }
 
     /**
-     * C7: recommended and nearby people list the seeker; an employer can't chat with itself, nor without a post; with
+     * Recommended and nearby people list the seeker; an employer can't chat with itself, nor without a post; with
      * several posts it picks the post to talk about.
      */
     @Test
@@ -583,7 +583,7 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("请先发布职位", toastAfter(() -> click(person, R.id.tvSubmitChat)));
     }
 
-    /** C8: from the 发现 tab the employer swipes nearby seekers; the liked seeker shows among the liked people and is offered no more. */
+    /** From the 发现 tab the employer swipes nearby seekers; the liked seeker shows among the liked people and is offered no more. */
     @Test
     public void likedSeekerShowsAmongLikedPeople() throws Exception {
         newEmployer();
@@ -607,7 +607,7 @@ public class EmployerRecruitTest extends AppTest {
         assertFalse(text(again, R.id.tvUserName).equals(name));
     }
 
-    /** C8: broadcasting needs a post. */
+    /** Broadcasting needs a post. */
     @Test
     public void broadcastNeedsAPost() throws Exception {
         newAccount();
@@ -618,7 +618,7 @@ public class EmployerRecruitTest extends AppTest {
         assertTrue(texts(dialog), texts(dialog).contains("尊敬的用户，您当前并未发布招聘，请发布招聘后再进行广播"));
     }
 
-    /** C9: a new application waits in 待处理; its 聊一聊 greets about the post applied for, its 打电话 dials the applicant; marking it 不考虑 moves it to the 不考虑 tab, and a second time is refused. */
+    /** A new application waits in 待处理; its 聊一聊 greets about the post applied for, its 打电话 dials the applicant; marking it 不考虑 moves it to the 不考虑 tab, and a second time is refused. */
     @Test
     public void notConsideredResumeMovesTab() throws Exception {
         String[] employer = newEmployer();
@@ -648,7 +648,7 @@ public class EmployerRecruitTest extends AppTest {
         assertFalse(rows(list(again, 0)).contains("张小明"));
     }
 
-    /** C10: the employer invites an applicant to an interview; the resume moves to 待面试 and the seeker sees the invitation. */
+    /** The employer invites an applicant to an interview; the resume moves to 待面试 and the seeker sees the invitation. */
     @Test
     public void invitationReachesTheSeeker() throws Exception {
         String[] employer = newEmployer();
@@ -684,7 +684,7 @@ public class EmployerRecruitTest extends AppTest {
         waitFor("the seeker's invitation", () -> rows(interviews.findViewById(R.id.lvSubscribe)).contains("小馆" + employer[1]));
     }
 
-    /** C10: the invitation form refuses a salary out of range and a missing contact, phone or address. */
+    /** The invitation form refuses a salary out of range and a missing contact, phone or address. */
     @Test
     public void invitationRefusesIncompleteForm() throws Exception {
         String[] employer = newEmployer();
@@ -709,7 +709,7 @@ public class EmployerRecruitTest extends AppTest {
         assertEquals("请输入面试地址", toastAfter(() -> click(invite, R.id.btnCommit)));
     }
 
-    /** C10: a salary with decimals is refused as the server refuses it, and the form stays open. */
+    /** A salary with decimals is refused as the server refuses it, and the form stays open. */
     @Test
     public void invitationRefusesDecimalSalary() throws Exception {
         String[] employer = newEmployer();

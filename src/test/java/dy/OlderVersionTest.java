@@ -75,7 +75,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs E1-E8: the older version's own screens, from the older home (started by intent as the host starts it) and,
+ * The older version's own screens, from the older home (started by intent as the host starts it) and,
  * where nothing in the app starts a screen, started by intent.
  */
 public class OlderVersionTest extends AppTest {
@@ -86,7 +86,7 @@ public class OlderVersionTest extends AppTest {
     }
 
     /**
-     * E1: the old employer home shows the company and its certification; its tabs show the posts (a post opens its
+     * The old employer home shows the company and its certification; its tabs show the posts (a post opens its
      * overview), the applicants (one opens his details) and the circle.
      */
     @Test
@@ -147,7 +147,7 @@ public class OlderVersionTest extends AppTest {
         assertFalse(texts(home), texts(home).contains("null"));
     }
 
-    /** E1: the old home's 商户资料 saves a place picked on the map as the company's street, without the " 附近" it shows. */
+    /** The old home's 商户资料 saves a place picked on the map as the company's street, without the " 附近" it shows. */
     @Test
     public void oldCompanyInfoSavesThePickedStreet() {
         signInAsEmployer();
@@ -178,7 +178,7 @@ public class OlderVersionTest extends AppTest {
         }
     }
 
-    /** E1: a signed-out user logs in from the old home and is back on it; its store row then lists his stores. */
+    /** A signed-out user logs in from the old home and is back on it; its store row then lists his stores. */
     @Test
     public void oldHomeLogsInAndListsTheStores() {
         com.zenroro.xiaomei.MainActivity home = start(com.zenroro.xiaomei.MainActivity.class);
@@ -199,7 +199,7 @@ public class OlderVersionTest extends AppTest {
         startNext(AddMerchantSubbranchActivity.class);
     }
 
-    /** E1: the recruit tab's nearby example posts show their pay; one opens with its duties. */
+    /** The recruit tab's nearby example posts show their pay; one opens with its duties. */
     @Test
     public void oldNearbyExamplePostShowsItsPayAndDuties() throws Exception {
         signInAsNewEmployer();
@@ -240,7 +240,7 @@ public class OlderVersionTest extends AppTest {
         assertEquals(1, CommonDao.post("http://api.jobs.example/company/setJobEnd", publish, app, dy.bean.BaseBean.class).success);
     }
 
-    /** E2: an SMS-code log-in of a new phone makes the account, shows the registration success and then the card types. */
+    /** An SMS-code log-in of a new phone makes the account, shows the registration success and then the card types. */
     @Test
     public void oldCodeLogInOfANewPhoneLeadsToTheCardTypes() throws Exception {
         String phone = freshPhone();
@@ -260,7 +260,7 @@ public class OlderVersionTest extends AppTest {
         assertTrue(texts(types), texts(types).contains("银卡"));
     }
 
-    /** E2: a wrong code is refused; the registration checks the code and refuses a phone that has an account. */
+    /** A wrong code is refused; the registration checks the code and refuses a phone that has an account. */
     @Test
     public void oldCodeChecksRefuseWrongCodesAndTakenPhones() throws Exception {
         String phone = freshPhone();
@@ -287,7 +287,7 @@ public class OlderVersionTest extends AppTest {
         assertTrue(texts(details), texts(details).contains("快速注册"));
     }
 
-    /** E3: a card that the card seller issued is chosen among the card types, activated with its password and recharged. */
+    /** A card that the card seller issued is chosen among the card types, activated with its password and recharged. */
     @Test
     public void oldMembershipCardIsActivatedAndRecharged() throws Exception {
         signInAsNewEmployer();
@@ -311,7 +311,7 @@ public class OlderVersionTest extends AppTest {
         assertEquals("该卡已被使用", toastAfter(() -> click(again, R.id.btnActivate)));
     }
 
-    /** E3: an application for a card is taken, but gives no card: unpaid, nothing activates. */
+    /** An application for a card is taken, but gives no card: unpaid, nothing activates. */
     @Test
     public void oldCardApplicationIssuesNoCard() {
         signInAsEmployer();
@@ -331,7 +331,7 @@ public class OlderVersionTest extends AppTest {
     }
 
     /**
-     * E4: the empty recruit tab of the old home offers a first post; a job named by the employer is created from the
+     * The empty recruit tab of the old home offers a first post; a job named by the employer is created from the
      * position list and opens the publish form.
      */
     @Test
@@ -360,7 +360,7 @@ public class OlderVersionTest extends AppTest {
         waitForText(form, "面点师");
     }
 
-    /** E4: without a store the flow asks for one first; a position and a job name are required. */
+    /** Without a store the flow asks for one first; a position and a job name are required. */
     @Test
     public void oldCreateJobFlowNeedsAStoreAPositionAndAName() {
         signInAsEmployer();
@@ -375,7 +375,7 @@ public class OlderVersionTest extends AppTest {
     }
 
     /**
-     * E5: a post of the old home's recruit tab (its history) opens its overview and its edit screen, which saves a
+     * A post of the old home's recruit tab (its history) opens its overview and its edit screen, which saves a
      * changed requirement (the ranges shown with their units) and shows the benefits; the post's preview shows the
      * change.
      */
@@ -425,7 +425,7 @@ public class OlderVersionTest extends AppTest {
         assertTrue(texts(shown), texts(shown).contains("男"));
     }
 
-    /** E5: the benefits screen of a night-shift post shows the times the night-shift picker saved. */
+    /** The benefits screen of a night-shift post shows the times the night-shift picker saved. */
     @Test
     public void oldBenefitsShowTheSavedNightShiftTimes() throws Exception {
         signInAsNewEmployer();
@@ -441,7 +441,7 @@ public class OlderVersionTest extends AppTest {
         assertEquals("20:00:23:00", text(benefits, R.id.tvFirst));
     }
 
-    /** E6: a post without stores offers to add one; the new branch store is listed, its row opens its details, and the edit shows in the list. */
+    /** A post without stores offers to add one; the new branch store is listed, its row opens its details, and the edit shows in the list. */
     @Test
     public void oldBranchStoreIsAddedListedAndEdited() throws Exception {
         signInAsNewEmployer();
@@ -492,7 +492,7 @@ public class OlderVersionTest extends AppTest {
     }
 
     /**
-     * E7: the old settings screen clears the cache; the settings of the old home (its fourth tab, where the older
+     * The old settings screen clears the cache; the settings of the old home (its fourth tab, where the older
      * home held them) open the account, take feedback and show the help.
      */
     @Test
@@ -520,7 +520,7 @@ public class OlderVersionTest extends AppTest {
         waitForText(home, "选择职位并填写要求即可发布");
     }
 
-    /** E7: the company album of the old home is empty at first; a photo from the camera is uploaded and listed. */
+    /** The company album of the old home is empty at first; a photo from the camera is uploaded and listed. */
     @Test
     public void oldCompanyAlbumUploadsAPhoto() throws Exception {
         signInAsEmployer();
@@ -545,7 +545,7 @@ public class OlderVersionTest extends AppTest {
     }
 
     /**
-     * E8: a post of the old home's circle tab opens its detail, which invites its author to an interview for one of the
+     * A post of the old home's circle tab opens its detail, which invites its author to an interview for one of the
      * employer's recruiting posts; the post's row in the circle then shows the invitation.
      */
     @Test

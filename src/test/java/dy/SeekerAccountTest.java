@@ -87,10 +87,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Jobs B12-B22: the job seeker's red packets, reviews, resume, my page, interviews, wallet, invites, tasks, messages. */
+/** The job seeker's red packets, reviews, resume, my page, interviews, wallet, invites, tasks, messages. */
 public class SeekerAccountTest extends AppTest {
 
-    /** B12: 抢红包 takes a packet the server holds; its amount shows on the success page and in the history. */
+    /** 抢红包 takes a packet the server holds; its amount shows on the success page and in the history. */
     @Test
     public void grabbedPacketShowsItsAmountInHistory() throws Exception {
         newPacket();
@@ -111,7 +111,7 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the packet in the history", () -> texts(history).contains(amount));
     }
 
-    /** B12: 刷红包 opens a received packet once; a second opening (from a screen loaded before) is refused. */
+    /** 刷红包 opens a received packet once; a second opening (from a screen loaded before) is refused. */
     @Test
     public void receivedPacketOpensOnlyOnce() throws Exception {
         newPacket();
@@ -131,7 +131,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("您已打开过该红包", toastAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen).performClick()));
     }
 
-    /** B12: a packet emptied by others shows "手慢了"; one past its 72 hours shows "已过期". */
+    /** A packet emptied by others shows "手慢了"; one past its 72 hours shows "已过期". */
     @Test
     public void emptiedOrExpiredPacketShowsTheFailureDialog() throws Exception {
         newPacket();
@@ -158,7 +158,7 @@ public class SeekerAccountTest extends AppTest {
                 && texts(ShadowDialog.getLatestDialog()).contains("超过72小时，红包已过期！"));
     }
 
-    /** B13: a written review of a post (its rating rows named) is published and shows in the post's review list; an empty one is refused. */
+    /** A written review of a post (its rating rows named) is published and shows in the post's review list; an empty one is refused. */
     @Test
     public void writtenReviewShowsInTheList() throws Exception {
         signIn(newSeeker());
@@ -180,7 +180,7 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the review in the list", () -> texts(list).contains(review));
     }
 
-    /** B13: a review typed after coming back from the album stays when the user leaves the app for a moment. */
+    /** A review typed after coming back from the album stays when the user leaves the app for a moment. */
     @Test
     public void reviewTypedAfterTheAlbumSurvivesAPause() throws Exception {
         signIn(newSeeker());
@@ -200,7 +200,7 @@ public class SeekerAccountTest extends AppTest {
         click(back.get(), R.id.ivBack);
     }
 
-    /** B13: a post's and a store's reviews of three pages each show once, the last page too. */
+    /** A post's and a store's reviews of three pages each show once, the last page too. */
     @Test
     public void everyPageOfReviewsShowsOnce() throws Exception {
         String job = "9" + System.nanoTime() % 100000000, store = "8" + System.nanoTime() % 100000000;
@@ -241,7 +241,7 @@ public class SeekerAccountTest extends AppTest {
         return out;
     }
 
-    /** B14: an edited work experience (its position picked anew) is saved and shows in the resume preview. */
+    /** An edited work experience (its position picked anew) is saved and shows in the resume preview. */
     @Test
     public void editedExperienceShowsInThePreview() throws Exception {
         signIn(resumeWithExperience());
@@ -275,7 +275,7 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(api("/User/getWorkExperienceInfoList", "uid", prefs().getString("uid", "")).contains("\"title\":\"店长\""));
     }
 
-    /** B14: the empty work experience list's 添加 opens a new experience. */
+    /** The empty work experience list's 添加 opens a new experience. */
     @Test
     public void emptyWorkExperienceListAddsOne() throws Exception {
         signIn(newSeeker());
@@ -285,7 +285,7 @@ public class SeekerAccountTest extends AppTest {
         startNext(ExperienceDetailActivity.class);
     }
 
-    /** B14: the intention form, confirmed after another change, keeps the resume's salary. */
+    /** The intention form, confirmed after another change, keeps the resume's salary. */
     @Test
     public void intentionKeepsTheSavedSalary() throws Exception {
         String me = resumeWithExperience();
@@ -303,7 +303,7 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(resume, resume.contains("\"expected_treatment_min\":\"6000\"") && resume.contains("\"job_type\":\"2\""));
     }
 
-    /** B14: the resume forms refuse a missing name and a leaving date before the joining date. */
+    /** The resume forms refuse a missing name and a leaving date before the joining date. */
     @Test
     public void resumeFormsRefuseMissingNameAndStopBeforeStart() throws Exception {
         signIn(resumeWithExperience());
@@ -326,7 +326,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("2018-06", ((TextView) detail.findViewById(R.id.tvStopTime)).getText().toString());
     }
 
-    /** B14: 10年以上 picked as the experience in the base info shows again when the form is opened anew. */
+    /** 10年以上 picked as the experience in the base info shows again when the form is opened anew. */
     @Test
     public void baseInfoShowsTenYearsExperienceAgain() throws Exception {
         String me = resumeWithExperience();
@@ -343,7 +343,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("10年以上", text(again, R.id.tvExperience));
     }
 
-    /** B14: a new work experience takes a start after 2018, also after the leaving-date picker was opened and closed. */
+    /** A new work experience takes a start after 2018, also after the leaving-date picker was opened and closed. */
     @Test
     public void newExperienceTakesARecentStart() throws Exception {
         signIn(resumeWithExperience());
@@ -355,7 +355,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("2020年3月", text(add, R.id.tvStartTime));
     }
 
-    /** B14: the preview's 自我评价 row opens the evaluation with its text, saved by 完成; its 求职状态 row opens the status, and the picks are saved. */
+    /** The preview's 自我评价 row opens the evaluation with its text, saved by 完成; its 求职状态 row opens the status, and the picks are saved. */
     @Test
     public void previewRowsOpenSelfEvaluationAndJobStatus() throws Exception {
         signInAsSeeker();
@@ -390,7 +390,7 @@ public class SeekerAccountTest extends AppTest {
                 && text(again, R.id.tv_self).equals("吃苦耐劳"));
     }
 
-    /** B14: a self-introduction that the server refuses keeps its screen open and says why. */
+    /** A self-introduction that the server refuses keeps its screen open and says why. */
     @Test
     public void refusedSelfIntroductionStaysAndSaysWhy() throws Exception {
         signIn(newSeeker()); // no resume yet
@@ -400,7 +400,7 @@ public class SeekerAccountTest extends AppTest {
         assertFalse(self.isFinishing());
     }
 
-    /** B14: the base info shows experience saved as 10年以上 (max 10, min 0) as such; a save the server refuses says why and stays open. */
+    /** The base info shows experience saved as 10年以上 (max 10, min 0) as such; a save the server refuses says why and stays open. */
     @Test
     public void baseInfoShowsOverTenYearsAndKeepsARefusedSave() throws Exception {
         signIn(newSeeker());
@@ -415,7 +415,7 @@ public class SeekerAccountTest extends AppTest {
         assertFalse(base.isFinishing());
     }
 
-    /** B14: with a school listed, the list's 添加 row adds another; the saved school opens again with its dates (2014年9月). */
+    /** With a school listed, the list's 添加 row adds another; the saved school opens again with its dates (2014年9月). */
     @Test
     public void addedSchoolOpensAgainWithItsDates() throws Exception {
         String me = resumeWithExperience();
@@ -446,7 +446,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("2014年9月", text(again, R.id.tvStartTime));
     }
 
-    /** B14: a project's dates take recent years; a refused pick leaves the shown date in force. */
+    /** A project's dates take recent years; a refused pick leaves the shown date in force. */
     @Test
     public void projectDatesTakeRecentYearsAndDropARefusedPick() {
         signInAsSeeker();
@@ -469,7 +469,7 @@ public class SeekerAccountTest extends AppTest {
         tap(picker.findViewById(R.id.btnConfirm));
     }
 
-    /** B15: an avatar picked and cropped on my page is uploaded, and the resume's photos show it (it can't be deleted). */
+    /** An avatar picked and cropped on my page is uploaded, and the resume's photos show it (it can't be deleted). */
     @Test
     public void avatarFromMyPageReachesTheServerAndShows() throws Exception {
         String me = newSeeker();
@@ -514,7 +514,7 @@ public class SeekerAccountTest extends AppTest {
         assertFalse(grid.getChildAt(0).findViewById(R.id.isSelected).isShown());
     }
 
-    /** B15: a life photo picked in the album is uploaded to the resume and shows among its photos. */
+    /** A life photo picked in the album is uploaded to the resume and shows among its photos. */
     @Test
     public void lifePhotoFromTheAlbumShowsAmongTheResumePhotos() throws Exception {
         signIn(resumeWithExperience());
@@ -559,7 +559,7 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(photos.photoList.get(0).content, photos.photoList.get(0).content.contains("/uploads/"));
     }
 
-    /** B16: an invitation shows among my interviews; confirming it shows the confirmed state. */
+    /** An invitation shows among my interviews; confirming it shows the confirmed state. */
     @Test
     public void acceptedInvitationShowsAsConfirmed() throws Exception {
         String me = newSeeker();
@@ -590,7 +590,7 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(again.findViewById(R.id.tvMoreChat).isShown() && !again.findViewById(R.id.tvChat).isShown());
     }
 
-    /** B16: giving an interview up needs a reason; given up it stays so; an unknown notice has expired. */
+    /** Giving an interview up needs a reason; given up it stays so; an unknown notice has expired. */
     @Test
     public void giveUpNeedsAReasonAndStays() throws Exception {
         String me = newSeeker();
@@ -618,7 +618,7 @@ public class SeekerAccountTest extends AppTest {
     }
 
     /**
-     * B17: a favourite job and a job looked at in a brand's page show in my favourites and recently viewed; the
+     * A favourite job and a job looked at in a brand's page show in my favourites and recently viewed; the
      * favourite and the applied job show how far their store is.
      */
     @Test
@@ -668,7 +668,7 @@ public class SeekerAccountTest extends AppTest {
     }
 
     /**
-     * B18: after a log-in (the phone typed as the field shows it) the wallet refuses a withdrawal above the balance,
+     * After a log-in (the phone typed as the field shows it) the wallet refuses a withdrawal above the balance,
      * takes one within it, and the bill shows it; the phone he logged in with is topped up.
      */
     @Test
@@ -718,7 +718,7 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the balance less the top-up", () -> texts(last).contains(rest));
     }
 
-    /** B18: an amount with a fraction of a yuan is withdrawn. */
+    /** An amount with a fraction of a yuan is withdrawn. */
     @Test
     public void withdrawalWithAFractionIsTaken() {
         signInAsSeeker();
@@ -731,7 +731,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("申请成功", toastAfter(() -> click(bank, R.id.btnConfirm)));
     }
 
-    /** B18: a balance under 100 can't be withdrawn, and a phone top-up needs an amount the balance covers. */
+    /** A balance under 100 can't be withdrawn, and a phone top-up needs an amount the balance covers. */
     @Test
     public void smallBalanceIsNeitherWithdrawnNorSpentOnTopUp() throws Exception {
         signIn(newSeeker());
@@ -750,7 +750,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("余额不足", toastAfter(() -> click(topUp, R.id.btnConfirm)));
     }
 
-    /** B19: my invite code is shown to share, the rules open, and my invitees are listed. */
+    /** My invite code is shown to share, the rules open, and my invitees are listed. */
     @Test
     public void inviteCodeIsSharedAndInviteesListed() {
         signInAsSeeker();
@@ -769,7 +769,7 @@ public class SeekerAccountTest extends AppTest {
         waitFor("the invitee", () -> texts(invitees).contains("2024-03-06 12:00:00"));
     }
 
-    /** B19: 规则 waits for the invitation info; a refused request (no log-in) leaves it without a step. */
+    /** 规则 waits for the invitation info; a refused request (no log-in) leaves it without a step. */
     @Test
     public void rulesWaitForTheInvitationInfo() {
         InviteFragmentActivty invite = start(InviteFragmentActivty.class);
@@ -778,7 +778,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals(null, Shadows.shadowOf(app).peekNextStartedActivity());
     }
 
-    /** B19: without a complete resume there is no code: the app asks to complete the resume first. */
+    /** Without a complete resume there is no code: the app asks to complete the resume first. */
     @Test
     public void incompleteResumeCannotInvite() throws Exception {
         signIn(newSeeker());
@@ -788,7 +788,7 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains("必须完善个人简历才能邀请朋友"));
     }
 
-    /** B20: my tasks open the user's task page and offer the promoted app, which downloads and asks to install. */
+    /** My tasks open the user's task page and offer the promoted app, which downloads and asks to install. */
     @Test
     public void taskPageLoadsAndThePromotedAppDownloads() {
         signInAsSeeker();
@@ -807,7 +807,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals(65536, new java.io.File(install.getData().getPath()).length());
     }
 
-    /** B20: an app downloaded from the promoted apps shows under 管理 with its size; 删除 removes it. */
+    /** An app downloaded from the promoted apps shows under 管理 with its size; 删除 removes it. */
     @Test
     public void downloadedAppShowsUnderManageAndIsDeleted() {
         signInAsSeeker();
@@ -824,7 +824,7 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(texts(files), texts(files).contains("暂无安装包"));
     }
 
-    /** B21: an interview message opens the notice and can be deleted; the visitors list opens a chat. */
+    /** An interview message opens the notice and can be deleted; the visitors list opens a chat. */
     @Test
     public void messagesOpenTheNoticeAndVisitorsTheChat() throws Exception {
         String me = newSeeker();
@@ -849,7 +849,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("dz2001", startNext(ChatActivity.class).getIntent().getStringExtra("userId"));
     }
 
-    /** B21: visitors past the first page come once, however often the loading row is drawn before they do. */
+    /** Visitors past the first page come once, however often the loading row is drawn before they do. */
     @Test
     public void visitorsOfTheNextPageComeOnce() throws Exception {
         String me = resumeWithExperience();
@@ -866,7 +866,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals(12, list.getAdapter().getCount());
     }
 
-    /** B22: the older account screen saves a new nickname and background; the waiting-work menu refuses an unset state. */
+    /** The older account screen saves a new nickname and background; the waiting-work menu refuses an unset state. */
     @Test
     public void accountNicknameIsSavedAndWaitingWorkNeedsAState() {
         signInAsSeeker();
@@ -902,7 +902,7 @@ public class SeekerAccountTest extends AppTest {
         assertEquals("请选择目前状态", toastAfter(() -> click(waiting, R.id.btnConfirm)));
     }
 
-    /** B22: the waiting-work settings saved as loaded keep the waiting state that the server holds. */
+    /** The waiting-work settings saved as loaded keep the waiting state that the server holds. */
     @Test
     public void waitingWorkSavedAsLoadedStaysOn() throws Exception {
         String me = resumeWithExperience();
@@ -916,7 +916,7 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(api("/User/getWaittingWork", "uid", me).contains("\"is_waitting\":\"1\""));
     }
 
-    /** B22: a store's admin gets 纠错 on the store-location screen; the place then picked on the map is saved for the store. */
+    /** A store's admin gets 纠错 on the store-location screen; the place then picked on the map is saved for the store. */
     @Test
     public void storeAdminCorrectsTheStoreLocation() throws Exception {
         String store = match(api("/FastRecruit/saveMerchant", "uid", "1002", "company_title", "小馆" + System.nanoTime() % 1000,
@@ -944,7 +944,7 @@ public class SeekerAccountTest extends AppTest {
         assertTrue(api("/FastRecruit/getMerchant", "merchant_id", store).contains("\"m_lat\":\"39.915\""));
     }
 
-    /** B22: 我的位置 on the map picks the device's place, which 确定 returns. */
+    /** 我的位置 on the map picks the device's place, which 确定 returns. */
     @Test
     public void myLocationIsPickedOnTheMap() {
         Activity map = start(MapControlDemo.class);

@@ -70,10 +70,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs B1-B11: the job seeker's resume wizard, quick profile, home, job lists, details, applying, stores, brands, lazy mode, map and job fairs. */
+/** The job seeker's resume wizard, quick profile, home, job lists, details, applying, stores, brands, lazy mode, map and job fairs. */
 public class SeekerJobsTest extends AppTest {
 
-    /** B1: a new seeker fills the five wizard steps; each step is saved and the next opens, the last opens the home. */
+    /** A new seeker fills the five wizard steps; each step is saved and the next opens, the last opens the home. */
     @Test
     public void resumeWizardSavesEachStepAndOpensTheNext() throws Exception {
         String uid = newSeeker();
@@ -142,7 +142,7 @@ public class SeekerJobsTest extends AppTest {
         assertEquals("1034天", text(startNext(EducationDetailActivity.class), R.id.tvDuration));
     }
 
-    /** B1: two positions picked on the intention step reach the server as comma lists, so the resume shows their industry. */
+    /** Two positions picked on the intention step reach the server as comma lists, so the resume shows their industry. */
     @Test
     public void intentionSendsBothPickedPositions() throws Exception {
         String uid = newSeeker();
@@ -170,7 +170,7 @@ public class SeekerJobsTest extends AppTest {
                 && resume.contains("\"expected_job_industry_title\":\"餐饮\""));
     }
 
-    /** B1: the base step refuses a missing avatar and name; a student writes education next; the server refuses leaving before starting. */
+    /** The base step refuses a missing avatar and name; a student writes education next; the server refuses leaving before starting. */
     @Test
     public void wizardChecksFieldsTheStudentOrderAndWorkDates() throws Exception {
         Activity base = firstStep(newSeeker());
@@ -211,7 +211,7 @@ public class SeekerJobsTest extends AppTest {
         assertNull("no next step", Shadows.shadowOf(app).peekNextStartedActivity());
     }
 
-    /** B2: a seeker without a resume logs in and gets the quick profile; its answers make the resume complete. */
+    /** A seeker without a resume logs in and gets the quick profile; its answers make the resume complete. */
     @Test
     public void quickProfileAfterLogInCompletesTheResume() throws Exception {
         String uid = newSeeker();
@@ -264,7 +264,7 @@ public class SeekerJobsTest extends AppTest {
     }
 
     /**
-     * B3: the home lists the server's jobs near the stand-in location; an industry lists only its jobs, 全部职位 the jobs of
+     * The home lists the server's jobs near the stand-in location; an industry lists only its jobs, 全部职位 the jobs of
      * every industry; another city reloads the home for it.
      */
     @Test
@@ -302,7 +302,7 @@ public class SeekerJobsTest extends AppTest {
         assertEquals("上海", prefs().getString("selectCityName", ""));
     }
 
-    /** B4: a keyword search opens the list of that position; the position and area filters narrow the list again. */
+    /** A keyword search opens the list of that position; the position and area filters narrow the list again. */
     @Test
     public void searchAndFiltersNarrowTheJobList() {
         signInAsSeeker();
@@ -332,7 +332,7 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(texts(list), texts(list).contains("朝阳区"));
     }
 
-    /** B4: the hint above the jobs related to a searched word is no job: tapping it opens nothing. */
+    /** The hint above the jobs related to a searched word is no job: tapping it opens nothing. */
     @Test
     public void searchHintAboveTheJobsOpensNothing() {
         signInAsSeeker();
@@ -343,7 +343,7 @@ public class SeekerJobsTest extends AppTest {
         assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
     }
 
-    /** B4: a keyword typed on before the answers came lists the suggestions of the last keyword only. */
+    /** A keyword typed on before the answers came lists the suggestions of the last keyword only. */
     @Test
     public void searchSuggestionsFollowTheLastKeyword() throws Exception {
         signInAsSeeker();
@@ -355,7 +355,7 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(found, found.contains("收银员") && !found.contains("厨师"));
     }
 
-    /** B4: "全部" lists the jobs of one position; an area without such jobs says so; day jobs are the quick-recruit posts. */
+    /** "全部" lists the jobs of one position; an area without such jobs says so; day jobs are the quick-recruit posts. */
     @Test
     public void allPositionsAndDayJobsListOnlyMatchingJobs() {
         signInAsSeeker();
@@ -385,7 +385,7 @@ public class SeekerJobsTest extends AppTest {
         assertFalse(rows(dayJobs), rows(dayJobs).contains("服务员"));
     }
 
-    /** B4: a day job's 聊一聊 opens the chat about it each time it is tapped, not only the first time. */
+    /** A day job's 聊一聊 opens the chat about it each time it is tapped, not only the first time. */
     @Test
     public void dayJobChatOpensOnEveryTap() {
         signInAsSeeker();
@@ -406,7 +406,7 @@ public class SeekerJobsTest extends AppTest {
         }
     }
 
-    /** B5: a job's details; collecting shows it in the favourites; share and route say what is missing; photos open large. */
+    /** A job's details; collecting shows it in the favourites; share and route say what is missing; photos open large. */
     @Test
     public void jobDetailsCollectShareRouteAndPhotos() {
         signInAsSeeker();
@@ -453,7 +453,7 @@ public class SeekerJobsTest extends AppTest {
         assertEquals(JobDetailBigPhotoActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
 
-    /** B5: a post that is no longer recruiting shows "招聘已下架"; collecting without a log-in opens the log-in. */
+    /** A post that is no longer recruiting shows "招聘已下架"; collecting without a log-in opens the log-in. */
     @Test
     public void endedJobIsShownTakenDownAndCollectingNeedsALogIn() throws Exception {
         // a seeker of this test's own, who has applied to nothing (the seeded one applies in other tests)
@@ -472,7 +472,7 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(texts(detail), texts(detail).contains("收藏此职位"));
     }
 
-    /** B6: chatting about a job shows its card; sending the resume from it applies, and the chat says so. */
+    /** Chatting about a job shows its card; sending the resume from it applies, and the chat says so. */
     @Test
     public void chatAboutAJobAndSendTheResume() throws Exception {
         String uid = newSeekerWithResume("周小文");
@@ -495,7 +495,7 @@ public class SeekerJobsTest extends AppTest {
                 && rows(ShadowDialog.getLatestDialog().findViewById(R.id.lvAllCategory)).contains("厨师"));
     }
 
-    /** B6: the home's banner opens the campaign page, which asks for a position, sends the application once, and asks a seeker without a resume to write one. */
+    /** The home's banner opens the campaign page, which asks for a position, sends the application once, and asks a seeker without a resume to write one. */
     @Test
     public void campaignPageAppliesWithAPositionAndAResume() throws Exception {
         signInAs(newSeeker(), false);
@@ -524,7 +524,7 @@ public class SeekerJobsTest extends AppTest {
         assertEquals(View.GONE, again.findViewById(R.id.llBottom).getVisibility());
     }
 
-    /** B7: a store type lists only its stores; a store's card shows its jobs; the store page shows jobs and reviews. */
+    /** A store type lists only its stores; a store's card shows its jobs; the store page shows jobs and reviews. */
     @Test
     public void storesOfATypeWithTheirJobsAndReviews() throws Exception {
         // three more posts at the fast-food store: its card shows three of its five jobs and 更多
@@ -590,7 +590,7 @@ public class SeekerJobsTest extends AppTest {
         waitFor("no barbecue store", () -> texts(barbecue).contains("暂无门店"));
     }
 
-    /** B8: the academy's banner opens a brand, which lists its jobs; its information counts its stores; a position's "other stores" lists where it recruits. */
+    /** The academy's banner opens a brand, which lists its jobs; its information counts its stores; a position's "other stores" lists where it recruits. */
     @Test
     public void brandJobsInformationAndOtherStores() {
         signInAsSeeker();
@@ -616,7 +616,7 @@ public class SeekerJobsTest extends AppTest {
         assertFalse(rows(others.findViewById(R.id.lvMerchant)), rows(others.findViewById(R.id.lvMerchant)).contains("厨师"));
     }
 
-    /** B9: lazy mode: the seeker picks kind, place, position and pay, subscribes, and the history lists the matching jobs. */
+    /** Lazy mode: the seeker picks kind, place, position and pay, subscribes, and the history lists the matching jobs. */
     @Test
     public void lazyModeSubscribesAndListsMatchingJobs() throws Exception {
         signInAs(newSeekerWithResume("郑小海"), true);
@@ -644,7 +644,7 @@ public class SeekerJobsTest extends AppTest {
         waitFor("lazy mode off", () -> texts(lazy).contains("开启懒人模式"));
     }
 
-    /** B9: a lazy-mode history longer than a page loads its second page as the list reaches its end, each record once. */
+    /** A lazy-mode history longer than a page loads its second page as the list reaches its end, each record once. */
     @Test
     public void lazyHistoryLoadsItsSecondPage() throws Exception {
         String me = newSeekerWithResume("冯小雨");
@@ -666,7 +666,7 @@ public class SeekerJobsTest extends AppTest {
         assertEquals(12, list.getCount());
     }
 
-    /** B9: lazy mode needs each choice and a complete resume; its position picker takes one to five positions. */
+    /** Lazy mode needs each choice and a complete resume; its position picker takes one to five positions. */
     @Test
     public void lazyModeNeedsItsChoicesAndAResume() throws Exception {
         signInAs(newSeeker(), true);
@@ -692,7 +692,7 @@ public class SeekerJobsTest extends AppTest {
         assertFalse(texts(lazy), texts(lazy).contains("关闭启懒人模式"));
     }
 
-    /** B10: the map centres on the stand-in location and counts the server's jobs around it; "列表" lists them. */
+    /** The map centres on the stand-in location and counts the server's jobs around it; "列表" lists them. */
     @Test
     public void mapCountsTheJobsAroundTheLocation() {
         signInAsSeeker();
@@ -710,7 +710,7 @@ public class SeekerJobsTest extends AppTest {
         assertFalse(rows(jobs), rows(jobs).contains("传菜员"));
     }
 
-    /** B11: job fairs list; a fair shows its brands and jobs; a brand's stores list; a store lists its jobs. */
+    /** Job fairs list; a fair shows its brands and jobs; a brand's stores list; a store lists its jobs. */
     @Test
     public void jobFairsShowBrandsStoresAndJobs() {
         signInAsSeeker();
@@ -756,7 +756,7 @@ public class SeekerJobsTest extends AppTest {
         idle();
     }
 
-    /** A new account with a complete resume (the quick profile, B2's server call). */
+    /** A new account with a complete resume (the quick profile's server call). */
     private String newSeekerWithResume(String name) throws Exception {
         String uid = newSeeker();
         api("/FastRecruit/authenticationInfoUser", "uid", uid, "true_name", name, "gender", "女", "birthday", "1998-05-01",

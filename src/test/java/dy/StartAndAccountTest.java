@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs A1-A8: start and account. */
+/** Start and account. */
 public class StartAndAccountTest extends AppTest {
 
     @Before
@@ -59,7 +59,7 @@ public class StartAndAccountTest extends AppTest {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    /** A1: the launcher shows the splash, registers the device and, with no one logged in, opens the log-in. */
+    /** The launcher shows the splash, registers the device and, with no one logged in, opens the log-in. */
     @Test
     public void launchRegistersTheDeviceAndOpensLogIn() {
         SplashActivity splash = start(SplashActivity.class, launch());
@@ -69,7 +69,7 @@ public class StartAndAccountTest extends AppTest {
         waitFor("the device id from getDIDV2", () -> !prefs().getString("did", "").isEmpty());
     }
 
-    /** A1: with no start ad on the server, the next launch still counts down and opens the log-in. */
+    /** With no start ad on the server, the next launch still counts down and opens the log-in. */
     @Test
     public void launchWithoutAStartAdOpensLogIn() {
         com.google.gson.JsonArray ads = serverTable("ads");
@@ -89,7 +89,7 @@ public class StartAndAccountTest extends AppTest {
         }
     }
 
-    /** A1: a logged-in user is routed by the stored flags. */
+    /** A logged-in user is routed by the stored flags. */
     @Test
     public void launchRoutesByTheStoredFlags() {
         assertEquals(ChangeActerActivity.class.getName(), routeWith("1001", "", false, false, false, false));
@@ -111,7 +111,7 @@ public class StartAndAccountTest extends AppTest {
         return waitForStarted().getComponent().getClassName();
     }
 
-    /** A1: with no user id stored yet, a tab tapped before the server's id has come opens, and stays when it comes. */
+    /** With no user id stored yet, a tab tapped before the server's id has come opens, and stays when it comes. */
     @Test
     public void tabTappedBeforeTheUserIdStaysShown() {
         java.util.concurrent.CountDownLatch slowNetwork = new java.util.concurrent.CountDownLatch(1);
@@ -133,7 +133,7 @@ public class StartAndAccountTest extends AppTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("dyone"));
     }
 
-    /** A2: a newer version on the server is offered in the settings and downloaded with progress. */
+    /** A newer version on the server is offered in the settings and downloaded with progress. */
     @Test
     public void newerVersionIsOfferedAndDownloadedWithProgress() {
         PackageInfo installed = Shadows.shadowOf(app.getPackageManager())
@@ -167,7 +167,7 @@ public class StartAndAccountTest extends AppTest {
         service.destroy();
     }
 
-    /** A2: the same version as the server's says it is current. */
+    /** The same version as the server's says it is current. */
     @Test
     public void sameVersionSaysItIsCurrent() {
         SettingActivity settings = start(SettingActivity.class);
@@ -176,7 +176,7 @@ public class StartAndAccountTest extends AppTest {
         assertEquals("当前已是最新版", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A2: with no version on the server the settings open, and the check asks to try again. */
+    /** With no version on the server the settings open, and the check asks to try again. */
     @Test
     public void settingsOpenWithoutAVersionOnTheServer() throws Exception {
         com.google.gson.JsonArray versions = serverTable("versions");
@@ -194,7 +194,7 @@ public class StartAndAccountTest extends AppTest {
         }
     }
 
-    /** A3: phone and password log in; a seeker who chose that side opens the seeker home. */
+    /** Phone and password log in; a seeker who chose that side opens the seeker home. */
     @Test
     public void logInWithPasswordOpensTheSeekerHome() {
         prefs().edit().clear().putBoolean("has_identity", true).putBoolean("is_dz", false).commit();
@@ -204,7 +204,7 @@ public class StartAndAccountTest extends AppTest {
         assertTrue(prefs().getBoolean("hasResume", false));
     }
 
-    /** A3: the other sides of the role routing, the server's refusal and the app's prompts. */
+    /** The other sides of the role routing, the server's refusal and the app's prompts. */
     @Test
     public void logInRoutesByRoleAndShowsRefusals() throws Exception {
         prefs().edit().clear().commit();
@@ -233,7 +233,7 @@ public class StartAndAccountTest extends AppTest {
         assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
     }
 
-    /** A4: QQ/WeChat can't authorise on the stand-in, so the log-in stays; binding a phone by SMS code logs in. */
+    /** QQ/WeChat can't authorise on the stand-in, so the log-in stays; binding a phone by SMS code logs in. */
     @Test
     public void thirdPartySignInStaysAndBindingAPhoneLogsIn() throws Exception {
         prefs().edit().clear().commit();
@@ -259,7 +259,7 @@ public class StartAndAccountTest extends AppTest {
         assertTrue(prefs().getBoolean("is_login", false));
     }
 
-    /** A4: binding refuses empty fields and a wrong code. */
+    /** Binding refuses empty fields and a wrong code. */
     @Test
     public void bindingRefusesEmptyFieldsAndAWrongCode() throws Exception {
         BindMobileActivity bind = start(BindMobileActivity.class,
@@ -281,7 +281,7 @@ public class StartAndAccountTest extends AppTest {
         assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
     }
 
-    /** A5: register from the log-in with the SMS code; the new account goes on to choose its side. */
+    /** Register from the log-in with the SMS code; the new account goes on to choose its side. */
     @Test
     public void registerWithAnSmsCodeOpensTheRoleChoice() throws Exception {
         prefs().edit().clear().commit();
@@ -305,7 +305,7 @@ public class StartAndAccountTest extends AppTest {
         return waitForStarted().getComponent().getClassName();
     }
 
-    /** A5: a registered phone is named at once, a short password and a wrong code are refused. */
+    /** A registered phone is named at once, a short password and a wrong code are refused. */
     @Test
     public void registerRefusesARegisteredPhoneAShortPasswordAndAWrongCode() throws Exception {
         DzRegisterActivityNew register = start(DzRegisterActivityNew.class);
@@ -327,7 +327,7 @@ public class StartAndAccountTest extends AppTest {
         assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
     }
 
-    /** A6: forgot password from the log-in: the SMS code sets a new password, which then logs in. */
+    /** Forgot password from the log-in: the SMS code sets a new password, which then logs in. */
     @Test
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
         String phone = "13900000601";
@@ -351,7 +351,7 @@ public class StartAndAccountTest extends AppTest {
         assertEquals(ChangeActerActivity.class.getName(), logIn(phone, "new456"));
     }
 
-    /** A6: an unknown phone gets no code, a wrong code is refused; logged in, the screen changes the password. */
+    /** An unknown phone gets no code, a wrong code is refused; logged in, the screen changes the password. */
     @Test
     public void passwordResetRefusesUnknownPhonesAndWrongCodes() throws Exception {
         signInAsSeeker();
@@ -373,7 +373,7 @@ public class StartAndAccountTest extends AppTest {
         assertFalse(change.isFinishing());
     }
 
-    /** A7: a seeker chooses the seeker side, and switches to the employer side from the My tab. */
+    /** A seeker chooses the seeker side, and switches to the employer side from the My tab. */
     @Test
     public void chooseTheSeekerSideThenSwitchFromTheMyTab() {
         signInAsSeeker();
@@ -396,7 +396,7 @@ public class StartAndAccountTest extends AppTest {
         assertTrue(prefs().getBoolean("is_dz", false));
     }
 
-    /** A7: an employer with a store opens the employer home; log-out from the role screen and the settings. */
+    /** An employer with a store opens the employer home; log-out from the role screen and the settings. */
     @Test
     public void employerSideOpensItsHomeAndLogOutReturnsToLogIn() {
         signInAsEmployer();
@@ -420,7 +420,7 @@ public class StartAndAccountTest extends AppTest {
         assertEquals("", prefs().getString("companyid", "x"));
     }
 
-    /** A8: settings: work status, clear cache, share. */
+    /** Settings: work status, clear cache, share. */
     @Test
     public void settingsSetWorkStatusClearCacheAndShare() throws Exception {
         signInAsSeeker();
@@ -454,7 +454,7 @@ public class StartAndAccountTest extends AppTest {
         assertFalse(share.isShowing());
     }
 
-    /** A8: about us links, the FAQ list, and feedback that reaches the server. */
+    /** About us links, the FAQ list, and feedback that reaches the server. */
     @Test
     public void aboutUsFaqAndFeedbackReachTheServer() throws Exception {
         signInAsSeeker();

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the first commit's menu, picker, navigation and drag rules of com.peldavik.base, as screens use them. */
+/** The first commit's menu, picker, navigation and drag rules of com.peldavik.base, as screens use them. */
 public class BaseViewsTest extends AppTest {
 
     private final List<String> reports = new ArrayList<>();
