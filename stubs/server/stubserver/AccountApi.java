@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): start and account interfaces (jobs A1-A8). */
+/* Part of the backend stand-in (see BackendServer): start and account interfaces. */
 package stubserver;
 
 import com.google.gson.JsonObject;

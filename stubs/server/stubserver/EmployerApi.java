@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the employer's interfaces (jobs C1-C21) and the older version's (E1-E8). */
+/* Part of the backend stand-in (see BackendServer): the employer's interfaces and the older version's. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -532,7 +532,7 @@ final class EmployerApi {
         return out;
     }
 
-    /** A message to the employer (C18), e.g. when a resume arrives or a packet is grabbed. */
+    /** A message to the employer, e.g. when a resume arrives or a packet is grabbed. */
     static void message(Store s, String companyId, String type, String title, String content, String userId, String jobId) {
         JsonObject msg = new JsonObject();
         msg.addProperty("message_id", s.newId());

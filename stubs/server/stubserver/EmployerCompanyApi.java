@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the employer's account, company, stores, certification, contacts and phone (jobs C1, C2, C11-C13, C19, C20; old E1, E2, E6, E7). */
+/* Part of the backend stand-in (see BackendServer): the employer's account, company, stores, certification, contacts and phone. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -33,7 +33,7 @@ final class EmployerCompanyApi {
     }
 
     static void register(Store s) {
-        // ------------------------------------------------ C1 onboarding
+        // ------------------------------------------------ onboarding
         BackendServer.route("/FastRecruit/getFastCompanyInfo", req -> {
             JsonObject c = EmployerApi.company(req);
             JsonObject user = c != null ? s.first("users", "user_id", str(c, "user_id")) : s.first("users", "user_id", userId(req));
@@ -94,7 +94,7 @@ final class EmployerCompanyApi {
             return AccountApi.loginAnswer(user);
         });
 
-        // ------------------------------------------------ C2 store types, claim
+        // ------------------------------------------------ store types, claim
         BackendServer.route("/jp/app/v1/config/getIndustryGroup", req -> {
             JsonArray out = new JsonArray();
             for (JsonObject ind : EmployerApi.rows(s, "industries")) {
@@ -160,7 +160,7 @@ final class EmployerCompanyApi {
             return data(d);
         });
 
-        // ------------------------------------------------ C11 profile and company
+        // ------------------------------------------------ profile and company
         BackendServer.route("/FastRecruit/getCompanyInfoV2", withCompany((req, c) -> {
             JsonObject user = s.first("users", "user_id", str(c, "user_id"));
             JsonObject o = new JsonObject();
@@ -269,7 +269,7 @@ final class EmployerCompanyApi {
             return ok();
         }));
 
-        // ------------------------------------------------ C12 stores
+        // ------------------------------------------------ stores
         BackendServer.route("/Company/getJobMerchantListForCity", req -> {
             String cid = companyId(req);
             JsonObject job = s.first("jobs", "job_id", plain(req.get("job_id")));
@@ -404,7 +404,7 @@ final class EmployerCompanyApi {
             return data(out);
         });
 
-        // ------------------------------------------------ C13 certification
+        // ------------------------------------------------ certification
         BackendServer.route("/FastRecruit/getAuthenticationList", withCompany((req, c) -> {
             JsonObject o = new JsonObject();
             o.addProperty("title", str(c, "auth_title"));
@@ -450,7 +450,7 @@ final class EmployerCompanyApi {
             return o;
         }));
 
-        // ------------------------------------------------ C19 contacts
+        // ------------------------------------------------ contacts
         BackendServer.route("/company/getContactList", req -> {
             JsonArray out = new JsonArray();
             for (JsonObject ct : s.where("contacts", "company_id", companyId(req))) {
@@ -502,7 +502,7 @@ final class EmployerCompanyApi {
             return ok();
         });
 
-        // ------------------------------------------------ C20 / E1 account, logo, phone
+        // ------------------------------------------------ account, logo, phone
         BackendServer.route("/company/getCompanyIndex", withCompany((req, c) -> {
             JsonObject user = s.first("users", "user_id", str(c, "user_id"));
             JsonObject company = new JsonObject();
@@ -585,7 +585,7 @@ final class EmployerCompanyApi {
             return ok();
         });
 
-        // ------------------------------------------------ E2 old SMS-code log-in and registration (codes: AccountApi's Sendmessage/sms)
+        // ------------------------------------------------ old SMS-code log-in and registration (codes: AccountApi's Sendmessage/sms)
         BackendServer.route("/company/login", req -> {
             if (!AccountApi.smsOk(s, req.get("mobile"), req.get("mCode"), true)) {
                 return error("验证码错误");
@@ -699,7 +699,7 @@ final class EmployerCompanyApi {
             return out.size() == 0 ? error("暂无数据") : ok("list", out);
         });
 
-        // ------------------------------------------------ E6 old branch stores
+        // ------------------------------------------------ old branch stores
         BackendServer.route("/Company/addCompanyMerchant", withCompany((req, c) -> {
             if (req.get("title").trim().isEmpty()) {
                 return error("请输入门店名称");
@@ -783,7 +783,7 @@ final class EmployerCompanyApi {
         BackendServer.route("/company/getCompanyMerchant", branches);
         BackendServer.route("/company/getJobCompanyMerchant", branches);
 
-        // ------------------------------------------------ E7 old settings, album
+        // ------------------------------------------------ old settings, album
         BackendServer.route("/company/getCardInfo", req -> {
             JsonObject c = EmployerApi.company(req);
             JsonObject card = c == null ? null : s.first("cards", "card_id", str(c, "card_id"));

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the employer's recruitment posts (jobs C3, C5, C6, C17, C21; old E1, E4, E5). */
+/* Part of the backend stand-in (see BackendServer): the employer's recruitment posts. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -36,7 +36,7 @@ final class EmployerJobApi {
     }
 
     static void register(Store s) {
-        // ------------------------------------------------ C3 publish
+        // ------------------------------------------------ publish
         BackendServer.route("/CompanyJob/check_position", req -> {
             JsonObject o = new JsonObject();
             o.addProperty("is_hot", needsPackage(s, companyId(req), req.get("position_id")) ? "1" : "0");
@@ -103,7 +103,7 @@ final class EmployerJobApi {
             return ok();
         }));
 
-        // ------------------------------------------------ C5 manage
+        // ------------------------------------------------ manage
         BackendServer.Route list = req -> {
             String cid = companyId(req);
             List<JsonObject> rows = new ArrayList<>();
@@ -286,7 +286,7 @@ final class EmployerJobApi {
             return ok();
         }));
 
-        // ------------------------------------------------ C6 edit
+        // ------------------------------------------------ edit
         BackendServer.route("/jp/app/v1/job/queryPublishJob", withOwnJob(s, (req, j) -> {
             JsonObject d = new JsonObject();
             d.addProperty("job_id", str(j, "job_id"));
@@ -297,7 +297,7 @@ final class EmployerJobApi {
             return data(d);
         }));
 
-        // ------------------------------------------------ C17 example posts
+        // ------------------------------------------------ example posts
         BackendServer.route("/company/getExampleJobList", req -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject j : EmployerApi.rows(s, "jobs")) {
@@ -341,7 +341,7 @@ final class EmployerJobApi {
             return ok("list", o);
         });
 
-        // ------------------------------------------------ C21 / E4 / E5 older post screens
+        // ------------------------------------------------ older post screens
         BackendServer.route("/company/delJob", withOwnJob(s, (req, j) -> {
             j.addProperty("is_show", "0");
             j.addProperty("status", "2");

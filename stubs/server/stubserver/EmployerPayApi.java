@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the employer's orders, packages, red packets, coupons and wallet (jobs C4, C14-C16; old E3). */
+/* Part of the backend stand-in (see BackendServer): the employer's orders, packages, red packets, coupons and wallet. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -34,7 +34,7 @@ final class EmployerPayApi {
     }
 
     static void register(Store s) {
-        // ------------------------------------------------ C4 post packages
+        // ------------------------------------------------ post packages
         BackendServer.route("/CompanyJob/choose_position_package", req -> {
             JsonObject d = packages(s, "position");
             JsonObject position = s.first("positions", "position_id", str(EmployerApi.company(req), "checked_position_id"));
@@ -73,7 +73,7 @@ final class EmployerPayApi {
             return payAnswer(req, o);
         });
 
-        // ------------------------------------------------ C15 red packets
+        // ------------------------------------------------ red packets
         BackendServer.route("/FastRecruit/chooseRedRulsV2", req -> {
             JsonObject d = new JsonObject();
             JsonArray rules = new JsonArray();
@@ -178,7 +178,7 @@ final class EmployerPayApi {
             return paged(rows, req);
         });
 
-        // ------------------------------------------------ C16 packages and coupons
+        // ------------------------------------------------ packages and coupons
         BackendServer.route("/FastRecruit/getMyRedpacke", EmployerApi.withCompany((req, c) -> {
             boolean bought = false;
             for (JsonObject o : s.where("orders", "company_id", str(c, "company_id"))) {
@@ -272,7 +272,7 @@ final class EmployerPayApi {
             return ok("list", d);
         });
 
-        // ------------------------------------------------ C14 wallet
+        // ------------------------------------------------ wallet
         BackendServer.route("/jp/v1/wallet/getPayDetailList", req -> {
             JsonObject account = account(s, req);
             if (account == null) {
@@ -382,7 +382,7 @@ final class EmployerPayApi {
             return ok();
         });
 
-        // ------------------------------------------------ E3 old membership cards
+        // ------------------------------------------------ old membership cards
         BackendServer.route("/company/getCompanyApplyInfo", EmployerApi.withCompany((req, c) -> {
             JsonObject user = s.first("users", "user_id", str(c, "user_id"));
             JsonObject d = new JsonObject();

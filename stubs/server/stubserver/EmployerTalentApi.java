@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the employer's candidates, resumes, interviews and messages (jobs C7-C10, C18, C21; old E1, E8). */
+/* Part of the backend stand-in (see BackendServer): the employer's candidates, resumes, interviews and messages. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -30,7 +30,7 @@ final class EmployerTalentApi {
     }
 
     static void register(Store s) {
-        // ------------------------------------------------ C7 candidates of a post
+        // ------------------------------------------------ candidates of a post
         BackendServer.Route recommend = req -> {
             String positionId = req.get("position_id");
             JsonObject job = s.first("jobs", "job_id", plain(req.get("job_id")));
@@ -199,7 +199,7 @@ final class EmployerTalentApi {
             return data(withPage(new JsonObject(), rows, req));
         });
 
-        // ------------------------------------------------ C8 find talent
+        // ------------------------------------------------ find talent
         BackendServer.route("/company/showNearbyUser", req -> {
             String cid = companyId(req);
             if (EmployerApi.livePost(s, cid) == null) {
@@ -277,7 +277,7 @@ final class EmployerTalentApi {
             return o;
         });
 
-        // ------------------------------------------------ C9 received resumes
+        // ------------------------------------------------ received resumes
         BackendServer.route("/Company/company_resume_list", req -> resumeTab(s, req, "0", false));
         BackendServer.route("/jp/app/v1/resume/resumeListv1", req -> resumeTab(s, req,
                 req.get("status").equals("4") ? "2" : "1", true));
@@ -329,7 +329,7 @@ final class EmployerTalentApi {
             return ok();
         }));
 
-        // ------------------------------------------------ C10 interview invitations
+        // ------------------------------------------------ interview invitations
         BackendServer.Route inviteForm = req -> {
             String cid = companyId(req);
             JsonObject a = s.first("applications", "apply_id", req.get("apply_id"));
@@ -395,7 +395,7 @@ final class EmployerTalentApi {
             return ok("list", l);
         });
 
-        // ------------------------------------------------ C21 / E1 older resume and interview lists
+        // ------------------------------------------------ older resume and interview lists
         BackendServer.Route resumeList = req -> {
             List<JsonObject> rows = new ArrayList<>();
             boolean pending = req.path.toLowerCase().endsWith("getallresumelistup");
@@ -462,7 +462,7 @@ final class EmployerTalentApi {
         BackendServer.route("/company/getResumePreviewList", previews);
         BackendServer.route("/company/getAroundUser", req -> ok("list", page(EmployerApi.seekers(s, req), pageNo(req))));
 
-        // ------------------------------------------------ E8 old circle posts (the seekers' topics)
+        // ------------------------------------------------ old circle posts (the seekers' topics)
         BackendServer.route("/Company/getCircleItemList", req -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject t : EmployerApi.rows(s, "topics")) {
@@ -503,7 +503,7 @@ final class EmployerTalentApi {
             return paged(rows, req);
         });
 
-        // ------------------------------------------------ C18 messages
+        // ------------------------------------------------ messages
         BackendServer.Route messages = req -> {
             String path = req.path.toLowerCase();
             List<JsonObject> rows = new ArrayList<>();
@@ -866,7 +866,7 @@ final class EmployerTalentApi {
 
     /**
      * Saves an invitation (saveInterview from the candidate or chat, InvitedInterviewV2 from the resume store): the
-     * seeker sees it in the interviews (B16) and gets a message; an application behind it moves to "to interview".
+     * seeker sees it in the interviews and gets a message; an application behind it moves to "to interview".
      */
     private static Object invite(Store s, BackendServer.Req req, boolean resumeStore) {
         String cid = companyId(req);

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the job seeker's interfaces (jobs B1-B22) and the shared ones of chat, topics, content, web pages, album and push (D1-D11). */
+/* Part of the backend stand-in (see BackendServer): the job seeker's interfaces and the shared ones of chat, topics, content, web pages, album and push. */
 package stubserver;
 
 import com.google.gson.JsonArray;

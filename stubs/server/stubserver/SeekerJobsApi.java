@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the seeker's job search — home, lists and filters, job details, applying, stores, brands, lazy mode, map, job fairs, reviews, interviews and applications, favourites (B3-B11, B13, B16, B17). */
+/* Part of the backend stand-in (see BackendServer): the seeker's job search — home, lists and filters, job details, applying, stores, brands, lazy mode, map, job fairs, reviews, interviews and applications, favourites. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -40,7 +40,7 @@ final class SeekerJobsApi {
         registerMine();
     }
 
-    /** B3, B4, B10: home, recommended and filtered job lists, day jobs. */
+    /** Home, recommended and filtered job lists, day jobs. */
     private static void registerHome() {
         BackendServer.route("/FastRecruit/findJobIndex", req -> {
             String cityId = SeekerRefApi.cityOf(req);
@@ -180,7 +180,7 @@ final class SeekerJobsApi {
         });
     }
 
-    /** B5, B6: a job's details, collecting, sharing, chatting with the employer, applying, campaign pages. */
+    /** A job's details, collecting, sharing, chatting with the employer, applying, campaign pages. */
     private static void registerDetail() {
         BackendServer.Route detail = req -> {
             JsonObject job = SeekerApi.job(req.get("job_id"));
@@ -351,7 +351,7 @@ final class SeekerJobsApi {
         });
     }
 
-    /** B7, B8, B13: stores, brands and reviews. */
+    /** Stores, brands and reviews. */
     private static void registerStores() {
         BackendServer.route("/User/getMerchantListV3", req -> {
             List<JsonObject> list = new ArrayList<>();
@@ -600,7 +600,7 @@ final class SeekerJobsApi {
         });
     }
 
-    /** B9, B11: lazy mode (一键找工作) and job fairs. */
+    /** Lazy mode (一键找工作) and job fairs. */
     private static void registerLazyAndFairs() {
         BackendServer.route("/FastRecruit/getLazyModeInfo", req -> {
             JsonObject lazy = s().first("lazy_modes", "user_id", user(req));
@@ -829,7 +829,7 @@ final class SeekerJobsApi {
         });
     }
 
-    /** B16, B17: my interviews and applications, answering an invitation, favourites. */
+    /** My interviews and applications, answering an invitation, favourites. */
     private static void registerMine() {
         BackendServer.route("/User/getUserInterviewList", req -> {
             List<JsonObject> items = new ArrayList<>();

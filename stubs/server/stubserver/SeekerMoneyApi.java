@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the seeker's money — recruitment red packets (刷红包 / 抢红包) and those in a chat, wallet, withdrawal, phone top-up, bill, invitations, tasks (B12, B18-B20, D5). */
+/* Part of the backend stand-in (see BackendServer): the seeker's money — recruitment red packets (刷红包 / 抢红包) and those in a chat, wallet, withdrawal, phone top-up, bill, invitations, tasks. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -271,7 +271,7 @@ final class SeekerMoneyApi {
         });
     }
 
-    /** D5: a red packet an employer sent in a chat (java interfaces, answer in data). */
+    /** A red packet an employer sent in a chat (java interfaces, answer in data). */
     private static void registerChatPackets() {
         // whether the seeker may open it: code 1 yes; otherwise the app shows the packet's state
         BackendServer.route("/jp/v1/wallet/isGetRedpacke", req -> {
@@ -354,7 +354,7 @@ final class SeekerMoneyApi {
         });
     }
 
-    /** B18: balance, withdrawal to a bank card (not above the balance), phone top-up, bill. */
+    /** Balance, withdrawal to a bank card (not above the balance), phone top-up, bill. */
     private static void registerWallet() {
         BackendServer.route("/User/getUserWalletV2", req -> {
             String uid = user(req);
@@ -505,7 +505,7 @@ final class SeekerMoneyApi {
         });
     }
 
-    /** B19, B20: the invite code, invited friends, tasks and promoted apps. */
+    /** The invite code, invited friends, tasks and promoted apps. */
     private static void registerInvites() {
         BackendServer.route("/User/getMyInvitationInfoV2", req -> {
             String uid = user(req);

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): reference data of the seeker's screens — cities, districts, business districts, addresses, position categories, welfare tags, store groups (B1, B3, B4, B7, B9, B14). */
+/* Part of the backend stand-in (see BackendServer): reference data of the seeker's screens — cities, districts, business districts, addresses, position categories, welfare tags, store groups. */
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the seeker's resume — registration wizard, quick profile, preview and edits, work/education experience, avatar and life photos, my page, older account screens (B1, B2, B14, B15, B22). */
+/* Part of the backend stand-in (see BackendServer): the seeker's resume — registration wizard, quick profile, preview and edits, work/education experience, avatar and life photos, my page, older account screens. */
 package stubserver;
 
 import com.google.gson.JsonArray;

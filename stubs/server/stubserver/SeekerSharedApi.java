@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the shared interfaces — seeker messages and visitors, chat-side calls (partners' names, contact exchange, interviews, reports, blacklist), topics, articles and academy, push registration (B21, D1-D4, D7, D8, D11). */
+/* Part of the backend stand-in (see BackendServer): the shared interfaces — seeker messages and visitors, chat-side calls (partners' names, contact exchange, interviews, reports, blacklist), topics, articles and academy, push registration. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -32,7 +32,7 @@ final class SeekerSharedApi {
         registerContent();
     }
 
-    /** B21: recruitment messages and the employers who looked at the seeker's resume. */
+    /** Recruitment messages and the employers who looked at the seeker's resume. */
     private static void registerMessages() {
         BackendServer.route("/FastRecruit/getUserMessage", req -> {
             List<JsonObject> list = new ArrayList<>();
@@ -97,7 +97,7 @@ final class SeekerSharedApi {
         });
     }
 
-    /** D1-D4, D11: chat partners' names, contact exchange, interviews in the chat, reports and blacklist, push registration. */
+    /** Chat partners' names, contact exchange, interviews in the chat, reports and blacklist, push registration. */
     private static void registerChat() {
         // 获取环信列表: the name and picture of each chat id asked for (dy<user_id>, dz<company_id>), from its user
         BackendServer.route("/FastRecruit/getEasemobList", req -> {
@@ -273,7 +273,7 @@ final class SeekerSharedApi {
         });
     }
 
-    /** D7: topics — lists, detail, comments, likes, reports, posting and deleting. */
+    /** Topics — lists, detail, comments, likes, reports, posting and deleting. */
     private static void registerTopics() {
         BackendServer.route("/User/getTopicListV3", req -> topicList(req, null));
         BackendServer.route("/User/getUserTopicList", req -> topicList(req, user(req)));
@@ -442,7 +442,7 @@ final class SeekerSharedApi {
         });
     }
 
-    /** D8: articles (发现) and the academy (乐学课堂). */
+    /** Articles (发现) and the academy (乐学课堂). */
     private static void registerContent() {
         BackendServer.route("/Article/article_list", req -> {
             List<JsonObject> list = new ArrayList<>();
