@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -106,7 +107,7 @@ public abstract class AppTest {
 
     /** The app's preferences, where SharedPreferenceUtil keeps the log-in state. */
     protected SharedPreferences prefs() {
-        return app.getSharedPreferences("sharedpreference_id", 0);
+        return app.getSharedPreferences("sharedpreference_id", Context.MODE_PRIVATE);
     }
 
     /** The state that a seeker's log-in and role choice leave (DzCheckCodeLoginActivity, ChangeActerActivity). */

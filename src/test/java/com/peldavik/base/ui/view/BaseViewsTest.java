@@ -288,7 +288,7 @@ public class BaseViewsTest extends AppTest {
         NavigationTabView tabs = new NavigationTabView(a);
         tabs.setTabItems(asList(new TabItem("all", "全部"), new TabItem("near", "附近"), new TabItem("new", "最新")));
         tabs.setOnTabClickListener(item -> got.add(item.getId()));
-        box.addView(tabs, new LinearLayout.LayoutParams(-1, 88));
+        box.addView(tabs, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 88));
         MultipleIconNavigationView icons = new MultipleIconNavigationView(a);
         icons.setLeftIcons(asList(new MultipleIconNavigationView.IconInfo("&lt;", "&lt;")));
         icons.setRightIcons(asList(new MultipleIconNavigationView.IconInfo("A", "a"), new MultipleIconNavigationView.IconInfo("B", "b")));
@@ -296,7 +296,7 @@ public class BaseViewsTest extends AppTest {
             public void onLeftClick(int pos) { got.add("L" + pos); }
             public void onRightClick(int pos) { got.add("R" + pos); }
         });
-        box.addView(icons, new LinearLayout.LayoutParams(-1, 96));
+        box.addView(icons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 96));
         idle();
         ViewGroup row = (ViewGroup) tabs.getChildAt(0);
         for (int i : new int[]{0, 2, 2, 1}) {
@@ -328,7 +328,7 @@ public class BaseViewsTest extends AppTest {
         VerticalDragGroup group = new VerticalDragGroup(a);
         DragLinearLayout sheet = new DragLinearLayout(a, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.normalHeight, "100dp").addAttribute(R.attr.subHeight, "100dp").build());
-        group.addView(sheet, new FrameLayout.LayoutParams(-1, 200, Gravity.BOTTOM));
+        group.addView(sheet, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 200, Gravity.BOTTOM));
         a.setContentView(group);
         int[] opened = {0};
         group.setDragFinishListener(() -> opened[0]++);
