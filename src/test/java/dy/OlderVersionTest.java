@@ -531,7 +531,7 @@ public class OlderVersionTest extends AppTest {
                 && home.findViewById(R.id.rlDefault).isShown() != home.findViewById(R.id.rlUpload).isShown());
         click(home, before > 0 ? R.id.btnUpload : R.id.btnDefaultMention);
         mediaScanner();
-        ((View) ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
         Intent camera = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // the camera writes its picture where it was asked to

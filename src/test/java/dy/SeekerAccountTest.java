@@ -543,11 +543,11 @@ public class SeekerAccountTest extends AppTest {
         GridView tiles = (GridView) photos.findViewById(R.id.gvPic);
         waitFor("the add tile", () -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 1);
         tapRow(tiles.getChildAt(0));
-        ChoosePicActivity album = (ChoosePicActivity) startNext(ChoosePicActivity.class);
+        ChoosePicActivity album = startNext(ChoosePicActivity.class);
         GridView folders = (GridView) album.findViewById(R.id.gridview);
         assertTrue(texts(folders.getAdapter().getView(0, null, folders)).contains("Camera"));
         folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
-        ImageGridActivity folder = (ImageGridActivity) startNext(ImageGridActivity.class);
+        ImageGridActivity folder = startNext(ImageGridActivity.class);
         GridView pictures = (GridView) folder.findViewById(R.id.gridview);
         clickable(pictures.getAdapter().getView(0, null, pictures)).performClick();
         click(folder, R.id.btnConfirm);
@@ -794,7 +794,7 @@ public class SeekerAccountTest extends AppTest {
         signInAsSeeker();
         MainActivity main = myPage("张小明");
         tap(main.findViewById(R.id.llTask));
-        TaskActivity tasks = (TaskActivity) startNext(TaskActivity.class);
+        TaskActivity tasks = startNext(TaskActivity.class);
         assertTrue(Shadows.shadowOf(TaskActivity.webView).getLastLoadedUrl(),
                 Shadows.shadowOf(TaskActivity.webView).getLastLoadedUrl().contains("/GetUserTask/header_type/1/uid/1001/token/"));
         Dialog offer = ShadowDialog.getLatestDialog();
