@@ -408,32 +408,32 @@ public class VideoCallActivity extends CallActivity {
 							// The duration text is read right after the timer stops, so it holds
 							// the length at disconnect.
 							callDruationText = callTimer.getText().toString();
-							String st = getResources().getString(R.string.The_other_party_refused_to_accept);
-							String st1 = getResources().getString(R.string.Connection_failure);
-							String st2 = getResources().getString(R.string.The_other_party_is_not_online);
-							String st3 = getResources().getString(R.string.The_other_is_on_the_phone_please);
-							String st4 = getResources().getString(R.string.The_other_party_did_not_answer);
-							String st5 = getResources().getString(R.string.hang_up);
-							String st6 = getResources().getString(R.string.The_other_is_hang_up);
-							String st7 = getResources().getString(R.string.did_not_answer);
-							String st8 = getResources().getString(R.string.Has_been_cancelled);
+							String refusedText = getResources().getString(R.string.The_other_party_refused_to_accept);
+							String connectionFailureText = getResources().getString(R.string.Connection_failure);
+							String offlineText = getResources().getString(R.string.The_other_party_is_not_online);
+							String busyText = getResources().getString(R.string.The_other_is_on_the_phone_please);
+							String noResponseText = getResources().getString(R.string.The_other_party_did_not_answer);
+							String hangUpText = getResources().getString(R.string.hang_up);
+							String otherHungUpText = getResources().getString(R.string.The_other_is_hang_up);
+							String didNotAnswerText = getResources().getString(R.string.did_not_answer);
+							String cancelledText = getResources().getString(R.string.Has_been_cancelled);
 							// The first matching error decides both the calling state and the text
 							// shown, so the order of these checks matters.
 							if (error == CallError.REJECTED) {
 								callingState = CallingState.BEREFUESD;
-								toStatusText.setText(st);
+								toStatusText.setText(refusedText);
 							} else if (error == CallError.ERROR_TRANSPORT) {
 
-								toStatusText.setText(st1);
+								toStatusText.setText(connectionFailureText);
 							} else if (error == CallError.ERROR_UNAVAILABLE) {
 								callingState = CallingState.OFFLINE;
-								toStatusText.setText(st2);
+								toStatusText.setText(offlineText);
 							} else if (error == CallError.ERROR_BUSY) {
 								callingState = CallingState.BUSY;
-								toStatusText.setText(st3);
+								toStatusText.setText(busyText);
 							} else if (error == CallError.ERROR_NORESPONSE) {
 								callingState = CallingState.NORESPONSE;
-								toStatusText.setText(st4);
+								toStatusText.setText(noResponseText);
 							} else if (error == CallError.ERROR_NO_DATA || error == CallError.ERROR_NORESPONSE) {
 								callingState = CallingState.VERSION_NOT_SAME;
 								toStatusText.setText(R.string.call_version_inconsistent);
@@ -443,16 +443,16 @@ public class VideoCallActivity extends CallActivity {
 									// After a local hang-up, the "other party hung up" text is not
 									// shown.
 									if (!hungUp) {
-										toStatusText.setText(st6);
+										toStatusText.setText(otherHungUpText);
 									}
 								} else if (isInComingCall) {
 									callingState = CallingState.UNANSWERED;
-									toStatusText.setText(st7);
+									toStatusText.setText(didNotAnswerText);
 								} else if (callingState != CallingState.NORMAL) {
 									callingState = CallingState.CANCED;
-									toStatusText.setText(st8);
+									toStatusText.setText(cancelledText);
 								} else {
-									toStatusText.setText(st5);
+									toStatusText.setText(hangUpText);
 								}
 							}
 

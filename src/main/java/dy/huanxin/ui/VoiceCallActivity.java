@@ -375,33 +375,32 @@ public class VoiceCallActivity extends CallActivity {
                                 // shown text. A call that was never accepted keeps the timer's
                                 // initial text.
                                 callDruationText = callTimer.getText().toString();
-                                String s1 = VoiceCallActivity.this.getResources().getString(R.string.The_other_party_refused_to_accept);
-                                String s2 = VoiceCallActivity.this.getResources().getString(R.string.Connection_failure);
-                                String s3 = VoiceCallActivity.this.getResources().getString(R.string.The_other_party_is_not_online);
-                                String s4 = VoiceCallActivity.this.getResources().getString(R.string.The_other_is_on_the_phone_please);
-                                String s5 = VoiceCallActivity.this.getResources().getString(R.string.The_other_party_did_not_answer_new);
-                                String s6 = VoiceCallActivity.this.getResources().getString(R.string.hang_up);
-                                String s7 = VoiceCallActivity.this.getResources().getString(R.string.The_other_is_hang_up);
-                                String s8 = VoiceCallActivity.this.getResources().getString(R.string.did_not_answer);
-                                String s9 = VoiceCallActivity.this.getResources().getString(R.string.Has_been_cancelled);
-                                String s0 = VoiceCallActivity.this.getResources().getString(R.string.hang_up);
+                                String refusedText = VoiceCallActivity.this.getResources().getString(R.string.The_other_party_refused_to_accept);
+                                String connectionFailureText = VoiceCallActivity.this.getResources().getString(R.string.Connection_failure);
+                                String offlineText = VoiceCallActivity.this.getResources().getString(R.string.The_other_party_is_not_online);
+                                String busyText = VoiceCallActivity.this.getResources().getString(R.string.The_other_is_on_the_phone_please);
+                                String noResponseText = VoiceCallActivity.this.getResources().getString(R.string.The_other_party_did_not_answer_new);
+                                String otherHungUpText = VoiceCallActivity.this.getResources().getString(R.string.The_other_is_hang_up);
+                                String didNotAnswerText = VoiceCallActivity.this.getResources().getString(R.string.did_not_answer);
+                                String cancelledText = VoiceCallActivity.this.getResources().getString(R.string.Has_been_cancelled);
+                                String hangUpText = VoiceCallActivity.this.getResources().getString(R.string.hang_up);
 
                                 // Each SDK error maps to a status text and usually a callingState.
                                 // ERROR_TRANSPORT leaves callingState unchanged.
                                 if (fError == CallError.REJECTED) {
                                     callingState = CallingState.BEREFUESD;
-                                    statusText.setText(s1);
+                                    statusText.setText(refusedText);
                                 } else if (fError == CallError.ERROR_TRANSPORT) {
-                                    statusText.setText(s2);
+                                    statusText.setText(connectionFailureText);
                                 } else if (fError == CallError.ERROR_UNAVAILABLE) {
                                     callingState = CallingState.OFFLINE;
-                                    statusText.setText(s3);
+                                    statusText.setText(offlineText);
                                 } else if (fError == CallError.ERROR_BUSY) {
                                     callingState = CallingState.BUSY;
-                                    statusText.setText(s4);
+                                    statusText.setText(busyText);
                                 } else if (fError == CallError.ERROR_NORESPONSE) {
                                     callingState = CallingState.NORESPONSE;
-                                    statusText.setText(s5);
+                                    statusText.setText(noResponseText);
                                 } else if (fError == CallError.ERROR_LOCAL_SDK_VERSION_OUTDATED) {
                                     callingState = CallingState.VERSION_NOT_SAME;
                                     statusText.setText(R.string.call_version_inconsistent);
@@ -416,20 +415,20 @@ public class VoiceCallActivity extends CallActivity {
                                         // If remoteHungUp is true, the status text keeps its
                                         // current value.
                                         if (!remoteHungUp) {
-                                            statusText.setText(s7);
+                                            statusText.setText(otherHungUpText);
                                         }
                                     } else {
                                         if (isInComingCall) {
                                             callingState = CallingState.UNANSWERED;
-                                            statusText.setText(s8);
+                                            statusText.setText(didNotAnswerText);
                                         } else {
                                             // Only ACCEPTED sets NORMAL, so an outgoing call that
                                             // ends without being accepted counts as cancelled.
                                             if (callingState != CallingState.NORMAL) {
                                                 callingState = CallingState.CANCED;
-                                                statusText.setText(s9);
+                                                statusText.setText(cancelledText);
                                             } else {
-                                                statusText.setText(s0);
+                                                statusText.setText(hangUpText);
                                             }
                                         }
                                     }
