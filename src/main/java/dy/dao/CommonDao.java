@@ -247,8 +247,8 @@ public class CommonDao implements BaseDao {
                 }
             }
         }
-        String paramString = urlComplex + "?" + strTwo;
-        StringRequest request = new StringRequest(paramString);
+        String requestUrl = urlComplex + "?" + strTwo;
+        StringRequest request = new StringRequest(requestUrl);
 
         body.addPart(new StringPart("token", getToken(urlComplex, context)));
         HttpLog.i("dy", urlComplex + "?" + strTwo + "&" + "token=" + getToken(urlComplex, context));
