@@ -1586,7 +1586,7 @@ public class HxEaseChatFragment extends EaseBaseFragment {
     }
 
 	private void showJobChooser(List<CategoryItemBean> list, String title) {
-		LayoutInflater lil = (LayoutInflater) getActivity().getLayoutInflater();
+		LayoutInflater lil = getActivity().getLayoutInflater();
 		View layout = lil.inflate(R.layout.recruit_choose_dialog, null);
 		final Dialog dialog = new Dialog(getActivity(), R.style.transparentFrameWindowStyle);
 		final ListView lvAllCategory = (ListView) layout.findViewById(R.id.lvAllCategory);

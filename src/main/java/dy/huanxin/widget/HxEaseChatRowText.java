@@ -276,13 +276,13 @@ public class HxEaseChatRowText extends EaseChatRow
         EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
         Spannable span = EaseSmileUtils.getSmiledText(context,
                 txtBody.getMessage());
-        Log.i("aab", "type = " + (String) message.getStringAttribute("type", null));
+        Log.i("aab", "type = " + message.getStringAttribute("type", null));
         Log.i("aab", "body = " + ((EMTextMessageBody) message.getBody()).getMessage());
         // Both layouts exist only in one of the two row layouts. When they are missing, the whole
         // type switch is skipped and the fields it uses are never touched.
         if (chatUserInfoLayout != null && exchangeContactLayout != null) {
 
-            String type = (String) message.getStringAttribute("type",
+            String type = message.getStringAttribute("type",
                     null);
             // Each branch first hides every other card, so that a recycled row never keeps a card
             // from a previous message type.
