@@ -212,7 +212,7 @@ public class AwaitDisposeView {
             TextView tvAword = ViewHolder.get(convertView, R.id.tvAword);
             TextView tvApplyTime = ViewHolder.get(convertView,R.id.tvApplyTime);
 
-            View v = (View) ViewHolder.get(convertView, R.id.view_line_one);
+            View v = ViewHolder.get(convertView, R.id.view_line_one);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                 // Software rendering is set on the divider view. setLayerType exists only from

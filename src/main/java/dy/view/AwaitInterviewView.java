@@ -214,7 +214,7 @@ public class AwaitInterviewView {
             TextView tvInterview_Posttion = ViewHolder.get(convertView, R.id.tvInterview_Posttion);
 
             RelativeLayout rlHead =   (RelativeLayout)   ViewHolder.get(convertView, R.id.rlHead);
-            View v = (View) ViewHolder.get(convertView, R.id.view_line_one);
+            View v = ViewHolder.get(convertView, R.id.view_line_one);
             // setLayerType is available only from Honeycomb on. The divider is drawn in software
             // on those versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

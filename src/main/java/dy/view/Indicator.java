@@ -76,7 +76,7 @@ public class Indicator extends LinearLayout
 		{
 			int scrollTo = (int) (scrollCounts * offset) + scrollCounts
 					* (position - 2);
-			scrollTo((int) (scrollTo), 0);
+			scrollTo(scrollTo, 0);
 		}
 		invalidate();
 	}

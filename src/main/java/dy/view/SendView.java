@@ -92,7 +92,7 @@ public class SendView {
 			items = new ArrayList<JobListItem>();
 
 		if (pageCount == 0 && response.pageInfo.num != 0) {
-			pageCount = (int) response.pageInfo.pageCount;
+			pageCount = response.pageInfo.pageCount;
 		}
 
 		currentItems.clear();
