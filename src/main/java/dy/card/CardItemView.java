@@ -43,8 +43,8 @@ public class CardItemView extends LinearLayout {
 		tvName = (TextView) findViewById(R.id.tvUserName);
 		tvInfo = (TextView) findViewById(R.id.tvUserInfo);
 		tvDistance = (TextView) findViewById(R.id.tvUserDistance);
-		item_swipe_left_indicator=(View)findViewById(R.id.item_swipe_left_indicator);
-		item_swipe_right_indicator=(View)findViewById(R.id.item_swipe_right_indicator);
+		item_swipe_left_indicator=findViewById(R.id.item_swipe_left_indicator);
+		item_swipe_right_indicator=findViewById(R.id.item_swipe_right_indicator);
 		rl_no_consider = (RelativeLayout)findViewById(R.id.rl_no_consider);
 		rl_consider = (RelativeLayout)findViewById(R.id.rl_consider);
 	}
