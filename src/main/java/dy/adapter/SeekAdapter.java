@@ -92,7 +92,7 @@ public class SeekAdapter extends android.widget.BaseAdapter {
 	
 	public void initSearchHistory(){
 		//用逗号分割内容返回数组 
-		String[] results = context.getSharedPreferences("search_history", 0).getString("search_history", "").split(",");
+		String[] results = context.getSharedPreferences("search_history", Context.MODE_PRIVATE).getString("search_history", "").split(",");
 
 		allItems = new ArrayList<SearchAutoData>();
 		// A single element also covers the empty string, which splits to [""]; one saved entry
