@@ -360,8 +360,8 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 					}
 				} else {
 					//		查看职位
-					int userId = toChatUsername.length();
-					String companyId = toChatUsername.substring(2, userId);
+					int nameLength = toChatUsername.length();
+					String companyId = toChatUsername.substring(2, nameLength);
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 					map.put("company_id", companyId);
 					map.put("user_id", SharedPreferenceUtil.getInfoString(getActivity(), "userId"));
@@ -384,11 +384,11 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 					CommonController.getInstance().post("http://api.recruit.example/FastRecruit/callphone", map, getActivity(), callPhoneHandler,
 							CallPhoneResp.class);
 				} else {
-					int userId = toChatUsername.length();
-					String companyId = toChatUsername.substring(2, userId);
-					String string = SharedPreferenceUtil.getInfoString(getActivity(), "userId");
+					int nameLength = toChatUsername.length();
+					String companyId = toChatUsername.substring(2, nameLength);
+					String userId = SharedPreferenceUtil.getInfoString(getActivity(), "userId");
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-					map.put("user_id", string);
+					map.put("user_id", userId);
 					map.put("company_id", companyId);
 					CommonController.getInstance().post("http://api.recruit.example/FastRecruit/showInterviewList", map, getActivity(), interviewListHandler,
 							ChatInterviewListResp.class);
@@ -412,11 +412,11 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 			CommonController.getInstance().post("http://api.recruit.example/FastRecruit/checkIsInterview", map, getActivity(), interviewStatusHandler,
 					IsInterViewResp.class);
 		} else {
-			int userId = toChatUsername.length();
-			String companyId = toChatUsername.substring(2, userId);
-			String string = SharedPreferenceUtil.getInfoString(getActivity(), "userId");
+			int nameLength = toChatUsername.length();
+			String companyId = toChatUsername.substring(2, nameLength);
+			String userId = SharedPreferenceUtil.getInfoString(getActivity(), "userId");
 			LinkedHashMap<String, String> map2 = new LinkedHashMap<String, String>();
-			map2.put("user_id", string);
+			map2.put("user_id", userId);
 			map2.put("company_id", companyId);
 			CommonController.getInstance().post("http://api.recruit.example/FastRecruit/showInterviewList", map2, getActivity(), interviewVisibilityHandler,
 					ChatInterviewListResp.class);
@@ -478,13 +478,13 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 	private void applyResume(ChatMessageEvent event) {
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		CommonController.getInstance().post("http://api.recruit.example/User/getResumePreviewInfoV3", map, getActivity(), postResumeHandler, MyResumePreviewInfoResp.class);
-		int userId = toChatUsername.length();
-		String companyId = toChatUsername.substring(2, userId);
-		String string = SharedPreferenceUtil.getInfoString(getActivity(), "userId");
+		int nameLength = toChatUsername.length();
+		String companyId = toChatUsername.substring(2, nameLength);
+		String userId = SharedPreferenceUtil.getInfoString(getActivity(), "userId");
 		LinkedHashMap<String, String> map2 = new LinkedHashMap<String, String>();
 		map2.put("company_id", companyId);
 		map2.put("channel_type", "jp");
-		map2.put("user_id", string);
+		map2.put("user_id", userId);
 		map2.put("job_id", event.job_id);
 		map2.put("merchant_id", event.merchant_id);
 		CommonController.getInstance()
@@ -869,15 +869,15 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 			map.put("interview_id", event.interviewId);
 			CommonController.getInstance().post("http://api.recruit.example/User/setInterviewStatusV2", map, getActivity(), interviewConfirmHandler, BaseBean.class);
 		} else if ("invite_history".equals(event.resultStatus)) {
-			EMMessage message8 = EMMessage.createTxtSendMessage("单个邀约", toChatUsername);
-			message8.setAttribute("type", "invite_history_item");
-			message8.setAttribute("first_salary", event.first_salary);
-			message8.setAttribute("contact", event.contact);
-			message8.setAttribute("phone_number", event.phone_number);
-			message8.setAttribute("address", event.address);
-			message8.setAttribute("interview_time", event.interview_time);
-			message8.setAttribute("title", event.title);
-			conversation.insertMessage(message8);
+			EMMessage historyItemMessage = EMMessage.createTxtSendMessage("单个邀约", toChatUsername);
+			historyItemMessage.setAttribute("type", "invite_history_item");
+			historyItemMessage.setAttribute("first_salary", event.first_salary);
+			historyItemMessage.setAttribute("contact", event.contact);
+			historyItemMessage.setAttribute("phone_number", event.phone_number);
+			historyItemMessage.setAttribute("address", event.address);
+			historyItemMessage.setAttribute("interview_time", event.interview_time);
+			historyItemMessage.setAttribute("title", event.title);
+			conversation.insertMessage(historyItemMessage);
 			messageList.refreshSelectLast();
 		} else if ("invite_success".equals(event.resultStatus)) {
 			EMMessage message = EMMessage.createTxtSendMessage("交换信息", toChatUsername);
@@ -891,20 +891,20 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 	@Subscribe
 	public void onEventMainThread(HistoryMessageEvent event) {
 		if (isDz) {
-			int userId = toChatUsername.length();
-			String user_id = toChatUsername.substring(2, userId);
+			int nameLength = toChatUsername.length();
+			String user_id = toChatUsername.substring(2, nameLength);
 			String company_id = SharedPreferenceUtil.getInfoString(getActivity(), "companyid");
-			LinkedHashMap<String, String> map9 = new LinkedHashMap<String, String>();
-			map9.put("user_id", user_id);
-			map9.put("company_id", company_id);
-			CommonController.getInstance().post("http://api.recruit.example/FastRecruit/showInterviewList", map9, getActivity(), interviewHistoryHandler,
+			LinkedHashMap<String, String> interviewListParams = new LinkedHashMap<String, String>();
+			interviewListParams.put("user_id", user_id);
+			interviewListParams.put("company_id", company_id);
+			CommonController.getInstance().post("http://api.recruit.example/FastRecruit/showInterviewList", interviewListParams, getActivity(), interviewHistoryHandler,
 					ChatInterviewListResp.class);
 		} else {
-			int userId = toChatUsername.length();
-			String companyId = toChatUsername.substring(2, userId);
-			String string = SharedPreferenceUtil.getInfoString(getActivity(), "userId");
+			int nameLength = toChatUsername.length();
+			String companyId = toChatUsername.substring(2, nameLength);
+			String userId = SharedPreferenceUtil.getInfoString(getActivity(), "userId");
 			Intent intent = new Intent(getActivity(), ChatInterviewListActivity.class);
-			intent.putExtra("userId", string);
+			intent.putExtra("userId", userId);
 			intent.putExtra("companyid", companyId);
 			startActivity(intent);
 		}
@@ -946,14 +946,14 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		String string = inputMenu.getPrimaryMenu().getEditText();
-		Log.i("aab", "text = " + string);
+		String draftText = inputMenu.getPrimaryMenu().getEditText();
+		Log.i("aab", "text = " + draftText);
 		if (isDz) {
 			String key = "dz" + SharedPreferenceUtil.getInfoString(getActivity(), "companyid") + "|" + toChatUsername;
-			mCache.put(key, string);
+			mCache.put(key, draftText);
 		} else {
 			String key = "dy" + SharedPreferenceUtil.getInfoString(getActivity(), "userId") + "|" + toChatUsername;
-			mCache.put(key, string);
+			mCache.put(key, draftText);
 		}
 	}
 
@@ -1976,38 +1976,38 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 			super.handleMessage(msg);
 			ChatInterviewListResp resp = (ChatInterviewListResp) msg.obj;
 			if (resp.success == 1) {
-				EMMessage message8=EMMessage.createTxtSendMessage("邀约历史", toChatUsername);
+				EMMessage historyMessage=EMMessage.createTxtSendMessage("邀约历史", toChatUsername);
 				if (resp.list != null && resp.list.size() > 0) {
-					message8.setAttribute("type", "invite_history");
+					historyMessage.setAttribute("type", "invite_history");
 					if (resp.list.size() == 1) {
-						message8.setAttribute("num", "1");
-						message8.setAttribute("first_salary", resp.list.get(0).first_salary);
-						message8.setAttribute("contact", resp.list.get(0).contact);
-						message8.setAttribute("phone_number", resp.list.get(0).phone_number);
-						message8.setAttribute("address", resp.list.get(0).address);
-						message8.setAttribute("interview_time", resp.list.get(0).interview_time);
-						message8.setAttribute("title", resp.list.get(0).title);
+						historyMessage.setAttribute("num", "1");
+						historyMessage.setAttribute("first_salary", resp.list.get(0).first_salary);
+						historyMessage.setAttribute("contact", resp.list.get(0).contact);
+						historyMessage.setAttribute("phone_number", resp.list.get(0).phone_number);
+						historyMessage.setAttribute("address", resp.list.get(0).address);
+						historyMessage.setAttribute("interview_time", resp.list.get(0).interview_time);
+						historyMessage.setAttribute("title", resp.list.get(0).title);
 
 					} else {
-						message8.setAttribute("num", "2");
-						message8.setAttribute("first_salary", resp.list.get(0).first_salary);
-						message8.setAttribute("contact", resp.list.get(0).contact);
-						message8.setAttribute("phone_number", resp.list.get(0).phone_number);
-						message8.setAttribute("address", resp.list.get(0).address);
-						message8.setAttribute("interview_time", resp.list.get(0).interview_time);
-						message8.setAttribute("title", resp.list.get(0).title);
-						message8.setAttribute("first_salary1", resp.list.get(1).first_salary);
-						message8.setAttribute("contact1", resp.list.get(1).contact);
-						message8.setAttribute("phone_number1", resp.list.get(1).phone_number);
-						message8.setAttribute("address1", resp.list.get(1).address);
-						message8.setAttribute("interview_time1", resp.list.get(1).interview_time);
-						message8.setAttribute("title1", resp.list.get(1).title);
+						historyMessage.setAttribute("num", "2");
+						historyMessage.setAttribute("first_salary", resp.list.get(0).first_salary);
+						historyMessage.setAttribute("contact", resp.list.get(0).contact);
+						historyMessage.setAttribute("phone_number", resp.list.get(0).phone_number);
+						historyMessage.setAttribute("address", resp.list.get(0).address);
+						historyMessage.setAttribute("interview_time", resp.list.get(0).interview_time);
+						historyMessage.setAttribute("title", resp.list.get(0).title);
+						historyMessage.setAttribute("first_salary1", resp.list.get(1).first_salary);
+						historyMessage.setAttribute("contact1", resp.list.get(1).contact);
+						historyMessage.setAttribute("phone_number1", resp.list.get(1).phone_number);
+						historyMessage.setAttribute("address1", resp.list.get(1).address);
+						historyMessage.setAttribute("interview_time1", resp.list.get(1).interview_time);
+						historyMessage.setAttribute("title1", resp.list.get(1).title);
 					}
 				} else {
-					message8.setAttribute("type", "invite_history");
-					message8.setAttribute("num", "0");
+					historyMessage.setAttribute("type", "invite_history");
+					historyMessage.setAttribute("num", "0");
 				}
-				conversation.insertMessage(message8);
+				conversation.insertMessage(historyMessage);
 				messageList.refreshSelectLast();
 			} else {
 				MentionUtil.showToast(getActivity(),"" + resp.error);
@@ -2038,8 +2038,8 @@ public class HxEaseChatFragment extends EaseBaseFragment {
 			if (resp.success == 1) {
 				if (resp.list != null && resp.list.size() > 0) {
 					Intent intent = new Intent(getActivity(), ChatInterviewListActivity.class);
-					int userId = toChatUsername.length();
-					String companyId = toChatUsername.substring(2, userId);
+					int nameLength = toChatUsername.length();
+					String companyId = toChatUsername.substring(2, nameLength);
 					intent.putExtra("userId", SharedPreferenceUtil.getInfoString(getActivity(), "userId"));
 					intent.putExtra("companyid", companyId);
 					startActivity(intent);
