@@ -59,8 +59,7 @@ public class CommonDao implements BaseDao {
         if (!params.containsKey("lng")) {
             params.put("lng", SharedPreferenceUtil.getInfoString(context, "curLng"));//经度
         }
-        T t = postSlashParams(urlComplex, params, context, cls);
-        return t;
+        return postSlashParams(urlComplex, params, context, cls);
 
     }
 
@@ -88,8 +87,7 @@ public class CommonDao implements BaseDao {
             params.put("lng", SharedPreferenceUtil.getInfoString(context, "curLng"));//经度
         }
         params.put("channel", Common.getChanel(context));//渠道号
-        T t = postSlashParams(urlComplex, params, context, cls);
-        return t;
+        return postSlashParams(urlComplex, params, context, cls);
 
     }
 
@@ -221,8 +219,7 @@ public class CommonDao implements BaseDao {
         }
         HttpLog.i("dy", content);
 
-        T t = gson.fromJson(content, cls);
-        return t;
+        return gson.fromJson(content, cls);
     }
 
     private static <T> T postQueryParams(String urlComplex, LinkedHashMap<String, String> params,
@@ -261,8 +258,7 @@ public class CommonDao implements BaseDao {
         }
         HttpLog.i("dy", content);
 
-        T t = gson.fromJson(content, cls);
-        return t;
+        return gson.fromJson(content, cls);
     }
 
     //公共 带图片的上传
@@ -290,8 +286,7 @@ public class CommonDao implements BaseDao {
         request.setMethod(HttpMethods.Post).setHttpBody(body);
         String content = LiteHttpInstance.getInstance(context).perform(request);
         HttpLog.i("dy", content);
-        T t = gson.fromJson(content, cls);
-        return t;
+        return gson.fromJson(content, cls);
 
     }
 
@@ -342,8 +337,7 @@ public class CommonDao implements BaseDao {
         params.put("timestamp", timeStamp + "");
         params.put("ak", computeAk(timeStamp));
 
-        T t = postQueryParams(urlComplex, params, context, cls);
-        return t;
+        return postQueryParams(urlComplex, params, context, cls);
 
     }
 
@@ -383,8 +377,7 @@ public class CommonDao implements BaseDao {
         params.put("timestamp", timeStamp + "");
         params.put("ak", computeAk(timeStamp));
 
-        T t = postQueryParams(urlComplex, params, context, cls);
-        return t;
+        return postQueryParams(urlComplex, params, context, cls);
 
     }
 
@@ -446,8 +439,7 @@ public class CommonDao implements BaseDao {
         String content = LiteHttpInstance.getInstance(context).perform(request);
         HttpLog.i("dy", content);
 
-        T t = gson.fromJson(content, cls);
-        return t;
+        return gson.fromJson(content, cls);
 
     }
 
