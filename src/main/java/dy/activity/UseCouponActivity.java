@@ -102,7 +102,7 @@ public class UseCouponActivity extends MyBaseActivity {
       case R.id.confirm:
         Intent intent=new Intent();
         intent.putExtra("coupon",selectedCoupon);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
         break;
       case R.id.rl_no_coupon:
