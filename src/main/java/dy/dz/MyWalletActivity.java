@@ -226,7 +226,7 @@ public class MyWalletActivity extends BaseActivity {
                         totalPages = resp.data.page.pageCount;
                     }
                     bills.clear();
-                    bills = (ArrayList<MyBill>)resp.data.list;
+                    bills = resp.data.list;
                     // On the first page the adapter is created over billList, which later pages
                     // append to, and the header is added before setAdapter.
                     if(page==1){
@@ -269,7 +269,7 @@ public class MyWalletActivity extends BaseActivity {
                 }
             }else {
                 requestedSentinel = null;
-                Toast.makeText(MyWalletActivity.this,resp.msg,0).show();
+                Toast.makeText(MyWalletActivity.this,resp.msg,Toast.LENGTH_SHORT).show();
             }
         }
     };

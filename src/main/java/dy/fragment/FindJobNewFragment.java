@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -413,7 +414,7 @@ public class FindJobNewFragment extends SuperFragment {
         }
 
         if (pageCount == 0 && resp.pageInfo.num != 0) {
-            pageCount = (int) resp.pageInfo.pageCount;
+            pageCount = resp.pageInfo.pageCount;
         }
 
         jobList.clear();
@@ -518,9 +519,9 @@ public class FindJobNewFragment extends SuperFragment {
         iconPager = (ViewPager) headView.findViewById(R.id.viewPagerForGridView);
 
         merchantTypeTitleLayout = (RelativeLayout) headView.findViewById(R.id.rlMerchantTypeTitle);
-        viewMerchantType = (View) headView.findViewById(R.id.viewMerchantType);
-        viewMerchantTop = (View) headView.findViewById(R.id.viewMerchantTop);
-        viewMerchantTypeBottom = (View) headView.findViewById(R.id.viewMerchantTypeBottom);
+        viewMerchantType = headView.findViewById(R.id.viewMerchantType);
+        viewMerchantTop = headView.findViewById(R.id.viewMerchantTop);
+        viewMerchantTypeBottom = headView.findViewById(R.id.viewMerchantTypeBottom);
 
         oneKeyLayout = (RelativeLayout) headView.findViewById(R.id.rlOnekey);
         bannerImage = (ImageView) headView.findViewById(R.id.ivBanner);
@@ -660,7 +661,7 @@ public class FindJobNewFragment extends SuperFragment {
         }
 
         infoTextView = (TextView) headView.findViewById(R.id.tvInfoText);
-        infoTextView.getPaint().setFlags(8);
+        infoTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         infoTextView.getPaint().setAntiAlias(true);
         infoTextView.setOnClickListener(new View.OnClickListener() {
             @Override
