@@ -761,7 +761,7 @@ public class EditRecruitActivity extends BaseActivity {
                 //发布职位接口
                 CommonController.getInstance().postCompanyIdWithAk("http://api.example/jp/app/v1/job/publishJob", map, EditRecruitActivity.this, publishHandler, JavaBaseBean.class);
                 //发布快速招聘
-                addDisposable(Api.getInstance().setFastRecruit(fastRecruitSwitch.getState() == SwitchView.STATE_SWITCH_ON ? true : false)
+                addDisposable(Api.getInstance().setFastRecruit(fastRecruitSwitch.getState() == SwitchView.STATE_SWITCH_ON)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> handleResponse(response),
                                 e -> handleError(e)));
