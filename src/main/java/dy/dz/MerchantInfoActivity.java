@@ -382,6 +382,9 @@ public class MerchantInfoActivity extends BaseActivity {
                                  KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
+                        if (event.getAction() != KeyEvent.ACTION_UP) {
+                            break;
+                        }
                         // At the second level, Back returns to the province list instead of
                         // closing the dialog.
                         if (isSecondLevel) {
