@@ -339,7 +339,7 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					if (isSecond) {
 						animationController.slideRightOut(lvCategoryDetail,
 								1000, 0);
