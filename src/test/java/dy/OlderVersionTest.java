@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -185,16 +184,9 @@ public class OlderVersionTest extends AppTest {
     @Test
     public void companyCityPickerBackGoesToTheProvinces() throws Exception {
         signInAsEmployer();
-        // the place table the app ships as assets/china_city.db (not here), as it lands on the device
-        SQLiteDatabase places = app.openOrCreateDatabase("china_city.db", 0, null);
-        places.execSQL("create table province (id integer, code text, name blob)");
-        places.execSQL("create table city (id integer, code text, name blob, pcode text)");
-        places.execSQL("insert into province values (1, '130000', ?)", new Object[] {"河北".getBytes("GBK")});
-        places.execSQL("insert into city values (1, '130100', ?, '130000')", new Object[] {"石家庄".getBytes("GBK")});
-        places.close();
         MerchantInfoActivity info = start(MerchantInfoActivity.class);
         click(info, R.id.rlCity);
-        clickDialogRow(R.id.lvAllCategory, "河北");
+        clickDialogRow(R.id.lvAllCategory, "广东省");
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
