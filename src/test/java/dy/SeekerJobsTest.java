@@ -170,6 +170,25 @@ public class SeekerJobsTest extends AppTest {
                 && resume.contains("\"expected_job_industry_title\":\"餐饮\""));
     }
 
+    /** A position tapped in the list and then found again on the search screen is chosen once. */
+    @Test
+    public void positionFoundAgainBySearchIsChosenOnce() throws Exception {
+        signInAs(newSeeker(), false);
+        Activity intention = start(IntentionActivity.class);
+        click(intention, R.id.rl_position);
+        Activity position = startNext();
+        waitFor("positions", () -> texts(position).contains("服务员"));
+        clickRow(((ViewGroup) position.findViewById(R.id.container)).findViewById(R.id.list), 0);
+        click(position, R.id.ll_search);
+        Activity search = startNext();
+        type(search, R.id.search, "服务员");
+        clickRow(search.findViewById(R.id.list), 0);
+        returnTo(position, search);
+        click(position, R.id.confirm);
+        returnTo(intention, position);
+        assertEquals("服务员", text(intention, R.id.tv_position));
+    }
+
     /** The base step refuses a missing avatar and name; a student writes education next; the server refuses leaving before starting. */
     @Test
     public void wizardChecksFieldsTheStudentOrderAndWorkDates() throws Exception {

@@ -102,9 +102,9 @@ public class PositionActivity extends MyBaseActivity<DzPositionData> implements 
             return;
         }
         if (requestCode == 1) {
-            // A position picked on the search screen goes through the same path as a tap, so it
-            // also gets a tag and joins the selection.
-            onEvent((PositionListItem) data.getSerializableExtra("position"));
+            // A position picked on the search screen goes through the same path as a tap (the
+            // fragment's cap and duplicate check), so it also gets a tag and joins the selection.
+            positionFragment.onClick(null, (PositionListItem) data.getSerializableExtra("position"), 0);
         }
     }
 
