@@ -740,6 +740,22 @@ public class EmployerAccountTest extends AppTest {
         assertTrue(texts(detail).contains("厨师"));
     }
 
+    /** An example post's duties, as the old responsibilities screen saves them, show one per line under their label. */
+    @Test
+    public void examplePostShowsItsDuties() throws Exception {
+        signInAsEmployer();
+        String id = newPost("帮厨" + System.nanoTime() % 10000, true);
+        try {
+            serverPost("company/updateJobInfo", null, "uid", "1002", "job_id", id, "responsibility_text", "洗菜/切配",
+                    "responsibility", "每天六点到岗备料");
+            JobDetailActivity detail = start(JobDetailActivity.class, new Intent(app, JobDetailActivity.class).putExtra("jobId", id));
+            waitFor("the example post", () -> text(detail, R.id.tvMerchantTitle).length() > 0);
+            assertTrue(texts(detail), texts(detail).contains("更多职责\n洗菜\n切配\n"));
+        } finally {
+            serverPost("company/delJob", null, "uid", "1002", "job_id", id);
+        }
+    }
+
     /** 招聘消息 and 系统消息 list the employer's messages; the flash notices open their people; a message is deleted. */
     @Test
     public void messagesListOpenFlashNoticesAndDelete() {

@@ -211,6 +211,7 @@ public class JobDetailActivity extends BaseActivity {
                     view.setBackgroundColor(getResources().getColor(R.color.table_inner_border_color));
                     linearLayout1.addView(view);
                 }
+                ((LinearLayout) findViewById(R.id.llResponsibility)).addView(linearLayout1);
             }
         }
         if (TextUtils.isEmpty(detailResp.list.responsibility)) {
