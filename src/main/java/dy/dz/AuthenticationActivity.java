@@ -16,6 +16,7 @@ import dy.bean.Authentication;
 import dy.bean.MyFragmentResp;
 import dy.controller.CommonController;
 import dy.job.BaseActivity;
+import dy.util.SharedPreferenceUtil;
 
 /**
  * 身份认证的Activity
@@ -98,8 +99,8 @@ public class AuthenticationActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Both requests below share this map with the same uid entry.
-        map.put("uid", "dz_uid");
+        // Both requests below share this map with the stored employer id as uid.
+        map.put("uid", SharedPreferenceUtil.getInfoString(this, "dz_uid"));
 
         // This call shows no progress dialog; the photo request after it uses post(), which does.
         CommonController.getInstance().postNoProgressDialog("http://api.recruit.example/FastRecruit/getCompanyInfo", map, this, companyInfoHandler, MyFragmentResp.class);
