@@ -61,7 +61,7 @@ public class PostSuccessActivity extends BaseActivity implements PlatformActionL
     private String from;
     /**
      * "1" is set only after a WeChat share (moments or friends) is started; QQ shares leave it
-     * unchanged. Nothing sets it back to "0", so every later onResume posts addWeight again.
+     * unchanged. The onResume that posts addWeight sets it back to "0", so one share posts once.
      */
     private String sharedFlag = "0";
     private Dialog shareDialog;
@@ -236,7 +236,7 @@ public class PostSuccessActivity extends BaseActivity implements PlatformActionL
                             wechatmoments.share(shareParams);
                             // The flag is set as soon as share() is called, before any outcome is
                             // known. The onResume that follows the return from WeChat posts
-                            // addWeight.
+                            // addWeight once.
                             sharedFlag = "1";
                             shareDialog.dismiss();
 
@@ -365,7 +365,7 @@ public class PostSuccessActivity extends BaseActivity implements PlatformActionL
 
     /**
      * Called for a completed share on any platform the listener was set on, QQ included. A
-     * completed WeChat share can therefore post addWeight both here and in onResume.
+     * completed WeChat share can therefore post addWeight both here and once in onResume.
      */
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -391,8 +391,8 @@ public class PostSuccessActivity extends BaseActivity implements PlatformActionL
     @Override
     public void onResume() {
         super.onResume();
-        // Skipped on the first resume, since the flag starts at "0". Runs on each resume after a
-        // WeChat share has been started.
+        // Skipped on the first resume, since the flag starts at "0". Runs on the first resume after
+        // a WeChat share has been started, and clears the flag.
         if ("1".equals(sharedFlag)) {
             //分享微信增加权重
             map.put("type","7");
@@ -402,6 +402,7 @@ public class PostSuccessActivity extends BaseActivity implements PlatformActionL
                 e.printStackTrace();
             }
             CommonController.getInstance().postCompanyIdWithAk("https://java.jobs.example/jp/app/v1/job/addWeight", map, this, addWeightHandler, AddweightResp.class);
+            sharedFlag = "0";
         }
     }
 }
