@@ -58,6 +58,7 @@ import dy.dz.SelectPersonActivity;
 import dy.dz.SelectPositionSetActivity;
 import dy.dz.SelectSetActivity;
 import dy.dz.SelectTalkPositionActivity;
+import dy.dz.UrgentActivity;
 import dy.huanxin.ui.ChatActivity;
 import dy.job.InterviewListActivity;
 import dy.job.JobListActivity;
@@ -481,6 +482,17 @@ public class EmployerRecruitTest extends AppTest {
         ((kankan.wheel.widget.WheelView) time.findViewById(R.id.StartHour)).setCurrentItem(10);
         assertEquals("10:30", ((TextView) time.findViewById(R.id.tvStartHour)).getText() + ":"
                 + ((TextView) time.findViewById(R.id.tvStartMinute)).getText());
+    }
+
+    /** The urgency screen of a post the server no longer knows stays open when its two rows are tapped. */
+    @Test
+    public void urgentRowsWithoutDetailKeepScreen() throws Exception {
+        signInAsEmployer();
+        UrgentActivity urgent = start(UrgentActivity.class, new Intent(app, UrgentActivity.class).putExtra("jobId", "4999"));
+        finishRequests(); // the refused detail has come
+        click(urgent, R.id.rl_share);
+        click(urgent, R.id.rl_handle);
+        assertFalse(urgent.isFinishing());
     }
 
     /** A post's recent contacts and visitors list the seeker; the employer opens the seeker's page and starts a chat about the post. */

@@ -53,20 +53,22 @@ public class UrgentActivity extends BaseActivity implements PlatformActionListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Requests the job detail on start. Its flags decide what both rows show and do when
-        // tapped.
+        // tapped; until a usable reply has come, taps on them do nothing.
         loadJobDetail();
     }
 
     /**
      * A flag of 1 means that kind of urgency is already used today. Labels are only ever set to
-     * the used text, never reset. Nothing changes unless code is 1 and jobDetail is non-null.
+     * the used text, never reset. Nothing changes unless code is 1 and jobDetail is non-null;
+     * only such a reply is kept for the two rows.
      */
     private Handler jobDetailHandler = new Handler() {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public void handleMessage(android.os.Message msg) {
-            jobDetailResp = (JobDetailResp) msg.obj;
-            if (jobDetailResp.code == 1) {
-                if (jobDetailResp.data.jobDetail != null) {
+            JobDetailResp resp = (JobDetailResp) msg.obj;
+            if (resp.code == 1) {
+                if (resp.data.jobDetail != null) {
+                    jobDetailResp = resp;
                     if (jobDetailResp.data.jobDetail.is_canWeight_t2 == 1) {
                         shareText.setText("今日已加急");
                     }
@@ -115,8 +117,11 @@ public class UrgentActivity extends BaseActivity implements PlatformActionListen
         findViewById(R.id.rl_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Requires the detail reply to have arrived, since it decides whether sharing is
-                // still allowed today.
+                // Does nothing until a usable detail reply has arrived, since it decides whether
+                // sharing is still allowed today.
+                if (jobDetailResp == null) {
+                    return;
+                }
                 if (jobDetailResp.data.jobDetail.is_canWeight_t2 == 1) {
                     MentionUtil.showToast(UrgentActivity.this, "今日已加急");
                 } else {
@@ -130,6 +135,9 @@ public class UrgentActivity extends BaseActivity implements PlatformActionListen
         findViewById(R.id.rl_handle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (jobDetailResp == null) {
+                    return;
+                }
                 if (jobDetailResp.data.jobDetail.is_canWeight_t1 == 1) {
                     MentionUtil.showToast(UrgentActivity.this, "今日已加急");
                 } else {
