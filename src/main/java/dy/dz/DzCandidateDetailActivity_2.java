@@ -148,7 +148,7 @@ public class DzCandidateDetailActivity_2 extends BaseActivity {
 		map.put("resume_id", resumeId);
 		map.put("title", title);
 		CommonController.getInstance().postWithAK(
-				"http://jp.jobs.example/jp/app/v1/resume/resumeDetail", map, this, resumeHandler,
+				"https://jp.jobs.example/jp/app/v1/resume/resumeDetail", map, this, resumeHandler,
 				ResumeDetailResp.class);
 	}
 
@@ -745,7 +745,7 @@ public class DzCandidateDetailActivity_2 extends BaseActivity {
 			map.put("resume_id", resumeId);
 			map.put("title", title);
 			CommonController.getInstance().postWithAK(
-					"http://jp.jobs.example/jp/app/v1/resume/resumeDetail", map, DzCandidateDetailActivity_2.this,
+					"https://jp.jobs.example/jp/app/v1/resume/resumeDetail", map, DzCandidateDetailActivity_2.this,
 					resumeHandler, ResumeDetailResp.class);
 		}
 	}

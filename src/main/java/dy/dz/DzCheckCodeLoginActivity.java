@@ -298,7 +298,7 @@ public class DzCheckCodeLoginActivity extends BaseActivity{
 					params.put("app_type", "4");
 					params.put("version", Common.getVersionName(DzCheckCodeLoginActivity.this));
 
-					CommonController.getInstance().post("http://api.jobapp.example/FastRecruit/loginv3", params, DzCheckCodeLoginActivity.this, loginHandler,CheckCodeResp.class);
+					CommonController.getInstance().post("https://api.jobapp.example/FastRecruit/loginv3", params, DzCheckCodeLoginActivity.this, loginHandler,CheckCodeResp.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -386,7 +386,7 @@ public class DzCheckCodeLoginActivity extends BaseActivity{
 				params.put("mobile", mobile);
 				params.put("password", password);
 				params.put("did", didResp.did);
-				CommonController.getInstance().post("http://api.jobapp.example/User/loginV3", params, DzCheckCodeLoginActivity.this, loginHandler,CheckCodeResp.class);
+				CommonController.getInstance().post("https://api.jobapp.example/User/loginV3", params, DzCheckCodeLoginActivity.this, loginHandler,CheckCodeResp.class);
 			}else {
 				MentionUtil.showToast(DzCheckCodeLoginActivity.this, "获取失败");
 				mCache.remove("GetDidResp");

@@ -256,7 +256,7 @@ public class DzMainActivity extends MyBaseActivity {
         map.put("company_id", SharedPreferenceUtil.getInfoString(this, "companyid"));
         map.put("mobile", SharedPreferenceUtil.getInfoString(this, "user_phone"));
         map.put("os", "android." + Build.VERSION.RELEASE);
-        CommonController.getInstance().postNoProgressDialog("http://api.recruit.example/System/getCompanyDID", map, DzMainActivity.this,
+        CommonController.getInstance().postNoProgressDialog("https://api.recruit.example/System/getCompanyDID", map, DzMainActivity.this,
                 new Handler(), BaseBean.class);
 
         app = (MyApplication) getApplication();
@@ -367,7 +367,7 @@ public class DzMainActivity extends MyBaseActivity {
                         map.put("lat", app.curLat + "");
                         map.put("lng", app.curLng + "");
                         map.put("uid", SharedPreferenceUtil.getInfoString(DzMainActivity.this, "dz_uid"));
-                        CommonController.getInstance().postNoProgressDialog("http://api.recruit.example/FastRecruit/updatePushInfo", map, DzMainActivity.this,
+                        CommonController.getInstance().postNoProgressDialog("https://api.recruit.example/FastRecruit/updatePushInfo", map, DzMainActivity.this,
                                 new Handler(), BaseBean.class);
 
                         if (mLocationClient != null && mLocationClient.isStarted()) {
@@ -401,7 +401,7 @@ public class DzMainActivity extends MyBaseActivity {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("push_id", registerId);
         map.put("platform", "android");
-        CommonController.getInstance().postNoProgressDialog("http://api.recruit.example/FastRecruit/updatePushInfo", map, DzMainActivity.this,
+        CommonController.getInstance().postNoProgressDialog("https://api.recruit.example/FastRecruit/updatePushInfo", map, DzMainActivity.this,
                 new Handler(), BaseBean.class);
     }
 

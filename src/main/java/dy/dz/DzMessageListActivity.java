@@ -163,12 +163,12 @@ public class DzMessageListActivity extends BaseActivity {
 		map.put("ext", extraParam);
 		if (isDz) {
 			CommonController.getInstance().postWithAK(
-					"http://jp.jobapp.example/jp/app/v1/msg/zpkbMsg01List", map,
+					"https://jp.jobapp.example/jp/app/v1/msg/zpkbMsg01List", map,
 					this, messageListHandler,
 					MessageData.class);
 		} else {
 			CommonController.getInstance().postWithAK(
-					"http://jp.jobapp.example/jp/app/v1/msg/zpkbMsg04List", map,
+					"https://jp.jobapp.example/jp/app/v1/msg/zpkbMsg04List", map,
 					this, messageListHandler,
 					MessageData.class);
 		}

@@ -218,7 +218,7 @@ public class GetCashActivity extends BaseActivity {
 					return;
 				}
 				params.put("card_id",cardList.data.get(selectedPosition).card_id);
-				CommonController.getInstance().postWithAK("http://jp.jobapp.example/jp/v1/wallet/withdraw",params,GetCashActivity.this,withdrawHandler,JavaBaseBean.class);
+				CommonController.getInstance().postWithAK("https://jp.jobapp.example/jp/v1/wallet/withdraw",params,GetCashActivity.this,withdrawHandler,JavaBaseBean.class);
 			}
 		});
 	}
@@ -269,7 +269,7 @@ public class GetCashActivity extends BaseActivity {
 			params.put("account_id", SharedPreferenceUtil.getInfoString(GetCashActivity.this,"userId"));
 			params.put("account_type","user");
 		}
-		CommonController.getInstance().postWithAK("http://jp.jobapp.example/jp/v1/wallet/getBankList", params, GetCashActivity.this, cardListHandler, MyCardListResp.class);
+		CommonController.getInstance().postWithAK("https://jp.jobapp.example/jp/v1/wallet/getBankList", params, GetCashActivity.this, cardListHandler, MyCardListResp.class);
 
 	}
 

@@ -575,7 +575,7 @@ public class InputPersonalInitActivity extends BaseActivity {
 					if (companyInfoResp != null && companyInfoResp.list != null
 							&& !TextUtils.isEmpty(companyInfoResp.list.logo)) {
 						CommonController.getInstance().post(
-								"http://api.xiaomei.net.cn/FastRecruit/"
+								"https://api.xiaomei.net.cn/FastRecruit/"
 										+ "authenticationInfoUser", map,
 								InputPersonalInitActivity.this, submitHandler,
 								CheckCodeResp.class);
@@ -586,7 +586,7 @@ public class InputPersonalInitActivity extends BaseActivity {
 						uploadImageInfo.imagePath = logoPath;
 						resumeUploadImageList.add(uploadImageInfo);
 						CommonController.getInstance().postTopic(
-								"http://api.xiaomei.net.cn/FastRecruit/"
+								"https://api.xiaomei.net.cn/FastRecruit/"
 										+ "authenticationInfoUser",
 								InputPersonalInitActivity.this, submitHandler,
 								resumeUploadImageList, map,

@@ -488,7 +488,7 @@ public class MainActivity extends MyBaseActivity {
                         params.put("lat", "" + app.curLat);
                         params.put("lng", "" + app.curLng);
                         params.put("uid", SharedPreferenceUtil.getInfoString(MainActivity.this, "dz_uid"));
-                        CommonController.getInstance().postNoProgressDialog("http://api.recruit.example/FastRecruit/updatePushInfo", params, MainActivity.this, new Handler(), BaseBean.class);
+                        CommonController.getInstance().postNoProgressDialog("https://api.recruit.example/FastRecruit/updatePushInfo", params, MainActivity.this, new Handler(), BaseBean.class);
                         // The client stops after the first accepted fix, so the push info is sent
                         // once per resume rather than every scan period.
                         if (mLocationClient != null && mLocationClient.isStarted()) {
@@ -555,7 +555,7 @@ public class MainActivity extends MyBaseActivity {
         params.put("push_id", registrationID);
         params.put("platform", "android");
         params.put("uid", SharedPreferenceUtil.getInfoString(MainActivity.this, "dz_uid"));
-        CommonController.getInstance().postNoProgressDialog("http://api.recruit.example/FastRecruit/updatePushInfo", params, MainActivity.this, new Handler(), BaseBean.class);
+        CommonController.getInstance().postNoProgressDialog("https://api.recruit.example/FastRecruit/updatePushInfo", params, MainActivity.this, new Handler(), BaseBean.class);
     }
 
     @Override

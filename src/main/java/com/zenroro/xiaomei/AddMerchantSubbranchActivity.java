@@ -396,7 +396,7 @@ public class AddMerchantSubbranchActivity extends BaseActivity {
                             return;
                         }
 						CommonController.getInstance().post(
-								"http://api.merchant.example/Company/addCompanyMerchant", map,
+								"https://api.merchant.example/Company/addCompanyMerchant", map,
 								AddMerchantSubbranchActivity.this, handlerAdd,
 								BaseBean.class);
 
