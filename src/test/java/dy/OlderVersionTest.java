@@ -1,6 +1,7 @@
 package dy;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcel;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -176,6 +178,21 @@ public class OlderVersionTest extends AppTest {
         } finally {
             company.remove("street"); // the seeded company has none
         }
+    }
+
+    /** One back press on the company's city list slides back to the provinces, and leaves the picker open. */
+    @Test
+    public void companyCityPickerBackGoesToTheProvinces() throws Exception {
+        signInAsEmployer();
+        MerchantInfoActivity info = start(MerchantInfoActivity.class);
+        click(info, R.id.rlCity);
+        clickDialogRow(R.id.lvAllCategory, "广东省");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(picker.isShowing());
+        assertTrue(picker.findViewById(R.id.lvAllCategory).isShown());
     }
 
     /** A signed-out user logs in from the old home and is back on it; its store row then lists his stores. */
