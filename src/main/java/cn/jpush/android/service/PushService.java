@@ -36,7 +36,7 @@ public class PushService extends Service {
 	public static boolean verboseEnabled;
 	public static String pushChannel;
 	public static long mainThreadId;
-	private boolean pushEnabled = true;
+	private boolean pushEnabled = false;
 	long sessionId = 0;
 	boolean connected = false;
 	int reconnectAttempts = 0;
