@@ -61,7 +61,7 @@ public class MerchantInfoActivity extends BaseActivity {
 	private String homePlaceString;
 	/**
 	 * Kept for the life of the activity, so lat, lng and street picked on the map screen stay here
-	 * until save. Save overwrites street with the label text.
+	 * until save. Save sends that street, not the label text.
 	 */
 	private LinkedHashMap<String, String> mapHashMap = new LinkedHashMap<String, String>();
 	@Override
@@ -86,8 +86,8 @@ public class MerchantInfoActivity extends BaseActivity {
 		}
 	};
 	/**
-	 * Fills the form from the server copy. It must run before the location row is tapped, because
-	 * that click reads companyInfoListResp.baidu_map.
+	 * Fills the form from the server copy. Until it runs (or when the request failed), the location
+	 * row opens the map without the merchant's point.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -158,9 +158,8 @@ public class MerchantInfoActivity extends BaseActivity {
 							+ " lat =" + data.getDoubleExtra("currentlat", 0));
 					String street = data.getStringExtra("street");
 					if (!TextUtils.isEmpty(street)) {
-						// The label gets a " 附近" suffix, but the map stores the raw street. On
-						// save, the "street" entry is replaced with the label text, suffix
-						// included.
+						// The label gets a " 附近" suffix, but the map stores the raw street,
+						// which save sends.
 						tvStreet.setText(street + " 附近");
 						tvStreet.setTextColor(getResources().getColor(
 								R.color.input_value_font_color));
@@ -243,7 +242,7 @@ public class MerchantInfoActivity extends BaseActivity {
 						Intent intent = new Intent(MerchantInfoActivity.this,
 								MapControlDemo.class);
 						intent.putExtra("address", address);
-						intent.putExtra("merchantLatLng",companyInfoListResp.baidu_map);
+						intent.putExtra("merchantLatLng",companyInfoListResp == null ? null : companyInfoListResp.baidu_map);
 						startActivityForResult(intent, 40);
 					}
 				});
@@ -263,7 +262,11 @@ public class MerchantInfoActivity extends BaseActivity {
 						}
 						mapHashMap.put("address", tvAddress.getText().toString().trim());
 						mapHashMap.put("description", betDes.getText().toString().trim());
-						mapHashMap.put("street", tvStreet.getText().toString().trim());
+						// The street picked on the map is kept. Without a pick, the loaded street
+						// is sent when there is one, never the prompt text.
+						if (!mapHashMap.containsKey("street") && companyInfoListResp != null && !TextUtils.isEmpty(companyInfoListResp.street)) {
+							mapHashMap.put("street", companyInfoListResp.street);
+						}
 						mapHashMap.put("mapType", "baidu");
 						
 						if(contactItem!=null){
