@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -58,6 +59,7 @@ import com.zenroro.xiaomei.SettingFragmentActivity;
 import com.zenroro.xiaomei.SimplePreviewReruitActivityNew;
 import com.zenroro.xiaomei.SimpleReruitActivity;
 import com.zenroro.xiaomei.TopicNewDetailActivity;
+import com.zenroro.xiaomei.bean.JobResourceResp;
 import com.zenroro.xiaomei.fragment.MyPicFragment;
 import com.zenroro.xiaomei.fragment.SettingFragment;
 
@@ -71,6 +73,7 @@ import dy.dz.MerchantInfoActivity;
 import dy.dz.RegisterNewActivity;
 import dy.job.MapControlDemo;
 import dy.util.MyExecutorService;
+import kankan.wheel.widget.WheelView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -858,5 +861,22 @@ public class OlderVersionTest extends AppTest {
         } finally {
             company.remove("street"); // the seeded company has none
         }
+    }
+
+    /** The requirement screen's own experience range (其他) turns its wheels down to no years at all. */
+    @Test
+    public void oldRequirementOwnExperienceRangeStartsAtNoYears() throws Exception {
+        signInAsNewEmployer();
+        JobResourceResp options = new Gson().fromJson("{\"list\":{\"work_experience\":[{\"work_experience_type\":\"999\","
+                + "\"work_experience_min\":\"0\",\"work_experience_max\":\"0\",\"unit\":\"年\"}]}}", JobResourceResp.class);
+        EditReruitRequirementActivity requirement = start(EditReruitRequirementActivity.class,
+                new Intent(app, EditReruitRequirementActivity.class).putExtra("job_resousce_resp", options)
+                        .putExtra("jobID", newDraft("面点师")).putExtra("status", "2"));
+        settle();
+        click(requirement, R.id.rlExperience);
+        clickDialogRow("其他");
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.hour)).setCurrentItem(0);
+        dialogClick(R.id.btnConfirm);
+        assertEquals("0~3年", text(requirement, R.id.tvExperience));
     }
 }

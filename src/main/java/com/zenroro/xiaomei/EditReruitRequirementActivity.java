@@ -518,8 +518,8 @@ public class EditReruitRequirementActivity extends BaseActivity {
 																	.get(i).work_experience_max));
 								}
 							}
-							showDialogMultSeletion(categoryItemBeans, 16, 55,
-									20, 30, "工作经验");
+							showDialogMultSeletion(categoryItemBeans, 0, 10,
+									1, 3, "工作经验");
 						} else {
 							MentionUtil.showToast(
 									EditReruitRequirementActivity.this, "暂无可选项");

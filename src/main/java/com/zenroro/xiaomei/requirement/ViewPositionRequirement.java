@@ -364,8 +364,8 @@ public class ViewPositionRequirement {
 							categoryItemBeans.add(new CategoryItemBean(2, jobResousceResp.list.work_experience.get(i).work_experience_type, jobResousceResp.list.work_experience.get(i).work_experience_min+"~"+jobResousceResp.list.work_experience.get(i).work_experience_max+jobResousceResp.list.work_experience.get(i).unit, jobResousceResp.list.work_experience.get(i).work_experience_min+"~"+jobResousceResp.list.work_experience.get(i).work_experience_max));
 						}
 					}
-					// Experience reuses the age bounds 16..55 for its custom wheels.
-					showDialogMultSeletion(categoryItemBeans, 16, 55, 20, 30, "工作经验");
+					// Experience wheels run over 0..10 years (as the seekers' experience list does) and open at 1~3.
+					showDialogMultSeletion(categoryItemBeans, 0, 10, 1, 3, "工作经验");
 				}else{
 					MentionUtil.showToast(context, "暂无可选项");
 				}
