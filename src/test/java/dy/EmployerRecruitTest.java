@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import com.zenroro.xiaomei.R;
 
 import dy.activity.PayDetailActivity;
+import dy.bean.ResumeItem;
 import dy.dz.AddRecruitActivityV2;
+import dy.dz.CandidateActivity;
 import dy.dz.ChangeWishLocateActivity;
 import dy.dz.ChatAppointmentDetailActivity;
 import dy.dz.CreatMerchantActivity;
@@ -918,5 +920,31 @@ public class EmployerRecruitTest extends AppTest {
     /** A call to the backend stand-in, as the app makes it (form post). */
     private static JsonObject http(String path, String form) throws Exception {
         return JsonParser.parseString(postForm(path, form)).getAsJsonObject();
+    }
+
+    /** A post with more candidates than one page lists them all once the list is scrolled to its end. */
+    @Test
+    public void candidatesLoadNextPage() throws Exception {
+        signInAsEmployer();
+        String job = newPost("201");
+        for (int i = 0; i < 11; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("apply_id", job + "-" + i);
+            a.addProperty("user_id", "1001");
+            a.addProperty("resume_id", "5001");
+            a.addProperty("job_id", job);
+            a.addProperty("company_id", "2001");
+            a.addProperty("merchant_id", "3001");
+            a.addProperty("status", "0");
+            a.addProperty("is_look", "0");
+            a.addProperty("add_time", "2024-03-05 10:00:00");
+            serverTable("applications").add(a);
+        }
+        CandidateActivity candidates = start(CandidateActivity.class, new Intent(app, CandidateActivity.class).putExtra("jobId", job));
+        AdapterView<?> list = (AdapterView<?>) candidates.findViewById(R.id.lvCandidate);
+        waitFor("the first page and its loading row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        list.setSelection(10);
+        waitFor("the 11th candidate in place of the loading row",
+                () -> list.getAdapter().getCount() == 11 && ((ResumeItem) list.getAdapter().getItem(10)).apply_id != null);
     }
 }

@@ -55,6 +55,7 @@ public class CandidateActivity extends BaseActivity {
 	private String chatNickName;
 	private int page = 1;
 	private int pageCount = 0;
+	private int requestedPage = 0;
 	/**
 	 * success 1 opens the chat with a greeting, success 2 opens it carrying the error text, and
 	 * any other value only shows the error.
@@ -211,11 +212,17 @@ public class CandidateActivity extends BaseActivity {
 			TextView tvAword = ViewHolder.get(convertView, R.id.tvAword);
 
 			// Rows with a null apply_id are drawn as the loading footer. The footer added above
-			// only sets resume_id, so apply_id must also be null for that row.
+			// only sets resume_id, so apply_id must also be null for that row. Binding the footer
+			// requests the next page once; a rebind before the reply asks for it no second time.
 			if (resumeItem.apply_id != null) {
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.GONE);
 			} else {
+				if (requestedPage != page) {
+					requestedPage = page;
+					map.put("page_id", "" + page);
+					CommonController.getInstance().postWithAK("http://jobs.example/jp/app/v1/resume/allResumeListPage", map, CandidateActivity.this, page, resumeHandler, AllResumeResp.class);
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(View.VISIBLE);
 			}
