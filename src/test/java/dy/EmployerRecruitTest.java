@@ -947,4 +947,24 @@ public class EmployerRecruitTest extends AppTest {
         waitFor("the 11th candidate in place of the loading row",
                 () -> list.getAdapter().getCount() == 11 && ((ResumeItem) list.getAdapter().getItem(10)).apply_id != null);
     }
+
+    /** A second shift set on the wheels shows as set, and its row opens the time dialog again with that time. */
+    @Test
+    public void confirmedSecondShiftOpensAgain() throws Exception {
+        signInAsEmployer();
+        String job = newPost("302");
+        EditRecruitActivity edit = start(EditRecruitActivity.class, new Intent(app, EditRecruitActivity.class).putExtra("jobId", job));
+        waitFor("the post's values", () -> text(edit, R.id.tvSalary).equals("3000~5000元/月"));
+        click(edit, R.id.rlMore);
+        Activity more = startNext();
+        click(more, R.id.rlWorkTime);
+        clickInDialog("两班倒");
+        click(more, R.id.llSecond);
+        ((kankan.wheel.widget.WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.StartHour)).setCurrentItem(10);
+        dialogClick(R.id.btnConfirm);
+        assertEquals("10:30~17:30", text(more, R.id.tvSecond));
+        click(more, R.id.llSecond);
+        dialogClick(R.id.btnConfirm);
+        assertEquals("10:30~17:30", text(more, R.id.tvSecond));
+    }
 }

@@ -898,8 +898,8 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 					
 					tvStartHour.setText(pickerYearIndex + "");
 					tvStartMinute.setText(pickerMonthIndex + "");
-					tvStartHour.setText(pickerDayIndex + "");
-					tvStartMinute.setText(pickerHourIndex + "");
+					tvEndHour.setText(pickerDayIndex + "");
+					tvEndMinute.setText(pickerHourIndex + "");
 				}
 			}
 		};
@@ -1042,7 +1042,8 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 			
 			@Override
 			public void onClick(View v) {
-				// Confirm edits a freshly loaded cache object and not the recuitDetail field.
+				// Confirm edits a freshly loaded cache object, saves it and keeps it as recuitDetail,
+				// which the row reads its time from when tapped again.
 				RecuitDetail cacheDetail=(RecuitDetail) mCache.getAsObject("recuit_detail");
 				String startHourValue=tvStartHour.getText().toString().trim();
 				String startMinuteValue=tvStartMinute.getText().toString().trim();
@@ -1062,6 +1063,7 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 				cacheDetail.work_time_1_start=one;
 				cacheDetail.work_time_1_end=two;
 				mCache.put("recuit_detail", cacheDetail);
+				recuitDetail=cacheDetail;
 				dialog.cancel();
 			}
 		});
@@ -1101,8 +1103,8 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 					
 					tvStartHour.setText(pickerYearIndex + "");
 					tvStartMinute.setText(pickerMonthIndex + "");
-					tvStartHour.setText(pickerDayIndex + "");
-					tvStartMinute.setText(pickerHourIndex + "");
+					tvEndHour.setText(pickerDayIndex + "");
+					tvEndMinute.setText(pickerHourIndex + "");
 				}
 			}
 		};
@@ -1260,6 +1262,7 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 				cacheDetail.work_time_1_start=firstShiftStart;
 				cacheDetail.work_time_1_end=firstShiftEnd;
 				mCache.put("recuit_detail", cacheDetail);
+				recuitDetail=cacheDetail;
 				dialog.cancel();
 			}
 		});
@@ -1299,8 +1302,8 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 					
 					tvStartHour.setText(pickerYearIndex + "");
 					tvStartMinute.setText(pickerMonthIndex + "");
-					tvStartHour.setText(pickerDayIndex + "");
-					tvStartMinute.setText(pickerHourIndex + "");
+					tvEndHour.setText(pickerDayIndex + "");
+					tvEndMinute.setText(pickerHourIndex + "");
 				}
 			}
 		};
@@ -1454,6 +1457,7 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 				cacheDetail.work_time_2_start=one;
 				cacheDetail.work_time_2_end=two;
 				mCache.put("recuit_detail", cacheDetail);
+				recuitDetail=cacheDetail;
 				dialog.cancel();
 			}
 		});
@@ -1493,8 +1497,8 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 					
 					tvStartHour.setText(pickerYearIndex + "");
 					tvStartMinute.setText(pickerMonthIndex + "");
-					tvStartHour.setText(pickerDayIndex + "");
-					tvStartMinute.setText(pickerHourIndex + "");
+					tvEndHour.setText(pickerDayIndex + "");
+					tvEndMinute.setText(pickerHourIndex + "");
 				}
 			}
 		};
@@ -1648,6 +1652,7 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 				cacheDetail.work_time_3_start=three;
 				cacheDetail.work_time_3_end=four;
 				mCache.put("recuit_detail", cacheDetail);
+				recuitDetail=cacheDetail;
 				dialog.cancel();
 			}
 		});
@@ -1687,8 +1692,8 @@ private void showCategoryDialog(List<CategoryItemBean>  dataList, String title) 
 					
 					tvStartHour.setText(pickerYearIndex + "");
 					tvStartMinute.setText(pickerMonthIndex + "");
-					tvStartHour.setText(pickerDayIndex + "");
-					tvStartMinute.setText(pickerHourIndex + "");
+					tvEndHour.setText(pickerDayIndex + "");
+					tvEndMinute.setText(pickerHourIndex + "");
 				}
 			}
 		};
