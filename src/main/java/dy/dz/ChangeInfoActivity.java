@@ -102,7 +102,7 @@ public class ChangeInfoActivity extends BaseActivity {
                 .considerExifParams(true).cacheInMemory(true)
                 .cacheOnDisc(true).build();
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>();
-        requestParams.put("uid", "dz_uid");
+        requestParams.put("uid", SharedPreferenceUtil.getInfoString(this, "dz_uid"));
         CommonController.getInstance().post("http://api.recruit.example/FastRecruit/getCompanyPersonalInfo",
                 requestParams, this, personalInfoHandler,
                 MyFragmentResp.class);

@@ -320,7 +320,7 @@ public class DzMyInfoActivity extends BaseActivity implements View.OnClickListen
         // wide screen at density 3 gives 1080 - 60 = 1020.
         maxTagRowWidth = Utility.getScreenWidth(DzMyInfoActivity.this) - Common.dip2px(DzMyInfoActivity.this, 20);
         LinkedHashMap<String, String> postData = new LinkedHashMap<String, String>();
-        postData.put("uid", "dz_uid");
+        postData.put("uid", SharedPreferenceUtil.getInfoString(DzMyInfoActivity.this, "dz_uid"));
         CommonController.getInstance()
                 .post("http://api.recruit.example/FastRecruit/getCompanyInfoV2", postData, DzMyInfoActivity.this, infoHandler,
                         MyInfoResp.class);
@@ -555,7 +555,7 @@ public class DzMyInfoActivity extends BaseActivity implements View.OnClickListen
         // changes.
         if (!isFirstResume) {
             LinkedHashMap<String, String> postData = new LinkedHashMap<String, String>();
-            postData.put("uid", "dz_uid");
+            postData.put("uid", SharedPreferenceUtil.getInfoString(DzMyInfoActivity.this, "dz_uid"));
             CommonController.getInstance()
                     .postNoProgressDialog("http://api.recruit.example/FastRecruit/getCompanyInfoV2", postData, DzMyInfoActivity.this, infoHandler,
                             MyInfoResp.class);
