@@ -129,8 +129,7 @@ public class DzSystemMessageActivity extends BaseActivity {
             		Intent intent = new Intent(DzSystemMessageActivity.this, ChatActivity.class);
                     intent.putExtra("userId", "dz" + peerId);
                     intent.putExtra("nickName", peerNickName);
-                    intent.putExtra("extra_say_hello", response.list.hello_msg);
-                    intent.putExtra("error", "");
+                    intent.putExtra("error", response.error);
                     startActivity(intent);
             	}
             }else {
