@@ -81,6 +81,7 @@ import dy.job.WorkExperienceListActivity;
 import dy.view.GrabLuckyMoneyDialog;
 import dy.view.MyLuckyMoneyDialog;
 import dy.view.MyNoLuckyMoneyDialog;
+import dy.view.Rotate3DDemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -1105,5 +1106,13 @@ public class SeekerAccountTest extends AppTest {
             }
             return c;
         }
+    }
+
+    /** The flip demo opens, and a click on its picture starts the flip of its panel. */
+    @Test
+    public void flipDemoOpensAndFlips() {
+        Rotate3DDemo demo = start(Rotate3DDemo.class);
+        demo.findViewById(R.id.ivRotate).performClick();
+        assertTrue(demo.findViewById(R.id.fl).getAnimation() != null);
     }
 }

@@ -18,6 +18,7 @@ public class Rotate3DDemo extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         container = (ViewGroup) findViewById(R.id.fl);
+        imageView = (ImageView) findViewById(R.id.ivRotate);
         imageView.setClickable(true);
         imageView.setFocusable(true);
         imageView.setOnClickListener(new View.OnClickListener() {
