@@ -60,6 +60,7 @@ import dy.job.TopicUrlFragmentActivity;
 import dy.job.UrlFragmentActivity;
 import dy.job.UrlJobFragmentActivity;
 import dy.util.Common;
+import dy.view.bigphoto.PhotoBigView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -734,5 +735,23 @@ public class ChatAndContentTest extends AppTest {
             fail("no " + cls.getSimpleName() + " " + (text == null ? "" : text));
         }
         return cls.cast(v);
+    }
+
+    /** A wide gif (400x200) on a full-screen photo page is laid out centred at the screen's width and half of it high. */
+    @Test
+    public void bigPhotoPageLaysOutAGif() {
+        ArrayList<AdimageListItem> images = new ArrayList<>();
+        AdimageListItem item = new AdimageListItem();
+        item.ad_image = "http://img.recruit.example/uploads/photo0.jpg";
+        images.add(item);
+        JobDetailBigPhotoActivity photos = start(JobDetailBigPhotoActivity.class,
+                new Intent(app, JobDetailBigPhotoActivity.class).putExtra("topiclist_photos", images));
+        PhotoBigView page = new PhotoBigView();
+        View view = page.getView(photos.getLayoutInflater(), photos, photos.imageLoader, item.ad_image, item.ad_image);
+        page.loadGif(item.ad_image, null, item.ad_image, 400, 200);
+        View gif = ((ViewGroup) view.findViewById(R.id.rlBigView)).getChildAt(0);
+        int width = photos.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width, gif.getLayoutParams().width);
+        assertEquals(width / 2, gif.getLayoutParams().height);
     }
 }

@@ -72,6 +72,8 @@ public class PhotoBigView {
         photoView = (PhotoView) rootView.findViewById(R.id.iv_topiclist_bigimage);
         defaultImageView = (ImageView) rootView.findViewById(R.id.iv_default);
         bigViewLayout = (RelativeLayout) rootView.findViewById(R.id.rlBigView);
+        gifView = new GifView(context);
+        bigViewLayout.addView(gifView);
         loadingBar = (ProgressBar) rootView
 				.findViewById(R.id.pb_topiclist_bigimage_loading);
         progressView = (DonutProgress) rootView.findViewById(R.id.dp);
