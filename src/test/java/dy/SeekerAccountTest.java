@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import dy.activity.OldSelfEvaluationActivity;
+import dy.activity.SplashActivity;
 import dy.activity.WorkStateActivity;
+import dy.activity.register.SelfEvaluationActivity;
 import dy.album.AlbumHelper;
 import dy.album.ChoosePicActivity;
 import dy.album.ImageGridActivity;
@@ -1114,5 +1116,23 @@ public class SeekerAccountTest extends AppTest {
         Rotate3DDemo demo = start(Rotate3DDemo.class);
         demo.findViewById(R.id.ivRotate).performClick();
         assertTrue(demo.findViewById(R.id.fl).getAnimation() != null);
+    }
+
+    /** A seeker who left the registration after its education step comes back to step 5/5, still 5/5 when a turn of the phone recreates it. */
+    @Test
+    public void lastRegistrationStepKeepsItsNumberWhenRecreated() throws Exception {
+        String me = newSeeker();
+        api("/FastRecruit/registerByStep", "uid", me, "step", "education", "school_name", "北京第一中学", "title", "高中",
+                "school_major", "文科", "start_time", "2010-09", "end_time", "2013-06");
+        signIn(me);
+        prefs().edit().putBoolean("hasResume", false).commit();
+        start(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent open = waitForStarted();
+        assertEquals(SelfEvaluationActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<SelfEvaluationActivity> step = Robolectric.buildActivity(SelfEvaluationActivity.class, open).setup().visible();
+        assertEquals("(5/5)", text(step.get(), R.id.step));
+        step.recreate();
+        idle();
+        assertEquals("(5/5)", text(step.get(), R.id.step));
     }
 }

@@ -623,13 +623,16 @@ public class BaseInfoActivity extends MyBaseActivity implements HeadImgDialog.He
     }
 
     /**
-     * RegisterHelper is stepped back when this screen goes away, and the EventBus registration
+     * RegisterHelper is stepped back when this screen goes away (not when a configuration change
+     * recreates it), and the EventBus registration
      * from onCreate is removed so no further events reach this activity.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RegisterHelper.getHelper().back();
+        if (!isChangingConfigurations()) {
+            RegisterHelper.getHelper().back();
+        }
         EventBus.getDefault().unregister(this);
     }
 

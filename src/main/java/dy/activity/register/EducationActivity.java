@@ -340,8 +340,11 @@ public class EducationActivity extends MyBaseActivity {
 
     public void onDestroy() {
         super.onDestroy();
-        // Moves the registration helper back a step whenever this screen is destroyed.
-        RegisterHelper.getHelper().back();
+        // Moves the registration helper back a step whenever this screen is destroyed, but not when
+        // a configuration change recreates it at its step.
+        if (!isChangingConfigurations()) {
+            RegisterHelper.getHelper().back();
+        }
     }
 
     @Override

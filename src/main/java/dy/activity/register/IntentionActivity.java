@@ -96,8 +96,10 @@ public class IntentionActivity extends MyBaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Undoes the step advance made when this screen was entered, so going back shows the right
-        // step number.
-        RegisterHelper.getHelper().back();
+        // step number. A screen recreated for a configuration change keeps its step.
+        if (!isChangingConfigurations()) {
+            RegisterHelper.getHelper().back();
+        }
     }
 
     @Override

@@ -144,7 +144,9 @@ public class SelfEvaluationActivity extends MyBaseActivity {
         hideSoftWindow(editText);
         super.onDestroy();
         // Runs on every destroy, whether the user backs out or the success path finishes all
-        // activities.
-        RegisterHelper.getHelper().back();
+        // activities, but not when a configuration change recreates the screen at its step.
+        if (!isChangingConfigurations()) {
+            RegisterHelper.getHelper().back();
+        }
     }
 }

@@ -360,7 +360,10 @@ public class WorkExpActivity extends MyBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs on every destroy, after the base class teardown.
-        RegisterHelper.getHelper().back();
+        // Runs on every destroy, after the base class teardown, but not when a configuration
+        // change recreates the screen at its step.
+        if (!isChangingConfigurations()) {
+            RegisterHelper.getHelper().back();
+        }
     }
 }
