@@ -39,9 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 import dy.album.ChoosePicActivity;
 import dy.album.ImageGridActivity;
 import dy.bean.AdimageListItem;
+import dy.bean.OrderData;
 import dy.dz.ChatInterviewListActivity;
 import dy.dz.DzMainActivity;
 import dy.dz.DzReportActivity;
+import dy.dz.TestRippleActivity;
 import dy.huanxin.ui.ChatActivity;
 import dy.huanxin.ui.VideoCallActivity;
 import dy.huanxin.ui.VoiceCallActivity;
@@ -61,6 +63,7 @@ import dy.job.UrlFragmentActivity;
 import dy.job.UrlJobFragmentActivity;
 import dy.util.Common;
 import dy.view.bigphoto.PhotoBigView;
+import dy.view.ripple.CircleViewGroup;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -753,5 +756,23 @@ public class ChatAndContentTest extends AppTest {
         int width = photos.getResources().getDisplayMetrics().widthPixels;
         assertEquals(width, gif.getLayoutParams().width);
         assertEquals(width / 2, gif.getLayoutParams().height);
+    }
+
+    /** The ripple screen shows a circle (18dp) for each person of the order. */
+    @Test
+    public void rippleGroupShowsItsCircles() {
+        TestRippleActivity ripple = start(TestRippleActivity.class);
+        CircleViewGroup group = (CircleViewGroup) ripple.findViewById(R.id.viewGroup);
+        ArrayList<OrderData> people = new ArrayList<>();
+        people.add(new OrderData());
+        people.add(new OrderData());
+        group.setDatas(people, null);
+        idle();
+        int size = Common.dip2px(ripple, 18);
+        assertEquals(2, group.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(size, group.getChildAt(i).getWidth());
+            assertEquals(size, group.getChildAt(i).getHeight());
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import dy.bean.OrderData;
+import dy.util.Common;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -58,6 +59,7 @@ public class CircleViewGroup extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(measureSize(widthMeasureSpec), measureSize(heightMeasureSpec));
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
         diameter = getMeasuredWidth();
         height = getMeasuredHeight();
         // Forces a square by using the smaller side for both; the measured size itself stays
@@ -70,8 +72,7 @@ public class CircleViewGroup extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
         Log.i("aab", "childCount = " + childCount);
-        // Children are never measured, so getMeasuredWidth and getMeasuredHeight return 0 and each
-        // child is laid out with zero size.
+        // Each child keeps the size onMeasure gave it: the 18dp square that setDatas asks for.
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
             Random random = new Random();
@@ -100,8 +101,9 @@ public class CircleViewGroup extends ViewGroup {
      */
     public void setDatas(ArrayList<OrderData> orderDatas, ImageLoader imageLoader) {
         this.orderDatas = orderDatas;
+        int size = 2 * Common.dip2px(getContext(), 9.0f);
         for (int i = 0; i < orderDatas.size(); i++) {
-            addView(new CircleView(getContext()));
+            addView(new CircleView(getContext()), size, size);
         }
         requestLayout();
     }
