@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -62,6 +65,7 @@ import dy.job.TopicUrlFragmentActivity;
 import dy.job.UrlFragmentActivity;
 import dy.job.UrlJobFragmentActivity;
 import dy.util.Common;
+import dy.view.Indicator;
 import dy.view.bigphoto.PhotoBigView;
 import dy.view.ripple.CircleViewGroup;
 
@@ -738,6 +742,31 @@ public class ChatAndContentTest extends AppTest {
             fail("no " + cls.getSimpleName() + " " + (text == null ? "" : text));
         }
         return cls.cast(v);
+    }
+
+    /** A tab row whose layout sets its bar's colour draws the bar under the first tab in that colour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void indicatorDrawsItsBarInTheLayoutsColour() {
+        // as a layout inflates it: the attributes, then the tabs inside, then the end of inflation
+        class Tabs extends Indicator {
+            Tabs(Activity screen, String... names) {
+                super(screen, Robolectric.buildAttributeSet().addAttribute(R.attr.color, "#ff0000").build());
+                for (String name : names) {
+                    TextView t = new TextView(screen);
+                    t.setText(name);
+                    addView(t);
+                }
+                onFinishInflate();
+            }
+        }
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        Indicator tabs = new Tabs(screen, "职位", "门店");
+        screen.setContentView(tabs);
+        idle();
+        Bitmap drawn = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
+        tabs.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(1, tabs.getHeight() - 1));
     }
 
     /** A wide gif (400x200) on a full-screen photo page is laid out centred at the screen's width and half of it high. */

@@ -32,7 +32,8 @@ public class Indicator extends LinearLayout
 		setBackgroundColor(0x00000000);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.Indicator, 0, 0);
-		// No attribute is read, so color stays 0 and the paint draws fully transparent.
+		// The bar's colour; without the attribute it stays 0 and the bar is drawn fully transparent.
+		color = typedArray.getColor(R.styleable.Indicator_color, color);
 		typedArray.recycle();
 
 		paint = new Paint();
