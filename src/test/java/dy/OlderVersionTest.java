@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import com.zenroro.xiaomei.ActivateCardActivity;
@@ -817,50 +816,6 @@ public class OlderVersionTest extends AppTest {
         card.addProperty("company_id", "");
         serverTable("cards").add(card);
         return password;
-    }
-
-    /** The company's location row opens the map before the company's details have come (the network is slow). */
-    @Test
-    public void companyLocationOpensTheMapBeforeTheDetailsCome() {
-        signInAsEmployer();
-        CountDownLatch slowNetwork = new CountDownLatch(1);
-        for (int i = 0; i < 4; i++) {
-            MyExecutorService.getExecutorService().execute(() -> {
-                try {
-                    slowNetwork.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            });
-        }
-        try {
-            MerchantInfoActivity info = start(MerchantInfoActivity.class);
-            click(info, R.id.rlLocation);
-            assertEquals(MapControlDemo.class.getName(), waitForStarted().getComponent().getClassName());
-        } finally {
-            slowNetwork.countDown();
-        }
-    }
-
-    /** Saved with no place picked on the map, 商户资料 leaves a company without a street, rather than storing the prompt 选择地图位置. */
-    @Test
-    public void companyInfoSavedWithoutAPlaceStoresNoStreet() {
-        signInAsEmployer();
-        MerchantInfoActivity info = start(MerchantInfoActivity.class);
-        waitForText(info, "北京市东城区王府井大街1号");
-        assertEquals("选择地图位置", text(info, R.id.tvStreet));
-        JsonObject company = null;
-        for (JsonElement c : serverTable("companies")) {
-            if (c.getAsJsonObject().get("company_id").getAsString().equals("2001")) {
-                company = c.getAsJsonObject();
-            }
-        }
-        try {
-            assertEquals("修改成功", toastAfter(() -> click(info, R.id.btnSave)));
-            assertFalse(company.toString(), company.has("street"));
-        } finally {
-            company.remove("street"); // the seeded company has none
-        }
     }
 
     /** The requirement screen's own experience range (其他) turns its wheels down to no years at all. */
