@@ -759,6 +759,22 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(texts(storeJobs), texts(storeJobs).contains("2.7km"));
     }
 
+    /** The older job index fragment loads its index again when a screen it started returns 21, and keeps showing it. */
+    @Test
+    public void jobIndexFragmentReloadsWhenAScreenReturns21() throws Exception {
+        signInAsSeeker();
+        android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric
+                .buildActivity(android.support.v4.app.FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new dy.fragment.FindJobFragment()).commitNow();
+        View industries = host.findViewById(R.id.gridview);
+        waitFor("the index", () -> rows(industries).contains("餐饮"));
+        click(host, R.id.tv_city);
+        Shadows.shadowOf(host).receiveResult(waitForStarted(), 21, null);
+        finishRequests();
+        assertTrue(rows(industries), rows(industries).contains("餐饮"));
+    }
+
     // ---- helpers ----
 
     private void signInAs(String uid, boolean hasResume) {

@@ -752,7 +752,7 @@ public class FindJobFragment extends SuperFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 21) {
-			CommonController.getInstance().post("http://api.jobs.example/User/workIndex", map, context, jobIndexHandler, WorkIndexResp.class);
+			CommonController.getInstance().post("http://api.jobs.example/FastRecruit/findJobIndex", map, context, jobIndexHandler, FindJobResp.class);
 		} else if (resultCode == 22) {
 			pageIndex = 0;
 			cityName = data.getStringExtra("selectCityName");

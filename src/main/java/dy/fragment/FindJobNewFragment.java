@@ -1013,7 +1013,7 @@ public class FindJobNewFragment extends SuperFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 21) {
-            CommonController.getInstance().post("http://api.recruit.example/User/workIndex", map, context, findJobHandler, WorkIndexResp.class);
+            CommonController.getInstance().post("http://api.recruit.example/FastRecruit/findJobIndex", map, context, findJobHandler, FindJobResp.class);
         } else if (resultCode == 22) {
             iconPageReset = 0;
             cityName = data.getStringExtra("selectCityName");
