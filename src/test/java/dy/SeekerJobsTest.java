@@ -775,6 +775,19 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(rows(industries), rows(industries).contains("餐饮"));
     }
 
+    /** A job row on a brand's page opens that job's details. */
+    @Test
+    public void brandPageJobRowOpensTheJob() {
+        signInAsSeeker();
+        Activity brand = start(dy.job.MerchantActivity.class,
+                new Intent(app, dy.job.MerchantActivity.class).putExtra("brandId", "2001"));
+        View jobs = brand.findViewById(R.id.lvJob);
+        waitFor("the brand's jobs", () -> rows(jobs).contains("收银员"));
+        clickRowWith(jobs, "收银员");
+        Activity detail = next(JobDetailActivityNewFrist.class);
+        assertEquals("4003", detail.getIntent().getStringExtra("jobId"));
+    }
+
     // ---- helpers ----
 
     private void signInAs(String uid, boolean hasResume) {

@@ -251,6 +251,7 @@ public class MerchantActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("jobId", item.job_id);
                         bundle.putString("merchant_id", item.merchant_id);
+                        openActivity(JobDetailActivityNewFrist.class, bundle);
                     }
                 });
 
