@@ -788,6 +788,36 @@ public class SeekerJobsTest extends AppTest {
         assertEquals("4003", detail.getIntent().getStringExtra("jobId"));
     }
 
+    /** The store-location screen's my-location button does nothing before the first fix, and centres on the fix after it. */
+    @Test
+    public void storeLocationButtonWaitsForTheFirstFix() {
+        signInAsSeeker();
+        // the screen is shown, and the stand-in's first fix not yet delivered
+        org.robolectric.android.controller.ActivityController<dy.job.MerchantLocation> screen = org.robolectric.Robolectric
+                .buildActivity(dy.job.MerchantLocation.class, new Intent(app, dy.job.MerchantLocation.class)
+                        .putExtra("merchantAddress", "39.93,116.41")).create().start().resume();
+        Activity location = screen.get();
+        location.findViewById(R.id.ivMylocation).performClick();
+        screen.visible();
+        idle();
+        click(location, R.id.ivMylocation);
+        assertEquals(39.915, mapCentre(location).latitude, 1e-6);
+    }
+
+    /** The nearby-stores map's my-location button does nothing before the first fix, and centres on the fix after it. */
+    @Test
+    public void nearbyStoresButtonWaitsForTheFirstFix() {
+        signInAsSeeker();
+        org.robolectric.android.controller.ActivityController<dy.job.NearbyMerchantMapActivity> screen = org.robolectric.Robolectric
+                .buildActivity(dy.job.NearbyMerchantMapActivity.class).create().start().resume();
+        Activity nearby = screen.get();
+        nearby.findViewById(R.id.ivMylocation).performClick();
+        screen.visible();
+        idle();
+        click(nearby, R.id.ivMylocation);
+        assertEquals(39.915, mapCentre(nearby).latitude, 1e-6);
+    }
+
     // ---- helpers ----
 
     private void signInAs(String uid, boolean hasResume) {
@@ -1129,5 +1159,9 @@ public class SeekerJobsTest extends AppTest {
                 findAll(((ViewGroup) v).getChildAt(i), type, into);
             }
         }
+    }
+
+    private static com.baidu.mapapi.model.LatLng mapCentre(Activity screen) {
+        return ((com.baidu.mapapi.map.MapView) screen.findViewById(R.id.bmapView)).getMap().getMapStatus().target;
     }
 }

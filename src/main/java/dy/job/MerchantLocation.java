@@ -315,6 +315,10 @@ public class MerchantLocation extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				// 尚未收到定位结果时不处理
+				if (currentLatLng == null) {
+					return;
+				}
 				//交替定位到我的位置和已存储的商家位置
 				if(locateClickCount%2==0){
 					MapStatusUpdate u1 = MapStatusUpdateFactory.newLatLng(new LatLng(currentLatLng.latitude, currentLatLng.longitude));

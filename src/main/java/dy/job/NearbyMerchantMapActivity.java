@@ -395,6 +395,10 @@ public class NearbyMerchantMapActivity extends BaseActivity {
         findViewById(R.id.ivMylocation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // 尚未收到定位结果时不处理
+                if (currentLocation == null) {
+                    return;
+                }
                 if (locateClickCount % 2 == 0) {
                     MapStatusUpdate u5 = MapStatusUpdateFactory.newLatLng(new LatLng(currentLocation.latitude, currentLocation.longitude));
                     mainMap.animateMapStatus(u5);
