@@ -158,13 +158,19 @@ public class FindJobByMapActivity extends BaseActivity {
         baiduMap.setOnMapDrawFrameCallback(new BaiduMap.OnMapDrawFrameCallback() {
 
             @Override
-            public void onMapDrawFrame(GL10 gl, MapStatus status) {
+            public void onMapDrawFrame(GL10 gl, final MapStatus status) {
                 // Every drawn frame copies the map centre into currentLatLng, so after any pan the
                 // next reverse geocode and job request use the centre of the screen, not the
-                // user's position.
-                currentLatLng = status.target;
-                latitude = currentLatLng.latitude + "";
-                longitude = currentLatLng.longitude + "";
+                // user's position. Frames are drawn on the map's render thread, so the copy is made
+                // on the main thread: a fix or found place set there stays until its requests read it.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        currentLatLng = status.target;
+                        latitude = currentLatLng.latitude + "";
+                        longitude = currentLatLng.longitude + "";
+                    }
+                });
             }
         });
 
@@ -221,6 +227,10 @@ public class FindJobByMapActivity extends BaseActivity {
                     MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(geoCodeResult.getLocation());
                     baiduMap.animateMapStatus(status);
                     addressText.setText(geoCodeResult.getAddress());
+                    // The map has not moved yet, so the count is asked for the found place itself.
+                    currentLatLng = geoCodeResult.getLocation();
+                    latitude = currentLatLng.latitude + "";
+                    longitude = currentLatLng.longitude + "";
                     // A successful lookup both moves the map and refreshes the job count; a failed
                     // lookup changes neither, leaving the previous address and count on screen.
                     requestJobList();
