@@ -159,11 +159,17 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 		initLocation();
 		baiduMap.setOnMapDrawFrameCallback(new BaiduMap.OnMapDrawFrameCallback() {
 			@Override
-			public void onMapDrawFrame(GL10 gl10, MapStatus mapStatus) {
+			public void onMapDrawFrame(GL10 gl10, final MapStatus mapStatus) {
 				Log.i("aab", "draw");
 				// Each frame records the map centre, so when the finger lifts the nearby search
-				// uses wherever the user panned to.
-				currentPt = mapStatus.target;
+				// uses wherever the user panned to. Frames are drawn on the map's render thread, so
+				// the centre is copied on the main thread: a fix set there stays until its search reads it.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						currentPt = mapStatus.target;
+					}
+				});
 			}
 		});
 		baiduMap.setOnMapTouchListener(new BaiduMap.OnMapTouchListener() {

@@ -158,11 +158,17 @@ public class SelectLocateActivity extends BaseActivity {
 
 		baiduMap.setOnMapDrawFrameCallback(new BaiduMap.OnMapDrawFrameCallback() {
 			@Override
-			public void onMapDrawFrame(GL10 gl, MapStatus drawingMapStatus) {
+			public void onMapDrawFrame(GL10 gl, final MapStatus drawingMapStatus) {
 				Log.i("aab", "draw");
 				// Tracks the map centre on every drawn frame, so on touch release currentPoint is
-				// the point the user dragged to.
-				currentPoint = drawingMapStatus.target;
+				// the point the user dragged to. Frames are drawn on the map's render thread, so the
+				// centre is copied on the main thread: a fix set there stays until its search reads it.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						currentPoint = drawingMapStatus.target;
+					}
+				});
 			}
 		});
 
