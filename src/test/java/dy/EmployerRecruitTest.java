@@ -925,16 +925,16 @@ public class EmployerRecruitTest extends AppTest {
     /** A post with more candidates than one page lists them all once the list is scrolled to its end. */
     @Test
     public void candidatesLoadNextPage() throws Exception {
-        signInAsEmployer();
-        String job = newPost("201");
+        String[] employer = newEmployer();
+        String job = employer[3];
         for (int i = 0; i < 11; i++) {
             JsonObject a = new JsonObject();
             a.addProperty("apply_id", job + "-" + i);
             a.addProperty("user_id", "1001");
             a.addProperty("resume_id", "5001");
             a.addProperty("job_id", job);
-            a.addProperty("company_id", "2001");
-            a.addProperty("merchant_id", "3001");
+            a.addProperty("company_id", employer[0]);
+            a.addProperty("merchant_id", employer[2]);
             a.addProperty("status", "0");
             a.addProperty("is_look", "0");
             a.addProperty("add_time", "2024-03-05 10:00:00");
