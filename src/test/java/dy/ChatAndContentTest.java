@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -39,9 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 import dy.album.ChoosePicActivity;
 import dy.album.ImageGridActivity;
 import dy.bean.AdimageListItem;
+import dy.bean.OrderData;
 import dy.dz.ChatInterviewListActivity;
 import dy.dz.DzMainActivity;
 import dy.dz.DzReportActivity;
+import dy.dz.TestRippleActivity;
 import dy.huanxin.ui.ChatActivity;
 import dy.huanxin.ui.VideoCallActivity;
 import dy.huanxin.ui.VoiceCallActivity;
@@ -60,6 +65,9 @@ import dy.job.TopicUrlFragmentActivity;
 import dy.job.UrlFragmentActivity;
 import dy.job.UrlJobFragmentActivity;
 import dy.util.Common;
+import dy.view.Indicator;
+import dy.view.bigphoto.PhotoBigView;
+import dy.view.ripple.CircleViewGroup;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -734,5 +742,66 @@ public class ChatAndContentTest extends AppTest {
             fail("no " + cls.getSimpleName() + " " + (text == null ? "" : text));
         }
         return cls.cast(v);
+    }
+
+    /** A tab row whose layout sets its bar's colour draws the bar under the first tab in that colour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void indicatorDrawsItsBarInTheLayoutsColour() {
+        // as a layout inflates it: the attributes, then the tabs inside, then the end of inflation
+        class Tabs extends Indicator {
+            Tabs(Activity screen, String... names) {
+                super(screen, Robolectric.buildAttributeSet().addAttribute(R.attr.color, "#ff0000").build());
+                for (String name : names) {
+                    TextView t = new TextView(screen);
+                    t.setText(name);
+                    addView(t);
+                }
+                onFinishInflate();
+            }
+        }
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        Indicator tabs = new Tabs(screen, "职位", "门店");
+        screen.setContentView(tabs);
+        idle();
+        Bitmap drawn = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
+        tabs.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(1, tabs.getHeight() - 1));
+    }
+
+    /** A wide gif (400x200) on a full-screen photo page is laid out centred at the screen's width and half of it high. */
+    @Test
+    public void bigPhotoPageLaysOutAGif() {
+        ArrayList<AdimageListItem> images = new ArrayList<>();
+        AdimageListItem item = new AdimageListItem();
+        item.ad_image = "http://img.recruit.example/uploads/photo0.jpg";
+        images.add(item);
+        JobDetailBigPhotoActivity photos = start(JobDetailBigPhotoActivity.class,
+                new Intent(app, JobDetailBigPhotoActivity.class).putExtra("topiclist_photos", images));
+        PhotoBigView page = new PhotoBigView();
+        View view = page.getView(photos.getLayoutInflater(), photos, photos.imageLoader, item.ad_image, item.ad_image);
+        page.loadGif(item.ad_image, null, item.ad_image, 400, 200);
+        View gif = ((ViewGroup) view.findViewById(R.id.rlBigView)).getChildAt(0);
+        int width = photos.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width, gif.getLayoutParams().width);
+        assertEquals(width / 2, gif.getLayoutParams().height);
+    }
+
+    /** The ripple screen shows a circle (18dp) for each person of the order. */
+    @Test
+    public void rippleGroupShowsItsCircles() {
+        TestRippleActivity ripple = start(TestRippleActivity.class);
+        CircleViewGroup group = (CircleViewGroup) ripple.findViewById(R.id.viewGroup);
+        ArrayList<OrderData> people = new ArrayList<>();
+        people.add(new OrderData());
+        people.add(new OrderData());
+        group.setDatas(people, null);
+        idle();
+        int size = Common.dip2px(ripple, 18);
+        assertEquals(2, group.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(size, group.getChildAt(i).getWidth());
+            assertEquals(size, group.getChildAt(i).getHeight());
+        }
     }
 }

@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import com.zenroro.xiaomei.R;
 
 import dy.activity.PayDetailActivity;
+import dy.bean.ResumeItem;
 import dy.dz.AddRecruitActivityV2;
+import dy.dz.CandidateActivity;
 import dy.dz.ChangeWishLocateActivity;
 import dy.dz.ChatAppointmentDetailActivity;
 import dy.dz.CreatMerchantActivity;
@@ -918,5 +920,51 @@ public class EmployerRecruitTest extends AppTest {
     /** A call to the backend stand-in, as the app makes it (form post). */
     private static JsonObject http(String path, String form) throws Exception {
         return JsonParser.parseString(postForm(path, form)).getAsJsonObject();
+    }
+
+    /** A post with more candidates than one page lists them all once the list is scrolled to its end. */
+    @Test
+    public void candidatesLoadNextPage() throws Exception {
+        String[] employer = newEmployer();
+        String job = employer[3];
+        for (int i = 0; i < 11; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("apply_id", job + "-" + i);
+            a.addProperty("user_id", "1001");
+            a.addProperty("resume_id", "5001");
+            a.addProperty("job_id", job);
+            a.addProperty("company_id", employer[0]);
+            a.addProperty("merchant_id", employer[2]);
+            a.addProperty("status", "0");
+            a.addProperty("is_look", "0");
+            a.addProperty("add_time", "2024-03-05 10:00:00");
+            serverTable("applications").add(a);
+        }
+        CandidateActivity candidates = start(CandidateActivity.class, new Intent(app, CandidateActivity.class).putExtra("jobId", job));
+        AdapterView<?> list = (AdapterView<?>) candidates.findViewById(R.id.lvCandidate);
+        waitFor("the first page and its loading row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        list.setSelection(10);
+        waitFor("the 11th candidate in place of the loading row",
+                () -> list.getAdapter().getCount() == 11 && ((ResumeItem) list.getAdapter().getItem(10)).apply_id != null);
+    }
+
+    /** A second shift set on the wheels shows as set, and its row opens the time dialog again with that time. */
+    @Test
+    public void confirmedSecondShiftOpensAgain() throws Exception {
+        signInAsEmployer();
+        String job = newPost("302");
+        EditRecruitActivity edit = start(EditRecruitActivity.class, new Intent(app, EditRecruitActivity.class).putExtra("jobId", job));
+        waitFor("the post's values", () -> text(edit, R.id.tvSalary).equals("3000~5000元/月"));
+        click(edit, R.id.rlMore);
+        Activity more = startNext();
+        click(more, R.id.rlWorkTime);
+        clickInDialog("两班倒");
+        click(more, R.id.llSecond);
+        ((kankan.wheel.widget.WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.StartHour)).setCurrentItem(10);
+        dialogClick(R.id.btnConfirm);
+        assertEquals("10:30~17:30", text(more, R.id.tvSecond));
+        click(more, R.id.llSecond);
+        dialogClick(R.id.btnConfirm);
+        assertEquals("10:30~17:30", text(more, R.id.tvSecond));
     }
 }

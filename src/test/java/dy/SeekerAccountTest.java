@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import dy.activity.OldSelfEvaluationActivity;
+import dy.activity.SplashActivity;
 import dy.activity.WorkStateActivity;
+import dy.activity.register.SelfEvaluationActivity;
 import dy.album.AlbumHelper;
 import dy.album.ChoosePicActivity;
 import dy.album.ImageGridActivity;
@@ -81,6 +83,7 @@ import dy.job.WorkExperienceListActivity;
 import dy.view.GrabLuckyMoneyDialog;
 import dy.view.MyLuckyMoneyDialog;
 import dy.view.MyNoLuckyMoneyDialog;
+import dy.view.Rotate3DDemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -1105,5 +1108,31 @@ public class SeekerAccountTest extends AppTest {
             }
             return c;
         }
+    }
+
+    /** The flip demo opens, and a click on its picture starts the flip of its panel. */
+    @Test
+    public void flipDemoOpensAndFlips() {
+        Rotate3DDemo demo = start(Rotate3DDemo.class);
+        demo.findViewById(R.id.ivRotate).performClick();
+        assertTrue(demo.findViewById(R.id.fl).getAnimation() != null);
+    }
+
+    /** A seeker who left the registration after its education step comes back to step 5/5, still 5/5 when a turn of the phone recreates it. */
+    @Test
+    public void lastRegistrationStepKeepsItsNumberWhenRecreated() throws Exception {
+        String me = newSeeker();
+        api("/FastRecruit/registerByStep", "uid", me, "step", "education", "school_name", "北京第一中学", "title", "高中",
+                "school_major", "文科", "start_time", "2010-09", "end_time", "2013-06");
+        signIn(me);
+        prefs().edit().putBoolean("hasResume", false).commit();
+        start(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent open = waitForStarted();
+        assertEquals(SelfEvaluationActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<SelfEvaluationActivity> step = Robolectric.buildActivity(SelfEvaluationActivity.class, open).setup().visible();
+        assertEquals("(5/5)", text(step.get(), R.id.step));
+        step.recreate();
+        idle();
+        assertEquals("(5/5)", text(step.get(), R.id.step));
     }
 }

@@ -759,6 +759,65 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(texts(storeJobs), texts(storeJobs).contains("2.7km"));
     }
 
+    /** The older job index fragment loads its index again when a screen it started returns 21, and keeps showing it. */
+    @Test
+    public void jobIndexFragmentReloadsWhenAScreenReturns21() throws Exception {
+        signInAsSeeker();
+        android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric
+                .buildActivity(android.support.v4.app.FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new dy.fragment.FindJobFragment()).commitNow();
+        View industries = host.findViewById(R.id.gridview);
+        waitFor("the index", () -> rows(industries).contains("餐饮"));
+        click(host, R.id.tv_city);
+        Shadows.shadowOf(host).receiveResult(waitForStarted(), 21, null);
+        finishRequests();
+        assertTrue(rows(industries), rows(industries).contains("餐饮"));
+    }
+
+    /** A job row on a brand's page opens that job's details. */
+    @Test
+    public void brandPageJobRowOpensTheJob() {
+        signInAsSeeker();
+        Activity brand = start(dy.job.MerchantActivity.class,
+                new Intent(app, dy.job.MerchantActivity.class).putExtra("brandId", "2001"));
+        View jobs = brand.findViewById(R.id.lvJob);
+        waitFor("the brand's jobs", () -> rows(jobs).contains("收银员"));
+        clickRowWith(jobs, "收银员");
+        Activity detail = next(JobDetailActivityNewFrist.class);
+        assertEquals("4003", detail.getIntent().getStringExtra("jobId"));
+    }
+
+    /** The store-location screen's my-location button does nothing before the first fix, and centres on the fix after it. */
+    @Test
+    public void storeLocationButtonWaitsForTheFirstFix() {
+        signInAsSeeker();
+        // the screen is shown, and the stand-in's first fix not yet delivered
+        org.robolectric.android.controller.ActivityController<dy.job.MerchantLocation> screen = org.robolectric.Robolectric
+                .buildActivity(dy.job.MerchantLocation.class, new Intent(app, dy.job.MerchantLocation.class)
+                        .putExtra("merchantAddress", "39.93,116.41")).create().start().resume();
+        Activity location = screen.get();
+        location.findViewById(R.id.ivMylocation).performClick();
+        screen.visible();
+        idle();
+        click(location, R.id.ivMylocation);
+        assertEquals(39.915, mapCentre(location).latitude, 1e-6);
+    }
+
+    /** The nearby-stores map's my-location button does nothing before the first fix, and centres on the fix after it. */
+    @Test
+    public void nearbyStoresButtonWaitsForTheFirstFix() {
+        signInAsSeeker();
+        org.robolectric.android.controller.ActivityController<dy.job.NearbyMerchantMapActivity> screen = org.robolectric.Robolectric
+                .buildActivity(dy.job.NearbyMerchantMapActivity.class).create().start().resume();
+        Activity nearby = screen.get();
+        nearby.findViewById(R.id.ivMylocation).performClick();
+        screen.visible();
+        idle();
+        click(nearby, R.id.ivMylocation);
+        assertEquals(39.915, mapCentre(nearby).latitude, 1e-6);
+    }
+
     // ---- helpers ----
 
     private void signInAs(String uid, boolean hasResume) {
@@ -1100,5 +1159,9 @@ public class SeekerJobsTest extends AppTest {
                 findAll(((ViewGroup) v).getChildAt(i), type, into);
             }
         }
+    }
+
+    private static com.baidu.mapapi.model.LatLng mapCentre(Activity screen) {
+        return ((com.baidu.mapapi.map.MapView) screen.findViewById(R.id.bmapView)).getMap().getMapStatus().target;
     }
 }
