@@ -788,34 +788,21 @@ public class SeekerJobsTest extends AppTest {
         assertEquals("4003", detail.getIntent().getStringExtra("jobId"));
     }
 
-    /** The store-location screen's my-location button does nothing before the first fix, and centres on the fix after it. */
+    /** The my-location buttons of the store-location and nearby-stores maps do nothing before the first fix, and centre on the fix after it. */
     @Test
-    public void storeLocationButtonWaitsForTheFirstFix() {
+    public void myLocationButtonsWaitForTheFirstFix() {
         signInAsSeeker();
-        // the screen is shown, and the stand-in's first fix not yet delivered
-        org.robolectric.android.controller.ActivityController<dy.job.MerchantLocation> screen = org.robolectric.Robolectric
-                .buildActivity(dy.job.MerchantLocation.class, new Intent(app, dy.job.MerchantLocation.class)
-                        .putExtra("merchantAddress", "39.93,116.41")).create().start().resume();
-        Activity location = screen.get();
-        location.findViewById(R.id.ivMylocation).performClick();
-        screen.visible();
-        idle();
-        click(location, R.id.ivMylocation);
-        assertEquals(39.915, mapCentre(location).latitude, 1e-6);
-    }
-
-    /** The nearby-stores map's my-location button does nothing before the first fix, and centres on the fix after it. */
-    @Test
-    public void nearbyStoresButtonWaitsForTheFirstFix() {
-        signInAsSeeker();
-        org.robolectric.android.controller.ActivityController<dy.job.NearbyMerchantMapActivity> screen = org.robolectric.Robolectric
-                .buildActivity(dy.job.NearbyMerchantMapActivity.class).create().start().resume();
-        Activity nearby = screen.get();
-        nearby.findViewById(R.id.ivMylocation).performClick();
-        screen.visible();
-        idle();
-        click(nearby, R.id.ivMylocation);
-        assertEquals(39.915, mapCentre(nearby).latitude, 1e-6);
+        for (Class<? extends Activity> type : java.util.Arrays.asList(dy.job.MerchantLocation.class, dy.job.NearbyMerchantMapActivity.class)) {
+            // the screen is shown, and the stand-in's first fix not yet delivered (the store's place is for the first)
+            org.robolectric.android.controller.ActivityController<? extends Activity> screen = org.robolectric.Robolectric
+                    .buildActivity(type, new Intent(app, type).putExtra("merchantAddress", "39.93,116.41")).create().start().resume();
+            Activity map = screen.get();
+            map.findViewById(R.id.ivMylocation).performClick();
+            screen.visible();
+            idle();
+            click(map, R.id.ivMylocation);
+            assertEquals(39.915, mapCentre(map).latitude, 1e-6);
+        }
     }
 
     // ---- helpers ----
