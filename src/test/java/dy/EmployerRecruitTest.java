@@ -439,14 +439,7 @@ public class EmployerRecruitTest extends AppTest {
     /** After a work time is confirmed, its row opens the time dialog again with the confirmed time. */
     @Test
     public void confirmedWorkTimeOpensAgain() throws Exception {
-        signInAsEmployer();
-        String job = newPost("302");
-        EditRecruitActivity edit = start(EditRecruitActivity.class, new Intent(app, EditRecruitActivity.class).putExtra("jobId", job));
-        waitFor("the post's values", () -> text(edit, R.id.tvSalary).equals("3000~5000元/月"));
-        click(edit, R.id.rlMore);
-        Activity more = startNext();
-        click(more, R.id.rlWorkTime);
-        clickInDialog("白班");
+        Activity more = moreWithWorkTime("白班");
         click(more, R.id.llFirst);
         dialogClick(R.id.btnConfirm);
         String time = text(more, R.id.tvFirst);
@@ -793,6 +786,19 @@ public class EmployerRecruitTest extends AppTest {
         return new String[] {company, user, store, newPost(company, user, store, "101")};
     }
 
+    /** A new post's 更多 screen (as the employer edits it) with the given work time chosen. */
+    private Activity moreWithWorkTime(String workTime) throws Exception {
+        signInAsEmployer();
+        String job = newPost("302");
+        EditRecruitActivity edit = start(EditRecruitActivity.class, new Intent(app, EditRecruitActivity.class).putExtra("jobId", job));
+        waitFor("the post's values", () -> text(edit, R.id.tvSalary).equals("3000~5000元/月"));
+        click(edit, R.id.rlMore);
+        Activity more = startNext();
+        click(more, R.id.rlWorkTime);
+        clickInDialog(workTime);
+        return more;
+    }
+
     /** The received resumes as the employer opens them: main screen (which locates the phone), tab 我的, 收到的简历. */
     private InterviewActivityV2 openReceivedResumes() {
         DzMainActivity main = start(DzMainActivity.class);
@@ -951,14 +957,7 @@ public class EmployerRecruitTest extends AppTest {
     /** A second shift set on the wheels shows as set, and its row opens the time dialog again with that time. */
     @Test
     public void confirmedSecondShiftOpensAgain() throws Exception {
-        signInAsEmployer();
-        String job = newPost("302");
-        EditRecruitActivity edit = start(EditRecruitActivity.class, new Intent(app, EditRecruitActivity.class).putExtra("jobId", job));
-        waitFor("the post's values", () -> text(edit, R.id.tvSalary).equals("3000~5000元/月"));
-        click(edit, R.id.rlMore);
-        Activity more = startNext();
-        click(more, R.id.rlWorkTime);
-        clickInDialog("两班倒");
+        Activity more = moreWithWorkTime("两班倒");
         click(more, R.id.llSecond);
         ((kankan.wheel.widget.WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.StartHour)).setCurrentItem(10);
         dialogClick(R.id.btnConfirm);
