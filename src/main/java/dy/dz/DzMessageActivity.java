@@ -286,8 +286,8 @@ public class DzMessageActivity extends BaseActivity {
                             startActivity(intent);
                         } else if ("job_info".equals(messageItem.link_type)) {
 							Intent intent = new Intent(DzMessageActivity.this, JobDetailActivityNewFrist.class);
-							intent.putExtra("jobId", messageItem.job_title);
-                            intent.putExtra("merchant_id", messageItem.link_id);
+							intent.putExtra("jobId", messageItem.link_id);
+                            intent.putExtra("merchant_id", messageItem.merchant_id);
 							startActivity(intent);
 						}
 						else if ("interview"
