@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.zenroro.xiaomei.R;
+import com.zenroro.xiaomei.adapter.TreeViewForViewAdapter;
+import com.zenroro.xiaomei.util.Element;
 
 import dy.bean.branch.MerchantBranchDetail;
 import dy.bean.branch.MerchantBranchInfo;
@@ -56,6 +58,17 @@ public class MerchantSubbranchListActivity extends BaseActivity {
 			// failure and shows the empty-state prompt.
 			if (merchantBranchResp.success == 1) {
 				if (merchantBranchResp.list.listMain.size() > 0) {
+					// each city heading, opened, with its stores below it
+					ArrayList<Element> elements = new ArrayList<Element>();
+					for (MerchantBranchItem item : merchantBranchResp.list.listMain) {
+						Element city = new Element(item.info, 0, elements.size(), -1, true, true, true);
+						elements.add(city);
+						for (MerchantBranchDetail detail : item.infoList) {
+							elements.add(new Element(detail, 1, elements.size(), city.getId(), false, false, false));
+						}
+					}
+					treeView.setAdapter(new TreeViewForViewAdapter(MerchantSubbranchListActivity.this, elements,
+							new ArrayList<Element>(elements), getLayoutInflater()));
 					treeView.setVisibility(View.VISIBLE);
 					bottomPostLayout.setVisibility(View.VISIBLE);
 					lineView.setVisibility(View.VISIBLE);
