@@ -96,11 +96,12 @@ public class CircleViewGroup extends ViewGroup {
     }
 
     /**
-     * Adds one child per item without removing the old ones, so calling it twice doubles the
-     * children; imageLoader is not used.
+     * Replaces the children with one per item, so calling it again (a refresh) shows the new
+     * items only; imageLoader is not used.
      */
     public void setDatas(ArrayList<OrderData> orderDatas, ImageLoader imageLoader) {
         this.orderDatas = orderDatas;
+        removeAllViews();
         int size = 2 * Common.dip2px(getContext(), 9.0f);
         for (int i = 0; i < orderDatas.size(); i++) {
             addView(new CircleView(getContext()), size, size);
