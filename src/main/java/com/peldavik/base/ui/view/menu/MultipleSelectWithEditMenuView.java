@@ -61,8 +61,9 @@ public class MultipleSelectWithEditMenuView extends MultipleSelectMenuView imple
 
         ((TextView) rangeView.findViewById(R.id.label)).setText(mData.getLabel());
         rangeView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MobileUtil.dpToPx(getContext(), 45)));
-        // Index 1 places the range row between the list (0) and the confirm button.
-        addView(rangeView, 1);
+        // Index 1 places the range row between the list (0) and the confirm button; without items
+        // the superclass adds neither, and the range row is the only child.
+        addView(rangeView, Math.min(1, getChildCount()));
     }
 
 
