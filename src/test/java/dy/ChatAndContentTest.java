@@ -787,14 +787,16 @@ public class ChatAndContentTest extends AppTest {
         assertEquals(width / 2, gif.getLayoutParams().height);
     }
 
-    /** The ripple screen shows a circle (18dp) for each person of the order. */
+    /** The ripple screen shows a circle (18dp) for each person of the order, also when the people are set again. */
     @Test
-    public void rippleGroupShowsItsCircles() {
+    public void rippleGroupShowsItsCircles() throws Exception {
         TestRippleActivity ripple = start(TestRippleActivity.class);
+        finishRequests();  // the screen's own order (no one) has come
         CircleViewGroup group = (CircleViewGroup) ripple.findViewById(R.id.viewGroup);
         ArrayList<OrderData> people = new ArrayList<>();
         people.add(new OrderData());
         people.add(new OrderData());
+        group.setDatas(people, null);
         group.setDatas(people, null);
         idle();
         int size = Common.dip2px(ripple, 18);

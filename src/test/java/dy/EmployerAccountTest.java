@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenroro.xiaomei.R;
 
@@ -78,6 +79,7 @@ import dy.dz.GetCashActivity;
 import dy.dz.GetCashSuccessActivity;
 import dy.dz.InterviewResumeStoreActivity;
 import dy.dz.JobDetailActivity;
+import dy.dz.MerchantSubbranchListActivity;
 import dy.dz.MyAccountActivity;
 import dy.dz.MyWalletActivity;
 import dy.dz.NearJobListNewActivity;
@@ -354,7 +356,7 @@ public class EmployerAccountTest extends AppTest {
         return type.cast(findView(v, false, type::isInstance));
     }
 
-    /** The stores list by city and industry; a store is renamed, its photos kept, then hidden. */
+    /** The stores list by city and industry (and on the 门店 list); a store is renamed, its photos kept, then hidden. */
     @Test
     public void storesAreFilteredEditedAndHidden() throws Exception {
         String name = "东四店" + System.nanoTime() % 10000;
@@ -364,6 +366,8 @@ public class EmployerAccountTest extends AppTest {
         RelevanceStoreActivity stores = open(change, R.id.rl_my_merchant, RelevanceStoreActivity.class);
         ListView list = (ListView) stores.findViewById(R.id.treeview);
         row(list, name);
+        MerchantSubbranchListActivity branches = start(MerchantSubbranchListActivity.class);
+        row((ListView) branches.findViewById(R.id.treeview), name);
         assertTrue(rowAt(list, "味多美王府井店") >= 0);
         assertEquals("地区", text(stores, R.id.tvArea));
 
@@ -794,6 +798,26 @@ public class EmployerAccountTest extends AppTest {
         ListView list2 = (ListView) again.findViewById(R.id.lvMessage);
         row(list2, "收到新简历");
         assertTrue(rowAt(list2, "招聘快报") < 0);
+    }
+
+    /** A job message (job_info) opens its job. */
+    @Test
+    public void jobMessageOpensItsJob() {
+        signInAsEmployer();
+        JsonObject m = JsonParser.parseString("{\"message_id\": \"3790\", \"id\": \"3790\", \"company_id\": \"2001\", "
+                + "\"type\": \"job_info\", \"title\": \"职位推荐\", \"content\": \"厨师\", \"job_title\": \"厨师\", "
+                + "\"job_id\": \"4002\", \"merchant_id\": \"3001\", \"is_read\": \"1\", \"add_time\": \"2024-03-07 09:00:00\"}")
+                .getAsJsonObject();
+        serverTable("company_messages").add(m);
+        try {
+            DzMessageActivity recruit = start(DzMessageActivity.class);
+            Shadows.shadowOf(app).clearNextStartedActivities();
+            tapText((ListView) recruit.findViewById(R.id.lvMessage), "职位推荐");
+            Activity job = startNext();
+            waitFor("the job", () -> texts(job).contains("负责中餐热菜制作"));
+        } finally {
+            serverTable("company_messages").remove(m);
+        }
     }
 
     /** The store contacts are listed, one is added, edited and deleted; the store's own contact can't be. */

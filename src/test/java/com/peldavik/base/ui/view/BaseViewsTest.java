@@ -84,11 +84,13 @@ public class BaseViewsTest extends AppTest {
         assertEquals("{city=2}", last());
     }
 
-    /** Multi-select menus: taps toggle, confirm sends the picks joined by the connector and the tab says "多选"; an edited range is sent after the picks, an inverted one is refused. */
+    /** Multi-select menus: taps toggle, confirm sends the picks joined by the connector and the tab says "多选"; an edited range is sent after the picks, an inverted one is refused; a range menu without items shows its range row. */
     @Test
     public void multiSelectMenusReportTheToggledPicksOnConfirm() {
+        MenuData height = menu(1, "height", "身高", true, "cm");
+        height.setItems(null);
         PopupDownMenu menu = popup(menu(0, "welfare", "福利", true, "", item("a", "包吃"), item("b", "包住"), item("c", "五险")),
-                menu(1, "age", "年龄", true, "岁", item("18,25", "18-25岁")));
+                menu(1, "age", "年龄", true, "岁", item("18,25", "18-25岁")), height);
         open(menu, "welfare");
         AdapterView<?> list = lists(view(menu, "welfare")).get(0);
         row(list, 0);
@@ -108,6 +110,8 @@ public class BaseViewsTest extends AppTest {
         click(withText(view(menu, "age"), "确定"));
         assertEquals("您输入的内容有误", toast());
         assertEquals(2, reports.size());
+        open(menu, "height");
+        assertTrue(view(menu, "height").findViewById(R.id.min_text).isShown());
     }
 
     /** Two-column single select: a parent shows its children, a child sends both keys and names the tab; the blank "全部" parent sends at once and clears both. */
