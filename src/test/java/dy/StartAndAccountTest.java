@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.zenroro.xiaomei.R;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import dy.activity.ChangeActerActivity;
 import dy.activity.SplashActivity;
 import dy.activity.register.BaseInfoActivity;
+import dy.api.RequestManager;
 import dy.bean.HelpFirstItem;
 import dy.dz.BindMobileActivity;
 import dy.dz.DzCheckCodeLoginActivity;
@@ -396,6 +400,17 @@ public class StartAndAccountTest extends AppTest {
         assertTrue(prefs().getBoolean("is_dz", false));
     }
 
+    /** The role screen's look-up goes through the app's Retrofit client, whose request registry forgets each id once answered. */
+    @Test
+    public void answeredRequestLeavesNoPendingId() {
+        signInAsSeeker();
+        prefs().edit().putBoolean("hasResume", false).commit();
+        List<?> before = pendingRequestIds();
+        start(ChangeActerActivity.class);
+        waitFor("the complete resume looked up and its id forgotten", () -> prefs().getBoolean("hasResume", false)
+                && before.containsAll(pendingRequestIds()));
+    }
+
     /** An employer with a store opens the employer home; log-out from the role screen and the settings. */
     @Test
     public void employerSideOpensItsHomeAndLogOutReturnsToLogIn() {
@@ -497,6 +512,19 @@ public class StartAndAccountTest extends AppTest {
         waitFor("an SMS to " + phone, () -> !Objects.equals(code[0] = lastSms(phone), before) && code[0] != null);
         finishRequests(); // the app's answer to the send (its toast) comes before the test goes on
         return code[0];
+    }
+
+    /** The ids that dy.api.RequestManager still holds as in flight. */
+    private static List<?> pendingRequestIds() {
+        try {
+            Field ids = RequestManager.class.getDeclaredField("requestIds");
+            ids.setAccessible(true);
+            synchronized (RequestManager.getInstance()) {
+                return new ArrayList<>((List<?>) ids.get(RequestManager.getInstance()));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String lastSms(String phone) {

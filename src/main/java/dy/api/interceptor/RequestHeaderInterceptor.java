@@ -31,7 +31,9 @@ public class RequestHeaderInterceptor implements Interceptor {
 		// up with two.
 		requestBuilderSend.addHeader("Content-Type", "multipart/form-data");
 		String requestId= StringUtil.getUUID();
-		// A fresh id is registered per request, but it is not written into any header.
+		// A fresh id is registered per request and sent in the request-id header, which
+		// ResponseInterceptor reads to remove it again.
+		requestBuilderSend.addHeader("request-id", requestId);
 		RequestManager.getInstance().addRequestId(requestId);
 		return chain.proceed(requestBuilderSend.build());
 	}
