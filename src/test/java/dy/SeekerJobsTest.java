@@ -50,6 +50,7 @@ import dy.job.JobDetailBigPhotoActivity;
 import dy.job.JobListActivity;
 import dy.job.JobPerviewResumeActivity;
 import dy.job.MainActivity;
+import dy.job.MerchantActivity;
 import dy.job.MerchantActivityNew;
 import dy.job.MerchantDetailActivity;
 import dy.job.MerchantDetailActivityNew;
@@ -633,6 +634,19 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(rows(others.findViewById(R.id.lvMerchant)), rows(others.findViewById(R.id.lvMerchant))
                 .contains("3000~5000\n元/月\n味多美王府井店\n服务员\n5名\n3000~5000\n"));
         assertFalse(rows(others.findViewById(R.id.lvMerchant)), rows(others.findViewById(R.id.lvMerchant)).contains("厨师"));
+    }
+
+    /** A brand the seeker collected before shows as collected, and a tap on its collect icon removes it from the collection. */
+    @Test
+    public void brandCollectedBeforeShowsSoAndATapRemovesIt() throws Exception {
+        String uid = newSeeker();
+        signInAs(uid, false);
+        api("/User/addCompanyCollect", "uid", uid, "link_id", "2001");
+        MerchantActivity brand = start(MerchantActivity.class, new Intent(app, MerchantActivity.class).putExtra("brandId", "2001"));
+        waitFor("the brand shown as collected", () -> "已收藏".equals(text(brand, R.id.btnCollect)));
+        click(brand, R.id.ivRight);
+        waitForToastText("取消收藏");
+        assertFalse(serverText("collections"), serverText("collections").contains("\"user_id\":\"" + uid + "\""));
     }
 
     /** Lazy mode: the seeker picks kind, place, position and pay, subscribes, and the history lists the matching jobs. */

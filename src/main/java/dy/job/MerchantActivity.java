@@ -70,6 +70,13 @@ public class MerchantActivity extends BaseActivity {
                 descView.setText(enterpriseInfo.list.brandInfo.aword);
                 merchantTitleView
                         .setText(enterpriseInfo.list.brandInfo.title);
+                // A brand collected before is shown as collected, and its collect id is kept for
+                // the delete request.
+                collectId = enterpriseInfo.list.companyInfo.collect_id;
+                if (enterpriseInfo.list.companyInfo.is_collect > 0) {
+                    collectButton.setText("已收藏");
+                    collectIcon.setImageResource(R.drawable.top_right_collected);
+                }
                 if (enterpriseInfo.list.jobList != null
                         && enterpriseInfo.list.jobList.size() > 0) {
                     jobListView.setVisibility(View.VISIBLE);
