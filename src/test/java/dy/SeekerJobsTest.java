@@ -544,6 +544,24 @@ public class SeekerJobsTest extends AppTest {
         assertEquals(View.GONE, again.findViewById(R.id.llBottom).getVisibility());
     }
 
+    /** A link of the campaign page other than a position (here its rules) is no choice, nor does it undo the one made. */
+    @Test
+    public void campaignPageOtherLinkKeepsThePositionChoice() throws Exception {
+        String uid = newSeekerWithResume("林小月");
+        signInAs(uid, true);
+        UrlJobFragmentActivity page = start(UrlJobFragmentActivity.class,
+                new Intent(app, UrlJobFragmentActivity.class).putExtra("title", "春季招聘季"));
+        waitFor("the page", () -> page.findViewById(R.id.llBottom).getVisibility() == View.VISIBLE);
+        openLink(page, "http://www.recruit.example/activity/9801/rules");
+        click(page, R.id.btnSubmitResume);
+        waitForToastText("请选择职位");
+        choosePosition(page);
+        openLink(page, "http://www.recruit.example/activity/9801/rules");
+        click(page, R.id.btnSubmitResume);
+        waitFor("the application", () -> "已投递".contentEquals(((TextView) page.findViewById(R.id.btnSubmitResume)).getText()));
+        assertTrue(serverText("activity_applies"), serverText("activity_applies").contains("\"user_id\":\"" + uid + "\",\"type\":\"1\""));
+    }
+
     /** A store type lists only its stores; a store's card shows its jobs; the store page shows jobs and reviews. */
     @Test
     public void storesOfATypeWithTheirJobsAndReviews() throws Exception {
@@ -829,9 +847,14 @@ public class SeekerJobsTest extends AppTest {
 
     /** The campaign page's link that picks a position (the page is a web page; its links reach the app's client). */
     private void choosePosition(Activity page) {
+        openLink(page, "http://www.recruit.example/activity/9801?position=1");
+    }
+
+    /** A link of the campaign page that the user taps. */
+    private void openLink(Activity page, String url) {
         android.webkit.WebView web = findFirst(page.getWindow().getDecorView(), android.webkit.WebView.class);
         waitFor("the page's client", () -> Shadows.shadowOf(web).getWebViewClient() != null);
-        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.recruit.example/activity/9801?position=1");
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
         idle();
     }
 

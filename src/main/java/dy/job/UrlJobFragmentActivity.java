@@ -149,8 +149,8 @@ public class UrlJobFragmentActivity extends BaseActivity implements PlatformActi
     }
 
     /**
-     * Both branches load the same address, with "/user_id/<id>" added to it. This is also where
-     * userId is read from preferences, and submitButton later sends that userId.
+     * Both branches load the same address, with "/user_id/<id>" added to it. userId is read from
+     * preferences here for the address; submitButton reads it again when it sends the apply.
      */
     private void loadJobUrl(String url, String isApply) {
         try {
@@ -242,7 +242,7 @@ public class UrlJobFragmentActivity extends BaseActivity implements PlatformActi
                     // The apply request is sent only when is_apply is not "1". map is reused and
                     // gets user_id and type added to it.
                     if (!TextUtils.equals(jobResp.is_apply, "1")) {//未投递
-                        map.put("user_id", userId);
+                        map.put("user_id", SharedPreferenceUtil.getInfoString(UrlJobFragmentActivity.this, "userId"));
                         map.put("type", position);
                         CommonController.getInstance().post("http://api.jobsite.example/User/applyActivity", map, UrlJobFragmentActivity.this, applyHandler, UrlJobApplyResp.class);
                     }
@@ -343,16 +343,16 @@ public class UrlJobFragmentActivity extends BaseActivity implements PlatformActi
         private UrlWebViewClient() {}
 
         /**
-         * Every URL the page tries to open ends up in position and is treated as a command.
-         * Returning true means the WebView never navigates to it itself.
+         * Every URL the page tries to open is treated as a command; only a "position=" link sets
+         * position. Returning true means the WebView never navigates to it itself.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            position = Utf8URLdecode(url);
-            if (position.contains("url=")) {//分享
+            String link = Utf8URLdecode(url);
+            if (link.contains("url=")) {//分享
                 // A share link is a ';'-separated list. Index 1 is the base URL, 2 the title, 3
                 // the text, 4 the image URL and 5 the invite id. Index 0 is not used.
-                String[] split = position.split(";");
+                String[] split = link.split(";");
                 ShareList shareList = new ShareList();
                 shareList.title = split[2];
                 // The invite id is added as a "/invite_id/<id>" path segment, both in the link and
@@ -362,15 +362,15 @@ public class UrlJobFragmentActivity extends BaseActivity implements PlatformActi
                 shareList.content_text = split[3];
                 shareList.imgUrl = split[4];
                 showShareDialog(shareList);
-            } else if (position.contains("gotomain")) {//返回首页
+            } else if (link.contains("gotomain")) {//返回首页
                 progressBar.setVisibility(View.VISIBLE);
                 Intent intent = new Intent(UrlJobFragmentActivity.this, MainActivity.class);
                 intent.putExtra("from", "url_job_activity");
                 startActivity(intent);
-            } else if (position.contains("position=")) {//投递
+            } else if (link.contains("position=")) {//投递
                 // Only the last character of the URL is kept as the job type. submitButton sends
-                // it as "type". Any other URL leaves the whole decoded URL in position.
-                position = position.substring(position.length() - 1, position.length());
+                // it as "type". Any other URL leaves position as it was.
+                position = link.substring(link.length() - 1, link.length());
             }
             return true;
         }
