@@ -93,6 +93,15 @@ public class StartAndAccountTest extends AppTest {
         }
     }
 
+    /** A screen that loads data from the main thread leaves the main thread's priority as it was. */
+    @Test
+    public void loadingDataKeepsTheMainThreadsPriority() {
+        start(SplashActivity.class, launch());
+        waitFor("the device id from getDIDV2", () -> !prefs().getString("did", "").isEmpty());
+        assertEquals(android.os.Process.THREAD_PRIORITY_DEFAULT,
+                android.os.Process.getThreadPriority(android.os.Process.myTid()));
+    }
+
     /** A logged-in user is routed by the stored flags. */
     @Test
     public void launchRoutesByTheStoredFlags() {

@@ -7,7 +7,7 @@ package dy.util;
 public class MyThread extends Thread {
 
 	public MyThread() {
-		// This runs on the thread calling the constructor, not on the new thread.
-		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
+		// The priority of this thread only, not of the thread calling the constructor.
+		setPriority(Thread.MIN_PRIORITY);
 	}
 }
