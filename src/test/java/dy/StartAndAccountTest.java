@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -244,6 +245,15 @@ public class StartAndAccountTest extends AppTest {
         click(login, R.id.tvLogin);
         assertEquals("输入手机号码", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
+    }
+
+    /** Without the phone permission (or on a newer OS) the phone's device id can't be read: the employer still gets to his home. */
+    @Test
+    public void logInWithoutThePhonePermissionOpensTheEmployerHome() {
+        prefs().edit().clear().putBoolean("has_identity", true).putBoolean("is_dz", true).commit();
+        Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals(DzMainActivity.class.getName(), logIn(EMPLOYER_PHONE, PASSWORD));
+        assertFalse(startNext(DzMainActivity.class).isFinishing());
     }
 
     /** QQ/WeChat can't authorise on the stand-in, so the log-in stays; binding a phone by SMS code logs in. */

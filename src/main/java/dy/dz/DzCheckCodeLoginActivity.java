@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -278,9 +277,8 @@ public class DzCheckCodeLoginActivity extends BaseActivity{
 					SharedPreferenceUtil.putInfoString(DzCheckCodeLoginActivity.this, "phone", mobile);
 					SharedPreferenceUtil.putInfoString(DzCheckCodeLoginActivity.this, "user_password", password);
 					
-					TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 					String currentDeviceName = android.os.Build.MODEL;
-					String user_did = tm.getDeviceId();
+					String user_did = Utility.getDeviceId(DzCheckCodeLoginActivity.this);
 					String version = Build.VERSION.RELEASE;
 					TimeZone timeZone = TimeZone.getDefault();
 					String tz = timeZone.toString();

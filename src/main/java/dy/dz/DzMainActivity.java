@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -249,8 +248,7 @@ public class DzMainActivity extends MyBaseActivity {
 
         // 上传设备ID
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        String openudid = tm.getDeviceId();
+        String openudid = Utility.getDeviceId(this);
         map.put("openudid", openudid);
         map.put("clientType", "android");
         map.put("company_id", SharedPreferenceUtil.getInfoString(this, "companyid"));
