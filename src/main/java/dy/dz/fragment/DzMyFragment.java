@@ -737,7 +737,7 @@ public class DzMyFragment extends SuperFragment implements OnClickListener,
 		Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 		// Every successful share is reported to the server. The new Handler receives the reply,
 		// and that reply is never read here.
-		map.put("uid", "uid");
+		map.put("uid", SharedPreferenceUtil.getInfoString(context, "dz_uid"));
 		CommonController.getInstance().post("https://api.recruit-app.example/User/ShareApp",
 				map, activity, new Handler(), BaseBean.class);
 	}
