@@ -247,13 +247,25 @@ public class StartAndAccountTest extends AppTest {
         assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
     }
 
-    /** Without the phone permission (or on a newer OS) the phone's device id can't be read: the employer still gets to his home. */
+    /**
+     * Without the phone permission (or on a newer OS) the phone's device id can't be read: the password log-in still
+     * opens the employer home, and binding a phone after a QQ sign-in still logs in.
+     */
     @Test
-    public void logInWithoutThePhonePermissionOpensTheEmployerHome() {
+    public void logInWithoutThePhonePermission() throws Exception {
         prefs().edit().clear().putBoolean("has_identity", true).putBoolean("is_dz", true).commit();
         Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         assertEquals(DzMainActivity.class.getName(), logIn(EMPLOYER_PHONE, PASSWORD));
         assertFalse(startNext(DzMainActivity.class).isFinishing());
+
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        BindMobileActivity bind = start(BindMobileActivity.class, new Intent(app, BindMobileActivity.class)
+                .putExtra("token", "qq-token").putExtra("appkey", "qq-7002").putExtra("type", "1"));
+        String phone = "13900000403";
+        type(bind, R.id.etUserPhone, phone);
+        type(bind, R.id.etCode, newSms(phone, () -> click(bind, R.id.btnGetCode)));
+        click(bind, R.id.btnVerify);
+        assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
 
     /** QQ/WeChat can't authorise on the stand-in, so the log-in stays; binding a phone by SMS code logs in. */

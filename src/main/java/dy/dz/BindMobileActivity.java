@@ -1,12 +1,10 @@
 package dy.dz;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -126,8 +124,7 @@ public class BindMobileActivity extends BaseActivity {
                         return;
                     }
                 }
-                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                telephonyManager.getDeviceId();
+                Utility.getDeviceId(BindMobileActivity.this);
                 SharedPreferenceUtil.putInfoString(BindMobileActivity.this, "phone", phone);
                 map.put("mobile", phone);
                 map.put("mCode", code);
