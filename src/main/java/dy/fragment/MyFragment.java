@@ -674,7 +674,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener{
 	@Override
 	public void onComplete(Platform platform, int i,
 						   HashMap<String, Object> hashMap) {
-		map.put("uid", SharedPreferenceUtil.getInfoString(context, "userId"));
+		map.put("uid", Common.getUID(context));
 
 		CommonController.getInstance().post(
 				"http://api.recruit.example/User/ShareApp", map,

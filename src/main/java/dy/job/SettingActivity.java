@@ -522,7 +522,7 @@ public class SettingActivity extends BaseActivity implements PlatformActionListe
 
     @Override
     public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-        map.put("uid", SharedPreferenceUtil.getInfoString(this, "userId"));
+        map.put("uid", Common.getUID(this));
         CommonController.getInstance().post("http://api.recruit.example/User/ShareApp", map, this,new Handler(), BaseBean.class);
     }
 

@@ -727,7 +727,7 @@ public class TopicDetailActivity extends BaseActivity implements PlatformActionL
 	/**************三方分享****************/
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> arg2) {
-		map.put("uid", SharedPreferenceUtil.getInfoString(TopicDetailActivity.this, "userId"));
+		map.put("uid", Common.getUID(TopicDetailActivity.this));
     	CommonController.getInstance().post("http://api.service.example/User/ShareApp", map, TopicDetailActivity.this, 
     			new Handler(), BaseBean.class);
 	}

@@ -39,7 +39,6 @@ import dy.controller.CommonController;
 import dy.job.TopicUrlFragmentActivity;
 import dy.util.Common;
 import dy.util.ScreenInfo;
-import dy.util.SharedPreferenceUtil;
 import dy.util.ViewHolder;
 
 import java.util.ArrayList;
@@ -413,7 +412,7 @@ public class TopicNewView2 implements PlatformActionListener {
 
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		shareParams.put("uid", SharedPreferenceUtil.getInfoString(context, "userId"));
+		shareParams.put("uid", Common.getUID(context));
 		CommonController.getInstance().post("http://api.topics.example/User/ShareApp", shareParams, context, new Handler() {
 			public void handleMessage(android.os.Message msg) {
 			};
