@@ -50,6 +50,7 @@ import dy.job.JobDetailBigPhotoActivity;
 import dy.job.JobListActivity;
 import dy.job.JobPerviewResumeActivity;
 import dy.job.MainActivity;
+import dy.job.MerchantActivity;
 import dy.job.MerchantActivityNew;
 import dy.job.MerchantDetailActivity;
 import dy.job.MerchantDetailActivityNew;
@@ -543,6 +544,24 @@ public class SeekerJobsTest extends AppTest {
         assertEquals(View.GONE, again.findViewById(R.id.llBottom).getVisibility());
     }
 
+    /** A link of the campaign page other than a position (here its rules) is no choice, nor does it undo the one made. */
+    @Test
+    public void campaignPageOtherLinkKeepsThePositionChoice() throws Exception {
+        String uid = newSeekerWithResume("林小月");
+        signInAs(uid, true);
+        UrlJobFragmentActivity page = start(UrlJobFragmentActivity.class,
+                new Intent(app, UrlJobFragmentActivity.class).putExtra("title", "春季招聘季"));
+        waitFor("the page", () -> page.findViewById(R.id.llBottom).getVisibility() == View.VISIBLE);
+        openLink(page, "http://www.recruit.example/activity/9801/rules");
+        click(page, R.id.btnSubmitResume);
+        waitForToastText("请选择职位");
+        choosePosition(page);
+        openLink(page, "http://www.recruit.example/activity/9801/rules");
+        click(page, R.id.btnSubmitResume);
+        waitFor("the application", () -> "已投递".contentEquals(((TextView) page.findViewById(R.id.btnSubmitResume)).getText()));
+        assertTrue(serverText("activity_applies"), serverText("activity_applies").contains("\"user_id\":\"" + uid + "\",\"type\":\"1\""));
+    }
+
     /** A store type lists only its stores; a store's card shows its jobs; the store page shows jobs and reviews. */
     @Test
     public void storesOfATypeWithTheirJobsAndReviews() throws Exception {
@@ -633,6 +652,19 @@ public class SeekerJobsTest extends AppTest {
         assertTrue(rows(others.findViewById(R.id.lvMerchant)), rows(others.findViewById(R.id.lvMerchant))
                 .contains("3000~5000\n元/月\n味多美王府井店\n服务员\n5名\n3000~5000\n"));
         assertFalse(rows(others.findViewById(R.id.lvMerchant)), rows(others.findViewById(R.id.lvMerchant)).contains("厨师"));
+    }
+
+    /** A brand the seeker collected before shows as collected, and a tap on its collect icon removes it from the collection. */
+    @Test
+    public void brandCollectedBeforeShowsSoAndATapRemovesIt() throws Exception {
+        String uid = newSeeker();
+        signInAs(uid, false);
+        api("/User/addCompanyCollect", "uid", uid, "link_id", "2001");
+        MerchantActivity brand = start(MerchantActivity.class, new Intent(app, MerchantActivity.class).putExtra("brandId", "2001"));
+        waitFor("the brand shown as collected", () -> "已收藏".equals(text(brand, R.id.btnCollect)));
+        click(brand, R.id.ivRight);
+        waitForToastText("取消收藏");
+        assertFalse(serverText("collections"), serverText("collections").contains("\"user_id\":\"" + uid + "\""));
     }
 
     /** Lazy mode: the seeker picks kind, place, position and pay, subscribes, and the history lists the matching jobs. */
@@ -815,9 +847,14 @@ public class SeekerJobsTest extends AppTest {
 
     /** The campaign page's link that picks a position (the page is a web page; its links reach the app's client). */
     private void choosePosition(Activity page) {
+        openLink(page, "http://www.recruit.example/activity/9801?position=1");
+    }
+
+    /** A link of the campaign page that the user taps. */
+    private void openLink(Activity page, String url) {
         android.webkit.WebView web = findFirst(page.getWindow().getDecorView(), android.webkit.WebView.class);
         waitFor("the page's client", () -> Shadows.shadowOf(web).getWebViewClient() != null);
-        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.recruit.example/activity/9801?position=1");
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
         idle();
     }
 

@@ -6,12 +6,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenroro.xiaomei.R;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import dy.activity.ChangeActerActivity;
 import dy.activity.SplashActivity;
 import dy.activity.register.BaseInfoActivity;
+import dy.api.RequestManager;
 import dy.bean.HelpFirstItem;
 import dy.dz.BindMobileActivity;
 import dy.dz.DzCheckCodeLoginActivity;
@@ -87,6 +92,15 @@ public class StartAndAccountTest extends AppTest {
         } finally {
             ads.addAll(kept);
         }
+    }
+
+    /** A screen that loads data from the main thread leaves the main thread's priority as it was. */
+    @Test
+    public void loadingDataKeepsTheMainThreadsPriority() {
+        start(SplashActivity.class, launch());
+        waitFor("the device id from getDIDV2", () -> !prefs().getString("did", "").isEmpty());
+        assertEquals(android.os.Process.THREAD_PRIORITY_DEFAULT,
+                android.os.Process.getThreadPriority(android.os.Process.myTid()));
     }
 
     /** A logged-in user is routed by the stored flags. */
@@ -231,6 +245,27 @@ public class StartAndAccountTest extends AppTest {
         click(login, R.id.tvLogin);
         assertEquals("输入手机号码", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
+    }
+
+    /**
+     * Without the phone permission (or on a newer OS) the phone's device id can't be read: the password log-in still
+     * opens the employer home, and binding a phone after a QQ sign-in still logs in.
+     */
+    @Test
+    public void logInWithoutThePhonePermission() throws Exception {
+        prefs().edit().clear().putBoolean("has_identity", true).putBoolean("is_dz", true).commit();
+        Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals(DzMainActivity.class.getName(), logIn(EMPLOYER_PHONE, PASSWORD));
+        assertFalse(startNext(DzMainActivity.class).isFinishing());
+
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        BindMobileActivity bind = start(BindMobileActivity.class, new Intent(app, BindMobileActivity.class)
+                .putExtra("token", "qq-token").putExtra("appkey", "qq-7002").putExtra("type", "1"));
+        String phone = "13900000403";
+        type(bind, R.id.etUserPhone, phone);
+        type(bind, R.id.etCode, newSms(phone, () -> click(bind, R.id.btnGetCode)));
+        click(bind, R.id.btnVerify);
+        assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
 
     /** QQ/WeChat can't authorise on the stand-in, so the log-in stays; binding a phone by SMS code logs in. */
@@ -396,6 +431,17 @@ public class StartAndAccountTest extends AppTest {
         assertTrue(prefs().getBoolean("is_dz", false));
     }
 
+    /** The role screen's look-up goes through the app's Retrofit client, whose request registry forgets each id once answered. */
+    @Test
+    public void answeredRequestLeavesNoPendingId() {
+        signInAsSeeker();
+        prefs().edit().putBoolean("hasResume", false).commit();
+        List<?> before = pendingRequestIds();
+        start(ChangeActerActivity.class);
+        waitFor("the complete resume looked up and its id forgotten", () -> prefs().getBoolean("hasResume", false)
+                && before.containsAll(pendingRequestIds()));
+    }
+
     /** An employer with a store opens the employer home; log-out from the role screen and the settings. */
     @Test
     public void employerSideOpensItsHomeAndLogOutReturnsToLogIn() {
@@ -497,6 +543,19 @@ public class StartAndAccountTest extends AppTest {
         waitFor("an SMS to " + phone, () -> !Objects.equals(code[0] = lastSms(phone), before) && code[0] != null);
         finishRequests(); // the app's answer to the send (its toast) comes before the test goes on
         return code[0];
+    }
+
+    /** The ids that dy.api.RequestManager still holds as in flight. */
+    private static List<?> pendingRequestIds() {
+        try {
+            Field ids = RequestManager.class.getDeclaredField("requestIds");
+            ids.setAccessible(true);
+            synchronized (RequestManager.getInstance()) {
+                return new ArrayList<>((List<?>) ids.get(RequestManager.getInstance()));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String lastSms(String phone) {

@@ -412,7 +412,7 @@ public class TopicNewView2 implements PlatformActionListener {
 
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		shareParams.put("uid", "uid");
+		shareParams.put("uid", Common.getUID(context));
 		CommonController.getInstance().post("http://api.topics.example/User/ShareApp", shareParams, context, new Handler() {
 			public void handleMessage(android.os.Message msg) {
 			};
