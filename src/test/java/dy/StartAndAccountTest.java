@@ -249,7 +249,7 @@ public class StartAndAccountTest extends AppTest {
 
     /**
      * Without the phone permission (or on a newer OS) the phone's device id can't be read: the password log-in still
-     * opens the employer home, and binding a phone after a QQ sign-in still logs in.
+     * opens the employer home.
      */
     @Test
     public void logInWithoutThePhonePermission() throws Exception {
@@ -257,18 +257,9 @@ public class StartAndAccountTest extends AppTest {
         Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         assertEquals(DzMainActivity.class.getName(), logIn(EMPLOYER_PHONE, PASSWORD));
         assertFalse(startNext(DzMainActivity.class).isFinishing());
-
-        Shadows.shadowOf(app).clearNextStartedActivities();
-        BindMobileActivity bind = start(BindMobileActivity.class, new Intent(app, BindMobileActivity.class)
-                .putExtra("token", "qq-token").putExtra("appkey", "qq-7002").putExtra("type", "1"));
-        String phone = "13900000403";
-        type(bind, R.id.etUserPhone, phone);
-        type(bind, R.id.etCode, newSms(phone, () -> click(bind, R.id.btnGetCode)));
-        click(bind, R.id.btnVerify);
-        assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
 
-    /** QQ/WeChat can't authorise on the stand-in, so the log-in stays; binding a phone by SMS code logs in. */
+    /** QQ/WeChat can't authorise on the stand-in, so the log-in stays; binding a phone by SMS code logs in, also where the device id can't be read. */
     @Test
     public void thirdPartySignInStaysAndBindingAPhoneLogsIn() throws Exception {
         prefs().edit().clear().commit();
@@ -278,7 +269,9 @@ public class StartAndAccountTest extends AppTest {
         assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        // the screen the third-party log-in opens for an account with no phone yet ("需要手机号")
+        // the screen the third-party log-in opens for an account with no phone yet ("需要手机号"), here on a phone
+        // whose device id can't be read
+        Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         Intent bindIntent = new Intent(app, BindMobileActivity.class).putExtra("token", "qq-token")
                 .putExtra("appkey", "qq-7001").putExtra("user_name", "QQ小李").putExtra("type", "1")
                 .putExtra("user_gender", "男");
